@@ -1,0 +1,79 @@
+package com.mirivo.skyoverlay.editor.camera
+
+import android.content.SharedPreferences
+
+import com.mirivo.skyoverlay.camera_common.galleryUtils.SharedPreferencesUtil
+import com.mirivo.skyoverlay.editor.MiriVoApp
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+
+/**
+ * 카메라 기본 설정값. 화면비와 필터 목록 상태는 SharedPreferences에 저장한다.
+ */
+
+object DefaultPolicy {
+
+    private val prefs = SharedPreferencesUtil.getPreferences(MiriVoApp.getContext(), "default_policy")
+
+    val defaultLimit = 50
+
+    var aspectRatio: UIConstant.AspectRatio
+    val flashMode = UIConstant.OnOff.OFF
+    val shutterMode = UIConstant.ShutterState.CLOSE
+    val zoomLevel = UIConstant.CountdownTimer.ZERO
+    val gravity = UIConstant.CenterMode.CENTER
+    val gridMode = UIConstant.OnOffSwitch.OFF
+
+    val cameraFacing = UIConstant.CameraFacing.BACK
+
+    private val TAG = javaClass.simpleName
+    lateinit var filterListState: UIConstant.LatchState
+
+    private const val KEY_ALL_ASPECT_RATIO = "aspect_ratio"
+    private const val KEY_ALL_FILTER_LIST_OPEN_STATE = "filter_list_open"
+
+
+    init {
+        // Both loads run when the object is first touched, so prefs must already be set, which is
+        // why it is declared above this block.
+        aspectRatio = loadAspectRatio() ?: UIConstant.AspectRatio.RATIO_FULL
+        filterListState = loadFilterListState()
+    }
+
+    fun getSkyState(): UIConstant.Sky {
+        val filterRepo = FilterRepository.getInstanceFromHome()
+        // This cast throws if the repository's current entry is not a Filter.
+        val filter = filterRepo.getCurrentFilter().second as Filter
+
+        return if (filter.type.disablesSky()) {
+            UIConstant.Sky.newON().disable()
+        } else {
+            UIConstant.Sky.newON()
+        }
+    }
+
+    fun save() {
+        // The aspect ratio is stored by ordinal, so reordering AspectRatio entries changes what a
+        // saved value loads as.
+        prefs.edit().putInt(KEY_ALL_ASPECT_RATIO, aspectRatio.ordinal).apply()
+        prefs.edit().putBoolean(KEY_ALL_FILTER_LIST_OPEN_STATE, filterListState.isOpen).apply()
+    }
+
+    private fun loadAspectRatio(): UIConstant.AspectRatio? {
+        val value = prefs.getInt(KEY_ALL_ASPECT_RATIO, -1)
+
+        // Only ordinals 0 to 2 are accepted, and -1 marks a missing key, so any other stored value
+        // falls back to RATIO_FULL in init.
+        return if (value in 0..2) {
+            UIConstant.AspectRatio.values()[value]
+        } else {
+            null
+        }
+    }
+
+    private fun loadFilterListState(): UIConstant.LatchState {
+        // With no saved value the filter list starts open.
+        val isOpen = prefs.getBoolean(KEY_ALL_FILTER_LIST_OPEN_STATE, true)
+        return if (isOpen) UIConstant.LatchState.OPEN else UIConstant.LatchState.CLOSE
+    }
+}

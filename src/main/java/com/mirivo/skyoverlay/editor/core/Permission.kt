@@ -1,0 +1,163 @@
+package com.mirivo.skyoverlay.editor.core
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import com.mirivo.skyoverlay.Log
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Each constant is a single shared instance, so the listeners and disposable set below are shared
+ * by every caller that uses the same constant.
+ */
+enum class Permission(private val manifest: Array<String>) {
+
+    CAMERA(arrayOf(Manifest.permission.CAMERA)),
+
+    STORAGE(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)),
+
+    LOCATION(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)),
+
+    /**
+     * Camera and storage permissions together.
+     */
+    ESSENTIAL(CAMERA.manifest + STORAGE.manifest);
+
+
+    /**
+     * Set through withGrantListener so calls can be chained on the constant.
+     */
+    var grantListener: GrantListener? = null
+    var revokeListener: RevokeListener? = null
+    /**
+     * Only withDoNotRequestListener can change this from outside.
+     */
+    var doNotRequestListener: DoNotRequestListener? = null
+        private set
+    /**
+     * A non-null disposable that is not yet disposed blocks requestPermissions from building a new
+     * request.
+     */
+    var disposable: Disposable? = null
+
+
+    /**
+     * Sets the [grantListener].
+     */
+    fun withGrantListener(grantListener: GrantListener): Permission {
+        this.grantListener = grantListener
+        return this
+    }
+
+    /**
+     * Sets the [revokeListener].
+     */
+    fun withRevokeListener(revokeListener: RevokeListener): Permission {
+        this.revokeListener = revokeListener
+        return this
+    }
+
+    /**
+     * Sets the [doNotRequestListener].
+     */
+    fun withDoNotRequestListener(doNotRequestListener: DoNotRequestListener): Permission {
+        this.doNotRequestListener = doNotRequestListener
+        return this
+    }
+
+    /**
+     * Builds the RxPermissions request for [manifest] when no request is
+     * active and logs it; the request is not subscribed here.
+     *
+     * @param activityContext [Context] of the caller [FragmentActivity].
+     */
+    fun requestPermissions(activityContext: Context) {
+        Log.e("mo11051a: ", "Disposable bVar ==> $disposable")
+        // A new request is built only when none is held or the held one is disposed.
+        if (disposable == null || disposable!!.isDisposed) {
+            val single = Observable.just(Any())
+                    .compose(RxPermissions(activityContext as FragmentActivity).ensureEach(*manifest))
+                    .toList()
+            for (i in 0 until manifest.size) {
+                Log.e("mo11051a: ", "i => $i, f5084k ==> ${manifest[i]}")
+            }
+            Log.e("mo11051a: ", "list ==> ${single.toString()}")
+        }
+    }
+
+    /**
+     * Checks whether all permissions in [manifest] are granted.
+     *
+     * @param context [Context] of the caller.
+     *
+     * @return *true* When all the permissions are granted; *false*
+     * when at least one permission isn't granted.
+     */
+    fun hasPermissions(context: Context): Boolean {
+        // True only if every entry of manifest is granted; for ESSENTIAL that means all four
+        // camera and storage entries.
+        return manifest.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+    }
+
+    /**
+     * Negation of hasPermissions, for call sites that act when something is missing.
+     */
+    fun lacksPermissions(context: Context) = !hasPermissions(context)
+
+    interface GrantListener {
+        fun onGranted()
+    }
+
+    interface RevokeListener {
+        fun onRevoked()
+    }
+
+    interface DoNotRequestListener {
+        fun onDoNotRequest(permissions: List<String>)
+    }
+
+    private class RequestResultHandler : (List<com.tbruyelle.rxpermissions2.Permission>) -> Unit {
+
+        override fun invoke(list: List<com.tbruyelle.rxpermissions2.Permission>) {
+            Log.e("mo9212a: ", "mo9212a c1338as ==> $list")
+            handlePermissions(list)
+        }
+
+        fun handlePermissions(list: List<com.tbruyelle.rxpermissions2.Permission>) {
+            Log.e("mo11064a: ", "incorrectly decompiled")
+            throw UnsupportedOperationException("Method not decompiled: com.example.mirivo.p116d.Permission.C2135e.mo11064a(java.util.List):void")
+        }
+    }
+
+    companion object {
+        /**
+         * True when either the GPS or the network provider is on; both off gives false.
+         */
+        fun isLocationEnabled(context: Context): Boolean {
+            val locationManager: LocationManager =
+                    context.getSystemService( Context.LOCATION_SERVICE ) as LocationManager
+            return ( locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ||
+                    locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER ) )
+        }
+    }
+
+    private class PrintStackTrace : (Throwable) -> Unit {
+
+        override fun invoke(throwable: Throwable) {
+            printStackTrace2(throwable)
+        }
+
+        fun printStackTrace2(throwable: Throwable) {
+            throwable.printStackTrace()
+        }
+
+        companion object {
+            val instance = PrintStackTrace()
+        }
+    }
+}

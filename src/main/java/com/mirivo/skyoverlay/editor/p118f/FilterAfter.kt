@@ -1,0 +1,56 @@
+package com.mirivo.skyoverlay.editor.p118f
+
+import android.content.Context
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.p118f.event.Event
+import com.mirivo.skyoverlay.editor.p118f.result.Result
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+
+abstract class FilterAfter private constructor(prefix: String?,
+                         override val category: String?,
+                         override val action: String?) : BaseEvent(prefix, category, action) {
+
+    /**
+     * Every FilterAfter name starts with "FA", e.g. AdjustAss gives "FA01_Adjust_ASS".
+     */
+    internal constructor(category: String?, action: String?) : this("FA", category, action) {
+        Log.e("FilterAfter: ", "changed by me constructor")
+    }
+
+    private object AdjustAss : FilterAfter("01", "Adjust_ASS")
+
+    /**
+     * Action is empty because the name is built with getCustomEventName; a nickname of "Warm"
+     * would give "FA02_Warm".
+     */
+    private object FilterSelected : FilterAfter("02", "")
+
+    private object FilterCustom : FilterAfter("03", "")
+
+    companion object : Event.FilterLoggedEventB  {
+        /**
+         * Read from the photo repository on each access, so it reflects the filter current at
+         * logging time.
+         */
+        override val filter: Filter
+            get() {
+                val filterRepository = FilterRepository.getInstanceFromPhoto()
+                return filterRepository.currentFilter.second
+            }
+
+        fun logAdjust(context: Context) {
+            dispatchFilteredEvent(context, AdjustAss.getEventName())
+        }
+
+        fun logFilterSelected(context: Context) =
+                logEvent(context, FilterSelected.getCustomEventName(filter.nickname), Result.Success.toBundle())
+
+        /**
+         * Uses the given nickname rather than the current filter, giving "FA03_<nickname>".
+         */
+        fun logFilterCustom(context: Context, filterNickname: String) =
+                logEvent(context, FilterCustom.getCustomEventName(filterNickname), Result.Success.toBundle())
+
+    }
+}

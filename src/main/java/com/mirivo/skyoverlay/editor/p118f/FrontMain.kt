@@ -1,0 +1,43 @@
+package com.mirivo.skyoverlay.editor.p118f
+
+import android.content.Context
+import android.os.Bundle
+import com.mirivo.skyoverlay.editor.p118f.event.Event
+import com.mirivo.skyoverlay.editor.p118f.result.Result
+
+abstract class FrontMain private constructor(prefix: String?,
+                       override val category: String?,
+                       override val action: String?) : BaseEvent(prefix, category, action) {
+
+    /**
+     * The prefix is null, so names begin with the text "null", e.g. Gallery2 gives
+     * "null01_Gallery".
+     */
+    internal constructor(category: String?, action: String?) : this(null, category, action)
+
+    /**
+     * The first argument fills category and the second fills action, giving
+     * "null03_Front_Preferences".
+     */
+    private object Preferences2 : FrontMain( "03", "Front_Preferences")
+
+    private object Gallery2 : FrontMain( "01", "Gallery")
+
+    private object Camera2 : FrontMain( "01", "Camera")
+
+
+companion object : Event.LoggedEventF {
+
+    override fun logEvent(context: Context, event: String, result: Bundle) {
+        super.logEvent(context, event, result)
+    }
+
+    // Gallery and camera share category "01" and differ only in action.
+    fun logGallery(context: Context) = logEvent(context, Gallery2.getEventName(), Result.Success.toBundle())
+
+    fun logCamera(context: Context) = logEvent(context, Camera2.getEventName(), Result.Success.toBundle())
+
+    fun logPreferences(context: Context) = logEvent(context, Preferences2.getEventName(), Result.Success.toBundle())
+
+    }
+}

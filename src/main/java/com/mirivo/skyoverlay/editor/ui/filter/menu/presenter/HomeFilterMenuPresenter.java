@@ -1,0 +1,131 @@
+package com.mirivo.skyoverlay.editor.ui.filter.menu.presenter;
+
+import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p118f.FilterRealTime;
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.data.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuMvpView;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+
+/**
+ * Camera-side filter menu; it registers with the camera function while the view is attached.
+ */
+public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
+        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnFilterSelectListener,
+        CameraFunction.OnPauseListener,
+        CameraFunction.OnPathAddListener,
+        CameraFunction.OnRecordStateListener {
+    private static final String TAG4 = "HomeFilterMenuPresenter";
+
+    @Override
+    public void attachView(FilterMenuMvpView mvpView) {
+        super.attachView(mvpView);
+        // Each add is paired with a remove in onDestroy; without it the camera function would keep
+        // the presenter and its view alive.
+        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+        MiriVoApp.getCameraFunction().getFilterListeners().add(this);
+        MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+        MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
+        MiriVoApp.getCameraFunction().getPauseListeners().add(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
+        MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+        MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
+        MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Passing null only makes the slider visible again.
+        onCameraRefresh(null);
+    }
+
+    @Override
+    public void initRepository() {
+        // Called for its side effect of creating the camera repository.
+        FilterRepository.getCameraInstance();
+    }
+
+    @Override
+    public FilterRepository getRepository() {
+        return FilterRepository.getCameraInstance();
+    }
+
+    @Override
+    public void showCoachMark() {
+        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+    }
+
+    @Override
+    public void updateSlider() {
+        super.updateSlider();
+    }
+
+    @Override
+    public boolean onFilterSelected(Filter filter, int lastIndex, int i, boolean z) {
+        // If the base reports no change, this still returns true, so the selection counts as
+        // handled without dispatching.
+        if (!super.onFilterSelected(filter, lastIndex, i, z)) {
+            return true;
+        }
+        // The original filter turns the mode off, and any other filter turns a disabled mode back
+        // on before the selection is dispatched.
+        UIConstant.FlashState flashState = MiriVoApp.getCameraFunction().getMode();
+        if (filter.getType().isOriginal()) {
+            MiriVoApp.getCameraFunction().setMode(flashState.disable());
+        } else if (flashState.isDisabled()) {
+            MiriVoApp.getCameraFunction().setMode(flashState.enable());
+        }
+        // The direction comes from the index change, so lastIndex must be the index before this
+        // selection.
+        MiriVoApp.getCameraFunction().dispatchFilterSelect(i, filter, resolveDirection(lastIndex, i));
+        FilterRealTime.Companion.logFilterApplied(getMvpView().getContext2(), filter.getNickname());
+        return true;
+    }
+
+    @Override
+    public void applyProgress(int progress) {
+        Log.e("PhotoFilterMenu", "mo11491a: ");
+        getMvpView().scrollToPosition(progress);
+        // Progress is also stored as strength, so getFilterStrength can restore the slider later.
+        getRepository().setFilterStrength(progress);
+    }
+
+    @Override
+    public void onFilterSwitched(int index, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
+        getMvpView().scrollToPosition((int) (100.0f * getFilterStrength()));
+        getMvpView().selectItem(index, true);
+    }
+
+    @Override
+    public void onCameraToggle(boolean z) {
+        // The slider is hidden while the camera toggles and shown again on refresh or ready.
+        getMvpView().setSliderVisible(false);
+    }
+
+    @Override
+    public void onCameraRefresh(String str) {
+        getMvpView().setSliderVisible(true);
+    }
+
+    @Override
+    public void onCameraReady() {
+        getMvpView().setSliderVisible(true);
+    }
+
+    @Override
+    public void onCameraStateChanged(UIConstant.AspectRatio aspectRatio) {
+
+    }
+}

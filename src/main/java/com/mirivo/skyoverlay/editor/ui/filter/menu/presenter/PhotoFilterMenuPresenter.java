@@ -1,0 +1,183 @@
+package com.mirivo.skyoverlay.editor.ui.filter.menu.presenter;
+
+import android.view.animation.AlphaAnimation;
+
+import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p118f.FilterAfter;
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.data.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuMvpView;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction;
+
+/**
+ * Gallery-side filter menu; the PhotoFunction is read once when the class loads and is shared by
+ * every instance.
+ */
+public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
+        PhotoFunction.IndexListener,
+        PhotoFunction.PolicyListener,
+        PhotoFunction.FilterListener,
+        PhotoFunction.PathPairListener,
+        PhotoFunction.FilePathListener,
+        PhotoFunction.PathListener {
+
+    private static final String TAG5 = "PhotoFilterMenuPresenter";
+
+    private static final PhotoFunction photoFunction = MiriVoApp.getPhotoFunction();
+
+    @Override
+    public void attachView(FilterMenuMvpView mvpView) {
+        super.attachView(mvpView);
+        // Registrations are mirrored in onDestroy so the shared static function does not keep
+        // destroyed presenters.
+        photoFunction.getPolicyListeners().add(this);
+        photoFunction.getIndexListeners().add(this);
+        photoFunction.getFilterListeners().add(this);
+        photoFunction.getPathListeners().add(this);
+        photoFunction.getFilePathListeners().add(this);
+        photoFunction.getPathPairListeners().add(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        photoFunction.getPolicyListeners().remove(this);
+        photoFunction.getIndexListeners().remove(this);
+        photoFunction.getFilterListeners().remove(this);
+        photoFunction.getPathListeners().remove(this);
+        photoFunction.getFilePathListeners().remove(this);
+        photoFunction.getPathPairListeners().remove(this);
+    }
+
+    @Override
+    public void initRepository() {
+        FilterRepository.getPhotoInstance();
+        // The photo repository is created first and then initialized; resetFilterMenu depends on
+        // this each time the latch closes.
+        FilterRepository.initialize();
+    }
+
+    @Override
+    public void reloadFilters() {
+        super.reloadFilters();
+        // After a reload the style is reset to disabled, matching the first row that populateList
+        // selects.
+        photoFunction.setStyle(UIConstant.FlashState.create().disable());
+    }
+
+    @Override
+    public FilterRepository getRepository() {
+        return FilterRepository.getPhotoInstance();
+    }
+
+    @Override
+    public void showCoachMark() {
+        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+    }
+
+    @Override
+    public void updateSlider() {
+        super.updateSlider();
+    }
+
+    @Override
+    public boolean onFilterSelected(Filter filter, int lastIndex, int i, boolean z) {
+        // Unchanged selections still return true, so no notification or log happens for them.
+        if (!super.onFilterSelected(filter, lastIndex, i, z)) {
+            return true;
+        }
+        UIConstant.FlashState flashState = photoFunction.getStyle();
+        if (filter.getType().isOriginal()) {
+            photoFunction.setStyle(flashState.disable());
+        } else if (flashState.isDisabled()) {
+            photoFunction.setStyle(flashState.enable());
+        }
+        // The label is cleared before notifying, so listeners do not see the old label with the
+        // new filter.
+        photoFunction.setLabel("");
+        photoFunction.notifyFilter(i, filter, resolveDirection(lastIndex, i));
+        FilterAfter.Companion.logFilterApplied(getMvpView().getContext2(), filter.getNickname());
+        return true;
+    }
+
+    @Override
+    public void applyProgress(int progress) {
+        Log.e("PhotoFilterMenu", "mo11491a: ");
+        // Unlike the camera side, the progress is only broadcast; the strength is stored in
+        // onIndex when the event comes back.
+        photoFunction.notifyIndex(progress);
+    }
+
+    @Override
+    public void onPolicyChanged(UIConstant.LatchState latchState) {
+        Log.e("mo11513a: ", "PhotoFilterMenuPresenter Show filters list in gallery ");
+        // Opening fades the menu in over 300 ms. Closing rebuilds the repository and list and
+        // hides the coach mark.
+        if (latchState.isOpen()) {
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnimation.setDuration(300L);
+            getMvpView().startAnimation2(alphaAnimation);
+        } else {
+            resetFilterMenu();
+            getMvpView().setCoachMarkVisible(false);
+            getMvpView().stopAnimation(null);
+        }
+    }
+
+    @Override
+    public void onIndex(int i) {
+        Log.e("mo11516b: ", "PhotoFilterMenuPresenter i => " + i);
+        getMvpView().scrollToPosition(i);
+        getRepository().setFilterStrength(i);
+    }
+
+    @Override
+    public void onFilterChanged(int current, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
+        getMvpView().scrollToPosition((int) (100.0f * getFilterStrength()));
+        getMvpView().selectItem(current, true);
+    }
+
+    @Override
+    public void onPath(String str) {
+        getMvpView().setSliderVisible(false);
+    }
+
+    @Override
+    public void onFilePath(String str) {
+        getMvpView().setSliderVisible(true);
+    }
+
+    @Override
+    public void onPathPair(String str, String str2) {
+        Log.e("PhotoFilterMenuPresenter", "mo11515a: mo11517b");
+        // Only the first path matters, and it is treated like a single file path.
+        onFilePath(str);
+    }
+
+    @Override
+    public boolean onPageNext(boolean z) {
+        // Paging happens only when the flag is true; otherwise it returns false without moving the
+        // slider.
+        return z && super.onPageNext(true);
+    }
+
+    @Override
+    public boolean onPagePrevious(boolean z) {
+        return z && super.onPagePrevious(true);
+    }
+
+    private void resetFilterMenu() {
+        initRepository();
+        syncCurrentIndex();
+        reloadFilters();
+        // After the reload the scroll position follows the restored strength, and the first row is
+        // selected without animation.
+        getMvpView().scrollToPosition((int) (100.0f * getFilterStrength()));
+        getMvpView().selectItem(0, false);
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.mirivo.skyoverlay.editor.ui.front
+
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.MiriVoApp
+import com.mirivo.skyoverlay.editor.p118f.FrontMain
+import com.mirivo.skyoverlay.editor.p121g.Notice
+import com.mirivo.skyoverlay.editor.service.Repository
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter
+import io.reactivex.disposables.Disposable
+
+class FrontPresenter : BasePresenter<FrontMvpView>() {
+
+    private var subscription: Disposable? = null
+
+    private val tag: String = FrontPresenter::class.java.simpleName
+
+    /*
+    * super reference when calling a BasePresenter method*/
+    override fun onAttach() {
+        super.onAttach()
+        // Agreement and repository setup runs on every attach, not just the first one.
+        initAgreements()
+    }
+
+    /*
+    * Override keyword should be used when implementing a function from superclass*/
+    override fun onDetach() {
+        super.onDetach()
+        disposeSubscription()
+    }
+
+    private fun initAgreements() {
+        val userAgree = MiriVoApp.getUserAgree()
+        // getSpecialThanksTo runs only when both flags are true, and its result is ignored.
+        if (userAgree.getHelpTranslations() && userAgree.getReview()) {
+            userAgree.getSpecialThanksTo()
+        }
+        Repository.initialize()
+
+        val view: FrontMvpView = mvpView
+        Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")
+
+    }
+
+    private fun disposeSubscription() {
+        // Dispose happens only when a live subscription exists; the field is cleared after
+        // disposing so a second detach does nothing.
+        if (subscription != null && !subscription!!.isDisposed()) {
+            subscription!!.dispose()
+            subscription = null
+        }
+    }
+
+    fun prepareGallery() {
+        // Logs the gallery action through the view's activity context, so the view must still be
+        // attached.
+        FrontMain.logGallery(mvpView.actContext)
+    }
+
+    fun prepareCamera() {
+        FrontMain.logCamera(mvpView.actContext)
+    }
+
+    fun prepareSettings() {
+        FrontMain.logPreferences(mvpView.actContext)
+    }
+
+    private class NoticeHandler : Function1<Notice, Unit> {
+        lateinit var presenter: FrontPresenter
+        var flag = false
+
+
+        fun handleNotice(notice: Notice) {
+            var toShow: Boolean
+            // Shows loading when the notice count is positive or the flag is set; a count of zero
+            // with flag false hides it.
+            if (notice.getCount() > 0 || flag) toShow = true else toShow = false
+            presenter.mvpView.showLoading(toShow)
+        }
+
+        override fun invoke(_notice: Notice): Unit {
+            handleNotice(_notice)
+        }
+    }
+
+    private class ErrorHandler : Function1<Throwable, Unit> {
+        lateinit var presenter: FrontPresenter
+        var flag: Boolean = false
+
+        fun handleError(it: Throwable) {
+            // The error itself is ignored; the loading state follows flag alone.
+            presenter.mvpView.showLoading(flag)
+        }
+
+        override fun invoke(_it: Throwable): Unit {
+            handleError(_it)
+        }
+    }
+
+}

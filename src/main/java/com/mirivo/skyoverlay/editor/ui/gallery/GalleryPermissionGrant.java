@@ -1,0 +1,16 @@
+package com.mirivo.skyoverlay.editor.ui.gallery;
+
+import com.mirivo.skyoverlay.editor.core.Permission;
+
+/**
+ * Tells the gallery that storage access is granted.
+ */
+final class GalleryPermissionGrant implements Permission.GrantListener {
+
+    private GalleryActivity activity;
+
+    @Override
+    public final void onGranted() {
+        activity.onStoragePermissionGranted();
+    }
+}

@@ -1,0 +1,22 @@
+package com.mirivo.skyoverlay.editor.ui.gallery.thumbnail;
+
+import com.mirivo.skyoverlay.Log;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error callback of the load stream; the value is cast to Throwable before reaching the presenter.
+ */
+final class LoadErrorConsumer implements Consumer {
+    private final ThumbnailPresenter presenter;
+
+    LoadErrorConsumer(ThumbnailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Log.e("C2457i", "accept: ");
+        this.presenter.onLoadError((Throwable) obj);
+    }
+}

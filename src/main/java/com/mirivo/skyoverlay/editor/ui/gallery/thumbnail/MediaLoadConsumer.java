@@ -1,0 +1,24 @@
+package com.mirivo.skyoverlay.editor.ui.gallery.thumbnail;
+
+import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Receives each loaded media item from the load stream and hands it to the presenter; anything not
+ * a MediaContent fails the cast.
+ */
+final class MediaLoadConsumer implements Consumer {
+    private final ThumbnailPresenter presenter;
+
+    MediaLoadConsumer(ThumbnailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Log.e("C2456h", "accept: o => " + obj);
+        this.presenter.onMediaLoaded((MediaContent) obj);
+    }
+}

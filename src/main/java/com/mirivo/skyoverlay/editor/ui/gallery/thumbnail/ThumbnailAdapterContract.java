@@ -1,0 +1,19 @@
+package com.mirivo.skyoverlay.editor.ui.gallery.thumbnail;
+
+import android.view.View;
+
+import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
+
+/**
+ * Operations the presenter uses to change the adapter's list and look up thumbnails for
+ * transitions.
+ */
+public interface ThumbnailAdapterContract {
+    View findViewByTransitionName(String str);
+
+    void clearItems();
+
+    void removeItemsFrom(int i);
+
+    void setItem(MediaContent mediaContent, int i);
+}

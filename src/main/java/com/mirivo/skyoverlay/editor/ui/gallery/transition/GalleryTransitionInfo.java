@@ -1,0 +1,24 @@
+package com.mirivo.skyoverlay.editor.ui.gallery.transition;
+
+import com.mirivo.skyoverlay.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single process-wide holder of transition names; the list is static and mutable, and callers get
+ * the live list, not a copy.
+ */
+public final class GalleryTransitionInfo {
+
+    public static final GalleryTransitionInfo instance = new GalleryTransitionInfo();
+    private static final List<String> transitionNames = new ArrayList<>();
+
+    private GalleryTransitionInfo() {
+    }
+
+    public final List<String> getTransitionNames() {
+        Log.e("mo11556a: ", "f5586b ==> " + transitionNames.size());
+        return transitionNames;
+    }
+}

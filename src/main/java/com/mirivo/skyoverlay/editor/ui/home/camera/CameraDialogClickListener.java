@@ -1,0 +1,15 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click listener that hands the dialog and the clicked button index to the fragment.
+ */
+final class CameraDialogClickListener implements DialogInterface.OnClickListener {
+    private CameraFragment fragment;
+
+    @Override
+    public final void onClick(DialogInterface di, int i) {
+        fragment.onDialogClick(di, i);
+    }
+}

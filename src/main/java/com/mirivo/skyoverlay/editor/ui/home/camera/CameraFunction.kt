@@ -1,0 +1,205 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera
+
+import com.mirivo.skyoverlay.camera_common.camera1.InjectConfig
+import com.mirivo.skyoverlay.editor.camera.DefaultPolicy
+import com.mirivo.skyoverlay.editor.camera.UIConstant
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
+
+/**
+ * Holds camera UI state; each setter with listeners stores the value first, so listeners reading
+ * the property back see the new one.
+ */
+class CameraFunction {
+
+    val toggleListeners: MutableList<OnToggleListener> = mutableListOf()
+    val modeListeners: MutableList<OnModeChangeListener> = mutableListOf()
+    val levelListeners: MutableList<OnLevelChangeListener> = mutableListOf()
+    val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
+    val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
+    val sizeListeners: MutableList<OnSizeChangeListener> = mutableListOf()
+    val speedListeners: MutableList<OnSpeedChangeListener> = mutableListOf()
+    val aspectListeners: MutableList<OnAspectChangeListener> = mutableListOf()
+    val styleListeners: MutableList<OnStyleChangeListener> = mutableListOf()
+    val filterListeners: MutableList<OnFilterSelectListener> = mutableListOf()
+    val recordStateListeners: MutableList<OnRecordStateChangeListener> = mutableListOf()
+    val pathSetListeners: MutableList<OnPathSetListener> = mutableListOf()
+    val pathAddListeners: MutableList<OnPathAddListener> = mutableListOf()
+    /**
+     * Private, unlike the other lists, so nothing outside this class can register here and
+     * dispatchReset reaches only listeners added internally.
+     */
+    private val resetListeners: MutableList<OnResetListener> = mutableListOf()
+    val pauseListeners: MutableList<OnPauseListener> = mutableListOf()
+    val saveListeners: MutableList<OnSaveListener> = mutableListOf()
+
+    /**
+     * Initial values are read once from DefaultPolicy when the instance is built; later
+     * DefaultPolicy changes are not picked up.
+     */
+    var mode: UIConstant.FlashState = DefaultPolicy.skyState
+        set(value) {
+            field = value
+            // Listeners are called in registration order; adding or removing a listener from
+            // inside a callback changes the list mid-iteration and throws
+            // ConcurrentModificationException.
+            modeListeners.forEach { it.onModeChanged(value) }
+        }
+
+    var level: UIConstant.OnOff = DefaultPolicy.flashMode
+        set(value) {
+            field = value
+            levelListeners.forEach { it.onLevelChanged(value) }
+        }
+
+    var scale: UIConstant.ShutterState = DefaultPolicy.shutterMode
+        set(value) {
+            field = value
+            scaleListeners.forEach { it.onScaleChanged(value) }
+        }
+
+    var preview: UIConstant.CountdownTimer = DefaultPolicy.zoomLevel
+        set(value) {
+            field = value
+            previewListeners.forEach { it.onPreviewChanged(value) }
+        }
+
+    /**
+     * option and cameraType have no listeners, so changing them notifies nobody.
+     */
+    var option: UIConstant.CenterMode = DefaultPolicy.gravity
+
+    var size: UIConstant.OnOffSwitch = DefaultPolicy.gridMode
+        set(value) {
+            field = value
+            sizeListeners.forEach { it.onSizeChanged(value) }
+        }
+
+    /**
+     * Also writes back to DefaultPolicy, so the value outlives this instance, unlike the other
+     * properties.
+     */
+    var speed: UIConstant.LatchState = DefaultPolicy.filterListState
+        set(value) {
+            field = value
+            DefaultPolicy.filterListState = value
+            speedListeners.forEach { it.onSpeedChanged(value) }
+        }
+
+    var aspect: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
+        set(value) {
+            field = value
+            aspectListeners.forEach { it.onAspectChanged(value) }
+        }
+
+    /**
+     * Persisted the same way as speed before listeners run.
+     */
+    var style: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
+        set(value) {
+            field = value
+            DefaultPolicy.aspectRatio = value
+            styleListeners.forEach { it.onStyleChanged(value) }
+        }
+
+    var cameraType: Int = DefaultPolicy.defaultLimit
+
+
+    /**
+     * Despite the name, this only calls DefaultPolicy.save; it does not reset any property here.
+     */
+    fun resetDefaults() = DefaultPolicy.save()
+
+    fun dispatchFilterSelect(
+        position: Int,
+        filter: Filter,
+        direction: FilterMenuGestureEvent.SwipeDirection
+    ) = filterListeners.forEach { it.onFilterSelected(position, filter, direction) }
+
+    fun dispatchRecordState(isRecording: Boolean) =
+        recordStateListeners.forEach { it.onRecordStateChanged(isRecording) }
+
+    fun dispatchPathSet(filePath: String) = pathSetListeners.forEach { it.onPathSet(filePath) }
+
+    fun dispatchPathAdd(filePath: String) = pathAddListeners.forEach { it.onPathAdd(filePath) }
+
+    fun dispatchReset() = resetListeners.forEach { it.onReset() }
+
+    fun dispatchPause() = pauseListeners.forEach { it.onPause() }
+
+    fun dispatchSave(filePath: String) = saveListeners.forEach { it.onSave(filePath) }
+
+    fun dispatchToggle(visible: Boolean) = toggleListeners.forEach { it.onToggle(visible) }
+
+    /**
+     * The camera id comes from the current aspect, so set aspect before building the config.
+     */
+    fun createInjectConfig(): InjectConfig {
+        return InjectConfig(aspect.cameraId, cameraType)
+    }
+
+    interface OnToggleListener {
+        fun onToggle(visible: Boolean)
+    }
+
+    interface OnLevelChangeListener {
+        fun onLevelChanged(level: UIConstant.OnOff)
+    }
+
+    interface OnScaleChangeListener {
+        fun onScaleChanged(scale: UIConstant.ShutterState)
+    }
+
+    interface OnPreviewChangeListener {
+        fun onPreviewChanged(preview: UIConstant.CountdownTimer)
+    }
+
+    interface OnSizeChangeListener {
+        fun onSizeChanged(size: UIConstant.OnOffSwitch)
+    }
+
+    interface OnAspectChangeListener {
+        fun onAspectChanged(aspect: UIConstant.CameraFacing)
+    }
+
+    interface OnStyleChangeListener {
+        fun onStyleChanged(style: UIConstant.AspectRatio)
+    }
+
+    interface OnSpeedChangeListener {
+        fun onSpeedChanged(speed: UIConstant.LatchState)
+    }
+
+    interface OnModeChangeListener {
+        fun onModeChanged(mode: UIConstant.FlashState)
+    }
+
+    interface OnFilterSelectListener {
+        fun onFilterSelected(position: Int, filter: Filter, direction: FilterMenuGestureEvent.SwipeDirection)
+    }
+
+    interface OnRecordStateChangeListener {
+        fun onRecordStateChanged(isRecording: Boolean)
+    }
+
+    interface OnPathSetListener {
+        fun onPathSet(path: String)
+    }
+
+    interface OnPathAddListener {
+        fun onPathAdd(path: String)
+    }
+
+    interface OnResetListener {
+        fun onReset()
+    }
+
+    interface OnPauseListener {
+        fun onPause()
+    }
+
+    interface OnSaveListener {
+        fun onSave(path: String)
+    }
+
+}

@@ -1,0 +1,469 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+
+import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.camera_common.AppInfo;
+import com.mirivo.skyoverlay.camera_common.camera1.GLCameraEx;
+import com.mirivo.skyoverlay.camera_common.camera1.view.CameraViewEx;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.DeviceUtil;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.core.Permission;
+import com.mirivo.skyoverlay.editor.p118f.FilterRealTime;
+import com.mirivo.skyoverlay.editor.p118f.Main;
+import com.mirivo.skyoverlay.editor.p118f.More;
+import com.mirivo.skyoverlay.editor.p118f.Preferences;
+import com.mirivo.skyoverlay.editor.p118f.Top;
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;
+import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
+import com.mirivo.skyoverlay.editor.ui.common.VerticalSeekBar;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
+import com.mirivo.skyoverlay.editor.ui.home.camera.callback.AspectRatioCallback;
+import com.mirivo.skyoverlay.editor.ui.home.camera.callback.CallbackContract;
+import com.mirivo.skyoverlay.editor.ui.home.camera.callback.ExposureSliderCallback;
+import com.mirivo.skyoverlay.editor.ui.home.camera.callback.GLCameraCallback;
+import com.mirivo.skyoverlay.editor.ui.home.camera.callback.JpegImageDataCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for Camera screen.
+ */
+public class CameraPresenter extends BasePresenter<CameraMvpView> implements
+    CameraFunction.OnStyleChangeListener, CameraFunction.OnSpeedChangeListener,
+    CameraFunction.OnFilterSelectListener, CameraFunction.OnSizeChangeListener,
+    CameraFunction.OnLevelChangeListener, CameraFunction.OnAspectChangeListener,
+    CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
+    CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateListener,
+    CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
+
+  public static final String TAG = "CameraPresenter";
+
+  private AspectRatioCallback aspectRatioCallback;
+
+  private ExposureSliderCallback exposureSliderCallback;
+
+  private GLCameraCallback glCameraCallback;
+
+  private JpegImageDataCallback jpegImageDataCallback;
+
+  private PublishSubject<Integer> tickSubject;
+
+  private Disposable timerDisposable;
+
+  /**
+   * Holds the one-shot subscription to the first capture tick; it is replaced each time the camera
+   * finishes opening.
+   */
+  private Disposable firstTickDisposable;
+
+  private GLCameraEx cameraEx;
+
+  /**
+   * Registers on every listener list of the shared camera function; detachView must remove from
+   * the same twelve lists or the presenter stays reachable after its view is gone.
+   */
+  @Override
+  public void attachView(CameraMvpView view) {
+    super.attachView(view);
+    MiriVoApp.getCameraFunction().getLevelListeners().add(this);
+    MiriVoApp.getCameraFunction().getModeListeners().add(this);
+    MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
+    MiriVoApp.getCameraFunction().getSizeListeners().add(this);
+    MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
+    MiriVoApp.getCameraFunction().getAspectListeners().add(this);
+    MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+    MiriVoApp.getCameraFunction().getFilterListeners().add(this);
+    MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+    MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
+    MiriVoApp.getCameraFunction().getPauseListeners().add(this);
+    MiriVoApp.getCameraFunction().getSaveListeners().add(this);
+  }
+
+  @Override
+  public void detachView() {
+    // The view is detached before listeners are removed, so a callback arriving in between runs
+    // with no view attached.
+    super.detachView();
+    MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
+    MiriVoApp.getCameraFunction().getModeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
+    MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
+    MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
+    MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+    MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
+    MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+    MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
+    MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
+    MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
+  }
+
+  /**
+   * Must run before onStart, openCamera, onTouchEvent or onFocusTouch, which use cameraEx and the
+   * callbacks created here without null checks.
+   */
+  public void setupCamera(CameraViewEx cameraView, FocusImageView focusView,
+      VerticalSeekBar cameraTypeSlider, WindowManager windowManager) {
+
+    FilterRepository filterRepository = FilterRepository.getInstance();
+
+    Filter initialFilter = filterRepository.getCurrentFilter().second;
+    FilterApplied initialFilterApplied = filterRepository.getFilterApplied(initialFilter);
+
+    cameraEx = GLCameraEx.create(cameraView, windowManager);
+    glCameraCallback = GLCameraCallback.create(getMvpView(), this);
+    aspectRatioCallback = AspectRatioCallback.create(getMvpView());
+    jpegImageDataCallback = JpegImageDataCallback.create(cameraEx);
+    exposureSliderCallback = ExposureSliderCallback.create(getMvpView(), cameraEx);
+
+    // Created before initialize so that onCameraOpenCompleted, reached through glCameraCallback,
+    // always finds a subject to subscribe to.
+    tickSubject = PublishSubject.create();
+
+    // The flash icon is set from the stored level before the camera starts.
+    onFlashChanged(MiriVoApp.getCameraFunction().getLevel());
+
+    cameraEx.initialize(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
+        initialFilterApplied);
+
+    cameraEx.setFocusView(focusView);
+
+    AppInfo.setContext(MiriVoApp.getContext());
+    AppInfo.setAppName(MiriVoApp.getAppName());
+    AppInfo.setAppFolder(MiriVoApp.getAppFolder());
+    AppInfo.setHandler(MiriVoApp.getHandler());
+    // AppInfo is filled after initialize has been called, so anything initialize reads from
+    // AppInfo sees the previous values.
+    AppInfo.setRatioSize(DeviceUtil.getReducedRatioSize(windowManager));
+
+    cameraTypeSlider.setOnSeekBarChangeListener(exposureSliderCallback);
+    // Camera type is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and a
+    // type of 40, progress is 200 * 40 / 100 = 80. Multiplying first keeps integer division from
+    // truncating to 0.
+    cameraTypeSlider
+        .setProgress(cameraTypeSlider.getMax() * MiriVoApp.getCameraFunction().getCameraType()
+            / 100);
+
+    onSkyDetectionChanged(MiriVoApp.getCameraFunction().getMode());
+
+    getMvpView().showFilter(initialFilter);
+  }
+
+  /**
+   * The only camera call here that tolerates setupCamera not having run.
+   */
+  public void pauseCamera() {
+    if (cameraEx != null) {
+      cameraEx.pause();
+    }
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Any countdown left running from before the stop is cancelled before the camera resumes.
+    cancelCapture(null);
+    // Resuming is posted to the app handler, so it runs after onStart returns.
+    MiriVoApp.getHandler().post(new ResumeTask(this));
+    getMvpView().resetMenus();
+
+    // Update button state for flash
+    getMvpView().setFlashEnabled(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
+
+    applyEssentialPermissions();
+  }
+
+  public final void closeCamera() {
+    cameraEx.close();
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    MiriVoApp.getHandler().post(new PauseTask(this));
+    getMvpView().resetMenus();
+    cancelTimer();
+    // Camera function settings return to defaults on every stop, so choices made on this screen do
+    // not outlive it.
+    MiriVoApp.getCameraFunction().resetDefaults();
+  }
+
+  public final void openCamera() {
+    cameraEx.open();
+  }
+
+  public void onFocusTouch(Point point) {
+    aspectRatioCallback.setPoint(point);
+    aspectRatioCallback.setAspectRatio(MiriVoApp.getCameraFunction().getAspect());
+    exposureSliderCallback.refresh();
+  }
+
+  /**
+   * Does not dispose the timer itself; it dispatches a pause and reports whether a countdown was
+   * running.
+   */
+  public boolean cancelTimerIfRunning() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      MiriVoApp.getCameraFunction().dispatchPause();
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * While the scale control is open, a touch only closes it and is consumed; otherwise it focuses,
+   * and the result is true only when both focus and the slider accept the touch.
+   */
+  public boolean onTouchEvent(MotionEvent event) {
+    if (MiriVoApp.getCameraFunction().getScale().isOpen()) {
+      MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+      return true;
+    } else {
+      MiriVoApp.getCameraFunction().setOption(UIConstant.CenterMode.NON_CENTER);
+      return cameraEx.focus(event.getX(), event.getY()) && exposureSliderCallback.handleTouch();
+    }
+  }
+
+  /**
+   * Filter swipes are refused while a countdown runs; the same guard applies to onNextFilter and
+   * onCaptureRequested.
+   */
+  public boolean onPreviousFilter() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      return false;
+    }
+
+    getMvpView().showFilterGesture(FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER);
+    return true;
+  }
+
+  public boolean onNextFilter() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      return false;
+    }
+
+    getMvpView().showFilterGesture(FilterMenuGestureEvent.SwipeDirection.NEXT_FILTER);
+    return true;
+  }
+
+  public boolean onCaptureRequested() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      return false;
+    }
+    // Emits the capture tick; it takes effect only if onCameraOpenCompleted has subscribed first,
+    // since a PublishSubject does not replay.
+    tickSubject.onNext(0);
+    return true;
+  }
+
+  @Override
+  public void onCameraOpenCompleted() {
+    // A previous one-shot subscription is disposed so that reopening the camera leaves only one
+    // listener for the next tick.
+    if (firstTickDisposable != null && !firstTickDisposable.isDisposed()) {
+      firstTickDisposable.dispose();
+    }
+    // first(0) takes the next tick, or yields 0 if the subject completes without emitting.
+    firstTickDisposable = tickSubject.first(0).subscribe(FirstTickAction.instance,
+        FirstTickErrorAction.instance);
+  }
+
+  static final void resetCameraState() {
+    MiriVoApp.getCameraFunction().dispatchToggle(false);
+    MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+    MiriVoApp.getCameraFunction()
+        .setAspect(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
+  }
+
+  @Override
+  public void onFlashChanged(UIConstant.OnOff onOff) {
+    switch (onOff) {
+      case ON:
+        getMvpView().showFlashOn();
+        break;
+      case OFF:
+        getMvpView().showFlashOff();
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  public void onSkyDetectionChanged(UIConstant.FlashState flashState) {
+    if (flashState.isOn()) {
+      FilterRepository.getInstance().setSkyDetectionEnabled(true);
+    } else if (flashState.isOff()) {
+      FilterRepository.getInstance().setSkyDetectionEnabled(false);
+    }
+  }
+
+  @Override
+  public void onExposureChanged(UIConstant.CountdownTimer countdownTimer) {
+    getMvpView().setSliderValue(countdownTimer.getSeconds(), true);
+  }
+
+  @Override
+  public void onFlashModeChanged(UIConstant.OnOffSwitch onOffSwitch) {
+    cameraEx.setFlash(onOffSwitch.isOn());
+    return;
+  }
+
+  @Override
+  public void onCameraStateChanged(UIConstant.LatchState latchState) {
+    getMvpView().setFlashEnabled(latchState.isOpen(), true);
+    return;
+  }
+
+  @Override
+  public void onGridChanged(UIConstant.CameraFacing cameraFacing) {
+    cameraEx.setCameraId(cameraFacing.getCameraId());
+    return;
+  }
+
+  @Override
+  public void onMenuVisibilityChanged(UIConstant.AspectRatio aspectRatio) {
+    if (!aspectRatio.isSquare()) {
+      getMvpView().resetMenus();
+    }
+
+    aspectRatioCallback.setAspectRatio(aspectRatio);
+  }
+
+  @Override
+  public void onFilterChanged(int index, Filter filterItem, FilterMenuGestureEvent.SwipeDirection direction) {
+
+    getMvpView().showFilter(filterItem);
+    getMvpView().showFilterGesture(direction);
+    cameraEx.setFilter(FilterRepository.getInstance().getFilterApplied(filterItem));
+    return;
+  }
+
+  @Override
+  public void startTimerCapture(boolean disableSound) {
+    int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
+    boolean microphoneEnabled = MiriVoApp.getConfig().isMicrophoneEnabled();
+
+    getMvpView().showCountdown();
+
+    // Emits 0 to seconds once per second, starting at once, so a 3 second timer gives 4 emissions.
+    // Ticks reach the view on the main thread, and only those passing the filter reach the capture
+    // observer, which runs on an io thread.
+    timerDisposable = Observable.intervalRange(0, seconds + 1, 0, 1, TimeUnit.SECONDS)
+        .concatMap(new CountdownMapper(seconds))
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new CountdownTickAction(this))
+        .filter(CountdownFilter.instance)
+        .observeOn(Schedulers.io())
+        .subscribe(new CountdownObserver(this, disableSound, microphoneEnabled),
+            CountdownErrorAction.instance);
+    return;
+  }
+
+  /**
+   * A nonzero tick shows the seconds left; a tick of zero hides the timer and shows the capture
+   * flash instead.
+   */
+  public final void onTimerTick(Long tick) {
+    if (tick != 0) {
+      getMvpView().setSliderValue(tick.intValue(), false);
+      return;
+    }
+
+    getMvpView().hideTimer();
+    getMvpView().showCaptureFlash();
+
+  }
+
+  /**
+   * Unboxes the tick, so a null tick throws.
+   */
+  static final boolean isZeroTick(Long tick) {
+    return tick == 0;
+  }
+
+  /**
+   * Saves orientation and runs the logging calls on the view's context before the picture is
+   * taken; the last argument is not used.
+   */
+  public final void applyUiState(boolean isPortrait, boolean landscape, Long timeLeft) {
+    OrientationStorage.instance.save();
+    Log.e("mo11799a: ", "z ==> "+ String.valueOf(isPortrait));
+    if (isPortrait){
+      Main.handler.logCaptureFlagged(getMvpView().getContext2());
+    }else{
+      Main.handler.logCapture(getMvpView().getContext2());
+    }
+    Main.handler.logCameraSettings(getMvpView().getContext2());
+    Main.handler.logCameraState(getMvpView().getContext2());
+    Main.handler.logCameraMode(getMvpView().getContext2());
+    Top.handler.logTopMenu(getMvpView().getContext2());
+    Top.handler.logTopMenuOptions(getMvpView().getContext2());
+    More.handler.logMoreMenu(getMvpView().getContext2());
+    More.handler.logMoreMenuOptions(getMvpView().getContext2());
+    More.handler.logMoreMenuSettings(getMvpView().getContext2());
+    More.handler.logMoreMenuState(getMvpView().getContext2());
+    Preferences.handler.logPreferences(getMvpView().getContext2());
+    Preferences.handler.logPreferenceOptions(getMvpView().getContext2());
+    Preferences.handler.logPreferenceState(getMvpView().getContext2());
+    FilterRealTime.Companion.logFilter(getMvpView().getContext2());
+    FilterRealTime.Companion.logFilterState(getMvpView().getContext2());
+
+    // The capture flag is the inverse of landscape.
+    cameraEx.takePicture(jpegImageDataCallback, !landscape);
+  }
+
+  @Override
+  public void cancelCapture(String reason) {
+    getMvpView().hideSavingIndicator();
+    getMvpView().hideCountdown();
+
+    // Hiding the indicators happens even when no countdown is running.
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      timerDisposable.dispose();
+      timerDisposable = null;
+    }
+  }
+
+  @Override
+  public void onCaptureAborted() {
+    cancelCapture(null);
+  }
+
+  @Override
+  public void onSaveError(String message) {
+    cancelCapture(null);
+    getMvpView().showMessage(getMvpView().getResources2().getString(R.string.error_photo_save));
+  }
+
+  private void cancelTimer() {
+    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+      timerDisposable.dispose();
+      timerDisposable = null;
+    }
+
+    // The slider callback is released on every stop, even when no timer was running.
+    exposureSliderCallback.release();
+  }
+
+  private void applyEssentialPermissions() {
+    if (Permission.ESSENTIAL.hasPermissions(getMvpView().getContext2())) {
+      Main.handler.logPermissionsGranted(getMvpView().getContext2());
+    }
+  }
+}

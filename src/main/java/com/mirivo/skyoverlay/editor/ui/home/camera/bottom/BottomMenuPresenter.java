@@ -1,0 +1,334 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.bottom;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p118f.Gallery;
+import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+
+/**
+ * Presenter for the bottom camera menu; it mirrors camera state into the view by listening to nine
+ * camera events while a view is attached.
+ */
+public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnToggleListener,
+        CameraFunction.OnSpeedChangeListener,
+        CameraFunction.OnFilterSelectListener,
+        CameraFunction.OnPauseListener,
+        CameraFunction.OnPathAddListener,
+        CameraFunction.OnPathSetListener,
+        CameraFunction.OnRecordStateListener,
+        CameraFunction.OnSaveListener {
+
+    private static final String TAG = "b";
+
+    /**
+     * Registers this presenter with every camera listener list; each add here has a matching
+     * remove in detachView, so a new listener type needs both.
+     */
+    @Override
+    public void attachView(BottomMenuMvpView mvpView) {
+        super.attachView(mvpView);
+
+        MiriVoApp.getCameraFunction()
+                .getToggleListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getSpeedListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getStyleListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getFilterListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getRecordListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPathSetListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPathAddListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPauseListeners()
+                .add(this);
+
+        MiriVoApp.getCameraFunction()
+                .getSaveListeners()
+                .add(this);
+    }
+
+
+    /**
+     * Unregisters from the same nine lists so the shared camera object no longer calls a detached
+     * view.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+
+        MiriVoApp.getCameraFunction()
+                .getToggleListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getSpeedListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getStyleListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getFilterListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getRecordListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPathSetListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPathAddListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getPauseListeners()
+                .remove(this);
+
+        MiriVoApp.getCameraFunction()
+                .getSaveListeners()
+                .remove(this);
+    }
+
+
+    /**
+     * Pulls current aspect, speed and filter state and pushes it to the view in one pass, ending
+     * with capture mode off.
+     */
+    public void refreshMenuState() {
+        boolean isUncompressed = MiriVoApp.getCameraFunction()
+                .getStyle()
+                .isFull();
+
+        boolean speedOpen = MiriVoApp.getCameraFunction()
+                .getSpeed()
+                .isOpen();
+
+        boolean selected = FilterInfo.getInstance()
+                .hasUnchecked();
+
+        getMvpView().setGalleryIconTheme(isUncompressed);
+        getMvpView().setFilterIcon(selected, speedOpen, isUncompressed);
+        getMvpView().onCaptureModeChanged(false);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        getMvpView().showMainMode();
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+
+    /**
+     * Offsets are applied without animation here, unlike onSpeedChanged, which animates the same
+     * three calls.
+     */
+    public void refreshBottomButtons() {
+        boolean speedOpen = MiriVoApp.getCameraFunction()
+                .getSpeed()
+                .isOpen();
+
+        getMvpView().setTimerContainerOffset(speedOpen);
+
+        getMvpView().setMainContainerOffset(speedOpen, false);
+
+        getMvpView().setShutterScale(speedOpen, false);
+    }
+
+
+    @Override
+    public void onToggle(boolean hasFilter) {
+        getMvpView().onCaptureModeChanged(hasFilter);
+    }
+
+
+    /**
+     * Aspect and filter state are read fresh because only the speed arrives with the event.
+     */
+    @Override
+    public void onSpeedChanged(UIConstant.LatchState speed) {
+        boolean isUncompressed = MiriVoApp.getCameraFunction()
+                .getStyle()
+                .isFull();
+
+        boolean selected = FilterInfo.getInstance()
+                .hasUnchecked();
+
+        getMvpView().setTimerContainerOffset(speed.isOpen());
+        getMvpView().setMainContainerOffset(speed.isOpen(), true);
+        getMvpView().setShutterScale(speed.isOpen(), true);
+        getMvpView().setFilterIcon(selected, speed.isOpen(), isUncompressed);
+    }
+
+
+    /**
+     * Speed and filter state are read fresh because only the aspect ratio arrives with the event.
+     */
+    @Override
+    public void onStyleChanged(UIConstant.AspectRatio style) {
+        boolean speedOpen = MiriVoApp.getCameraFunction()
+                .getSpeed()
+                .isOpen();
+
+        boolean selected = FilterInfo.getInstance()
+                .hasUnchecked();
+
+        getMvpView().setGalleryIconTheme(style.isFull());
+        getMvpView().setFilterIcon(selected, speedOpen, style.isFull());
+    }
+
+
+    /**
+     * The event's section, filter and direction are not used; only the current filter state is
+     * read back.
+     */
+    @Override
+    public void onFilterSelected(int sectionIndex, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
+        boolean speedOpen = MiriVoApp.getCameraFunction()
+                .getSpeed()
+                .isOpen();
+
+        boolean isUncompressed = MiriVoApp.getCameraFunction()
+                .getStyle()
+                .isFull();
+
+        getMvpView().setFilterIcon(FilterInfo.getInstance()
+                .hasUnchecked(), speedOpen, isUncompressed);
+    }
+
+
+    /**
+     * The state argument is not used; the timer view is shown only while the preview is not
+     * running.
+     */
+    @Override
+    public void onRecordStateChanged(boolean state) {
+        getMvpView().onCaptureModeChanged(false);
+
+        // 캡처 옵션
+        getMvpView().onCaptureStarted();
+
+        // 타이머 발생
+        if (!MiriVoApp.getCameraFunction().getPreview().isRunning()) {
+            getMvpView().showTimerMode();
+        }
+    }
+
+
+    @Override
+    public void onPathAdded(String filePath) {
+        getMvpView().showMainMode();
+    }
+
+
+    /**
+     * Capture mode is switched on before the path is handed to the view.
+     */
+    @Override
+    public void onPathSet(String filePath) {
+        getMvpView().onCaptureModeChanged(true);
+        getMvpView().onCaptureComplete(filePath);
+    }
+
+
+    /**
+     * Completes capture with an empty path, unlike onPathSet and onSaved which pass a real one.
+     */
+    @Override
+    public void onPaused() {
+        getMvpView().showMainMode();
+
+        getMvpView().onCaptureModeChanged(true);
+        getMvpView().onCaptureComplete("");
+    }
+
+
+    @Override
+    public void onSaved(String record) {
+        getMvpView().showMainMode();
+
+        getMvpView().onCaptureModeChanged(true);
+        getMvpView().onCaptureComplete(record);
+    }
+
+
+    /**
+     * Closes the shutter scale before handing off to the gallery.
+     */
+    public void openGallery() {
+        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+
+        Gallery.INSTANCE
+                .open(getMvpView()
+                        .getContext2());
+    }
+
+
+    /**
+     * The speed latch is closed only when the preview is not running; a running preview keeps its
+     * current speed.
+     */
+    public void closeCameraMenu(boolean entered) {
+        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().dispatchRecordState(entered);
+
+        if (!MiriVoApp.getCameraFunction().getPreview().isRunning()) {
+            MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);
+        }
+    }
+
+
+    /**
+     * Toggles the speed latch and publishes the result, which reaches onSpeedChanged through the
+     * listener list.
+     */
+    public void switchCameraMode() {
+        UIConstant.LatchState speed = MiriVoApp.getCameraFunction()
+                .getSpeed()
+                .toggle();
+
+        MiriVoApp.getCameraFunction().setSpeed(speed);
+    }
+
+
+    /**
+     * Implemented by dispatching the pause event, so listeners receive onPaused.
+     */
+    public void flipCamera() {
+        MiriVoApp.getCameraFunction().dispatchPause();
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.callback;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+
+/**
+ * Runnable that dispatches the held path as a path add event.
+ */
+final class CameraStringApplyRunnable implements Runnable {
+    private final String outputPath;
+
+    CameraStringApplyRunnable(String outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void run() {
+        MiriVoApp.getCameraFunction()
+                .dispatchPathAdd(this.outputPath);
+    }
+}

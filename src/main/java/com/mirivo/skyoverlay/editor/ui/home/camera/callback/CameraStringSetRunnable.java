@@ -1,0 +1,20 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.callback;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+
+/**
+ * Runnable that dispatches the held path as a path set event.
+ */
+final class CameraStringSetRunnable implements Runnable {
+    private final String outputPath;
+
+    CameraStringSetRunnable(String outputPath) {
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void run() {
+        MiriVoApp.getCameraFunction()
+                .dispatchPathSet(this.outputPath);
+    }
+}

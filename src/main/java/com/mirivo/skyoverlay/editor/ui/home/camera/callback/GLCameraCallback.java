@@ -1,0 +1,87 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.callback;
+
+import com.mirivo.skyoverlay.camera_common.camera1.GLCameraEx;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraMvpView;
+
+/**
+ * Receives camera state callbacks, which may arrive off the UI thread, and reposts view work
+ * through runOnUiThread2.
+ */
+public class GLCameraCallback
+    implements GLCameraEx.CameraStateListener {
+
+    private static final String TAG = "GLCameraCallback";
+
+    private CallbackContract contract;
+
+    private CameraMvpView cameraView;
+
+    public static GLCameraCallback create(CameraMvpView cameraView, CallbackContract contract) {
+        GLCameraCallback callback = new GLCameraCallback();
+
+        callback.cameraView = cameraView;
+        callback.contract = contract;
+
+        return callback;
+    }
+
+    @Override
+    public void onCompletedCameraOpen() {
+        Log.e(TAG, "onCompletedCameraOpen: ");
+        contract.onCameraOpenCompleted();
+    }
+
+    @Override
+    public void onCompletedCameraAspectRatio() {
+        if (cameraView != null) {
+            cameraView.runOnUiThread2(new AspectRatioCompletedRunnable(this));
+        }
+    }
+
+    /**
+     * Runs on the UI thread; resets the UI, shows the selected filter, centers the option, then
+     * dispatches toggle true.
+     */
+    public final void onAspectRatioCompleted() {
+        Log.e(TAG, "onCompletedCameraAspectRatio: ");
+        cameraView.resetUi();
+
+        cameraView.showFilter((Filter) FilterRepository.getInstance()
+                                              .getSelectedFilter().second);
+
+        cameraView.showFilterGesture(FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER);
+
+        MiriVoApp.getCameraFunction()
+                .setOption(UIConstant.CenterMode.CENTER);
+
+        MiriVoApp.getCameraFunction()
+                .dispatchToggle(true);
+    }
+
+    @Override
+    public void onCameraClosed() {
+        if (cameraView != null) {
+            cameraView.runOnUiThread2(CameraExposureOffRunnable.INSTANCE);
+        }
+    }
+
+    /**
+     * On error only the loading indicator is hidden; the message is not used.
+     */
+    @Override
+    public void onCameraError(String temp) {
+        if (cameraView != null) {
+            cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
+        }
+    }
+
+    public final void onPreviewCompleted() {
+        cameraView.hideLoading2();
+    }
+}

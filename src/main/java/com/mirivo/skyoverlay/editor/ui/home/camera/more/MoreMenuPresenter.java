@@ -1,0 +1,136 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.more;
+
+import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+
+/**
+ * Presenter for the extra menu. It listens to every CameraFunction listener list and turns camera
+ * state changes into icon updates.
+ */
+public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
+        CameraFunction.OnToggleListener,
+        CameraFunction.OnSizeChangeListener,
+        CameraFunction.OnLevelChangeListener,
+        CameraFunction.OnAspectChangeListener,
+        CameraFunction.OnScaleChangeListener,
+        CameraFunction.OnPreviewChangeListener {
+
+    @Override
+    public void attachView(MoreMenuMvpView view) {
+        super.attachView(view);
+        // Registration is paired one for one with the removals in detachView. Adding a list here
+        // without removing it there would keep this presenter reachable from CameraFunction.
+        MiriVoApp.getCameraFunction().getToggleListeners().add(this);
+        MiriVoApp.getCameraFunction().getLevelListeners().add(this);
+        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
+        MiriVoApp.getCameraFunction().getSizeListeners().add(this);
+        MiriVoApp.getCameraFunction().getAspectListeners().add(this);
+        MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
+        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
+        MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
+        // When the menu goes away, the menu state is forced closed, so the menu is not left marked
+        // as open.
+        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+    }
+
+    public void refreshView(){
+        getView().setFlashOn(MiriVoApp.getCameraFunction().getSize().isOn());
+        getView().setTimerMode(MiriVoApp.getCameraFunction().getPreview());
+        getView().setGridOn(MiriVoApp.getCameraFunction().getLevel().isOn());
+        // Flash visibility is set through the facing handler: it is hidden for the front camera
+        // and shown for the back camera.
+        onCameraFacingChanged(MiriVoApp.getCameraFunction().getAspect());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Flash is switched off on every pause, so returning to the screen always starts with
+        // flash off.
+        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+    }
+
+    @Override
+    public void onAutoFocusChanged(boolean shouldEnableTouch) {
+        getView().setEnabledState(shouldEnableTouch);
+    }
+
+    @Override
+    public void onGridChanged(UIConstant.OnOff toggle) {
+        getView().setGridOn(toggle.isOn());
+    }
+
+    @Override
+    public void onMenuStateChanged(UIConstant.ShutterState state) {
+        // Menu open and close start or stop the view's animation; any other state does nothing.
+        Log.e("mo11791a: ", "more menu gVar => " + state);
+        switch (state) {
+            case OPEN: {
+                getView().startAnimation2(null);
+                break;
+            }
+            case CLOSE: {
+                getView().stopAnimation(null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onFlashModeChanged(UIConstant.OnOffSwitch flashMode) {
+        getView().setFlashOn(flashMode.isOn());
+    }
+
+    @Override
+    public void onCameraFacingChanged(UIConstant.CameraFacing facing) {
+        switch (facing) {
+            case FRONT: {
+                getView().hideFlash();
+                break;
+            }
+            case BACK: {
+                getView().showFlash();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onTimerChanged(UIConstant.CountdownTimer timer) {
+        getView().setTimerMode(timer);
+    }
+
+    public void toggleTimer() {
+        // next() steps through the timer settings in the order defined by the enum.
+        MiriVoApp.getCameraFunction().setPreview(MiriVoApp.getCameraFunction().getPreview().next());
+    }
+
+    public void toggleFlash() {
+        // The flash setting lives under CameraFunction's size property; listeners are notified
+        // through onFlashModeChanged.
+        MiriVoApp.getCameraFunction().setSize(MiriVoApp.getCameraFunction().getSize().toggle());
+    }
+
+    public void toggleGrid() {
+        // The grid setting lives under the level property; the change comes back to this presenter
+        // through onGridChanged.
+        MiriVoApp.getCameraFunction().setLevel(MiriVoApp.getCameraFunction().getLevel().toggle());
+    }
+}

@@ -1,0 +1,171 @@
+package com.mirivo.skyoverlay.editor.ui.home.camera.top;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p118f.Main;
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+
+/**
+ * Listens to the shared camera function and mirrors its mode, scale, ratio and capture state into
+ * the top menu icons.
+ */
+public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
+        CameraFunction.StyleChangeListener,
+        CameraFunction.ToggleListener,
+        CameraFunction.ScaleChangeListener,
+        CameraFunction.ModeChangeListener,
+        CameraFunction.PauseListener,
+        CameraFunction.PathAddListener,
+        CameraFunction.RecordStateListener,
+        CameraFunction.SaveListener {
+    @Override
+    public void attachView(TopMenuMvpView view) {
+        // The view is attached before registering so callbacks fired at once already have a view
+        // to update.
+        super.attachView(view);
+        MiriVoApp.getCameraFunction().getToggleListeners().add(this);
+        MiriVoApp.getCameraFunction().getModeListeners().add(this);
+        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
+        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+        MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+        MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
+        MiriVoApp.getCameraFunction().getPauseListeners().add(this);
+        MiriVoApp.getCameraFunction().getSaveListeners().add(this);
+    }
+
+    @Override
+    public void detachView() {
+        // Every listener added in attachView must be removed here, or the shared camera function
+        // keeps this presenter alive.
+        super.detachView();
+        MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getModeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+        MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
+        MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
+        MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
+    }
+
+    public void updateView() {
+        UIConstant.AspectRatio ratio = MiriVoApp.getCameraFunction().getStyle();
+
+        // One ratio read drives both the ratio icon and the square flag, so all icons switch set
+        // together.
+        boolean square = ratio.isSquare();
+
+        getMvpView().updateSky(MiriVoApp.getCameraFunction().getMode().isOn(), square);
+        // The more menu always starts closed here, whatever the current scale state.
+        getMvpView().updateMore(false, square);
+        getMvpView().updateRotate(square);
+        getMvpView().updateClose(square);
+        getMvpView().updateAspectRatio(ratio, square);
+        getMvpView().updateActive(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts the animation on resume; capture start may have stopped it.
+        getMvpView().startAnimation2(null);
+    }
+
+    @Override
+    public void onToggle(boolean a) {
+        getMvpView().updateActive(a);
+        // Sky visibility is only refreshed when turning active; deactivating leaves it as it was.
+        if (a)
+            getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+    }
+
+    @Override
+    public void onModeChanged(UIConstant.FlashState mode) {
+        getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getStyle().isSquare());
+        getMvpView().updateSkyVisible(!mode.isDisabled());
+    }
+
+    @Override
+    public void onScaleChanged(UIConstant.ShutterState scale) {
+        getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getStyle().isSquare());
+
+    }
+
+    /**
+     * A ratio change can switch between square and non-square, so every icon is redrawn, reading
+     * mode and scale afresh.
+     */
+    @Override
+    public void onStyleChanged(UIConstant.AspectRatio style) {
+        UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getMode();
+        UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getScale();
+        getMvpView().updateSky(mode.isOn(), style.isSquare());
+        getMvpView().updateMore(scale.isOpen(), style.isSquare());
+        getMvpView().updateRotate(style.isSquare());
+        getMvpView().updateClose(style.isSquare());
+        getMvpView().updateAspectRatio(style, style.isSquare());
+
+    }
+
+
+
+    @Override
+    public void onCaptureStarted(boolean small) {
+        getMvpView().updateActive(false);
+
+        // The animation is stopped only when the preview is inactive.
+        if (!MiriVoApp.getCameraFunction().getPreview().isActive())
+            getMvpView().stopAnimation(null);
+    }
+
+    @Override
+    public void onCaptureFinished(String path) {
+        getMvpView().startAnimation2(null);
+        getMvpView().updateActive(true);
+        getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+    }
+
+    @Override
+    public void onCaptureStopped() {
+        // Stopping, finishing and adding a path all restore the same idle state.
+        onCaptureFinished(null);
+    }
+
+    @Override
+    public void onPathAdded(String path) {
+        onCaptureFinished(null);
+    }
+
+    public void onSkyClick() {
+        MiriVoApp.getCameraFunction().setMode(MiriVoApp.getCameraFunction().getMode().toggle());
+        Main.handler.logSkyClick(getMvpView().getContext2());
+    }
+
+    public void onMoreMenuClick() {
+        MiriVoApp.getCameraFunction().setScale(MiriVoApp.getCameraFunction().getScale().toggle());
+    }
+
+    public void onRotateClick() {
+        // Deactivates the toggle before flipping the aspect, then forces size to OFF.
+        MiriVoApp.getCameraFunction().dispatchToggle(false);
+        MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().opposite());
+        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+    }
+
+    public void onAspectRatioClick() {
+        UIConstant.AspectRatio nextStyle = MiriVoApp.getCameraFunction().getStyle().next();
+        // Only moving to a non-square ratio deactivates the toggle first; square ratios keep its
+        // state.
+        if (!nextStyle.isSquare()) {
+            MiriVoApp.getCameraFunction().dispatchToggle(false);
+
+        }
+        // Setting the style fires onStyleChanged back here, which redraws the icons.
+        MiriVoApp.getCameraFunction().setStyle(nextStyle);
+    }
+
+    public void onCloseClick() {
+        Main.handler.logCloseClick(getMvpView().getContext2());
+    }
+}

@@ -1,0 +1,217 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.base
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+
+import com.mirivo.skyoverlay.R
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.MiriVoApp
+import com.mirivo.skyoverlay.editor.camera.UIConstant
+import com.mirivo.skyoverlay.editor.receiver.ViewEx
+import com.mirivo.skyoverlay.editor.ui.base.BaseFragment
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.SaveView
+
+abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragment(), PhotoBaseBottomMvpView {
+
+    private var viewCache: HashMap<Int?, View?>? = null
+    lateinit var presenter: PhotoBaseBottomPresenter<T>
+        protected set
+
+    override fun setLayout(): Int {
+        return R.layout.photo_menu_bottom
+    }
+
+    /**
+     * Lazily creates the cache, then memoises each lookup by id; returns null before the view
+     * exists and does not cache that miss.
+     */
+    open fun findView(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+
+        var view: View? = viewCache!!.get(id)
+
+        // A lookup that found nothing is stored as null and retried on the next call, since a null
+        // entry reads the same as absent.
+        if (view == null) {
+            val root = getView() ?: return null
+            view = root.findViewById(id)
+            viewCache!!.put(id, view)
+        }
+
+        return view
+    }
+
+    /**
+     * 处理缓存
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached views belong to the destroyed hierarchy, so the cache must be emptied or later
+        // lookups would return stale views.
+        clearViewCache()
+    }
+
+
+    open fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val presenter = createPresenter()
+        // The unchecked cast requires every subclass to implement T itself; the presenter is
+        // attached before the view exists.
+        presenter.attachView(this as T)
+        this.presenter = presenter
+    }
+
+    abstract fun createPresenter(): PhotoBaseBottomPresenter<T>
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // These ids must exist in the inflated layout, otherwise the non-null assertions throw
+        // here.
+        findView(R.id.shareIcon)!!.setOnClickListener { onShareClicked() }
+        findView(R.id.saveIcon)!!.setOnClickListener {  }
+        findView(R.id.filterIcon)!!.setOnClickListener {
+            Log.e("onClick: ", "editor filter click")
+            onFilterClicked()
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching also removes the presenter from every PhotoFunction listener list, so events
+        // stop reaching this fragment.
+        presenter.detachView()
+    }
+
+    override fun onGlobalLayout() {
+        super.onGlobalLayout()
+        // Re-applies the current policy without animation once layout has settled and the
+        // guideline position is known.
+        presenter.updateFilterState()
+    }
+
+    override fun setBottomState(opened: Boolean, animated: Boolean) {
+
+        Log.e("mo11871a: ", "mo11311b() => " +isViewAttached())
+        Log.e("mo11871a: ", "openedFilterGuidelineTop z => $opened")
+        Log.e("mo11871a: ", "menuContainer.animate() z2 => $animated")
+        // The closed position is y = 0; when opened, the menu moves to the guideline's y, read
+        // from the current layout.
+        if (isViewAttached()) {
+            var y = 0f
+
+            if (opened) {
+                val openedFilterGuidelineTop=findView(R.id.openedFilterGuidelineTop) as Guideline
+                y = openedFilterGuidelineTop.y
+            }
+            if (animated) {
+                (findView(R.id.menuContainer) as ConstraintLayout).animate().y(0f).translationY(y)
+                    .setDuration(300)
+            } else {
+                (findView(R.id.menuContainer) as ConstraintLayout).y = y
+            }
+        }
+    }
+
+    override fun setBottomVisible(visible: Boolean) {
+        if (isViewAttached()) {
+            ViewEx.setEnabled(findView(R.id.shareIcon) as ImageView, visible)
+        }
+    }
+
+    override fun hideFilterMenu() {
+        if (isViewAttached()) {
+            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.READY)
+        }
+    }
+
+    override fun showBottomMenu() {
+        Log.e("mo11879l: ", "setState => SUCCESS ")
+        if (isViewAttached()) {
+            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.SUCCESS)
+        }
+    }
+
+    override fun hideBottomMenu() {
+        if (isViewAttached()) {
+            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.PROHIBIT)
+        }
+    }
+
+    override fun setBottomEnabled(enabled: Boolean) {
+        if (isViewAttached()) {
+            ViewEx.setEnabled((findView(R.id.saveIcon) as SaveView), enabled)
+            ViewEx.setEnabled(findView(R.id.shareIcon) as ImageView, enabled)
+            ViewEx.setEnabled(findView(R.id.filterIcon) as ImageView, enabled)
+        }
+    }
+
+    override fun setFilterMenuVisible(visible: Boolean) {
+        if (this.isViewAttached()) {
+            ViewEx.setEnabled(findView(R.id.filterIcon) as ImageView, visible)
+        }
+    }
+
+    override fun setBottomEnabledAnimated(filterUnchecked: Boolean, filterOpened: Boolean) {
+        if (this.isViewAttached()) {
+            (findView(R.id.filterIcon) as ImageView)
+                .setImageResource(R.drawable.ic_filter)
+        }
+    }
+
+    /**
+     * Reports shown only while the save view is in READY; any other state, or no attached view,
+     * counts as not shown.
+     */
+    override fun isBottomMenuShown(): Boolean {
+        if (!this.isViewAttached()) {
+            return false
+        }
+        return (findView(R.id.saveIcon) as SaveView).getState() == SaveView.SaveState.READY
+    }
+
+    override fun resetBottomMenu() {
+        if (this.isViewAttached()) {
+            (findView(R.id.saveIcon) as SaveView).startProgressAnimation()
+        }
+    }
+
+    override fun showRetryButton() {
+        if (this.isViewAttached()) {
+            (findView(R.id.saveIcon) as SaveView).completeProgressAnimation()
+        }
+    }
+
+    override fun hideRetryButton() {
+        Log.e("mo11884q: ", "commented by me" )
+        this.hideBottomMenu()
+        // Closing the policy notifies policy listeners, including this fragment's presenter, which
+        // then hides and slides the menu.
+        MiriVoApp.getPhotoFunction().setPolicy(UIConstant.LatchState.CLOSE)
+    }
+
+
+    fun onShareClicked() {
+        presenter.shareEdit()
+    }
+
+    fun onSaveClicked() {
+        presenter.requestClose()
+    }
+
+    fun onFilterClicked() {
+        presenter.onFilterToggleClicked()
+    }
+}

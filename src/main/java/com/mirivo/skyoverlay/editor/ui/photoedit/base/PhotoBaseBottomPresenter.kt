@@ -1,0 +1,179 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.base
+
+import android.content.Context
+
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.MiriVoApp
+import com.mirivo.skyoverlay.editor.camera.UIConstant
+import com.mirivo.skyoverlay.editor.p118f.Edit
+import com.mirivo.skyoverlay.editor.p121g.FilterInfo
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction
+
+abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresenter<T>(),
+    PhotoFunction.IndexListener,
+    PhotoFunction.PolicyListener,
+    PhotoFunction.FilterListener,
+    PhotoFunction.ToggleListener,
+    PhotoFunction.PathPairListener,
+    PhotoFunction.FilePathListener,
+    PhotoFunction.PathListener,
+    PhotoFunction.StyleListener {
+
+    /**
+     * Shared PhotoFunction from the app; every listener list here is registered in attachView and
+     * must be removed in detachView.
+     */
+    private val photoFunction: PhotoFunction = MiriVoApp.getPhotoFunction()
+
+    /**
+     * Each add must be paired with a remove in detachView, otherwise PhotoFunction keeps this
+     * presenter and its view alive.
+     */
+    override fun attachView(mvpView: T) {
+        super.attachView(mvpView)
+        photoFunction.getStyleListeners().add(this)
+        photoFunction.getPolicyListeners().add(this)
+        photoFunction.getIndexListeners().add(this)
+        photoFunction.getFilterListeners().add(this)
+        photoFunction.getPathListeners().add(this)
+        photoFunction.getFilePathListeners().add(this)
+        photoFunction.getPathPairListeners().add(this)
+        photoFunction.getToggleListeners().add(this)
+    }
+
+    override fun detachView() {
+        super.detachView()
+        photoFunction.getStyleListeners().remove(this)
+        photoFunction.getPolicyListeners().remove(this)
+        photoFunction.getIndexListeners().remove(this)
+        photoFunction.getFilterListeners().remove(this)
+        photoFunction.getPathListeners().remove(this)
+        photoFunction.getFilePathListeners().remove(this)
+        photoFunction.getPathPairListeners().remove(this)
+        photoFunction.getToggleListeners().remove(this)
+    }
+
+    override fun onStyleChanged(newStyle: UIConstant.FlashState) {
+        if (photoFunction.getLabel().isNotEmpty()) {
+            mvpView.hideFilterMenu()
+        }
+    }
+
+    override fun onPolicyChanged(newPolicy: UIConstant.LatchState) {
+
+        Log.e("mo11513a: ", "PhotoBaseBottomPresenter if filter ")
+        // Closing hides the menu before it moves, so the slide always runs with the final save
+        // state.
+        if (newPolicy.isClosed()) {
+            Log.e("mo11513a: ", "PhotoBaseBottomPresenter if ")
+            mvpView.hideBottomMenu()
+        }
+        mvpView.setBottomState(newPolicy.isOpen(), true)
+        mvpView.setBottomEnabledAnimated(
+            FilterInfo
+                .getInstance()
+                .hasUnchecked(), newPolicy.isOpen()
+        )
+    }
+
+    override fun onIndex(i: Int) {
+        Log.e("mo11516b: ","PhotoBaseBottomPresenter i => $i")
+
+        if (photoFunction.getLabel().isNotEmpty()) {
+            mvpView.hideFilterMenu()
+        }
+    }
+
+    override fun onFilterChanged(
+        filterPos: Int,
+        item: Filter,
+        direction: FilterMenuGestureEvent.SwipeDirection
+    ) {
+        // The original filter puts the save view into PROHIBIT; any other filter returns it to
+        // READY.
+        if (item.type.isOriginal()) {
+            mvpView.hideBottomMenu()
+        } else {
+            mvpView.hideFilterMenu()
+        }
+        mvpView.setBottomEnabledAnimated(
+            FilterInfo
+                .getInstance()
+                .hasUnchecked(), photoFunction.getPolicy().isOpen()
+        )
+    }
+
+    /**
+     * A new path disables the controls and starts the save progress animation; onFilePath or
+     * onPathPair later re-enables them.
+     */
+    override fun onPath(path: String) {
+        mvpView.setBottomEnabled(false)
+        mvpView.resetBottomMenu()
+    }
+
+    /**
+     * Completes the progress, re-enables share and filter, and marks the save view SUCCESS.
+     */
+    override fun onFilePath(path: String) {
+        Log.e("PhotoBaseBottomPresenter", "mo11517b: ")
+        mvpView.showRetryButton()
+        mvpView.setBottomVisible(true)
+        mvpView.setFilterMenuVisible(true)
+        mvpView.showBottomMenu()
+    }
+
+    override fun onPathPair(path1: String, path2: String?) {
+        mvpView.showRetryButton()
+        mvpView.setBottomEnabled(true)
+        mvpView.hideFilterMenu()
+    }
+
+    override fun onToggle(gone: Boolean) {
+        mvpView.setFilterMenuVisible(gone)
+    }
+
+    /**
+     * Same as onPolicyChanged but without animation, for layout passes rather than state changes.
+     */
+    fun updateFilterState() {
+        mvpView.setBottomState(photoFunction.getPolicy().isOpen(), false)
+        mvpView.setBottomEnabledAnimated(
+            FilterInfo
+                .getInstance()
+                .hasUnchecked(), photoFunction.getPolicy().isOpen()
+        )
+    }
+
+    fun shareEdit() {
+        val context: Context = mvpView.actContext
+        Edit.logShare(context)
+        photoFunction.notifyUpdate()
+    }
+
+    fun requestClose() {
+        photoFunction.notifyReset()
+    }
+
+    fun onFilterToggleClicked() {
+        Log.e("mo11898i: ", "f5935a.mo11997q() => ${photoFunction.getPolicy()}")
+        // OPEN with the menu shown closes through hideRetryButton; otherwise the label is cleared
+        // before closing. CLOSE opens; any other state is ignored.
+        when (photoFunction.getPolicy()) {
+            UIConstant.LatchState.OPEN -> {
+                if (mvpView.isBottomMenuShown()) {
+                    mvpView.hideRetryButton()
+                } else {
+                    photoFunction.setLabel("")
+                    photoFunction.setPolicy(UIConstant.LatchState.CLOSE)
+                }
+            }
+            UIConstant.LatchState.CLOSE -> photoFunction.setPolicy(UIConstant.LatchState.OPEN)
+            else -> {
+            }
+        }
+    }
+}

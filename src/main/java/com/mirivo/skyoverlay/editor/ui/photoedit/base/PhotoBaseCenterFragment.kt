@@ -1,0 +1,454 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.base
+
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Bundle
+import android.util.Size
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.ViewPager
+
+import com.mirivo.skyoverlay.R
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.MiriVoApp
+import com.mirivo.skyoverlay.editor.core.IntentRequests
+import com.mirivo.skyoverlay.editor.core.IntentWrapper
+import com.mirivo.skyoverlay.editor.core.UriIntentData
+import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.p121g.p122a.FilterUtil
+import com.mirivo.skyoverlay.editor.ui.base.BaseFragment
+import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
+import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.Repository
+import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.GLTViewContract
+import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoException
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPager
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPagerAdapter
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper
+import com.mirivo.skyoverlay.editor.utils.AnimUtil
+
+import java.util.Locale
+
+/**
+ * Base fragment for the photo editing screen: a pager of photos sits on top until a photo is
+ * opened in the GL view, and the GL view comes to the front once it has rendered a frame.
+ */
+abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragment(), ViewPager.OnPageChangeListener, GLTViewContract.StateListener,
+    PhotoBaseCenterMvpView {
+
+    private var filterAnimation: Animation? = null
+
+    private var glView: GLTViewContract.BaseGLTView? = null
+    lateinit var presenter: PhotoBaseCenterPresenter<T>
+        protected set
+    lateinit var adapter: PhotoViewPagerAdapter
+        protected set
+
+    enum class ArgumentKey {
+        FOLDER_BUCKET_ID, POSITION, IMAGE_PATH, CONTENT
+    }
+
+    override fun setLayout(): Int {
+        return R.layout.photo_menu_center
+    }
+
+    abstract fun createPresenter(): PhotoBaseCenterPresenter<T>
+
+    abstract fun initPagerViews()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        presenter = createPresenter()
+        presenter.attachView(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.adapter = PhotoViewPagerAdapter(childFragmentManager)
+        requireView().findViewById<PhotoViewPager>(R.id.photoViewPager).apply {
+            adapter = this@PhotoBaseCenterFragment.adapter
+            addOnPageChangeListener(this@PhotoBaseCenterFragment)
+            // Posted so it runs after the pager has been laid out and the adapter has been filled
+            // by initPagerViews, which runs after this block.
+            post(InitialPagePositionRunnable(this, this@PhotoBaseCenterFragment))
+        }
+        initPagerViews()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Asks for a new frame on resume, since the GL surface may have lost what it showed while
+        // paused.
+        glView?.requestRenderFrame()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Starts any postponed enter transition when the fragment pauses, so the activity can't be
+        // left waiting on one.
+        requireActivity().startPostponedEnterTransition()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detached in onDestroy to match attachView in onCreate. The presenter therefore outlives
+        // view recreation.
+        presenter.detachView()
+    }
+
+    override fun onPageScrolled(i: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // An offset of 0 means the pager has settled on page i. Preloading only then avoids a call
+        // for every scroll frame.
+        if (positionOffset == 0.0f) {
+            presenter.preloadAdjacentPages(i)
+        }
+    }
+
+    override fun onPageSelected(i: Int) {
+        Log.e("onPageSelected: ", "i ==> $i")
+        Log.e("onPageSelected: ", "gVar.getCount() ==> ${adapter.count}")
+        presenter.updatePages(i, adapter.count)
+    }
+
+    override fun onGlobalLayout() {
+        super.onGlobalLayout()
+        presenter.showCurrentPath()
+    }
+
+    override fun animateFilterNameRotation(rotation: Float, duration: Int, tvNameVisible: Boolean) {
+        super.animateFilterNameRotation(rotation, duration, tvNameVisible)
+        requireView().findViewById<ConstraintLayout>(R.id.filterNameContainer).animate().rotation(rotation).setDuration(duration.toLong())
+            .start()
+    }
+
+    override fun showError(e: Throwable) {
+        if (e is PhotoException.PhotoDecodeException) {
+            showMessage(e.message)
+        } else if (e is PhotoException.PhotoFileException) {
+            showMessage(getString(R.string.preparing_android_oreo))
+        } else if (e is PhotoException.PhotoStorageException) {
+            showMessage(getString(R.string.error_photo_share))
+        }
+        Log.e(javaClass.simpleName, "showErrorMessage: ", e)
+    }
+
+    override fun showContentPath(imagePath: String) {
+
+        Log.e("mo11904b: ", "imagePath str ==> $imagePath")
+        if (!isViewAvailable()) {
+            return
+        }
+        // Only one GL view exists at a time. A second call does nothing until showSaveError
+        // releases the current view and sets it to null.
+        if (glView != null) {
+            return
+        }
+        val width = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).width
+        val glsContainer = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
+        Log.e("mo11904b: ", "ZoomLayoutWrapper width ==> $width")
+        Log.e("mo11904b: ", "ZoomLayoutWrapper height ==> ${glsContainer.height}")
+        this.glView = PhotoGLTView(
+            requireContext(),
+            Repository.PHOTO,
+            imagePath,
+            Size(
+                width,
+                glsContainer.height
+            ),
+            0,
+            this
+        )
+
+        // The tag records whether the view has rendered. It starts as false so startGlView won't
+        // show the filtered image before onRendered has set it to true.
+        glView?.tag = false
+        // Paging is turned off as soon as the GL view is created, before it renders, so the user
+        // can't swipe to another photo while that photo loads.
+        disablePaging()
+    }
+
+    override fun showSaveError() {
+        if (isViewAvailable()) {
+            // Zoom is reset before the gallery returns, so the next GL view doesn't open at the
+            // old zoom level.
+            requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).resetZoomWithCallback(null)
+            showGallery()
+            if (glView != null) {
+                // The view is released before its reference is cleared and the container is
+                // emptied. A later showContentPath can then build a new view.
+                glView!!.release()
+                glView = null
+                requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).removeAllViews()
+            }
+        }
+    }
+
+    open fun addGlViewToContainer(size: Size) {
+        val glView = this.glView
+        if (isViewAvailable() && glView != null) {
+            try {
+                with(view!!.findViewById<ZoomLayoutWrapper>(R.id.glsContainer)) {
+
+                    // addView throws IllegalStateException if glView still has a parent. That
+                    // exception is caught below, and so is a missing container.
+                    addView(glView)
+                    with(layoutParams) {
+                        this.width = size.width
+                        this.height = size.height
+                        // Assigning the params back is needed so the container picks up the new
+                        // size. Changing the fields alone does not trigger a new layout.
+                        layoutParams = this
+                    }
+                }
+                return
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+                // Any failure here closes the filter menu through the presenter, so the screen
+                // doesn't stay in a half-open filter state.
+                onError(e.message ?: "")
+                Log.e(
+                    javaClass.simpleName,
+                    "When clicked back button with filter button, glsContainer is null."
+                )
+                return
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                onError(e.message ?: "")
+                Log.e(
+                    javaClass.simpleName,
+                    "When clicked back button with filter button, Error Msg = The specified child already has a parent.You must call removeView() on the child's parent first."
+                )
+                return
+            }
+        }
+    }
+
+    private fun disablePaging() {
+        requireView().findViewById<PhotoViewPager>(R.id.photoViewPager).apply {
+            this.setPaging(false)
+
+            setBlockTouchDownFlow(true)
+        }
+    }
+
+    override fun showFilter(filter: Filter) {
+        if (!isViewAvailable()) {
+            return
+        }
+        if (glView != null) {
+            glView!!.applyFilter(filter)
+        }
+    }
+
+    override fun onFilterSaved() {
+        if (isViewAvailable()) {
+            glView?.requestRenderFrame()
+        }
+    }
+
+    override fun getCurrentPath(): String {
+        if (!isViewAvailable()) {
+            // Returns an empty string when there is no view or no GL view, so callers never
+            // receive null.
+            return ""
+        }
+        val imagePath: String? = glView?.workingImagePath
+        return imagePath ?: ""
+    }
+
+    open fun releaseGlView() {
+        if (isViewAvailable()) {
+            glView?.showOriginal()
+        }
+    }
+
+    open fun startGlView() {
+        if (isViewAvailable()) {
+            glView?.let {
+                // The filtered image is shown only after the view is attached and has rendered
+                // once. A tag that is still null also passes this check.
+                if (it.isAttachedToWindow && it.tag != false) {
+                    it.showFiltered()
+                }
+            }
+        }
+    }
+
+    private fun showGallery() {
+        if (isViewAvailable()) {
+            Log.e("m6523w: ", "Method use to show gallery")
+            with(requireView().findViewById<PhotoViewPager>(R.id.photoViewPager)) {
+                visibility = View.VISIBLE
+                bringToFront()
+                setPaging(true)
+                setBlockTouchDownFlow(false)
+            }
+
+            // Alpha is restored here and in showGlView so the container is never left transparent.
+            requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).alpha = 1.0f
+
+        }
+    }
+
+    private fun showGlView() {
+        if (isViewAvailable()) {
+            requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).apply {
+                alpha = 1.0f
+                bringToFront()
+            }
+
+            // The filter name is brought to the front after the GL container so it stays drawn
+            // above the photo.
+            requireView().findViewById<View>(R.id.filterNameContainer).bringToFront()
+            // The pager is set to GONE instead of only being covered, so it can't take touches
+            // meant for the zoom container.
+            requireView().findViewById<PhotoViewPager>(R.id.photoViewPager).visibility = View.GONE
+            disablePaging()
+        }
+    }
+
+    fun onGlTouchEvent(motionEvent: MotionEvent): Boolean {
+        val zoomLayoutWrapper = view?.findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
+        return if (zoomLayoutWrapper != null) zoomLayoutWrapper.handleTouch(motionEvent) else false
+    }
+
+    fun isGlViewIdle(): Boolean {
+        val zoomLayoutWrapper = view?.findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
+        // Returns false when there is no container. Otherwise it is true only while the zoom
+        // layout is not at its bounds.
+        return zoomLayoutWrapper != null && !zoomLayoutWrapper.isAtBounds
+    }
+
+    override fun setCurrentPosition(position: Int) {
+        if (isViewAvailable()) {
+            requireView().findViewById<PhotoViewPager>(R.id.photoViewPager).setCurrentItem(position, false)
+        }
+    }
+
+    override fun showImageUri(uri: Uri) {
+        if (isViewAvailable()) {
+            IntentWrapper.launch(this, IntentRequests.ShareImageAction, UriIntentData(uri))
+        }
+    }
+
+    override fun setCurrentFilter(filter: Filter) {
+
+        Log.e("mo11903b: ", "aVar.getType() ==> ${filter.type}")
+        if (isViewAvailable()) {
+            // Sky filters show the cloud icon and Tint or Original filters hide it. Any other type
+            // keeps its current visibility.
+            when (filter.type) {
+                Filter.Type.Tint, Filter.Type.Original -> {
+                    requireView().findViewById<ImageView>(R.id.filterCloud).visibility = View.INVISIBLE
+                }
+                Filter.Type.Sky-> {
+                    requireView().findViewById<ImageView>(R.id.filterCloud).visibility = View.VISIBLE
+                }
+                else -> {}
+            }
+
+            requireView().findViewById<TextView>(R.id.filterNameE).text = filter.nickname
+            requireView().findViewById<TextView>(R.id.filterNameK).text =
+                FilterUtil.getLocalizedName(filter, Locale.getDefault())
+        }
+    }
+
+    override fun showGesture(direction: FilterMenuGestureEvent.SwipeDirection) {
+
+        Log.e("mo11901a: ", "direction aVar => $direction")
+        if (isViewAvailable()) {
+            val inflate = when (direction) {
+                FilterMenuGestureEvent.SwipeDirection.NEXT_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_right_to_left)
+                FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_left_to_right)
+            }
+
+            val filterNameContainer = requireView().findViewById<ConstraintLayout>(R.id.filterNameContainer)
+            inflate.setAnimationListener(AnimUtil.createAnimationListener(filterNameContainer))
+            filterNameContainer.startAnimation(inflate)
+            // A reference to the last started animation is kept in this field.
+            filterAnimation = inflate
+        }
+    }
+
+    override fun showNoFilterError() {
+
+        Log.e("mo11917s: ", "commented by me")
+        Log.e("mo11917s: ", "Added by me as per above commented code")
+
+        // The reset flag is set before resetPhoto is called, matching ResetPhotoClickListener.
+        MiriVoApp.getPhotoFunction().setNeedsReset(true)
+        MiriVoApp.getPhotoFunction().resetPhoto()
+        actContext
+    }
+
+    override fun onSizeChanged(size: Size) {
+        addGlViewToContainer(size)
+    }
+
+    /**
+     * Runs after the first frame is drawn. It marks the view as rendered and only then swaps it in
+     * front of the pager.
+     */
+    override fun onRendered() {
+        if (isViewAvailable()) {
+            glView?.let {
+                it.tag = true
+                showGlView()
+            }
+        }
+    }
+
+    override fun onError(msg: String) {
+        presenter.closeFilterMenu()
+    }
+
+    class InitialPagePositionRunnable(
+        val fixedPagerAdapter: PhotoViewPager,
+        val fragment: PhotoBaseCenterFragment<*>
+    ) : Runnable {
+        override fun run() {
+
+            if (fragment.isViewAvailable()) {
+                val adapter = fixedPagerAdapter.adapter
+                Log.e("C2578b", "run: ")
+                Log.e("C2578b", "run: adapter.getCount() => ${adapter!!.count}")
+                Log.e("C2578b", "run: getInt => ${fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1)}")
+                if (adapter.count != 0) {
+                    // The pages are updated here only when the starting position is 0. Selecting
+                    // page 0 on a new pager doesn't fire onPageSelected, so without this the first
+                    // page would never be updated. A missing argument reads as -1 and is skipped.
+                    if (fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1) == 0) {
+                        Log.e("C2578b", "run: if")
+                        fragment.presenter.updatePages(
+                            fragment.presenter.getCurrentPosition(),
+                            fixedPagerAdapter.adapter!!.count
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Dialog button listener that resets the photo the same way showNoFilterError does.
+     */
+    object ResetPhotoClickListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            MiriVoApp.getPhotoFunction().setNeedsReset(true)
+            MiriVoApp.getPhotoFunction().resetPhoto()
+        }
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.base;
+
+import com.mirivo.skyoverlay.editor.ui.base.MvpView;
+
+public interface PhotoBaseTopMvpView extends MvpView {
+    void setTitle(String title);
+    void showBackButton();
+
+    /**
+     * Progress is given as a count out of a total, for example 3 of 10.
+     */
+    void setProgress(int progress, int total);
+    void setTopVisible(boolean isVisible);
+    void setTopEnabled(boolean isVisible);
+
+    /**
+     * isImmediate picks how the error is shown; path is the content the error is about.
+     */
+    void showTopError(boolean isImmediate, String path);
+    void showSaveButton();
+    void hideSaveButton();
+}

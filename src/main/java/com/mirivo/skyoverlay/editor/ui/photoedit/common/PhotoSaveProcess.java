@@ -1,0 +1,74 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.common;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.p118f.Edit;
+import com.mirivo.skyoverlay.editor.p118f.FilterAfter;
+import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
+
+/**
+ * Relays image save events to the app's photo function on the main thread; failure and cancel are
+ * ignored.
+ */
+public class PhotoSaveProcess implements ImageSaveManager.SaveListener {
+    private static final String TAG = "PhotoSaveProcess";
+
+    public static PhotoSaveProcess create() {
+        return new PhotoSaveProcess();
+    }
+
+    @Override
+    public void onSaveSuccess(String path) {
+        //切换到主线程处理保存结果
+        MiriVoApp.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                PhotoSaveProcess.applySavedPhoto(path);
+            }
+        });
+    }
+
+    /**
+     * Call only on the main thread. The saved path is reported first, then Edit and FilterAfter
+     * are reset and cleared so the next edit starts empty.
+     */
+    static final void applySavedPhoto(String path) {
+        MiriVoApp.getPhotoFunction().onPhotoSaved(path);
+        Edit.Companion.reset(MiriVoApp.getContext());
+        Edit.Companion.clear(MiriVoApp.getContext());
+
+        FilterAfter.Companion.reset(MiriVoApp.getContext());
+        FilterAfter.Companion.clear(MiriVoApp.getContext());
+    }
+
+    @Override
+    public void onSaveStarted(String path, long length) {
+        // Posted to the main handler because save callbacks may arrive off the UI thread.
+        MiriVoApp.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                MiriVoApp.getPhotoFunction().onPhotoSaveStarted(path);
+            }
+        });
+    }
+
+    @Override
+    public void onSaveUpdated(String path, String percent) {
+        MiriVoApp.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                MiriVoApp.getPhotoFunction().onPhotoSaveUpdated(path, percent);
+            }
+        });
+    }
+
+    @Override
+    public void onSaveFailed(String path) {
+
+    }
+
+    @Override
+    public void onSaveCancelled(String path) {
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.main.top
+
+import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.editor.ui.photoedit.base.PhotoBaseTopPresenter
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction
+
+class TopMenuPresenter : PhotoBaseTopPresenter<TopMenuMvpView>(),
+    PhotoFunction.PositionListener {
+
+    override fun attachView(mvpView: TopMenuMvpView) {
+        super.attachView(mvpView)
+        // Registered on attach and removed on detach, so position updates only reach a presenter
+        // that has a view.
+        photoFunction.positionListeners.add(this)
+    }
+
+    override fun detachView() {
+        super.detachView()
+        photoFunction.positionListeners.remove(this)
+    }
+
+    fun loadBucket(bucketId: String, index: Int) {
+        // The progress starts at 0 / 0. Real values only come later through onPosition. The bucket
+        // id and index are not used here.
+        view.setProgress(0, 0)
+    }
+
+    override fun onPosition(percentage: Int, value: Int) {
+        Log.e("mo11611a: ","TopMenuPresenter no. => $percentage / $value")
+        // percentage and value are passed straight through, with no range check.
+        view.setProgress(percentage, value)
+    }
+}

@@ -1,0 +1,9 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit.share.top;
+
+import com.mirivo.skyoverlay.editor.ui.photoedit.base.PhotoBaseTopMvpView;
+
+/**
+ * Adds no methods to the base top view contract.
+ */
+public interface TopMenuMvpView extends PhotoBaseTopMvpView {
+}

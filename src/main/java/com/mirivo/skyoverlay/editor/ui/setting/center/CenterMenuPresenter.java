@@ -1,0 +1,151 @@
+package com.mirivo.skyoverlay.editor.ui.setting.center;
+
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.core.Permission;
+import com.mirivo.skyoverlay.editor.p121g.Notice;
+import com.mirivo.skyoverlay.editor.p121g.UserAgree;
+import com.mirivo.skyoverlay.editor.p118f.Preferences;
+import com.mirivo.skyoverlay.editor.service.Repository;
+import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Keeps the settings center state in the config and user agreement stores and pushes it to the
+ * view; it holds one notice subscription.
+ */
+public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
+
+    private static final String TAG = CenterMenuFragment.class.getSimpleName();
+    private Disposable disposable;
+
+    public void onLocationChanged(boolean lastLocationChanged) {
+    }
+
+    public void loadSettings(boolean generalNoticeFlag) {
+        StringBuilder versionBuilder = new StringBuilder(MiriVoApp.getShortVersion(false));
+        boolean silentModeSetting = MiriVoApp.getConfig().isSilentModeEnabled();
+        boolean waterMarkSetting = MiriVoApp.getConfig().isWaterMarkEnabled();
+        CenterMenuMvpView view = getView();
+
+        view.setSilentModeChecked(silentModeSetting);
+        view.setWaterMarkChecked(waterMarkSetting);
+        view.setGeneralNoticeVisible(generalNoticeFlag);
+        boolean reviewSetting = MiriVoApp.getUserAgree().getReview();
+        // Badges and entries stay visible until the user has agreed to each item.
+        view.setReviewBadgeVisible(!reviewSetting);
+        boolean helpTranslate = MiriVoApp.getUserAgree().getHelpTranslations();
+        view.setHelpTranslateVisible(!helpTranslate);
+        boolean specialThank = MiriVoApp.getUserAgree().getSpecialThanksTo();
+        view.setSpecialThanksVisible(!specialThank);
+        // Adds a "v." prefix to the short version, so a short version of 2.1 shows as v.2.1.
+        String versionText = versionBuilder.insert(0, "v.").toString();
+        view.setVersionText(versionText);
+
+        // Each call replaces the stored subscription, and only the latest one is disposed by stop.
+        disposable = Repository.getInstance().loadNotice(getView().getContext2())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NoticeConsumer(this), new ErrorConsumer(this));
+    }
+
+    public void onPositionSaveToggled(boolean enabled) {
+        boolean otherPermissionsGranted = Permission.OTHER.isGranted(getView().getContext2());
+
+        // The argument is the state before the toggle: true turns the option off.
+        if (enabled) {
+            getView().setPositionSaveChecked(false);
+            MiriVoApp.getConfig().setLocationEnabled(false);
+        } else {
+            // Location permission is checked before the other permission, so only one denial
+            // message shows.
+            if (Permission.LOCATION.lacksPermissions(getView().getContext2())) {
+                getView().showLocationPermissionDenied();
+            } else if (!otherPermissionsGranted) {
+                getView().showOtherPermissionDenied();
+            } else {
+                getView().setPositionSaveChecked(true);
+                MiriVoApp.getConfig().setLocationEnabled(true);
+            }
+        }
+    }
+
+    public final void onNoticeLoaded(Notice notice) {
+        // The badge shows only for a positive notice count; zero or a negative count hides it.
+        getView().setNoticeBadge(notice.getCount() > 0);
+    }
+
+    public final void onNoticeError(Throwable error) {
+        getView().setNoticeBadge(false);
+    }
+
+    public void stop() {
+        disposeSubscription();
+    }
+
+    public void updateState(boolean generalNoticeFlag) {
+        getView().setPositionSaveChecked(isPositionSaveEnabled());
+        getView().setGeneralNoticeVisible(generalNoticeFlag);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Config changes are saved when the screen pauses, not as each toggle happens.
+        MiriVoApp.getConfig().save();
+        MiriVoApp.startSensors();
+    }
+
+    public void onSilentModeToggled(boolean enabled) {
+        // The argument is the state before the toggle, so the stored value is its inverse.
+        MiriVoApp.getConfig().setSilentMode(!enabled);
+        getView().setSilentModeChecked(!enabled);
+    }
+
+    public void onWaterMarkToggled(boolean enabled) {
+        MiriVoApp.getConfig().setWaterMark(!enabled);
+        getView().setWaterMarkChecked(!enabled);
+    }
+
+    public void markReviewed() {
+        getView().setReviewBadgeVisible(false);
+        MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.Review, true);
+        Preferences.handler.recordReview(getView().getContext2());
+    }
+
+    public void recordNoticeRead(boolean markAsRead) {
+        if (markAsRead)
+            getView().setNoticeBadge(false);
+        // The last notice time is recorded whether or not the badge is cleared.
+        MiriVoApp.getConfig().setLastNoticeTime(System.currentTimeMillis());
+        Preferences.handler.recordNoticeRead(getView().getContext2());
+    }
+
+    public void markHelpTranslationsAgreed() {
+        getView().setHelpTranslateVisible(false);
+        MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.HelpTranslations, true);
+        Preferences.handler.recordHelpTranslations(getView().getContext2());
+    }
+
+    public void markSpecialThanksAgreed() {
+        getView().setSpecialThanksVisible(false);
+        MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.SpecialThanksTo, true);
+        Preferences.handler.recordSpecialThanks(getView().getContext2());
+    }
+
+    private boolean isPositionSaveEnabled() {
+        // The option shows as checked only when the stored flag, location permission and other
+        // permission are all on.
+        return MiriVoApp.getConfig().isLocationEnabled() &&
+                Permission.LOCATION.hasPermissions(getView().getContext2()) &&
+                Permission.OTHER.isGranted(getView().getContext2());
+    }
+
+    private void disposeSubscription() {
+        // The reference is set to null only after an active subscription is disposed.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mirivo.skyoverlay.editor.ui.setting.center;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards a dialog button press to the fragment so it launches the silent mode request intent.
+ */
+final class SilentModeIntentClickListener implements DialogInterface.OnClickListener {
+
+    private CenterMenuFragment fragment;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.launchSilentModeIntent(dialog, which);
+    }
+}
