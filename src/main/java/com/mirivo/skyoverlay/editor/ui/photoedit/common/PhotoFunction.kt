@@ -11,7 +11,7 @@ import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEven
  */
 class PhotoFunction {
 
-    private val positionListeners = mutableListOf<PositionListener>()
+    val positionListeners = mutableListOf<PositionListener>()
     /**
      * The returned list is the live backing list, so listeners added through it are the ones
      * notifyPosition calls; the getter logs on every read.
@@ -139,6 +139,13 @@ class PhotoFunction {
     fun notifyPathPair(foreground: String, background: String?) {
         pathPairListeners.forEach { it.onPathPair(foreground, background) }
     }
+    // 저장 시작, 완료, 실패를 경로 리스너들에게 알림
+    fun onPhotoSaveStarted(path: String) = notifyPath(path)
+
+    fun onPhotoSaved(path: String) = notifyFilePath(path)
+
+    fun onPhotoSaveUpdated(path: String, message: String?) = notifyPathPair(path, message)
+
     // 콜백 메서드 : 켜짐/꺼짐 전환
     interface ToggleListener{
         fun onToggle(enabled : Boolean)

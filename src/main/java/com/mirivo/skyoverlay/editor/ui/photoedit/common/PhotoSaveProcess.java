@@ -6,10 +6,10 @@ import com.mirivo.skyoverlay.editor.p118f.FilterAfter;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
 
 /**
- * Relays image save events to the app's photo function on the main thread; failure and cancel are
- * ignored.
+ * Relays image save events to the app's photo function on the main thread; the filtering and
+ * watermark steps are not reported.
  */
-public class PhotoSaveProcess implements ImageSaveManager.SaveListener {
+public class PhotoSaveProcess implements ImageSaveManager.SaveCallback {
     private static final String TAG = "PhotoSaveProcess";
 
     public static PhotoSaveProcess create() {
@@ -17,7 +17,7 @@ public class PhotoSaveProcess implements ImageSaveManager.SaveListener {
     }
 
     @Override
-    public void onSaveSuccess(String path) {
+    public void onSuccess(String path, long length) {
         //切换到主线程处理保存结果
         MiriVoApp.getHandler().post(new Runnable() {
             @Override
@@ -41,7 +41,7 @@ public class PhotoSaveProcess implements ImageSaveManager.SaveListener {
     }
 
     @Override
-    public void onSaveStarted(String path, long length) {
+    public void onStart(String path) {
         // Posted to the main handler because save callbacks may arrive off the UI thread.
         MiriVoApp.getHandler().post(new Runnable() {
             @Override
@@ -52,22 +52,22 @@ public class PhotoSaveProcess implements ImageSaveManager.SaveListener {
     }
 
     @Override
-    public void onSaveUpdated(String path, String percent) {
+    public void onError(String path, String message) {
         MiriVoApp.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MiriVoApp.getPhotoFunction().onPhotoSaveUpdated(path, percent);
+                MiriVoApp.getPhotoFunction().onPhotoSaveUpdated(path, message);
             }
         });
     }
 
     @Override
-    public void onSaveFailed(String path) {
+    public void onFilteringStart(String path) {
 
     }
 
     @Override
-    public void onSaveCancelled(String path) {
+    public void onWatermarkStart(String path) {
 
     }
 
