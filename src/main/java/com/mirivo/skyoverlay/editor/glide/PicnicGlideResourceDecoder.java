@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.MarkEnforcingInputStream;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapFactoryWrapper;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.ResourceUtil;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
@@ -152,6 +152,10 @@ public class FilterRepository implements Cloneable {
 
   private void selectFilter(String filterName) {
     selectedFilter = this.filterMap.get(filterName);
+  }
+
+  public FilterApplied getAppliedFilter() {
+    return appliedFilter;
   }
 
   public FilterApplied getImageFilter() {

@@ -11,7 +11,7 @@ import android.media.ExifInterface;
 import android.media.Image;
 import android.os.Environment;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.bumptech.glide.disklrucache.DiskLruCache.Editor;
 import com.bumptech.glide.disklrucache.DiskLruCache.Value;
 import com.estsoft.turbojpegwrapper.TurboJpegWrapper;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory.Options;
 import android.graphics.Rect;
 
 import com.estsoft.turbojpegwrapper.TurboJpegWrapper;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -128,7 +128,7 @@ public class ImageProcessor {
         }
         // The buffer is sized to the post-rotation output, not to the source.
         PixelBufferEx pixelBufferEx = new PixelBufferEx(outputSize.getWidth(), outputSize.getHeight(), effectiveFilter);
-        pixelBufferEx.setRotationFlip(rotation, horizontalFlip, verticalFlip);
+        pixelBufferEx.setTransform(rotation, horizontalFlip, verticalFlip);
         if (image != null) {
             pixelBufferEx.setImage(image);
         } else if (bitmap != null) {
@@ -136,7 +136,7 @@ public class ImageProcessor {
         } else {
             // The PixelBufferEx is destroyed before throwing, so a call with neither an Image nor
             // a Bitmap leaves no GL buffer behind.
-            pixelBufferEx.destroy();
+            pixelBufferEx.release();
             throw new IllegalArgumentException("Source(Image or Bitmap) is null!");
         }
         Bitmap result = pixelBufferEx.getBitmap();
@@ -145,7 +145,7 @@ public class ImageProcessor {
         if (sourceClose && image != null) {
             image.close();
         }
-        pixelBufferEx.destroy();
+        pixelBufferEx.release();
         return result;
     }
 

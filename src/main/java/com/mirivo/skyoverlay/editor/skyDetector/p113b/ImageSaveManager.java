@@ -7,7 +7,7 @@ import android.media.Image;
 import android.util.Size;
 import android.util.SparseArray;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.RenderScriptUtil;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.ResourceUtil;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
@@ -147,7 +147,7 @@ public class ImageSaveManager {
             Log.e(TAG, "getSaveRunnable: tilt CONSUMED __________________ " + (((float) (System.currentTimeMillis() - currentTimeMillis2)) / 1000.0f) + "s");
             // The watermark is sized from the bitmap after rotation, so it follows the final
             // width.
-            if (MiriVoApp.getConfig().shouldAddWatermark()) {
+            if (MiriVoApp.getConfig().getWaterMarkSave()) {
                 bitmap = applyWatermark(bitmap);
             }
             Log.e(TAG, "getSaveRunnable: watermark end\t" + bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -155,7 +155,7 @@ public class ImageSaveManager {
             long currentTimeMillis3 = System.currentTimeMillis();
             // The JPEG must be on disk before the EXIF step, because that step reopens the file by
             // its path.
-            ImageProcessor.saveBitmap(bitmap, request.outputFile, 98, true);
+            ImageProcessor.saveAsJpeg(bitmap, request.outputFile, 98, true);
             Log.e(TAG, "getSaveRunnable: output totally CONSUMED __________________ " + (((float) (System.currentTimeMillis() - currentTimeMillis3)) / 1000.0f) + "s");
             // An angle of 0 maps to orientation tag value 1.
             applyExifOrientation(path, 0);
@@ -195,7 +195,7 @@ public class ImageSaveManager {
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(str);
-        Bitmap filtered = ImageProcessor.processYuv(ImageProcessor.YuvBuilder.newBuilder().setImage(request.image).setSize(request.sourceSize).setOrientation(request.orientation).setMirrored(request.mirrored).setFilter(filterForRequest).setForSaving(true).build());
+        Bitmap filtered = ImageProcessor.processYuvConductor(ImageProcessor.YuvConductor.builder().yuvSource(request.image).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: Filtering end. ");
         Size size = request.targetSize;
         if (size == null) {
@@ -205,7 +205,7 @@ public class ImageSaveManager {
             return filtered;
         }
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: Crop needed. ");
-        Bitmap cropped = ImageProcessor.cropToSize(filtered, new Size(size.getWidth(), size.getHeight()));
+        Bitmap cropped = ImageProcessor.resize(filtered, new Size(size.getWidth(), size.getHeight()));
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: Crop end. ");
         return cropped;
     }
@@ -217,7 +217,7 @@ public class ImageSaveManager {
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(str);
-        Bitmap filtered = ImageProcessor.processJpeg(ImageProcessor.JpegBuilder.newBuilder().setData(request.jpegData).setSize(request.sourceSize).setOrientation(request.orientation).setMirrored(request.mirrored).setFilter(filterForRequest).setForSaving(true).build());
+        Bitmap filtered = ImageProcessor.processJpegConductor(ImageProcessor.JpegConductor.builder().jpegBuffer(request.jpegData).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Filtering end. ");
         Size size = request.targetSize;
         if (size == null) {
@@ -227,7 +227,7 @@ public class ImageSaveManager {
             return filtered;
         }
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Crop needed. ");
-        Bitmap cropped = ImageProcessor.cropToSize(filtered, new Size(size.getWidth(), size.getHeight()));
+        Bitmap cropped = ImageProcessor.resize(filtered, new Size(size.getWidth(), size.getHeight()));
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Crop end. ");
         return cropped;
     }
@@ -240,14 +240,14 @@ public class ImageSaveManager {
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(str);
         Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - source " + request.image.getWidth() + "x" + request.image.getHeight() + "\t target - " + request.targetSize.getWidth() + "x" + request.targetSize.getHeight());
-        Bitmap filtered = ImageProcessor.processCamera(ImageProcessor.CameraBuilder.newBuilder().setImage(request.image).setFormat(request.imageFormat).setOrientation(request.orientation).setMirrored(request.mirrored).setFilter(filterForRequest).setForSaving(true).build());
+        Bitmap filtered = ImageProcessor.processImageConductor(ImageProcessor.ImageConductor.builder().source(request.image).format(request.imageFormat).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         if (request.imageFormat == 35) {
             Log.e(TAG, "getFilteredBitmapFromCamera: YUV FILTERING END! ");
         } else if (request.imageFormat == 256) {
             Log.e(TAG, "getFilteredBitmapFromCamera: JPEG FILTERING END! ");
         }
         Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - bitmap before crop " + filtered.getWidth() + "x" + filtered.getHeight());
-        Bitmap cropped = ImageProcessor.cropToSize(filtered, new Size(request.targetSize.getWidth(), request.targetSize.getHeight()));
+        Bitmap cropped = ImageProcessor.resize(filtered, new Size(request.targetSize.getWidth(), request.targetSize.getHeight()));
         Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - bitmap after crop " + cropped.getWidth() + "x" + cropped.getHeight());
         return cropped;
     }
@@ -264,7 +264,7 @@ public class ImageSaveManager {
         Log.e(TAG, "getResultBitmapForPhoto: Extract End!\t" + decodeFileScaled.getWidth() + "x" + decodeFileScaled.getHeight());
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(str);
-        return ImageProcessor.processPhoto(ImageProcessor.PhotoBuilder.newBuilder().setBitmap(decodeFileScaled).setFilter(filterForRequest).setForSaving(true).build());
+        return ImageProcessor.processBitmapConductor(ImageProcessor.BitmapConductor.builder().source(decodeFileScaled).filter(filterForRequest).sourceRecycle(true).build());
     }
 
     /**
@@ -282,7 +282,7 @@ public class ImageSaveManager {
             case CAMERA:
             case CAMERA_YUV:
             case CAMERA_JPEG:
-                filterApplied = FilterRepository.getCameraInstance().getAppliedFilter();
+                filterApplied = FilterRepository.getHomeInstance().getAppliedFilter();
                 break;
             case PHOTO:
                 filterApplied = FilterRepository.getPhotoInstance().getAppliedFilter();
@@ -338,7 +338,7 @@ public class ImageSaveManager {
      */
     public Bitmap applyWatermark(Bitmap bitmap) {
         prepareWatermark(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap watermarked = ImageProcessor.overlayWatermark(bitmap, this.scaledWatermark);
+        Bitmap watermarked = ImageProcessor.drawOnto(bitmap, this.scaledWatermark);
         Bitmap bitmap2 = this.scaledWatermark;
         if (bitmap2 != this.watermarkSource) {
             bitmap2.recycle();

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.skyDetector.p113b;
 
-import com.mirivo.skyoverlay.runtime.jvm.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Global orientation and tilt kept in static fields. The saved pair is a snapshot taken by
@@ -17,7 +17,7 @@ public final class OrientationStorage {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.skyDetector.p113b;
 import android.graphics.Bitmap;
 import android.media.Image;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import java.nio.IntBuffer;
 

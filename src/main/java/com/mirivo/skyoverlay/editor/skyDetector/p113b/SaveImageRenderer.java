@@ -110,9 +110,9 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
         GLES20.glClearColor(this.clearRed, this.clearGreen, this.clearBlue, 1.0f);
         // 2929 is GL_DEPTH_TEST; only flat quads are drawn.
         GLES20.glDisable(2929);
-        this.filter.init();
-        yuvToRgbFilter.init();
-        passthroughFilter.init();
+        this.filter.ifNeedInit();
+        yuvToRgbFilter.ifNeedInit();
+        passthroughFilter.ifNeedInit();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.util.Size;
 import android.util.SparseArray;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.GlRendererUtil;
 import com.mirivo.skyoverlay.camera_common.gpu.filter.GPUImageFilterContainer;
 import com.mirivo.skyoverlay.camera_common.gpu.filter.blend.PhotoShopBlendFilter;
@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
+import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +90,7 @@ public class FilterApplied extends GPUImageFilterContainer
         }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
-                ((GPUImageFilter) o).init();
+                ((GPUImageFilter) o).ifNeedInit();
             }
         });
         // Second-input bitmaps can only be bound after every filter has run init() and has a GL
@@ -242,7 +243,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.applyMixOperations();
     }
     static final boolean isFilterOperation(final Operation operation) {
-        return !operation.getType().isSource();
+        return !operation.getType().isImage();
     }
 
     public final void addOperationFilter(final Operation operation) {
@@ -268,7 +269,7 @@ public class FilterApplied extends GPUImageFilterContainer
             final Operation objects = operations.get(i);
             // Assumes operation ids are 1-based and run in list order, so array[i] is normally i.
             array[i] = objects.getId() - 1;
-            if (objects.getInputs() == null && objects.getType().isSource()) {
+            if (objects.getInputs() == null && objects.getType().isImage()) {
                 this.sourceIndexLimit = Math.min(this.sourceIndexLimit, i);
             }
         }
@@ -296,7 +297,7 @@ public class FilterApplied extends GPUImageFilterContainer
             final String first = this.namedInputFilters.get(i).first;
             final GPUImageFilter second = this.namedInputFilters.get(i).second;
             if (second instanceof SkyRotateFilter) {
-                ((SkyRotateFilter)second).setBitmap(this.loadBitmap(first));
+                ((SkyRotateFilter)second).setSkyBitmap(this.loadBitmap(first));
             }
             else if (second instanceof GPUImageTwoInputFilter) {
                 ((GPUImageTwoInputFilter)second).setBitmap(this.loadBitmap(first));
@@ -350,7 +351,7 @@ public class FilterApplied extends GPUImageFilterContainer
         }
         else if (gpuImageFilter instanceof GPUImageTwoInputFilter && operation.getInputs().size() >= 2) {
             final Operation operation2 = this.mFilter.getOperation().get(operation.getInputs().get(1) - 1);
-            if (operation2.getType().isSource()) {
+            if (operation2.getType().isImage()) {
                 this.namedInputFilters.add(Pair.create(operation2.getName(), gpuImageFilter));
             }
         }
@@ -397,7 +398,7 @@ public class FilterApplied extends GPUImageFilterContainer
             @Override
             public void accept(SkyAreaDetectionFilter skyAreaDetectionFilter) {
                 Log.e("accept: ","mo10874o SkyAreaDetectionFilter");
-                skyAreaDetectionFilter.setDetectionEnabled(b);
+                skyAreaDetectionFilter.setSkyEnabled(b);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -427,7 +428,7 @@ public class FilterApplied extends GPUImageFilterContainer
     static final void setSkyRotateActive(boolean b, SkyRotateFilter skyRotateFilter) {
         Log.e("m4818a: ","SkyRotateFilter z => "+b);
         //noinspection ConstantConditions
-        skyRotateFilter.setSkyIntensity(b ? 1f : 0f);
+        skyRotateFilter.setSensitivity(b ? 1f : 0f);
     }
 
     public Bitmap loadBitmap(String assetPath) {
@@ -446,7 +447,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                skyRotateFilter.startRotate(true);
+                skyRotateFilter.setRotationLocked(true);
             }
         });
     }
@@ -462,7 +463,7 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     public final void applySkyEnabled(SkyRotateFilter skyRotateFilter) {
-        skyRotateFilter.setSkyEnabled(this.skyEnabled);
+        skyRotateFilter.setRotationEnabled(this.skyEnabled);
     }
 
     public void setOutputSize(final Size size) {
@@ -476,7 +477,7 @@ public class FilterApplied extends GPUImageFilterContainer
     }
     public void releaseFilter(GPUImageFilter gpuImageFilter) {
         if (gpuImageFilter instanceof SkyRotateFilter) {
-            ((SkyRotateFilter) gpuImageFilter).release();
+            ((SkyRotateFilter) gpuImageFilter).releaseSkyBitmap();
         } else if (gpuImageFilter instanceof GPUImageTwoInputFilter) {
             ((GPUImageTwoInputFilter) gpuImageFilter).recycleBitmap();
         }
@@ -504,7 +505,7 @@ public class FilterApplied extends GPUImageFilterContainer
 
     public boolean isPlainFilter(Pair<Integer, GPUImageFilter> pair) {
         Operation operation = mFilter.getOperation().get(pair.first - 1);
-        boolean plain = operation.getType().isPlain();
+        boolean plain = operation.getType().isMixBlend();
         boolean hasMix = operation.getMixType() != null;
        if (plain && !hasMix){
            return true;
@@ -531,7 +532,7 @@ public class FilterApplied extends GPUImageFilterContainer
             }
         }
         else if (pair.second instanceof GPUImageMixBlendFilter) {
-            ((GPUImageMixBlendFilter)pair.second).filterSourceTexture2 = this.textureFor(operation.getInputs().get(1));
+            setSecondInputTexture((GPUImageMixBlendFilter)pair.second, this.textureFor(operation.getInputs().get(1)));
         }
         this.noopInputHook(operation.getInputs(), pair);
         final int resolveInputTexture = this.resolveInputTexture(operation.getInputs(), outputTexture);
@@ -546,7 +547,7 @@ public class FilterApplied extends GPUImageFilterContainer
             @Override
             public boolean test(Operation operation) {
                 Log.e("test: ","operation => "+operation);
-                return operation.getType().isSkyRotate();
+                return operation.getType().isSky();
             }
         }).flatMap(new OperationRotateMapper(this));
     }
@@ -558,7 +559,7 @@ public class FilterApplied extends GPUImageFilterContainer
         return Observable.fromIterable(mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                return operation.getType().isSkyArea();
+                return operation.getType().isFilter();
             }
         }).map(new Function<Operation, SkyAreaDetectionFilter>() {
             @Override
@@ -598,6 +599,17 @@ public class FilterApplied extends GPUImageFilterContainer
     private String normalizePath(String assetPath) {
         // Only the first underscore is changed into a path separator.
         return assetPath.replaceFirst("_", "/");
+    }
+
+    // GPUImage 2.x keeps the second input texture private to GPUImageTwoInputFilter.
+    private static void setSecondInputTexture(GPUImageTwoInputFilter filter, int texture) {
+        try {
+            Field field = GPUImageTwoInputFilter.class.getDeclaredField("filterSourceTexture2");
+            field.setAccessible(true);
+            field.setInt(filter, texture);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Per-stage input hook; currently does nothing.

@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.skyDetector.p109a.skyFilter;
 
 import android.opengl.GLES20;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 

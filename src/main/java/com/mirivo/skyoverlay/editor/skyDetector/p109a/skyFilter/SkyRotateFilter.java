@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.opengl.GLES20;
 import android.util.Size;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
 
 import java.nio.FloatBuffer;
@@ -151,7 +151,7 @@ public class SkyRotateFilter extends GPUImageFilter {
             final FloatBuffer cubeBuffer,
             final FloatBuffer textureBuffer
     ) {
-        GLES20.glUseProgram(c);
+        GLES20.glUseProgram(getProgram());
         // Queued tasks must run before skyTexture is read for the call below, or the first draw
         // after setSkyBitmap would pass -1.
         runPendingOnDrawTasks();
@@ -251,7 +251,7 @@ public class SkyRotateFilter extends GPUImageFilter {
         if (rotationLocked) {
             // The locked angle is read once here. Later changes to the stored locked orientation
             // take effect only on the next lock.
-            lockedOrientation = OrientationStorage.Companion.getLockedOrientation();
+            lockedOrientation = OrientationStorage.Companion.getSavedOrientation();
         }
     }
 

@@ -113,7 +113,7 @@ public class YUVtoRGBFilter extends GPUImageFilter {
     }
 
     public final void applyConversion() {
-        c(yuvMatrixLocation, conversion.matrix);
+        setUniformMatrix3f(yuvMatrixLocation, conversion.matrix);
         setFloat(yScaleLocation, conversion.offset);
     }
 

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.skyDetector.p109a.skyOperation;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Operation;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.skyFilter.MixSourceOverBlendFilter;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.skyFilter.SkyExtractFilter;

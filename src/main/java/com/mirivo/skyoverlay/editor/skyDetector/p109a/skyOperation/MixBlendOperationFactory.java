@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.skyDetector.p109a.skyOperation;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.gpu.filter.blend.PhotoShopColorBlendFilter;
 import com.mirivo.skyoverlay.camera_common.gpu.filter.blend.PhotoShopColorBurnBlendFilter;
 import com.mirivo.skyoverlay.camera_common.gpu.filter.blend.PhotoShopHardLightBlendFilter;
