@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         Log.e("onResume: ",TAG);
         super.onResume();
-        Notification.Companion.onActivityResumed(this);
+        Notification.Companion.cancelAll2(this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void exitApp() {
         Log.e("mo11325c: ",TAG);
         finish();
-        IntentWrapper.Companion.navigate(this, IntentRequests.FrontDestination.INSTANCE);
+        IntentWrapper.Companion.startForResult(this, IntentRequests.FrontDestination.INSTANCE);
     }
 
     private void initAppInfo() {

@@ -62,6 +62,14 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
         return (BaseFragment) getFragmentManager().findFragmentById(containerViewId);
     }
 
+    public boolean hasChildFragment(int containerViewId) {
+        return getChildFragmentManager().findFragmentById(containerViewId) != null;
+    }
+
+    public BaseFragment findChildFragment(int containerViewId) {
+        return (BaseFragment) getChildFragmentManager().findFragmentById(containerViewId);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -245,18 +253,18 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
                 }
                 break;
         }
-        // Both hooks receive the same angle; only onRotateAnimated is told whether to animate.
-        onRotate(rotation, rotateDuration);
-        onRotateAnimated(rotation, rotateDuration, isAnimated);
+        // Both hooks receive the same angle; only animateFilterNameRotation is told whether to animate.
+        rotateViews(rotation, rotateDuration);
+        animateFilterNameRotation(rotation, rotateDuration, isAnimated);
     }
 
     /**
      * No-op by default; subclasses override it to react to rotation.
      */
-    public void onRotate(float rotation, int duration) {
+    public void rotateViews(float rotation, int duration) {
     }
 
 
-    public void onRotateAnimated(float rotation, int duration, boolean isAnimated) {
+    public void animateFilterNameRotation(float rotation, int duration, boolean isAnimated) {
     }
 }

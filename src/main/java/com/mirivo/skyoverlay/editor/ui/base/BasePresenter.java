@@ -26,10 +26,15 @@ public class BasePresenter<T extends MvpView> {
         return view;
     }
 
+    public T getMvpView() {
+        return view;
+    }
+
     public void attachView(T view) {
         BusProvider.getInstance().register(this);
         this.view = view;
         calls = new ArrayList<>();
+        onAttach();
     }
 
     public void detachView() {
@@ -44,6 +49,21 @@ public class BasePresenter<T extends MvpView> {
 
     public void onStop() {
 
+    }
+
+    public void onAttach() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public int getId() {

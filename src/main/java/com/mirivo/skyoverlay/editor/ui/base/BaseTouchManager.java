@@ -67,7 +67,7 @@ public abstract class BaseTouchManager implements SwipeGestureListenerImpl.Swipe
      * single-event gestures.
      */
     public interface TouchActionListener {
-        boolean onGesture(GestureType type, MotionEvent e1, MotionEvent e2);
+        boolean onTouchAction(GestureType type, MotionEvent e1, MotionEvent e2);
     }
 
     public enum GestureType {

@@ -143,7 +143,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
     override fun showLoading(b: Boolean) {
         // Without this check the call could run before the view exists or after it is gone, and
         // findView would return null.
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             (findView(R.id.setting) as ImageView).setImageResource(
                 R.drawable.ic_setting
             )

@@ -54,15 +54,15 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
     fun prepareGallery() {
         // Logs the gallery action through the view's activity context, so the view must still be
         // attached.
-        FrontMain.logGallery(mvpView.actContext)
+        FrontMain.logGallery(mvpView.context2)
     }
 
     fun prepareCamera() {
-        FrontMain.logCamera(mvpView.actContext)
+        FrontMain.logCamera(mvpView.context2)
     }
 
     fun prepareSettings() {
-        FrontMain.logPreferences(mvpView.actContext)
+        FrontMain.logPreferences(mvpView.context2)
     }
 
     private class NoticeHandler : Function1<Notice, Unit> {

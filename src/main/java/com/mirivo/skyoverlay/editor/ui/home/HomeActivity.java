@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         this.cameraFragment = fragment;
-        this.replaceFragment(this.cameraContainerId, this.cameraFragment, false);
+        this.addFragment(this.cameraContainerId, this.cameraFragment, false);
     }
 
     private void requestPermissionsIfNeeded() {

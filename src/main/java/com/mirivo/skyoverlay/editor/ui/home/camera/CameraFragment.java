@@ -351,7 +351,7 @@ public class CameraFragment extends BaseFragment
 
   public void setupKeyListener()
   {
-    if ((!isViewAvailable()) || (getView() == null))
+    if ((!isViewAttached()) || (getView() == null))
       return;
     getView().setFocusableInTouchMode(true);
     getView().requestFocus();
@@ -360,19 +360,19 @@ public class CameraFragment extends BaseFragment
 
   public void setupTouchListener()
   {
-    if ((isViewAvailable()) && (getView() != null))
+    if ((isViewAttached()) && (getView() != null))
       getView().setOnTouchListener(this);
   }
 
   public void hideTimer()
   {
-    if ((isViewAvailable()) && (getView() != null))
+    if ((isViewAttached()) && (getView() != null))
       getView().setOnTouchListener(null);
   }
 
   public void showFocusArea(Rect paramRect)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.focusArea = paramRect;
   }
@@ -400,7 +400,7 @@ public class CameraFragment extends BaseFragment
 
   public void showTimerValue(int paramInt)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.topHiderContainer.getLayoutParams();
     localLayoutParams.height = paramInt;
@@ -409,7 +409,7 @@ public class CameraFragment extends BaseFragment
 
   public void showMenuPage(int paramInt)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.bottomHiderContainer.getLayoutParams();
     localLayoutParams.height = paramInt;
@@ -417,7 +417,7 @@ public class CameraFragment extends BaseFragment
   }
 
   public void animateSliderValue(int paramInt, boolean paramBoolean, Runnable paramRunnable1,Runnable paramRunnable2) {
-      if (!isViewAvailable())
+      if (!isViewAttached())
           return;
       // Start and end actions are only used by the animation. Passing both without animating is
       // rejected, but passing just one is allowed.
@@ -434,7 +434,7 @@ public class CameraFragment extends BaseFragment
   }
 
   public void animateSliderDelayed(int height,boolean isAnimate, Runnable start, Runnable endAct) {
-        if (!isViewAvailable())
+        if (!isViewAttached())
             return;
         if (!isAnimate && start != null && endAct != null)
             throw new IllegalArgumentException(
@@ -450,14 +450,14 @@ public class CameraFragment extends BaseFragment
 
   public void showCameraView()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.cameraView.setVisibility(0);
   }
 
   public void resetUi()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.focusView.setAlpha(1.0F);
     this.cameraView.setAlpha(1.0F);
@@ -465,7 +465,7 @@ public class CameraFragment extends BaseFragment
 
   public void resetMenus()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.focusView.clearAnimation();
     this.focusView.setAlpha(0.0F);
@@ -474,7 +474,7 @@ public class CameraFragment extends BaseFragment
 
   public void showMeteringArea(Rect paramRect)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.cameraViewContainer.getLayoutParams();
     localLayoutParams.width = paramRect.width();
@@ -491,21 +491,21 @@ public class CameraFragment extends BaseFragment
 
   public void showFlashOn()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.gridView.setVisibility(0);
   }
 
   public void showFlashOff()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.gridView.setVisibility(4);
   }
 
   public void hideFocusArea(Rect paramRect)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     // The vertical scale is the ratio of the target rect height to the grid height. For example, a
     // 1500 px rect on a 2000 px grid gives 0.75. The pivot stays at the top when the rect starts
@@ -517,12 +517,12 @@ public class CameraFragment extends BaseFragment
 
   public boolean isCameraViewShown()
   {
-    return (isViewAvailable()) && (this.cameraView.isShown());
+    return (isViewAttached()) && (this.cameraView.isShown());
   }
 
   public void showFilter(Filter paramFilter)
   {
-      if ((!isViewAvailable()) || (paramFilter == null))
+      if ((!isViewAttached()) || (paramFilter == null))
           return;
       switch (paramFilter.getType()) {
           case Original:
@@ -542,7 +542,7 @@ public class CameraFragment extends BaseFragment
   }
 
   public void showFilterGesture(FilterMenuGestureEvent.SwipeDirection paramSwipeDirection) {
-      if (!isViewAvailable())
+      if (!isViewAttached())
           return;
       switch (paramSwipeDirection) {
           case NEXT_FILTER:
@@ -562,7 +562,7 @@ public class CameraFragment extends BaseFragment
 
   public void hideSkyDetector()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.exposureSliderContainer.setVisibility(0);
     this.exposureSliderContainer.animate().alpha(1.0F).setDuration(getResources().getInteger(R.integer.base_alpha_fade_in_anim_duration));
@@ -570,7 +570,7 @@ public class CameraFragment extends BaseFragment
 
   public void setBottomMenuVisible(boolean isHiding)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     if (isHiding)
     {
@@ -594,7 +594,7 @@ public class CameraFragment extends BaseFragment
 
   public void setFilterMenuVisible(boolean isDefaultCamera)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.sliderVal.setTextColor(ContextCompat.getColor(getContext(),
         isDefaultCamera ? R.color.colorWhite : R.color.colorYellow));
@@ -606,7 +606,7 @@ public class CameraFragment extends BaseFragment
 
   public void setZoomLevel(float paramFloat)
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     TextView localTextView = this.sliderVal;
     Locale localLocale = Locale.ENGLISH;
@@ -656,7 +656,7 @@ public class CameraFragment extends BaseFragment
   {
     // The coach mark is shown only until the user has dismissed it once. The wall behind it
     // catches the dismissing tap.
-    if ((MiriVoApp.getUserAgree().getHomeCoachMark()) || (!isViewAvailable()))
+    if ((MiriVoApp.getUserAgree().getHomeCoachMark()) || (!isViewAttached()))
       return;
     this.coachMarkWall.setVisibility(0);
     this.skyCoachMark.setVisibility(0);
@@ -666,7 +666,7 @@ public class CameraFragment extends BaseFragment
 
   public void hideSkyCoachMark()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     this.coachMarkWall.setVisibility(4);
     this.skyCoachMark.startAnimation(AnimationUtils.loadAnimation(getContext2(), R.anim.alpha_fade_out_coach_mark));
@@ -724,7 +724,7 @@ public class CameraFragment extends BaseFragment
 
   private void updateNavigationBarSpacer()
   {
-    if (!isViewAvailable())
+    if (!isViewAttached())
       return;
     int i = 1;
     // Bit 0x2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. When the navigation bar is hidden, no spacer is

@@ -109,8 +109,8 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     }
 
     @Override
-    public void onPageScrolled(float positionOffset, int positionOffsetPixels) {
-        super.onPageScrolled(positionOffset, positionOffsetPixels);
+    public void rotateViews(float positionOffset, int positionOffsetPixels) {
+        super.rotateViews(positionOffset, positionOffsetPixels);
 
         Log.e("mo11301a: ", "commented by me");
         // The Toast is built but show() is never called, so nothing is displayed.
@@ -173,7 +173,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     public void onCaptureStarted() {
         // Capture callbacks can arrive after the view is destroyed, so they are ignored when no
         // view is present.
-        if(!isViewAvailable()) return;
+        if(!isViewAttached()) return;
 
         shutter.startShutterAnimation();
     }
@@ -184,7 +184,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     @Override
     public void onCaptureComplete(String path) {
         Log.e("mo11726l: ", "capture complete");
-        if(!isViewAvailable()) return;
+        if(!isViewAttached()) return;
 
         shutter.stopShutterAnimation();
     }
@@ -195,7 +195,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      */
     @Override
     public void setGalleryIconTheme(boolean isLight) {
-        if(!isViewAvailable()) return;
+        if(!isViewAttached()) return;
 
         gallery.setImageResource(isLight ? R.drawable.ic_camera_album : R.drawable.ic_camera_album_w);
     }
@@ -207,7 +207,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      */
     @Override
     public void setFilterIcon(boolean isFilterMode, boolean isFilterEnable, boolean isLight) {
-        if(!isViewAvailable()) return;
+        if(!isViewAttached()) return;
 
         int src = R.drawable.ic_camera_filter;
         // Every branch here chooses only by isLight, so mode and enable state don't change the
@@ -230,7 +230,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      */
     @Override
     public void onCaptureModeChanged(boolean isEnable) {
-        if(!isViewAvailable()) return;
+        if(!isViewAttached()) return;
 
         Log.e("mo11723c: ", "commented by me");
         Toast.makeText(getActivity(), "mo11723c commented by me", Toast.LENGTH_SHORT);

@@ -31,9 +31,9 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
     public ImageView timer;
 
     @Override
-    public void onSizeChanged(float newSize, int ratio) {
+    public void rotateViews(float newSize, int ratio) {
         // Only passes the call through; no layout is adjusted here.
-        super.onSizeChanged(newSize, ratio);
+        super.rotateViews(newSize, ratio);
     }
 
     @OnClick
@@ -109,7 +109,7 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
     public void setTimerMode(UIConstant.CountdownTimer countdownTimer) {
         // View calls can arrive after the view is destroyed, because the presenter stays attached
         // until onDestroy; each setter skips its work when the view does not exist.
-        if (isViewCreated()) {
+        if (isViewAttached()) {
             // Each timer setting maps to its own icon. A value not listed here leaves the icon
             // unchanged.
             switch (countdownTimer) {
@@ -135,14 +135,14 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
 
     @Override
     public void setFlashOn(boolean isFlashOn) {
-        if (isViewCreated()) {
+        if (isViewAttached()) {
             flash.setImageResource(isFlashOn ? R.drawable.btn_flash_on : R.drawable.btn_flash_off);
         }
     }
 
     @Override
     public void setGridOn(boolean isOn) {
-        if (isViewCreated()) {
+        if (isViewAttached()) {
             grid.setImageResource(isOn ? R.drawable.btn_grid_on : R.drawable.btn_grid_off);
         }
     }
@@ -150,19 +150,19 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
     @Override
     public void setEnabledState(boolean isEnabledState) {
         // The enabled state is accepted but does not change any view.
-        isViewCreated();
+        isViewAttached();
     }
 
     @Override
     public void showFlash() {
-        if (isViewCreated()) {
+        if (isViewAttached()) {
             flash.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideFlash() {
-        // Unlike showFlash, this does not check isViewCreated, so it needs the bound view to
+        // Unlike showFlash, this does not check isViewAttached, so it needs the bound view to
         // exist.
         flash.setVisibility(View.GONE);
     }

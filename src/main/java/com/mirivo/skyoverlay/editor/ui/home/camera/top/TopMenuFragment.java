@@ -95,15 +95,15 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
     }
 
     @Override
-    public void onTransition(float progress, int alpha) {
-        super.onTransition(progress, alpha);
+    public void rotateViews(float progress, int alpha) {
+        super.rotateViews(progress, alpha);
     }
 
     @Override
     public void updateSky(boolean on, boolean square) {
         // Presenter callbacks can arrive while the fragment is detached; the guard drops them
         // instead of touching views that may be unbound.
-        if (!isAttached()) return;
+        if (!isViewAttached()) return;
 
 
         if(on) {
@@ -116,7 +116,7 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
 
     @Override
     public void updateMore(boolean opened, boolean square) {
-        if (!isAttached()) return;
+        if (!isViewAttached()) return;
         // Unlike the other updaters, this one also returns when the view field is null, as after
         // unbind.
         if (more == null) return;
@@ -133,21 +133,21 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
 
     @Override
     public void updateRotate(boolean square) {
-        if (!isAttached()) return;
+        if (!isViewAttached()) return;
 
         rotate.setImageResource(square ? R.drawable.ic_flip_w : R.drawable.ic_flip_camera);
     }
 
     @Override
     public void updateClose(boolean square) {
-        if (!isAttached()) return;
+        if (!isViewAttached()) return;
 
         close.setImageResource(square ? R.drawable.ic_camera_back_w : R.drawable.ic_camera_back);
     }
 
     @Override
     public void updateAspectRatio(UIConstant.AspectRatio style, boolean square) {
-        if (!isAttached()) return;
+        if (!isViewAttached()) return;
 
         // Any other ratio value leaves the icon unchanged.
         switch (style) {
@@ -168,13 +168,13 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
     // Only queries the attachment state; no view is changed here.
     @Override
     public void updateSkyVisible(boolean visible) {
-        isAttached();
+        isViewAttached();
     }
 
     // Only queries the attachment state; no view is changed here.
     @Override
     public void updateActive(boolean active) {
-        isAttached();
+        isViewAttached();
     }
 
     @OnClick
@@ -202,7 +202,7 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
         // The presenter is told first, so its log call still has a context before the activity
         // closes.
         presenter.onCloseClick();
-        ((BaseActivity)getActivity()).closeActivity();
+        ((BaseActivity)getActivity()).exitApp();
     }
 
     @OnClick({R.id.top_menu_sky, R.id.top_menu_more_menu, R.id.top_menu_rotate, R.id.top_menu_back, R.id.top_menu_aspect_ratio})
