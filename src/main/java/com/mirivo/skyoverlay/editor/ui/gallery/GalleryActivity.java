@@ -25,7 +25,7 @@ import butterknife.BindInt;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.core.IntentRequests;
 import com.mirivo.skyoverlay.editor.core.IntentWrapper;
@@ -107,7 +107,7 @@ public class GalleryActivity extends BaseActivity {
     getWindow().setSharedElementsUseOverlay(false);
     setExitSharedElementCallback(
             ExitSharedTransition.builder()
-                    .withFragment(thumbnailFragment)
+                    .setTransitionRoleFragment(thumbnailFragment)
                     .build());
   }
 
@@ -116,7 +116,7 @@ public class GalleryActivity extends BaseActivity {
     super.onStart();
     // Runs on every start so folders reload after permission is granted in settings.
     requestStoragePermission();
-    OrientationStorage.INSTANCE.setOrientation(0.0f);
+    OrientationStorage.Companion.setOrientation(0);
   }
 
   @Override
@@ -196,9 +196,9 @@ public class GalleryActivity extends BaseActivity {
 
   private void postTopMenuEvent() {
     if (folderExpanded) {
-      BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.EventType.ARROW_UP));
+      BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.MenuAction.ARROW_UP));
     } else {
-      BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.EventType.ARROW_DOWN));
+      BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.MenuAction.ARROW_DOWN));
     }
   }
 
@@ -255,7 +255,7 @@ public class GalleryActivity extends BaseActivity {
 
   public final void onStoragePermissionGranted() {
     permissionRationalContainer.setVisibility(View.INVISIBLE);
-    ((FolderFragment) folderFragment).loadFolders();
+    ((FolderFragment) folderFragment).refresh();
   }
 
   public final void showPermissionToast(List deniedList) {
@@ -282,22 +282,22 @@ public class GalleryActivity extends BaseActivity {
 
     ActivityOptionsCompat transOptions = null;
 
-    if (ViewCompat.getTransitionName(event.getSharedView()) != null) {
+    if (ViewCompat.getTransitionName(event.getView()) != null) {
       transOptions = ActivityOptionsCompat
               .makeSceneTransitionAnimation(this,
-                      event.getSharedView(),
-                      ViewCompat.getTransitionName(event.getSharedView()));
+                      event.getView(),
+                      ViewCompat.getTransitionName(event.getView()));
     }
-    IntentWrapper.INSTANCE.startWithParams(this, IntentRequests.DetailTarget.INSTANCE,
+    IntentWrapper.Companion.startForResultWithOptions(this, IntentRequests.DetailTarget.INSTANCE,
             new PictureDetailParams(
-                    event.getIndex(),
-                    event.getFolder(),
-                    event.getPicture().getPath(),
-                    event.getPicture(),
+                    event.getPosition(),
+                    event.getPath(),
+                    event.getContent().getPath(),
+                    event.getContent(),
                     callerClass),
             transOptions != null ? transOptions : ActivityOptionsCompat.makeBasic());
 
-    Gallery.handler.onPictureOpened(this);
+    Gallery.Handler.openPicture(this);
   }
 
   private void readCallerClass() {

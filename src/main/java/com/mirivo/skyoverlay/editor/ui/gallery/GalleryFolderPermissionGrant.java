@@ -23,6 +23,6 @@ final class GalleryFolderPermissionGrant implements Permission.GrantListener {
 
     @Override
     public final void onGranted() {
-        fragment.loadFolders();
+        fragment.refresh();
     }
 }

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.OnTouch;
 
 import com.bumptech.glide.Glide;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaFolder;

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.gallery.folder;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil;
 import com.mirivo.skyoverlay.camera_common.media.listener.MediaChangeListener;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaFolder;

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.gallery.thumbnail;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
 
 import io.reactivex.functions.Consumer;
@@ -19,6 +19,6 @@ final class MediaLoadConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Log.e("C2456h", "accept: o => " + obj);
-        this.presenter.onMediaLoaded((MediaContent) obj);
+        this.presenter.onContentLoaded((MediaContent) obj);
     }
 }

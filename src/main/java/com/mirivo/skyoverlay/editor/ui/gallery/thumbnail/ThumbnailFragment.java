@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
@@ -123,12 +123,12 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
 
     private void onPicturesPresent() {
         this.zeroPictureText.setVisibility(View.GONE);
-        BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.EventType.DROP_BOX_ENABLE));
+        BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.MenuAction.DROP_BOX_ENABLE));
     }
 
     private void onNoPictures() {
         this.zeroPictureText.setVisibility(View.VISIBLE);
-        BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.EventType.DROP_BOX_DISABLE));
+        BusProvider.getInstance().post(new TopMenuEvent(TopMenuEvent.MenuAction.DROP_BOX_DISABLE));
     }
 
     private boolean isShadowVisible() {
@@ -138,9 +138,9 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
     public void onThumbnailClick(MediaContent mediaContent, View view, int i, Point point, Point point2) {
         // A click shown while the shadow is up is passed to the presenter, which can consume it
         // instead of opening the item.
-        if (!this.thumbnailPresenter.consumeShadowClick(isShadowVisible()) && !this.clickBlocked) {
+        if (!this.thumbnailPresenter.handleTopClick(isShadowVisible()) && !this.clickBlocked) {
             this.clickBlocked = true;
-            this.thumbnailPresenter.onThumbnailClick(mediaContent, view, i, point, point2);
+            this.thumbnailPresenter.postPictureSelect(mediaContent, view, i, point, point2);
         }
     }
 
@@ -152,7 +152,7 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
             }
             this.scrollHandled = true;
             setShadowVisible(false);
-            this.thumbnailPresenter.onScrollStarted();
+            this.thumbnailPresenter.requestScroll();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.scrollHandled = false;
         }
@@ -162,7 +162,7 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
     }
 
     public View findThumbnailView(String str) {
-        return thumbnailPresenter.findThumbnailView(str);
+        return thumbnailPresenter.findItemView(str);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.gallery.thumbnail;
 import android.graphics.Point;
 import android.view.View;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaFolder;
@@ -120,7 +120,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         this.disposable = MediaRepository.getInstance().loadContents(this.folder.getBucketId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PageLoadConsumer(this), new PageErrorConsumer(this), new PageCompleteAction(this));
+                .subscribe(new MediaLoadConsumer(this), new LoadErrorConsumer(this), new CompletionAction(this));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaFolder;
@@ -129,7 +129,7 @@ public class TopMenuFragment extends BaseFragment {
     @OnClick
     public void onCloseClicked(View view) {
         // The gallery is closed before CLOSE is posted on the bus.
-        Gallery.handler.closeGallery(getContext2());
+        Gallery.Handler.exitGallery(getContext2());
         BusProvider.getBus().post(new GalleryEvent(GalleryEvent.Type.CLOSE));
     }
 }

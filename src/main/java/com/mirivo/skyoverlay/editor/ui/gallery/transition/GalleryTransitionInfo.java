@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.gallery.transition;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.mirivo.skyoverlay.editor.p118f.More;
 import com.mirivo.skyoverlay.editor.p118f.Preferences;
 import com.mirivo.skyoverlay.editor.p118f.Top;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;

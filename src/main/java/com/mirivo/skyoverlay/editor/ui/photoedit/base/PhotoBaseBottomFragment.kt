@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
 import com.mirivo.skyoverlay.R
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.editor.receiver.ViewEx
@@ -80,7 +80,7 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
         // These ids must exist in the inflated layout, otherwise the non-null assertions throw
         // here.
         findView(R.id.shareIcon)!!.setOnClickListener { onShareClicked() }
-        findView(R.id.saveIcon)!!.setOnClickListener {  }
+        findView(R.id.saveIcon)!!.setOnClickListener { onSaveClicked() }
         findView(R.id.filterIcon)!!.setOnClickListener {
             Log.e("onClick: ", "editor filter click")
             onFilterClicked()
@@ -133,20 +133,20 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
 
     override fun hideFilterMenu() {
         if (isViewAttached()) {
-            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.READY)
+            (findView(R.id.saveIcon) as SaveView).state = SaveView.SaveState.READY
         }
     }
 
     override fun showBottomMenu() {
         Log.e("mo11879l: ", "setState => SUCCESS ")
         if (isViewAttached()) {
-            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.SUCCESS)
+            (findView(R.id.saveIcon) as SaveView).state = SaveView.SaveState.SUCCESS
         }
     }
 
     override fun hideBottomMenu() {
         if (isViewAttached()) {
-            (findView(R.id.saveIcon) as SaveView).setState(SaveView.SaveState.PROHIBIT)
+            (findView(R.id.saveIcon) as SaveView).state = SaveView.SaveState.PROHIBIT
         }
     }
 
@@ -179,7 +179,7 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
         if (!this.isViewAttached()) {
             return false
         }
-        return (findView(R.id.saveIcon) as SaveView).getState() == SaveView.SaveState.READY
+        return (findView(R.id.saveIcon) as SaveView).state == SaveView.SaveState.READY
     }
 
     override fun resetBottomMenu() {

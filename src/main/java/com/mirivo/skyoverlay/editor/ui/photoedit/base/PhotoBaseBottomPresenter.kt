@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.ui.photoedit.base
 
 import android.content.Context
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.editor.p118f.Edit
@@ -34,30 +34,30 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
      */
     override fun attachView(mvpView: T) {
         super.attachView(mvpView)
-        photoFunction.getStyleListeners().add(this)
-        photoFunction.getPolicyListeners().add(this)
-        photoFunction.getIndexListeners().add(this)
-        photoFunction.getFilterListeners().add(this)
-        photoFunction.getPathListeners().add(this)
-        photoFunction.getFilePathListeners().add(this)
-        photoFunction.getPathPairListeners().add(this)
-        photoFunction.getToggleListeners().add(this)
+        photoFunction.styleListeners.add(this)
+        photoFunction.policyListeners.add(this)
+        photoFunction.indexListeners.add(this)
+        photoFunction.filterListeners.add(this)
+        photoFunction.pathListeners.add(this)
+        photoFunction.filePathListeners.add(this)
+        photoFunction.pathPairListeners.add(this)
+        photoFunction.toggleListeners.add(this)
     }
 
     override fun detachView() {
         super.detachView()
-        photoFunction.getStyleListeners().remove(this)
-        photoFunction.getPolicyListeners().remove(this)
-        photoFunction.getIndexListeners().remove(this)
-        photoFunction.getFilterListeners().remove(this)
-        photoFunction.getPathListeners().remove(this)
-        photoFunction.getFilePathListeners().remove(this)
-        photoFunction.getPathPairListeners().remove(this)
-        photoFunction.getToggleListeners().remove(this)
+        photoFunction.styleListeners.remove(this)
+        photoFunction.policyListeners.remove(this)
+        photoFunction.indexListeners.remove(this)
+        photoFunction.filterListeners.remove(this)
+        photoFunction.pathListeners.remove(this)
+        photoFunction.filePathListeners.remove(this)
+        photoFunction.pathPairListeners.remove(this)
+        photoFunction.toggleListeners.remove(this)
     }
 
     override fun onStyleChanged(newStyle: UIConstant.FlashState) {
-        if (photoFunction.getLabel().isNotEmpty()) {
+        if (photoFunction.label.isNotEmpty()) {
             mvpView.hideFilterMenu()
         }
     }
@@ -82,7 +82,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     override fun onIndex(i: Int) {
         Log.e("mo11516b: ","PhotoBaseBottomPresenter i => $i")
 
-        if (photoFunction.getLabel().isNotEmpty()) {
+        if (photoFunction.label.isNotEmpty()) {
             mvpView.hideFilterMenu()
         }
     }
@@ -94,7 +94,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     ) {
         // The original filter puts the save view into PROHIBIT; any other filter returns it to
         // READY.
-        if (item.type.isOriginal()) {
+        if (item.type.isOriginal) {
             mvpView.hideBottomMenu()
         } else {
             mvpView.hideFilterMenu()
@@ -102,7 +102,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
         mvpView.setBottomEnabledAnimated(
             FilterInfo
                 .getInstance()
-                .hasUnchecked(), photoFunction.getPolicy().isOpen()
+                .hasUnchecked(), photoFunction.policy.isOpen()
         )
     }
 
@@ -140,16 +140,16 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
      * Same as onPolicyChanged but without animation, for layout passes rather than state changes.
      */
     fun updateFilterState() {
-        mvpView.setBottomState(photoFunction.getPolicy().isOpen(), false)
+        mvpView.setBottomState(photoFunction.policy.isOpen(), false)
         mvpView.setBottomEnabledAnimated(
             FilterInfo
                 .getInstance()
-                .hasUnchecked(), photoFunction.getPolicy().isOpen()
+                .hasUnchecked(), photoFunction.policy.isOpen()
         )
     }
 
     fun shareEdit() {
-        val context: Context = mvpView.actContext
+        val context: Context = mvpView.context2
         Edit.logShare(context)
         photoFunction.notifyUpdate()
     }
@@ -159,19 +159,19 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     }
 
     fun onFilterToggleClicked() {
-        Log.e("mo11898i: ", "f5935a.mo11997q() => ${photoFunction.getPolicy()}")
+        Log.e("mo11898i: ", "f5935a.mo11997q() => ${photoFunction.policy}")
         // OPEN with the menu shown closes through hideRetryButton; otherwise the label is cleared
         // before closing. CLOSE opens; any other state is ignored.
-        when (photoFunction.getPolicy()) {
+        when (photoFunction.policy) {
             UIConstant.LatchState.OPEN -> {
                 if (mvpView.isBottomMenuShown()) {
                     mvpView.hideRetryButton()
                 } else {
-                    photoFunction.setLabel("")
-                    photoFunction.setPolicy(UIConstant.LatchState.CLOSE)
+                    photoFunction.label = ""
+                    photoFunction.policy = UIConstant.LatchState.CLOSE
                 }
             }
-            UIConstant.LatchState.CLOSE -> photoFunction.setPolicy(UIConstant.LatchState.OPEN)
+            UIConstant.LatchState.CLOSE -> photoFunction.policy = UIConstant.LatchState.OPEN
             else -> {
             }
         }

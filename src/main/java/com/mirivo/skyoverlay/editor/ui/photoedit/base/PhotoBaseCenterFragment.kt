@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 
 import com.mirivo.skyoverlay.R
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.core.IntentRequests
 import com.mirivo.skyoverlay.editor.core.IntentWrapper
@@ -145,7 +145,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     override fun showContentPath(imagePath: String) {
 
         Log.e("mo11904b: ", "imagePath str ==> $imagePath")
-        if (!isViewAvailable()) {
+        if (!isViewAttached()) {
             return
         }
         // Only one GL view exists at a time. A second call does nothing until showSaveError
@@ -178,7 +178,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     override fun showSaveError() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             // Zoom is reset before the gallery returns, so the next GL view doesn't open at the
             // old zoom level.
             requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).resetZoomWithCallback(null)
@@ -195,7 +195,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     open fun addGlViewToContainer(size: Size) {
         val glView = this.glView
-        if (isViewAvailable() && glView != null) {
+        if (isViewAttached() && glView != null) {
             try {
                 with(view!!.findViewById<ZoomLayoutWrapper>(R.id.glsContainer)) {
 
@@ -242,7 +242,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     override fun showFilter(filter: Filter) {
-        if (!isViewAvailable()) {
+        if (!isViewAttached()) {
             return
         }
         if (glView != null) {
@@ -251,29 +251,29 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     override fun onFilterSaved() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             glView?.requestRenderFrame()
         }
     }
 
     override fun getCurrentPath(): String {
-        if (!isViewAvailable()) {
+        if (!isViewAttached()) {
             // Returns an empty string when there is no view or no GL view, so callers never
             // receive null.
             return ""
         }
-        val imagePath: String? = glView?.workingImagePath
+        val imagePath: String? = glView?.getWorkingImagePath()
         return imagePath ?: ""
     }
 
     open fun releaseGlView() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             glView?.showOriginal()
         }
     }
 
     open fun startGlView() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             glView?.let {
                 // The filtered image is shown only after the view is attached and has rendered
                 // once. A tag that is still null also passes this check.
@@ -285,7 +285,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     private fun showGallery() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             Log.e("m6523w: ", "Method use to show gallery")
             with(requireView().findViewById<PhotoViewPager>(R.id.photoViewPager)) {
                 visibility = View.VISIBLE
@@ -301,7 +301,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     private fun showGlView() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).apply {
                 alpha = 1.0f
                 bringToFront()
@@ -326,32 +326,32 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         val zoomLayoutWrapper = view?.findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
         // Returns false when there is no container. Otherwise it is true only while the zoom
         // layout is not at its bounds.
-        return zoomLayoutWrapper != null && !zoomLayoutWrapper.isAtBounds
+        return zoomLayoutWrapper != null && !zoomLayoutWrapper.isAtBounds()
     }
 
     override fun setCurrentPosition(position: Int) {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             requireView().findViewById<PhotoViewPager>(R.id.photoViewPager).setCurrentItem(position, false)
         }
     }
 
     override fun showImageUri(uri: Uri) {
-        if (isViewAvailable()) {
-            IntentWrapper.launch(this, IntentRequests.ShareImageAction, UriIntentData(uri))
+        if (isViewAttached()) {
+            IntentWrapper.startFragmentForResultWithExtra(this, IntentRequests.ShareImageAction, UriIntentData(uri))
         }
     }
 
     override fun setCurrentFilter(filter: Filter) {
 
         Log.e("mo11903b: ", "aVar.getType() ==> ${filter.type}")
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             // Sky filters show the cloud icon and Tint or Original filters hide it. Any other type
             // keeps its current visibility.
             when (filter.type) {
-                Filter.Type.Tint, Filter.Type.Original -> {
+                Filter.Category.Tint, Filter.Category.Original -> {
                     requireView().findViewById<ImageView>(R.id.filterCloud).visibility = View.INVISIBLE
                 }
-                Filter.Type.Sky-> {
+                Filter.Category.Sky-> {
                     requireView().findViewById<ImageView>(R.id.filterCloud).visibility = View.VISIBLE
                 }
                 else -> {}
@@ -366,7 +366,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     override fun showGesture(direction: FilterMenuGestureEvent.SwipeDirection) {
 
         Log.e("mo11901a: ", "direction aVar => $direction")
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             val inflate = when (direction) {
                 FilterMenuGestureEvent.SwipeDirection.NEXT_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_right_to_left)
                 FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_left_to_right)
@@ -385,10 +385,10 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         Log.e("mo11917s: ", "commented by me")
         Log.e("mo11917s: ", "Added by me as per above commented code")
 
-        // The reset flag is set before resetPhoto is called, matching ResetPhotoClickListener.
-        MiriVoApp.getPhotoFunction().setNeedsReset(true)
-        MiriVoApp.getPhotoFunction().resetPhoto()
-        actContext
+        // The lock is set before the save is requested, matching ResetPhotoClickListener: once the
+        // save lands, the locked share runs.
+        MiriVoApp.getPhotoFunction().locked = true
+        MiriVoApp.getPhotoFunction().notifyReset()
     }
 
     override fun onSizeChanged(size: Size) {
@@ -400,7 +400,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
      * front of the pager.
      */
     override fun onRendered() {
-        if (isViewAvailable()) {
+        if (isViewAttached()) {
             glView?.let {
                 it.tag = true
                 showGlView()
@@ -418,7 +418,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     ) : Runnable {
         override fun run() {
 
-            if (fragment.isViewAvailable()) {
+            if (fragment.isViewAttached()) {
                 val adapter = fixedPagerAdapter.adapter
                 Log.e("C2578b", "run: ")
                 Log.e("C2578b", "run: adapter.getCount() => ${adapter!!.count}")
@@ -444,8 +444,8 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
      */
     object ResetPhotoClickListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            MiriVoApp.getPhotoFunction().setNeedsReset(true)
-            MiriVoApp.getPhotoFunction().resetPhoto()
+            MiriVoApp.getPhotoFunction().locked = true
+            MiriVoApp.getPhotoFunction().notifyReset()
         }
     }
 

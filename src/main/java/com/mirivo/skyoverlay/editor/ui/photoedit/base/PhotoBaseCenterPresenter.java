@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.photoedit.base;
 import android.net.Uri;
 import android.util.SparseBooleanArray;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil;
 import com.mirivo.skyoverlay.camera_common.media.listener.MediaChangeListener;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant;
@@ -13,7 +13,7 @@ import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
 import com.mirivo.skyoverlay.editor.provider.MiriVoFileProvider;
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
@@ -21,13 +21,13 @@ import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoException;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoSaveProcess;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPagerContract;
-import com.mirivo.skyoverlay.kotlin.Unit;
-import com.mirivo.skyoverlay.kotlin.jvm.functions.Function1;
-import com.mirivo.skyoverlay.kotlin.jvm.functions.Function2;
-import com.mirivo.skyoverlay.kotlin.jvm.internal.FunctionReference;
-import com.mirivo.skyoverlay.kotlin.jvm.internal.Intrinsics;
-import com.mirivo.skyoverlay.kotlin.jvm.internal.Reflection;
-import com.mirivo.skyoverlay.kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import java.io.File;
 import java.util.List;
@@ -139,11 +139,11 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
      * presenter.
      */
     public final void initialize(PhotoViewPagerContract adapterContract, int currentPosition) {
-        FilterRepository repository = FilterRepository.getInstanceFromPhoto();
-        Filter filter = repository.getFilterPair().second;
+        FilterRepository repository = FilterRepository.getPhotoInstance();
+        Filter filter = repository.getSelectedFilter().second;
 
         contents = loadContents();
-        saveProcess = PhotoSaveProcess.newInstance();
+        saveProcess = PhotoSaveProcess.create();
 
         this.currentPosition = currentPosition;
 
@@ -224,7 +224,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         MediaContent content = getCurrentContent();
         // EMPTY comes from getCurrentContent when currentPosition is past the end of contents;
         // saving is skipped and both error views are shown.
-        if (content.getTag() == MediaConstant.ContentTag.EMPTY) {
+        if (content.getTag() == MediaConstant.ContentType.EMPTY) {
             getMvpView().showError(new PhotoException.PhotoDecodeException("current content is invalid"));
             getMvpView().showSaveError();
             return;
@@ -236,12 +236,12 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         String d = content.getPath();
         Log.e("mo11933m: ", "d => " + d);
         // Saves into a newly created file; the result is reported through saveProcess, not here.
-        saveManager.saveImage(d, imageFile, saveProcess);
+        saveManager.savePhoto(d, imageFile, saveProcess);
     }
 
     @Override
     public void onStyleChanged(UIConstant.FlashState result) {
-        FilterRepository.getInstanceFromPhoto().setFlashEnabled(result.isOn());
+        FilterRepository.getPhotoInstance().setFlipHorizontal(result.isOn());
         getMvpView().onFilterSaved();
     }
 
@@ -263,8 +263,8 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
     @Override
     public void onUpdate() {
         String path;
-        FilterRepository repository = FilterRepository.getInstanceFromPhoto();
-        Filter.Category category = repository.getFilterPair().second.getType();
+        FilterRepository repository = FilterRepository.getPhotoInstance();
+        Filter.Category category = repository.getSelectedFilter().second.getType();
         // A null category falls through to the label branch.
         if (category != null && category.isOriginal()) {
             // The original filter uses the unedited content file
@@ -280,7 +280,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         }
 
         try {
-            Uri uri = MiriVoFileProvider.getUriForFile(getMvpView().getContext2(), path);
+            Uri uri = MiriVoFileProvider.getFileUri(getMvpView().getContext2(), path);
             getMvpView().showImageUri(uri);
         } catch (Exception e) {
             // Any exception from building the file URI, including a null path, ends up here.
@@ -421,7 +421,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         // Returns a template for positions at or past the end, so callers never index out of
         // range. Negative positions are not guarded.
         if (contents.size() <= currentPosition) {
-            return MediaContent.template(MediaConstant.ContentTag.EMPTY);
+            return MediaContent.ofType(MediaConstant.ContentType.EMPTY);
         }
         return contents.get(currentPosition);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.editor.receiver.ViewEx
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment

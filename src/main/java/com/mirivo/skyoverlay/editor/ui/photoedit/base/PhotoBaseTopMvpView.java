@@ -16,7 +16,7 @@ public interface PhotoBaseTopMvpView extends MvpView {
     /**
      * isImmediate picks how the error is shown; path is the content the error is about.
      */
-    void showTopError(boolean isImmediate, String path);
+    void showError(boolean isImmediate, String path);
     void showSaveButton();
     void hideSaveButton();
 }

@@ -1,7 +1,7 @@
 package com.mirivo.skyoverlay.editor.ui.photoedit.base
 
 import android.content.Context
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.editor.p118f.Edit
@@ -80,7 +80,7 @@ abstract class PhotoBaseTopPresenter<T : PhotoBaseTopMvpView> : BasePresenter<T>
     /**
      * Only the first path is used. The pair is handled exactly like a single saved file.
      */
-    override fun onPathPair(filePath: String, path2: String) {
+    override fun onPathPair(filePath: String, path2: String?) {
         Log.e("PhotoBaseTopPresenter", "mo11515a: mo11517b")
         onFilePath(filePath)
     }

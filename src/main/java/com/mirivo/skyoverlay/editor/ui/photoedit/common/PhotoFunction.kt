@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.photoedit.common
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.camera.DefaultPolicy
 import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent
 import com.mirivo.skyoverlay.editor.MiriVoApp
@@ -101,12 +101,12 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
         if (hasFragment(R.id.topMenuContainer)){
             topFragment = findFragment(R.id.topMenuContainer)
         }else{
-            topFragment = TopMenuFragment.newInstance(bucketId,position)
+            topFragment = TopMenuFragment.factory.newInstance(bucketId,position)
         }
 
         if (hasFragment(R.id.bottomMenuContainer)){
             bottomFragment = findFragment(R.id.bottomMenuContainer)
-        }else bottomFragment = BottomMenuFragment.newInstance()
+        }else bottomFragment = BottomMenuFragment.factory.create()
 
         Log.e("mo11863f: ", "mo11322a(R.id.photoViewContainer) ==> ${hasFragment(R.id.photoViewContainer)}")
 
@@ -120,7 +120,7 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
         if (hasFragment(R.id.filterMenuContainer)){
 
             filterFragment = findFragment(R.id.filterMenuContainer)
-        }else filterFragment = FilterMenuFragment.newInstance(FilterMenuFragment.SelectionTarget.ACTIVITY_PHOTO)
+        }else filterFragment = FilterMenuFragment.createWithTarget(FilterMenuFragment.SelectionTarget.ACTIVITY_PHOTO)
 
         super.initFragments()
     }
@@ -134,7 +134,7 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
         firstContent = this.intent.getParcelableExtra(Arg.CONTENT.name)
 
         // IMAGE_PATH must have a parent directory. folderPath starts there and later follows
-        // onFilePathChanged.
+        // onFilePath.
         firstFolderPath = File(firstImagePath).parent
         folderPath = firstFolderPath
         // The cast checks only that the extra is a Class. The BaseActivity bound is erased. Any
@@ -152,7 +152,7 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
         finish()
     }
 
-    override fun onFilePathChanged(filePath: String) {
+    override fun onFilePath(filePath: String) {
         folderPath = File(filePath).parent
     }
 

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.photoedit.share
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent
@@ -62,31 +62,31 @@ class PhotoShareActivity :
     override fun initFragments() {
         //Top fragment
         setTopFragment(
-            if (containsFragment(R.id.topMenuContainer))
-                getFragment(R.id.topMenuContainer)
-            else TopMenuFragment.Factory.newInstance()
+            if (hasFragment(R.id.topMenuContainer))
+                findFragment(R.id.topMenuContainer)
+            else TopMenuFragment.newInstance()
         )
 
         //Bottom fragment
         setBottomFragment(
-            if (containsFragment(R.id.bottomMenuContainer))
-                getFragment(R.id.bottomMenuContainer)
-            else BottomMenuFragment.Companion.factory.newInstance(imageInGallery)
+            if (hasFragment(R.id.bottomMenuContainer))
+                findFragment(R.id.bottomMenuContainer)
+            else BottomMenuFragment.newInstance(imageInGallery)
         )
 
         //Center fragment
         setCenterFragment(
-            if (containsFragment(R.id.photoViewContainer))
-                getFragment(R.id.photoViewContainer)
-            else CenterMenuFragment.Companion.factory.newInstance(sharedImagePath, mediaContent!!)
+            if (hasFragment(R.id.photoViewContainer))
+                findFragment(R.id.photoViewContainer)
+            else CenterMenuFragment.newInstance(sharedImagePath, mediaContent!!)
         )
 
         // Each container reuses a fragment that is already attached, for example after recreation,
         // instead of adding a duplicate.
         setFilterFragment(
-            if (containsFragment(R.id.filterMenuContainer))
-                getFragment(R.id.filterMenuContainer)
-            else FilterMenuFragment.newInstance(FilterMenuFragment.SelectionTarget.ACTIVITY_PHOTO)
+            if (hasFragment(R.id.filterMenuContainer))
+                findFragment(R.id.filterMenuContainer)
+            else FilterMenuFragment.createWithTarget(FilterMenuFragment.SelectionTarget.ACTIVITY_PHOTO)
         )
 
         super.initFragments()

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;

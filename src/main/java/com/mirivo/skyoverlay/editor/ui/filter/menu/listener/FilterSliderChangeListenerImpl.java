@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.ui.filter.menu.listener;
 
 import android.widget.SeekBar;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 public class FilterSliderChangeListenerImpl implements SeekBar.OnSeekBarChangeListener {
 

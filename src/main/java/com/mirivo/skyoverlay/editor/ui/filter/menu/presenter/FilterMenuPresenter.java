@@ -6,7 +6,7 @@ import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.data.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuMvpView;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.adapter.FilterMenuAdapterContract;

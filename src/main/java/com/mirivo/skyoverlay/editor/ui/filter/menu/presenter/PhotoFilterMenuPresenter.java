@@ -2,13 +2,13 @@ package com.mirivo.skyoverlay.editor.ui.filter.menu.presenter;
 
 import android.view.animation.AlphaAnimation;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.p118f.FilterAfter;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.data.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuMvpView;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction;

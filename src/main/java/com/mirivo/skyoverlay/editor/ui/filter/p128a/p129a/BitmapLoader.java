@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a;
 import android.graphics.Bitmap;
 import android.util.Size;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapDecoder;
 
 import java.util.concurrent.atomic.AtomicInteger;

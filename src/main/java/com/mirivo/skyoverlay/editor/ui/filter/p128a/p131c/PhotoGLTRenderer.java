@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.os.Environment;
 import android.util.Size;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.GlRendererUtil;
 import com.mirivo.skyoverlay.camera_common.gpu.renderer.CameraRenderer;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;

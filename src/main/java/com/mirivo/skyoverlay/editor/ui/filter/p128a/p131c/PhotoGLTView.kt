@@ -13,9 +13,9 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.BitmapLoader
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.DisplayMetricsHandler
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.Repository
@@ -51,7 +51,7 @@ class PhotoGLTView(
             Log.e("m5714b run: ", "set View Size Width => " + viewSize.width + ", Height => " + viewSize.height)
             setEGLContextClientVersion(2)
             this.renderer = PhotoGLTRenderer(bitmap, Point(viewSize.width, viewSize.height), this.repository == Repository.PHOTO)
-            this.renderer?.listener = this@PhotoGLTView
+            this.renderer?.renderListener = this@PhotoGLTView
             setRenderer(this.renderer)
             // 0: render only when requested
             setRenderMode(0)
@@ -157,7 +157,7 @@ class PhotoGLTView(
         if (!ready) {
             pendingFilter = filter
         } else if (repository == Repository.PHOTO) {
-            this.renderer?.setFilterApplied(FilterRepository.getInstance().toFilterApplied(filter))
+            this.renderer?.setFilterApplied(FilterRepository.getPhotoInstance().applyFilter(filter))
         } else if (repository == Repository.HOME) {
             throw NotImplementedException("An operation is not implemented: " + "PhotoGLTView is not for HOME, Preview is deleted")
         }

@@ -254,7 +254,7 @@ public class PhotoHolderFragment extends BaseFragment implements PhotoHolderView
      * even when nothing was pending.
      */
     public void showPendingBitmap() {
-        if (this.isActive()) {
+        if (this.isViewAttached()) {
             if (this.pendingBitmap != null && this.imageView != null) {
                 this.imageView.setImageBitmap(this.pendingBitmap);
             }

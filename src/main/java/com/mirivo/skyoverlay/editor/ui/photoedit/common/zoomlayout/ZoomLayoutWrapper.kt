@@ -96,7 +96,7 @@ class ZoomLayoutWrapper : ZoomLayout , GestureDetector.OnDoubleTapListener{
      * 콜백을 통해 확대된 이미지를 초기 줌으로 재설정합니다.
      * @param callback fired when zoom is back to fitZoom
      */
-    fun resetZoomWithCallback(callback: ZoomFinishedListener) {
+    fun resetZoomWithCallback(callback: ZoomFinishedListener?) {
         // At fitZoom the callback is never stored or called, so a caller waiting on it must check
         // isAtFitZoom first.
         if (currentZoom != fitZoom) {

@@ -17,22 +17,22 @@ class CenterMenuPresenter : PhotoBaseCenterPresenter<CenterMenuMvpView>() {
      * Reloads the whole bucket on any path change. An empty result shows the empty view instead of
      * updating the adapter. A pending lock is notified and cleared either way.
      */
-    override fun onFilePathChanged(filePath: String) {
+    override fun onFilePath(filePath: String) {
         setContents(MediaRepository.getInstance().getContentsAsList(bucketId))
         if (contents.isEmpty()) {
-            mvpView.showEmptyView()
+            mvpView.showLoading()
         }else {
-            adapterContract.updateContents(contents)
-            photoFunction.isReady = false
-            photoFunction.setLabel(filePath)
+            adapterContract.setContents(contents)
+            photoFunction.ready = false
+            photoFunction.label = filePath
         }
-        if (photoFunction.isLocked){
+        if (photoFunction.locked){
             photoFunction.notifyUpdate()
-            photoFunction.isLocked = false
+            photoFunction.locked = false
         }
     }
 
-    override fun onPhotoHolderPrepared(position: Int, isPrepared: Boolean) {
+    override fun photoHolderPrepared(position: Int, isPrepared: Boolean) {
         // isPrepared is ignored. The activity decides which position matters.
         mvpView.setSelectedItem(position)
     }

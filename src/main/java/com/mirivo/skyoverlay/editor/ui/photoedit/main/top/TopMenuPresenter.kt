@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.photoedit.main.top
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.ui.photoedit.base.PhotoBaseTopPresenter
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction
 

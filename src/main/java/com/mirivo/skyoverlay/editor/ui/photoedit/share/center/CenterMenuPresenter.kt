@@ -1,6 +1,7 @@
 package com.mirivo.skyoverlay.editor.ui.photoedit.share.center
 
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant
+import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapDecoder
 import com.mirivo.skyoverlay.editor.ui.photoedit.base.PhotoBaseCenterPresenter
@@ -55,21 +56,21 @@ class CenterMenuPresenter : PhotoBaseCenterPresenter<CenterMenuMvpView>() {
         }
 
         /** pass [contents] to the adapter **/
-        adapterContract.setItems(contents)
+        adapterContract.setContents(contents)
 
         /** set center photo **/
-        photoFunction.setEditable(false)
+        photoFunction.notifyToggle(false)
         // Editing is turned off before the path is set, so this screen only displays the photo.
-        photoFunction.setFilePath(filePath)
+        photoFunction.label = filePath
 
         // Any edit still applied is reset and the filter disabled, so the shown image matches the
         // saved file.
-        if (photoFunction.isApplied()) {
-            photoFunction.resetEdit()
-            photoFunction.setFilterEnabled(false)
+        if (photoFunction.policy.isOpen) {
+            photoFunction.policy = UIConstant.LatchState.CLOSE
+            photoFunction.style = photoFunction.style.disable()
         }
     }
 
-    override fun onPhotoHolderPrepared(position: Int, onCenter: Boolean) {
+    override fun photoHolderPrepared(position: Int, onCenter: Boolean) {
     }
 }
