@@ -123,15 +123,14 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
     }
 
     /**
-     * No intent is built for this code. Both build methods return null, since buildIntentWithExtra
-     * falls back to buildIntent by default.
+     * Opens the page at the address the string resource gives, like TermsOfServiceRequest.
      */
     object NoticeRequest : IntentRequests<IntentCallee>(Scope.Internal, 1005) {
-        override fun buildIntent(context: Context): Intent? = null
+        override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_notice)
     }
 
     object ProgramInfoRequest : IntentRequests<IntentCallee>(Scope.Internal, 1006) {
-        override fun buildIntent(context: Context): Intent? = null
+        override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_program_info)
     }
 
     object NoOpDestination1007 : IntentRequests<IntentCallee>(Scope.Internal, 1007) {
@@ -140,12 +139,12 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
 
     object HelpTranslateRequest :
         IntentRequests<IntentCallee>(Scope.Internal, 1008) {
-        override fun buildIntent(context: Context): Intent? = null
+        override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_help_translations)
     }
 
     object SpecialThanksRequest :
         IntentRequests<IntentCallee>(Scope.Internal, 1009) {
-        override fun buildIntent(context: Context): Intent? = null
+        override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_special_thanks)
     }
 
     /**
@@ -301,6 +300,9 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
      * build a new Intent instance that can be used with startActivityForResult function.
      */
     abstract fun buildIntent(context: Context): Intent?
+
+    protected fun viewAddress(context: Context, address: Int): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(address)))
 
     open fun buildIntentWithExtra(context: Context, extra: T): Intent? = buildIntent(context)
 }

@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity {
         super.onPause();
         this.tiltDegreeProvider.stopListening();
         // Sensors stop on pause and start again in onActivityResult, not in onResume.
-        MiriVoApp.getConfig().stopSensors();
+        MiriVoApp.stopSensors();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the settings screen repeats the essential permission request, with
         // grant, revoke and never-ask handling.
-        if (requestCode == IntentRequests.SettingsRequest.instance.getRequestCode()) {
+        if (requestCode == IntentRequests.SettingsRequest.INSTANCE.getRequestCode()) {
             Permission.ESSENTIAL.withGrantListener(new HomeRefreshPermissionCallback(this))
                     .withRevokeListener(new HomeExitOnDenyCallback(this))
                     .withDoNotRequestListener(new HomeDeniedListCallback(this))
@@ -217,7 +217,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void openPermissionSettings(DialogInterface dialog, int which) {
-        IntentWrapper.instance.startForResult(this, IntentRequests.SettingsRequest.instance);
+        dialogShowing = false;
+        IntentWrapper.Companion.startForResult(this, IntentRequests.SettingsRequest.INSTANCE);
     }
 
     public final void exitOnCancel(DialogInterface dialog, int which) {
@@ -280,27 +281,10 @@ public class HomeActivity extends BaseActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("Permissions Required")
                         .setMessage("Please allow permission for storage & camera.")
-                        .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                dialogInterface.dismiss();
-                                // The button labelled Ok opens the app details settings page;
-                                // Cancel only closes the dialog.
-                                dialogShowing = false;
-                                //go to app settings
-                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                        Uri.fromParts("package", getPackageName(), null));
-                                // Needed because the intent is started as a new task.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
-                            }
-                        })
-                        .setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                dialogShowing = false;
-                            }
-                        })
+                        // Ok opens the app details settings page for a result, which asks
+                        // again on return; Cancel closes the screen.
+                        .setNegativeButton("Ok", new HomeSettingsDialogClickListener(this))
+                        .setPositiveButton("Cancel", new HomeCancelDialogClickListener(this))
                         .setCancelable(false)
                         .create()
                         .show();

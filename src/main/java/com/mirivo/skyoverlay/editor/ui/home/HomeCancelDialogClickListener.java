@@ -3,11 +3,15 @@ package com.mirivo.skyoverlay.editor.ui.home;
 import android.content.DialogInterface;
 
 /**
- * The activity field is never assigned here, so a click throws unless it is set first.
+ * Closes the home screen when the permission dialog is cancelled.
  */
 final class HomeCancelDialogClickListener implements DialogInterface.OnClickListener {
 
-    private HomeActivity activity;
+    private final HomeActivity activity;
+
+    HomeCancelDialogClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

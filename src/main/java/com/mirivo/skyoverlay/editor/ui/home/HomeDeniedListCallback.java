@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Finishes the home screen when permissions are marked never to be requested again.
  */
-final class HomeDeniedListCallback implements Permission.OnPermissionDeniedListener {
+final class HomeDeniedListCallback implements Permission.DoNotRequestListener {
 
     private final HomeActivity activity;
 

@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * The activity field is never assigned here, so onRevoked throws unless it is set first.
  */
-final class HomeDenyFinishCallback implements Permission.OnPermissionRefusedListener {
+final class HomeDenyFinishCallback implements Permission.RevokeListener {
 
     private HomeActivity activity;
 

@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * Finishes the home screen when a permission is refused after returning from settings.
  */
-final class HomeExitOnDenyCallback implements Permission.OnPermissionRefusedListener {
+final class HomeExitOnDenyCallback implements Permission.RevokeListener {
 
     private final HomeActivity activity;
 

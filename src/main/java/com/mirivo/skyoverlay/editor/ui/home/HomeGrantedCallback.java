@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * The activity field is never assigned here, so onGranted throws unless it is set first.
  */
-final class HomeGrantedCallback implements Permission.OnPermissionGrantedListener {
+final class HomeGrantedCallback implements Permission.GrantListener {
 
     private HomeActivity activity;
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The activity field is never assigned here, so the callback throws unless it is set first.
  */
-final class HomeListCallback implements Permission.OnPermissionDeniedListener {
+final class HomeListCallback implements Permission.DoNotRequestListener {
 
     private HomeActivity activity;
 

@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * Runs once permissions are granted after returning from settings, and restores the UI and camera.
  */
-final class HomeRefreshPermissionCallback implements Permission.OnPermissionGrantedListener {
+final class HomeRefreshPermissionCallback implements Permission.GrantListener {
 
     private final HomeActivity activity;
 

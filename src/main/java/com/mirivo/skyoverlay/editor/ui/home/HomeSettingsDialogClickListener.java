@@ -3,11 +3,15 @@ package com.mirivo.skyoverlay.editor.ui.home;
 import android.content.DialogInterface;
 
 /**
- * The activity field is never assigned here, so a click throws unless it is set first.
+ * Opens the app settings page from the permission dialog.
  */
 final class HomeSettingsDialogClickListener implements DialogInterface.OnClickListener {
 
-    private HomeActivity activity;
+    private final HomeActivity activity;
+
+    HomeSettingsDialogClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

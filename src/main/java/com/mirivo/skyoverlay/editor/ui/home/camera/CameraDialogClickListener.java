@@ -6,7 +6,11 @@ import android.content.DialogInterface;
  * Dialog click listener that hands the dialog and the clicked button index to the fragment.
  */
 final class CameraDialogClickListener implements DialogInterface.OnClickListener {
-    private CameraFragment fragment;
+    private final CameraFragment fragment;
+
+    CameraDialogClickListener(CameraFragment fragment) {
+        this.fragment = fragment;
+    }
 
     @Override
     public final void onClick(DialogInterface di, int i) {

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -186,6 +187,8 @@ public class CameraFragment extends BaseFragment
     // any child holding focus.
     setupKeyListener();
     setupTouchListener();
+    // The coach mark is shown once the first layout has placed it.
+    paramView.post(new CameraFragmentRunner(this));
   }
 
   @Override
@@ -366,8 +369,34 @@ public class CameraFragment extends BaseFragment
 
   public void hideTimer()
   {
-    if ((isViewAttached()) && (getView() != null))
-      getView().setOnTouchListener(null);
+    if (isViewAttached())
+      this.timer.setAlpha(0.0F);
+  }
+
+  public void hideSavingIndicator()
+  {
+    if (this.bottomMenuFragment != null)
+      this.bottomMenuFragment.onCaptureComplete(null);
+  }
+
+  public boolean isTouchEnabled()
+  {
+    return isViewAttached();
+  }
+
+  public void resumeCamera()
+  {
+    showCameraView();
+  }
+
+  public void refreshCamera()
+  {
+    this.presenter.openCamera();
+  }
+
+  public void runQueuedAction()
+  {
+    showSkyCoachMark();
   }
 
   public void showFocusArea(Rect paramRect)
@@ -675,7 +704,9 @@ public class CameraFragment extends BaseFragment
 
   public void hideLoading2()
   {
-      Log.e("mo11674z: ","commented by me");
+    // The camera could not be opened; the dialog's button closes the screen.
+    new AlertDialog.Builder(getActivity()).setMessage(R.string.error_camera_open)
+        .setPositiveButton(android.R.string.ok, new CameraDialogClickListener(this)).setCancelable(false).show();
   }
 
   public final void onDialogClick(DialogInterface paramDialogInterface, int paramInt)

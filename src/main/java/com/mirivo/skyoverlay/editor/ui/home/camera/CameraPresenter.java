@@ -19,7 +19,7 @@ import com.mirivo.skyoverlay.editor.p118f.More;
 import com.mirivo.skyoverlay.editor.p118f.Preferences;
 import com.mirivo.skyoverlay.editor.p118f.Top;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
@@ -47,7 +47,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     CameraFunction.OnFilterSelectListener, CameraFunction.OnSizeChangeListener,
     CameraFunction.OnLevelChangeListener, CameraFunction.OnAspectChangeListener,
     CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
-    CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateListener,
+    CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
     CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
 
   public static final String TAG = "CameraPresenter";
@@ -87,7 +87,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getAspectListeners().add(this);
     MiriVoApp.getCameraFunction().getStyleListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-    MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+    MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
     MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -106,7 +106,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
     MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-    MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+    MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
     MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
@@ -119,10 +119,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void setupCamera(CameraViewEx cameraView, FocusImageView focusView,
       VerticalSeekBar cameraTypeSlider, WindowManager windowManager) {
 
-    FilterRepository filterRepository = FilterRepository.getInstance();
+    FilterRepository filterRepository = FilterRepository.getHomeInstance();
 
-    Filter initialFilter = filterRepository.getCurrentFilter().second;
-    FilterApplied initialFilterApplied = filterRepository.getFilterApplied(initialFilter);
+    Filter initialFilter = filterRepository.getSelectedFilter().second;
+    FilterApplied initialFilterApplied = filterRepository.applyFilter(initialFilter);
 
     cameraEx = GLCameraEx.create(cameraView, windowManager);
     glCameraCallback = GLCameraCallback.create(getMvpView(), this);
@@ -135,20 +135,20 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     tickSubject = PublishSubject.create();
 
     // The flash icon is set from the stored level before the camera starts.
-    onFlashChanged(MiriVoApp.getCameraFunction().getLevel());
+    onLevelChanged(MiriVoApp.getCameraFunction().getLevel());
 
-    cameraEx.initialize(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
+    cameraEx.init(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
         initialFilterApplied);
 
-    cameraEx.setFocusView(focusView);
+    cameraEx.setFocusContract(focusView);
 
-    AppInfo.setContext(MiriVoApp.getContext());
-    AppInfo.setAppName(MiriVoApp.getAppName());
-    AppInfo.setAppFolder(MiriVoApp.getAppFolder());
-    AppInfo.setHandler(MiriVoApp.getHandler());
+    AppInfo.setAppContext(MiriVoApp.getContext());
+    AppInfo.setPackageName(MiriVoApp.getAppName());
+    AppInfo.setVersionName(MiriVoApp.getAppFolder());
+    AppInfo.setMainHandler(MiriVoApp.getHandler());
     // AppInfo is filled after initialize has been called, so anything initialize reads from
     // AppInfo sees the previous values.
-    AppInfo.setRatioSize(DeviceUtil.getReducedRatioSize(windowManager));
+    AppInfo.setScreenSize(DeviceUtil.getReducedRatioSize(windowManager));
 
     cameraTypeSlider.setOnSeekBarChangeListener(exposureSliderCallback);
     // Camera type is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and a
@@ -158,7 +158,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
         .setProgress(cameraTypeSlider.getMax() * MiriVoApp.getCameraFunction().getCameraType()
             / 100);
 
-    onSkyDetectionChanged(MiriVoApp.getCameraFunction().getMode());
+    onModeChanged(MiriVoApp.getCameraFunction().getMode());
 
     getMvpView().showFilter(initialFilter);
   }
@@ -168,7 +168,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    */
   public void pauseCamera() {
     if (cameraEx != null) {
-      cameraEx.pause();
+      cameraEx.onPause();
     }
   }
 
@@ -178,7 +178,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // Any countdown left running from before the stop is cancelled before the camera resumes.
     cancelCapture(null);
     // Resuming is posted to the app handler, so it runs after onStart returns.
-    MiriVoApp.getHandler().post(new ResumeTask(this));
+    MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
     getMvpView().resetMenus();
 
     // Update button state for flash
@@ -188,13 +188,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   public final void closeCamera() {
-    cameraEx.close();
+    cameraEx.onPause();
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    MiriVoApp.getHandler().post(new PauseTask(this));
+    MiriVoApp.getHandler().post(new CloseCameraRunnable(this));
     getMvpView().resetMenus();
     cancelTimer();
     // Camera function settings return to defaults on every stop, so choices made on this screen do
@@ -203,13 +203,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   public final void openCamera() {
-    cameraEx.open();
+    cameraEx.onResume();
   }
 
   public void onFocusTouch(Point point) {
-    aspectRatioCallback.setPoint(point);
-    aspectRatioCallback.setAspectRatio(MiriVoApp.getCameraFunction().getAspect());
-    exposureSliderCallback.refresh();
+    aspectRatioCallback.initializeRatios(point);
+    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getAspect());
+    exposureSliderCallback.syncWithCamera();
   }
 
   /**
@@ -235,7 +235,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
       return true;
     } else {
       MiriVoApp.getCameraFunction().setOption(UIConstant.CenterMode.NON_CENTER);
-      return cameraEx.focus(event.getX(), event.getY()) && exposureSliderCallback.handleTouch();
+      return cameraEx.focusAt(event.getX(), event.getY()) && exposureSliderCallback.startHideTimer();
     }
   }
 
@@ -279,19 +279,19 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
       firstTickDisposable.dispose();
     }
     // first(0) takes the next tick, or yields 0 if the subject completes without emitting.
-    firstTickDisposable = tickSubject.first(0).subscribe(FirstTickAction.instance,
-        FirstTickErrorAction.instance);
+    firstTickDisposable = tickSubject.first(0).subscribe(CameraPresenterStaticConsumer.instance,
+        RegisterSwipeBottomErrorConsumer.instance);
   }
 
   static final void resetCameraState() {
     MiriVoApp.getCameraFunction().dispatchToggle(false);
     MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
     MiriVoApp.getCameraFunction()
-        .setAspect(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
+        .setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
   }
 
   @Override
-  public void onFlashChanged(UIConstant.OnOff onOff) {
+  public void onLevelChanged(UIConstant.OnOff onOff) {
     switch (onOff) {
       case ON:
         getMvpView().showFlashOn();
@@ -305,59 +305,59 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onSkyDetectionChanged(UIConstant.FlashState flashState) {
+  public void onModeChanged(UIConstant.FlashState flashState) {
     if (flashState.isOn()) {
-      FilterRepository.getInstance().setSkyDetectionEnabled(true);
+      FilterRepository.getHomeInstance().setSkyDetectionEnabled(true);
     } else if (flashState.isOff()) {
-      FilterRepository.getInstance().setSkyDetectionEnabled(false);
+      FilterRepository.getHomeInstance().setSkyDetectionEnabled(false);
     }
   }
 
   @Override
-  public void onExposureChanged(UIConstant.CountdownTimer countdownTimer) {
+  public void onPreviewChanged(UIConstant.CountdownTimer countdownTimer) {
     getMvpView().setSliderValue(countdownTimer.getSeconds(), true);
   }
 
   @Override
-  public void onFlashModeChanged(UIConstant.OnOffSwitch onOffSwitch) {
-    cameraEx.setFlash(onOffSwitch.isOn());
+  public void onSizeChanged(UIConstant.OnOffSwitch onOffSwitch) {
+    cameraEx.setFlashEnabled(onOffSwitch.isOn());
     return;
   }
 
   @Override
-  public void onCameraStateChanged(UIConstant.LatchState latchState) {
+  public void onSpeedChanged(UIConstant.LatchState latchState) {
     getMvpView().setFlashEnabled(latchState.isOpen(), true);
     return;
   }
 
   @Override
-  public void onGridChanged(UIConstant.CameraFacing cameraFacing) {
-    cameraEx.setCameraId(cameraFacing.getCameraId());
+  public void onAspectChanged(UIConstant.CameraFacing cameraFacing) {
+    cameraEx.switchCamera(cameraFacing.getCameraId());
     return;
   }
 
   @Override
-  public void onMenuVisibilityChanged(UIConstant.AspectRatio aspectRatio) {
+  public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
     if (!aspectRatio.isSquare()) {
       getMvpView().resetMenus();
     }
 
-    aspectRatioCallback.setAspectRatio(aspectRatio);
+    aspectRatioCallback.applyRatio(aspectRatio);
   }
 
   @Override
-  public void onFilterChanged(int index, Filter filterItem, FilterMenuGestureEvent.SwipeDirection direction) {
+  public void onFilterSelected(int index, Filter filterItem, FilterMenuGestureEvent.SwipeDirection direction) {
 
     getMvpView().showFilter(filterItem);
     getMvpView().showFilterGesture(direction);
-    cameraEx.setFilter(FilterRepository.getInstance().getFilterApplied(filterItem));
+    cameraEx.setFilter(FilterRepository.getHomeInstance().applyFilter(filterItem));
     return;
   }
 
   @Override
-  public void startTimerCapture(boolean disableSound) {
+  public void onRecordStateChanged(boolean disableSound) {
     int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
-    boolean microphoneEnabled = MiriVoApp.getConfig().isMicrophoneEnabled();
+    boolean microphoneEnabled = MiriVoApp.getConfig().getSilentTakePicture();
 
     getMvpView().showCountdown();
 
@@ -365,13 +365,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // Ticks reach the view on the main thread, and only those passing the filter reach the capture
     // observer, which runs on an io thread.
     timerDisposable = Observable.intervalRange(0, seconds + 1, 0, 1, TimeUnit.SECONDS)
-        .concatMap(new CountdownMapper(seconds))
+        .concatMap(new RemainingTimeFunction(seconds))
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnNext(new CountdownTickAction(this))
-        .filter(CountdownFilter.instance)
+        .doOnNext(new PresenterLongConsumer(this))
+        .filter(PresenterLongPredicate.instance)
         .observeOn(Schedulers.io())
-        .subscribe(new CountdownObserver(this, disableSound, microphoneEnabled),
-            CountdownErrorAction.instance);
+        .subscribe(new PresenterFlagsConsumer(this, disableSound, microphoneEnabled),
+            TakePictureErrorConsumer.instance);
     return;
   }
 
@@ -402,27 +402,27 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    * taken; the last argument is not used.
    */
   public final void applyUiState(boolean isPortrait, boolean landscape, Long timeLeft) {
-    OrientationStorage.instance.save();
+    OrientationStorage.Companion.saveState();
     Log.e("mo11799a: ", "z ==> "+ String.valueOf(isPortrait));
     if (isPortrait){
-      Main.handler.logCaptureFlagged(getMvpView().getContext2());
+      Main.Handler.openVolumeShoot(getMvpView().getContext2());
     }else{
-      Main.handler.logCapture(getMvpView().getContext2());
+      Main.Handler.openShoot(getMvpView().getContext2());
     }
-    Main.handler.logCameraSettings(getMvpView().getContext2());
-    Main.handler.logCameraState(getMvpView().getContext2());
-    Main.handler.logCameraMode(getMvpView().getContext2());
-    Top.handler.logTopMenu(getMvpView().getContext2());
-    Top.handler.logTopMenuOptions(getMvpView().getContext2());
-    More.handler.logMoreMenu(getMvpView().getContext2());
-    More.handler.logMoreMenuOptions(getMvpView().getContext2());
-    More.handler.logMoreMenuSettings(getMvpView().getContext2());
-    More.handler.logMoreMenuState(getMvpView().getContext2());
-    Preferences.handler.logPreferences(getMvpView().getContext2());
-    Preferences.handler.logPreferenceOptions(getMvpView().getContext2());
-    Preferences.handler.logPreferenceState(getMvpView().getContext2());
-    FilterRealTime.Companion.logFilter(getMvpView().getContext2());
-    FilterRealTime.Companion.logFilterState(getMvpView().getContext2());
+    Main.Handler.focusSs(getMvpView().getContext2());
+    Main.Handler.exposureSs(getMvpView().getContext2());
+    Main.Handler.skySs(getMvpView().getContext2());
+    Top.Handler.cameraModeSs(getMvpView().getContext2());
+    Top.Handler.screenModeSs(getMvpView().getContext2());
+    More.Handler.screenRate(getMvpView().getContext2());
+    More.Handler.flashSs(getMvpView().getContext2());
+    More.Handler.timerSs(getMvpView().getContext2());
+    More.Handler.gridSs(getMvpView().getContext2());
+    Preferences.Handler.locationSs(getMvpView().getContext2());
+    Preferences.Handler.watermarkSs(getMvpView().getContext2());
+    Preferences.Handler.silentSs(getMvpView().getContext2());
+    FilterRealTime.Companion.logAdjust(getMvpView().getContext2());
+    FilterRealTime.Companion.logFilterSelected(getMvpView().getContext2());
 
     // The capture flag is the inverse of landscape.
     cameraEx.takePicture(jpegImageDataCallback, !landscape);
@@ -441,7 +441,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onCaptureAborted() {
+  public void onPause() {
     cancelCapture(null);
   }
 
@@ -458,12 +458,12 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     }
 
     // The slider callback is released on every stop, even when no timer was running.
-    exposureSliderCallback.release();
+    exposureSliderCallback.hideExposureValue();
   }
 
   private void applyEssentialPermissions() {
     if (Permission.ESSENTIAL.hasPermissions(getMvpView().getContext2())) {
-      Main.handler.logPermissionsGranted(getMvpView().getContext2());
+      Main.Handler.cameraView(getMvpView().getContext2());
     }
   }
 }

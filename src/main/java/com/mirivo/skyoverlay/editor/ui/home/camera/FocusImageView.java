@@ -164,7 +164,7 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
      */
     @Override
     public void startFocusing() {
-        post(new StartFocusingRunnable(this));
+        post(new ShowFocusingRunnable(this));
     }
     /**
      * Show stroke with white color. Show view and start scale animation.
@@ -181,7 +181,7 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
      */
     @Override
     public void endFocusing(){
-        post(new EndFocusingRunnable(this));
+        post(new FadeOutRunnable(this));
     }
 
     /**
@@ -207,12 +207,12 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
 
     @Override
     public void focusSuccess() {
-        post(new FocusSuccessRunnable(this));
+        post(new ShowSuccessRunnable(this));
     }
 
     @Override
     public void focusFailed() {
-        post(new FocusFailedRunnable(this));
+        post(new ShowFailureRunnable(this));
     }
 
     @Override

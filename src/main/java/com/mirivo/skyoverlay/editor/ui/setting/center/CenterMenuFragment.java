@@ -8,12 +8,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mirivo.skyoverlay.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.core.IntentRequests;
@@ -73,6 +75,12 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter.loadSettings(Notification.GENERAL.isEnabled(getContext2()));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Refreshes on every resume so permission changes made in system settings show up when the
@@ -106,78 +114,82 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
         // Both permission states are read up front, whichever request code came back.
         boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getContext2());
-        boolean otherPermissionGranted = Permission.OTHER.isGranted(getContext2());
+        boolean otherPermissionGranted = Permission.Companion.isLocationEnabled(getContext2());
 
-        if (requestCode == IntentRequests.LocationRequest.INSTANCE.getCode()) {
+        if (requestCode == IntentRequests.LocationRequest.INSTANCE.getRequestCode()) {
             // Retries the position save only if the user granted location in the screen that was
             // launched.
             if (locationPermissionGranted) {
                 onPositionSaveClick();
             }
-        } else if (requestCode == IntentRequests.SilentModeRequest.INSTANCE.getCode()) {
+        } else if (requestCode == IntentRequests.SilentModeRequest.INSTANCE.getRequestCode()) {
             // The stored location flag follows the other permission alone, even when location
             // access is still missing.
-            MiriVoApp.getConfig().setLocationEnabled(otherPermissionGranted);
+            MiriVoApp.getConfig().setPositionInfoSave(otherPermissionGranted);
             MiriVoApp.getConfig().save();
             // Position saving needs both the location and the other permission.
             if (locationPermissionGranted && otherPermissionGranted) {
                 onPositionSaveClick();
             }
-        } else if (requestCode == IntentRequests.PicnicNewsRequest.INSTANCE.getCode()) {
-            Preferences.handler.markNewsRead(getContext2());
+        } else if (requestCode == IntentRequests.PicnicNewsRequest.INSTANCE.getRequestCode()) {
+            Preferences.Handler.message(getContext2());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.setting_position_save)
     public void onPositionSaveClick() {
+        presenter.onPositionSaveToggled(isChecked(R.id.setting_position_save));
     }
 
-    @OnClick
+    @OnClick(R.id.setting_silent_mode)
     public void onSilentModeClick() {
+        presenter.onSilentModeToggled(isChecked(R.id.setting_silent_mode));
     }
 
-    @OnClick
+    @OnClick(R.id.setting_water_mark)
     public void onWaterMarkClick() {
+        presenter.onWaterMarkToggled(isChecked(R.id.setting_water_mark));
     }
 
-    @OnClick
+    @OnClick(R.id.setting_picnic_news)
     public void onPicnicNewsClick() {
-        IntentWrapper.instance.launch(this, IntentRequests.PicnicNewsRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.PicnicNewsRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_review)
     public void onReviewClick() {
         // Marks the review as done before launching, so the badge is hidden even if the launch
         // fails.
         presenter.markReviewed();
-        IntentWrapper.instance.launch(this, IntentRequests.ReviewRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.ReviewRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_notice)
     public void onNoticeClick() {
-        IntentWrapper.instance.launch(this, IntentRequests.NoticeRequest.INSTANCE);
+        presenter.recordNoticeRead(true);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.NoticeRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_help_translate)
     public void onHelpTranslateClick() {
         presenter.markHelpTranslationsAgreed();
-        IntentWrapper.instance.launch(this, IntentRequests.HelpTranslateRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.HelpTranslateRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_special_thanks)
     public void onSpecialThanksToClick() {
         presenter.markSpecialThanksAgreed();
-        IntentWrapper.instance.launch(this, IntentRequests.SpecialThanksRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.SpecialThanksRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_program_info)
     public void onProgramInfoClick() {
-        IntentWrapper.instance.launch(this, IntentRequests.ProgramInfoRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.ProgramInfoRequest.INSTANCE);
     }
 
-    @OnClick
+    @OnClick(R.id.setting_terms_of_service)
     public void onTermsOfService() {
-        IntentWrapper.instance.launch(this, IntentRequests.TermsOfServiceRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.TermsOfServiceRequest.INSTANCE);
     }
 
 
@@ -214,25 +226,44 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         }
     }
 
+    private boolean isChecked(int id) {
+        return ((CheckedTextView) getView().findViewById(id)).isChecked();
+    }
+
+    private void setChecked(int id, boolean checked) {
+        if (getView() != null)
+            ((CheckedTextView) getView().findViewById(id)).setChecked(checked);
+    }
+
+    private void setVisible(int id, boolean visible) {
+        if (getView() != null)
+            getView().findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void setPositionSaveChecked(boolean checked) {
+        setChecked(R.id.setting_position_save, checked);
     }
 
     @Override
     public void setSilentModeChecked(boolean checked) {
+        setChecked(R.id.setting_silent_mode, checked);
     }
 
     @Override
     public void setWaterMarkChecked(boolean checked) {
+        setChecked(R.id.setting_water_mark, checked);
     }
 
 
     @Override
     public void setGeneralNoticeVisible(boolean enabled) {
+        setChecked(R.id.setting_picnic_news, enabled);
     }
 
     @Override
     public void setReviewBadgeVisible(boolean visible) {
+        setVisible(R.id.setting_review_badge, visible);
     }
 
     @Override
@@ -242,40 +273,47 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                setVisible(R.id.setting_notice_badge, visible);
             }
         });
     }
 
     @Override
     public void setHelpTranslateVisible(boolean visible) {
-
+        setVisible(R.id.setting_help_translate_badge, visible);
     }
 
     @Override
     public void setSpecialThanksVisible(boolean visible) {
-
+        setVisible(R.id.setting_special_thanks_badge, visible);
     }
 
     @Override
     public void setVersionText(String version) {
+        ((TextView) getView().findViewById(R.id.setting_version)).setText(version);
+    }
+
+    private void showPermissionDialog(int message, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override
     public void showLocationPermissionDenied() {
-        Log.e("mo12173j: ", "commented by me");
-        Toast.makeText(getActivity(), "commented by me", Toast.LENGTH_SHORT).show();
+        showPermissionDialog(R.string.setting_location_permission, new LocationPermissionClickListener(this));
     }
 
 
     @Override
     public void showOtherPermissionDenied() {
-        Log.e("mo12175l: ", "commented by me");
-        Toast.makeText(getActivity(), "commented by me", Toast.LENGTH_SHORT).show();
+        showPermissionDialog(R.string.setting_location_service, new SilentModeIntentClickListener(this));
     }
 
     public void showPermissionRequired() {
-        Log.e("mo12174k: ", "commented by me");
-        Toast.makeText(getActivity(), "commented by me", Toast.LENGTH_SHORT).show();
+        showPermissionDialog(R.string.setting_location_permission, new LocationIntentClickListener(this));
     }
 
     public void requestLocationPermission(DialogInterface dialog, int which) {
@@ -288,11 +326,11 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
     }
 
     public final void launchLocationIntent(DialogInterface dialog, int which) {
-        IntentWrapper.instance.launch(this, IntentRequests.LocationRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.LocationRequest.INSTANCE);
     }
 
     public final void launchSilentModeIntent(DialogInterface dialog, int which) {
-        IntentWrapper.instance.launch(this, IntentRequests.SilentModeRequest.INSTANCE);
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.SilentModeRequest.INSTANCE);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.mirivo.skyoverlay.editor.ui.base.BaseFragment_ViewBinding;
 public class CenterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
   private CenterMenuFragment target;
 
-  private View viewSource;
+  private View[] rowViews;
 
   private View shareAppView;
 
@@ -29,24 +29,39 @@ public class CenterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     super(target, source.getContext());
 
     this.target = target;
-    this.viewSource = source;
 
-    // Handlers declared without view ids are bound to the root view
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    // Each handler is bound to its own row
+    DebouncingOnClickListener rowListener = new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onPositionSaveClick();
-        target.onWaterMarkClick();
-        target.onSilentModeClick();
-        target.onPicnicNewsClick();
-        target.onReviewClick();
-        target.onNoticeClick();
-        target.onHelpTranslateClick();
-        target.onSpecialThanksToClick();
-        target.onProgramInfoClick();
-        target.onTermsOfService();
+        switch (view.getId()) {
+          case R.id.setting_position_save: target.onPositionSaveClick(); break;
+          case R.id.setting_water_mark: target.onWaterMarkClick(); break;
+          case R.id.setting_silent_mode: target.onSilentModeClick(); break;
+          case R.id.setting_picnic_news: target.onPicnicNewsClick(); break;
+          case R.id.setting_review: target.onReviewClick(); break;
+          case R.id.setting_notice: target.onNoticeClick(); break;
+          case R.id.setting_help_translate: target.onHelpTranslateClick(); break;
+          case R.id.setting_special_thanks: target.onSpecialThanksToClick(); break;
+          case R.id.setting_program_info: target.onProgramInfoClick(); break;
+          case R.id.setting_terms_of_service: target.onTermsOfService(); break;
+        }
       }
-    });
+    };
+    rowViews = new View[] {
+      Utils.findRequiredView(source, R.id.setting_position_save, "method 'onPositionSaveClick'"),
+      Utils.findRequiredView(source, R.id.setting_water_mark, "method 'onWaterMarkClick'"),
+      Utils.findRequiredView(source, R.id.setting_silent_mode, "method 'onSilentModeClick'"),
+      Utils.findRequiredView(source, R.id.setting_picnic_news, "method 'onPicnicNewsClick'"),
+      Utils.findRequiredView(source, R.id.setting_review, "method 'onReviewClick'"),
+      Utils.findRequiredView(source, R.id.setting_notice, "method 'onNoticeClick'"),
+      Utils.findRequiredView(source, R.id.setting_help_translate, "method 'onHelpTranslateClick'"),
+      Utils.findRequiredView(source, R.id.setting_special_thanks, "method 'onSpecialThanksToClick'"),
+      Utils.findRequiredView(source, R.id.setting_program_info, "method 'onProgramInfoClick'"),
+      Utils.findRequiredView(source, R.id.setting_terms_of_service, "method 'onTermsOfService'")
+    };
+    for (View row : rowViews)
+      row.setOnClickListener(rowListener);
     // Fails with an exception if the layout has no view with this id.
     shareAppView = Utils.findRequiredView(source, R.id.setting_share_app, "method 'onViewClicked'");
     shareAppView.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,8 +93,9 @@ public class CenterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     target = null;
 
     // Listeners are cleared before references are dropped, so the views stop holding the fragment.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
+    for (View row : rowViews)
+      row.setOnClickListener(null);
+    rowViews = null;
     shareAppView.setOnClickListener(null);
     shareAppView = null;
     rateAppView.setOnClickListener(null);

@@ -25,8 +25,8 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
 
     public void loadSettings(boolean generalNoticeFlag) {
         StringBuilder versionBuilder = new StringBuilder(MiriVoApp.getShortVersion(false));
-        boolean silentModeSetting = MiriVoApp.getConfig().isSilentModeEnabled();
-        boolean waterMarkSetting = MiriVoApp.getConfig().isWaterMarkEnabled();
+        boolean silentModeSetting = MiriVoApp.getConfig().getSilentTakePicture();
+        boolean waterMarkSetting = MiriVoApp.getConfig().getWaterMarkSave();
         CenterMenuMvpView view = getView();
 
         view.setSilentModeChecked(silentModeSetting);
@@ -44,18 +44,18 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
         view.setVersionText(versionText);
 
         // Each call replaces the stored subscription, and only the latest one is disposed by stop.
-        disposable = Repository.getInstance().loadNotice(getView().getContext2())
+        disposable = Repository.getInstance().getLatestNotice(getView().getContext2())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoticeConsumer(this), new ErrorConsumer(this));
     }
 
     public void onPositionSaveToggled(boolean enabled) {
-        boolean otherPermissionsGranted = Permission.OTHER.isGranted(getView().getContext2());
+        boolean otherPermissionsGranted = Permission.Companion.isLocationEnabled(getView().getContext2());
 
         // The argument is the state before the toggle: true turns the option off.
         if (enabled) {
             getView().setPositionSaveChecked(false);
-            MiriVoApp.getConfig().setLocationEnabled(false);
+            MiriVoApp.getConfig().setPositionInfoSave(false);
         } else {
             // Location permission is checked before the other permission, so only one denial
             // message shows.
@@ -65,7 +65,7 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
                 getView().showOtherPermissionDenied();
             } else {
                 getView().setPositionSaveChecked(true);
-                MiriVoApp.getConfig().setLocationEnabled(true);
+                MiriVoApp.getConfig().setPositionInfoSave(true);
             }
         }
     }
@@ -98,47 +98,47 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
 
     public void onSilentModeToggled(boolean enabled) {
         // The argument is the state before the toggle, so the stored value is its inverse.
-        MiriVoApp.getConfig().setSilentMode(!enabled);
+        MiriVoApp.getConfig().setSilentTakePicture(!enabled);
         getView().setSilentModeChecked(!enabled);
     }
 
     public void onWaterMarkToggled(boolean enabled) {
-        MiriVoApp.getConfig().setWaterMark(!enabled);
+        MiriVoApp.getConfig().setWaterMarkSave(!enabled);
         getView().setWaterMarkChecked(!enabled);
     }
 
     public void markReviewed() {
         getView().setReviewBadgeVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.Review, true);
-        Preferences.handler.recordReview(getView().getContext2());
+        Preferences.Handler.review(getView().getContext2());
     }
 
     public void recordNoticeRead(boolean markAsRead) {
         if (markAsRead)
             getView().setNoticeBadge(false);
         // The last notice time is recorded whether or not the badge is cleared.
-        MiriVoApp.getConfig().setLastNoticeTime(System.currentTimeMillis());
-        Preferences.handler.recordNoticeRead(getView().getContext2());
+        MiriVoApp.getConfig().setLastNoticeCheckDate(System.currentTimeMillis());
+        Preferences.Handler.notice(getView().getContext2());
     }
 
     public void markHelpTranslationsAgreed() {
         getView().setHelpTranslateVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.HelpTranslations, true);
-        Preferences.handler.recordHelpTranslations(getView().getContext2());
+        Preferences.Handler.help(getView().getContext2());
     }
 
     public void markSpecialThanksAgreed() {
         getView().setSpecialThanksVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.SpecialThanksTo, true);
-        Preferences.handler.recordSpecialThanks(getView().getContext2());
+        Preferences.Handler.thanks(getView().getContext2());
     }
 
     private boolean isPositionSaveEnabled() {
         // The option shows as checked only when the stored flag, location permission and other
         // permission are all on.
-        return MiriVoApp.getConfig().isLocationEnabled() &&
+        return MiriVoApp.getConfig().getPositionInfoSave() &&
                 Permission.LOCATION.hasPermissions(getView().getContext2()) &&
-                Permission.OTHER.isGranted(getView().getContext2());
+                Permission.Companion.isLocationEnabled(getView().getContext2());
     }
 
     private void disposeSubscription() {

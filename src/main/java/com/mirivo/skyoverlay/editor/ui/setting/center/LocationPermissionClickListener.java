@@ -3,12 +3,15 @@ package com.mirivo.skyoverlay.editor.ui.setting.center;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog button press to the fragment's location permission request; the fragment field
- * is never assigned here.
+ * Forwards a dialog button press to the fragment's location permission request.
  */
 final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
 
-    private CenterMenuFragment fragment;
+    private final CenterMenuFragment fragment;
+
+    LocationPermissionClickListener(CenterMenuFragment fragment) {
+        this.fragment = fragment;
+    }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

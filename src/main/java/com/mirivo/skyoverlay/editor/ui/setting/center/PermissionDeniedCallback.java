@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * Shows the permission required message when the location permission request is refused.
  */
-final class PermissionDeniedCallback implements Permission.OnPermissionRefusedListener {
+final class PermissionDeniedCallback implements Permission.RevokeListener {
 
     private final CenterMenuFragment fragment;
 

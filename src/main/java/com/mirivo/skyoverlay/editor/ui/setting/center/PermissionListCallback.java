@@ -8,7 +8,7 @@ import java.util.List;
  * Handles the case where the user chose not to be asked again; the list of permissions is passed
  * through unchanged.
  */
-final class PermissionListCallback implements Permission.OnPermissionDeniedListener {
+final class PermissionListCallback implements Permission.DoNotRequestListener {
 
     private final CenterMenuFragment fragment;
 

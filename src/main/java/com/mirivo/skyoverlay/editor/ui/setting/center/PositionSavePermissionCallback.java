@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 /**
  * Runs the position save click once the location permission request reports it as granted.
  */
-final class PositionSavePermissionCallback implements Permission.OnPermissionGrantedListener {
+final class PositionSavePermissionCallback implements Permission.GrantListener {
 
     private final CenterMenuFragment fragment;
 

@@ -7,7 +7,11 @@ import android.content.DialogInterface;
  */
 final class SilentModeIntentClickListener implements DialogInterface.OnClickListener {
 
-    private CenterMenuFragment fragment;
+    private final CenterMenuFragment fragment;
+
+    SilentModeIntentClickListener(CenterMenuFragment fragment) {
+        this.fragment = fragment;
+    }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

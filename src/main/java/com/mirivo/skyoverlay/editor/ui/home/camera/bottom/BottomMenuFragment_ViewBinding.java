@@ -65,17 +65,6 @@ public class BottomMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     fragment.timerContainer = Utils.findRequiredViewAsType(source, R.id.bottom_menu_timer_container, "field 'timerContainer'", ConstraintLayout.class);
     viewSource = source;
-    // A tap on the root view itself fires all four actions in order: gallery, capture, mode switch
-    // and flip.
-    source.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View view) {
-        fragment.onGalleryClick();
-        fragment.onShutterClick();
-        fragment.onFilterClick();
-        fragment.onTimerClick();
-      }
-    });
     view = Utils.findRequiredView(source, R.id.bottom_menu_timer, "method 'onViewClicked'");
     this.timerView=view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -21,7 +21,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
 
     private CameraMvpView cameraView;
 
-    private CameraEx.ExposureListener exposureListener;
+    private CameraEx.CameraControl exposureListener;
 
     private Disposable hideTimer;
 
@@ -29,7 +29,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
 
     public static ExposureSliderCallback create(
         CameraMvpView cameraView,
-        CameraEx.ExposureListener exposureListener) {
+        CameraEx.CameraControl exposureListener) {
 
         ExposureSliderCallback callback = new ExposureSliderCallback();
 
@@ -107,7 +107,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
 
             cameraView.showLoading2();
 
-            exposureListener.onExposureChanged(cameraTypeInt);
+            exposureListener.setExposure(cameraTypeInt);
         }
     }
 

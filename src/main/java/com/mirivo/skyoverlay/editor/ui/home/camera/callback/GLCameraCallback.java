@@ -5,7 +5,7 @@ import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraMvpView;
 
@@ -14,7 +14,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraMvpView;
  * through runOnUiThread2.
  */
 public class GLCameraCallback
-    implements GLCameraEx.CameraStateListener {
+    implements GLCameraEx.GLCameraListener {
 
     private static final String TAG = "GLCameraCallback";
 
@@ -32,13 +32,13 @@ public class GLCameraCallback
     }
 
     @Override
-    public void onCompletedCameraOpen() {
+    public void onOpenCompleted() {
         Log.e(TAG, "onCompletedCameraOpen: ");
         contract.onCameraOpenCompleted();
     }
 
     @Override
-    public void onCompletedCameraAspectRatio() {
+    public void onPreviewReady() {
         if (cameraView != null) {
             cameraView.runOnUiThread2(new AspectRatioCompletedRunnable(this));
         }
@@ -52,7 +52,7 @@ public class GLCameraCallback
         Log.e(TAG, "onCompletedCameraAspectRatio: ");
         cameraView.resetUi();
 
-        cameraView.showFilter((Filter) FilterRepository.getInstance()
+        cameraView.showFilter((Filter) FilterRepository.getHomeInstance()
                                               .getSelectedFilter().second);
 
         cameraView.showFilterGesture(FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER);
@@ -65,7 +65,7 @@ public class GLCameraCallback
     }
 
     @Override
-    public void onCameraClosed() {
+    public void onCameraReleased() {
         if (cameraView != null) {
             cameraView.runOnUiThread2(CameraExposureOffRunnable.INSTANCE);
         }
@@ -75,7 +75,7 @@ public class GLCameraCallback
      * On error only the loading indicator is hidden; the message is not used.
      */
     @Override
-    public void onCameraError(String temp) {
+    public void onOpenFailed(String temp) {
         if (cameraView != null) {
             cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
         }

@@ -27,38 +27,38 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
      * Shared by every instance. Each save event is posted to the app handler, so the follow-up
      * runnables run there and not on the thread that reported the event.
      */
-    private static final ImageSaveManager.SaveListener saveCallback = new ImageSaveManager.SaveListener() {
+    private static final ImageSaveManager.SaveCallback saveCallback = new ImageSaveManager.SaveCallback() {
         @Override
-        public final void onImageSaveStart(String path) {
+        public final void onStart(String path) {
         }
 
         @Override
-        public final void onImageSaveEnd(String path, long duration) {
+        public final void onSuccess(String path, long duration) {
             MiriVoApp.getHandler().post(CameraCloseRunnable.INSTANCE);
         }
 
         @Override
-        public final void onImageSaved(String path, String uri) {
+        public final void onError(String path, String uri) {
             MiriVoApp.getHandler().post(new CameraStringCommitRunnable(path));
         }
 
         @Override
-        public final void onImageSaveToExternal(String path) {
+        public final void onFilteringStart(String path) {
             MiriVoApp.getHandler().post(new CameraStringSetRunnable(path));
         }
 
         @Override
-        public final void onImageScanEnd(String path) {
+        public final void onWatermarkStart(String path) {
             MiriVoApp.getHandler().post(new CameraStringApplyRunnable(path));
         }
     };
-    private CameraEx.CameraHandle cameraEx;
+    private CameraEx.CameraControl cameraEx;
 
     /**
      * The handle is set right after construction; onPictureTaken dereferences it, so instances
      * must come from this factory.
      */
-    public static JpegImageDataCallback create(CameraEx.CameraHandle cameraEx) {
+    public static JpegImageDataCallback create(CameraEx.CameraControl cameraEx) {
         final JpegImageDataCallback jpegImageDataCallback = new JpegImageDataCallback();
         jpegImageDataCallback.cameraEx = cameraEx;
         return jpegImageDataCallback;
@@ -67,11 +67,11 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
     @Override
     public void onPictureTaken(final byte[] data, Camera camera) {
         super.onPictureTaken(data, camera);
-        final int rotation = cameraEx.getInfo().getRotation();
-        final int deg = OrientationStorage.INSTANCE.getOrientation();
-        final boolean mirror = cameraEx.getInfo().isMirrored();
+        final int rotation = cameraEx.getSettings().getOrientation();
+        final int deg = OrientationStorage.Companion.getOrientation();
+        final boolean mirror = cameraEx.getSettings().isFrontFacing();
         File file = StorageUtil.createImageFile();
-        final Size src = cameraEx.getInfo().getPictureSize();
+        final Size src = cameraEx.getSettings().getPictureSize();
         // The output size is the sensor picture size rotated by the camera rotation, so a 90 or
         // 270 degree rotation swaps width and height.
         final Size out1 = SizeUtil.rotateSize(src, rotation);
@@ -85,7 +85,7 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
         }
         // Both the unrotated source size and the final output size are passed, along with the
         // stored orientation, rotation and mirror flag.
-        ImageSaveManager.getInstance().save(data, src, out2, deg, rotation, mirror, file, saveCallback);
+        ImageSaveManager.getInstance().saveJpeg(data, src, out2, deg, rotation, mirror, file, saveCallback);
         // preview restart
         try {
             camera.startPreview();

@@ -64,15 +64,6 @@ public class MoreMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
 
         viewSource = source;
-        // A click on the root view fires all three toggles in order: timer, flash, then grid.
-        source.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                fragment.onTimerClick();
-                fragment.onFlashClick();
-                fragment.onGridClick();
-            }
-        });
     }
 
     @Override

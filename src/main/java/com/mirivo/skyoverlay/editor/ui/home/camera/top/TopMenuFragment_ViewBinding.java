@@ -86,18 +86,6 @@ public class TopMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     viewSource = source;
-    // A click on the root view calls all five handlers in this order, ending with close, which
-    // also closes the activity.
-    source.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clicked) {
-        target.onSkyClick();
-        target.onMoreMenuClick();
-        target.onRotateClick();
-        target.onAspectRatioClick();
-        target.onCloseClick();
-      }
-    });
     // Only the sky id feeds the list, so icons holds at most that one view.
     target.icons = Utils.listFilteringNull(
       Utils.<ImageView>findRequiredViewAsType(source, R.id.top_menu_sky, "field 'icons'", ImageView.class)
