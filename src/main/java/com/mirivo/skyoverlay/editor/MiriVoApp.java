@@ -243,7 +243,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     private void initMediaRepository() {
         MediaRepository.init(this, MediaConfig.builder()
                 .setMediaType(MediaConfig.MediaType.IMAGE)
-                .setMultiSelect(false));
+                .setEnabled(true));
     }
 
     private void loadFilterInfo(){

@@ -64,6 +64,10 @@ public class CameraSetting {
         this.pictureSize = pictureSize;
     }
 
+    public Size getPictureSize() {
+        return pictureSize;
+    }
+
     public void setCropSize(Size cropSize) {
         this.cropSize = cropSize;
     }

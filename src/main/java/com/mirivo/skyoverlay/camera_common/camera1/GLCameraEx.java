@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.util.Size;
 import android.view.WindowManager;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.camera1.callback.CameraCallback;
 import com.mirivo.skyoverlay.camera_common.camera1.focus.FocusContract;
 import com.mirivo.skyoverlay.camera_common.camera1.helper.CameraHelper;

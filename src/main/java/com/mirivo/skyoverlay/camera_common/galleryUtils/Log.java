@@ -12,6 +12,18 @@ public final class Log {
             android.util.Log.e(tag, " => " + msg);
     }
 
+    public static void d(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable th) {
+        e(tag, msg, th);
+    }
+
     /**
      * Only the stack trace array reference is printed here, not its frames.
      */

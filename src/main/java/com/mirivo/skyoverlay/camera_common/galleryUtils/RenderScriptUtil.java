@@ -26,8 +26,6 @@ public class RenderScriptUtil {
         scriptC_rotator.setHeight(srcBmp.getHeight());
 
         Allocation aIn = Allocation.createFromBitmap(rs, srcBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-        srcBmp.recycle();
-
         scriptC_rotator.setInput(aIn);
 
         // For 90 and 270 the output swaps width and height, so 4000x3000 becomes 3000x4000.
@@ -38,6 +36,7 @@ public class RenderScriptUtil {
             newH = srcBmp.getWidth();
         }
         Bitmap dstBmp = Bitmap.createBitmap(newW, newH, srcBmp.getConfig());
+        srcBmp.recycle();
 
         Allocation aOut = Allocation.createFromBitmap(rs, dstBmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 

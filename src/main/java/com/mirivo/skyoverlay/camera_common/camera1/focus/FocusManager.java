@@ -108,12 +108,12 @@ public class FocusManager {
      * "continuous-picture".
      */
     public void startContinuousFocus(CameraProvider cameraProvider) {
-        if (canFocus() && !cameraProvider.isBusy()) {
-            Camera.Parameters parameters = cameraProvider.getParameters();
+        if (canFocus() && !cameraProvider.isReleased()) {
+            Camera.Parameters parameters = cameraProvider.getParameters2();
             if (supportsFocusMode(parameters, "continuous-picture")) {
                 focusContract.setPosition(focusCenter.x, focusCenter.y);
                 parameters.setFocusMode("continuous-picture");
-                cameraProvider.setParameters(parameters);
+                cameraProvider.setParameters2(parameters);
                 focusContract.startFocusing();
                 // Move callbacks then drive startFocusing/endFocusing on the contract as the lens
                 // moves.
@@ -127,8 +127,8 @@ public class FocusManager {
      * space before use.
      */
     public void startTouchFocus(CameraProvider cameraProvider, int x, int y) {
-        if (canFocus() && !cameraProvider.isBusy()) {
-            Camera.Parameters parameters = cameraProvider.getParameters();
+        if (canFocus() && !cameraProvider.isReleased()) {
+            Camera.Parameters parameters = cameraProvider.getParameters2();
             if (supportsFocusMode(parameters, "auto")) {
                 focusContract.setPosition(x, y);
                 focusContract.startFocusing();
@@ -149,7 +149,7 @@ public class FocusManager {
                 // Any running autofocus is cancelled before the new mode and areas are applied and
                 // a fresh cycle starts.
                 cameraProvider.cancelAutoFocus();
-                cameraProvider.setParameters(parameters);
+                cameraProvider.setParameters2(parameters);
                 cameraProvider.autoFocus(focusCallback);
             }
         }

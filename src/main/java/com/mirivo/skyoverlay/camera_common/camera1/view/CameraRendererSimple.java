@@ -72,7 +72,7 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLInfo.logInfo(gl);
+        GLInfo.queryGlInfo(gl);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // 2929 is GL_DEPTH_TEST; it is disabled because only flat quads are drawn.
         GLES20.glDisable(2929);
@@ -81,7 +81,7 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
         if (defaultFilter.isInitialized()) {
             defaultFilter.destroy();
         }
-        defaultFilter.init();
+        defaultFilter.ifNeedInit();
         if (oesFilter.isInitialized()) {
             oesFilter.destroy();
         }

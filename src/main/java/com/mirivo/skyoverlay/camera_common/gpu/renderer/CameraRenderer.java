@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLException;
 import android.opengl.GLSurfaceView;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.GLInfo;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.GlRendererUtil;
 import com.mirivo.skyoverlay.camera_common.gpu.CameraConstant;
@@ -109,7 +109,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        GLInfo.init(gl);
+        GLInfo.queryGlInfo(gl);
 
         initFilters();
         createSurfaceTexture();
@@ -193,7 +193,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         if (this.filter.isInitialized()) {
             this.filter.destroy();
         }
-        this.filter.init();
+        this.filter.ifNeedInit();
 
         if (this.filterContainer != null) {
             if (this.filterContainer.isInitialized()) {

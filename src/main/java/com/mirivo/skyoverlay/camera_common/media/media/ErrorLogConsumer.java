@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.camera_common.media.media;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import io.reactivex.functions.Consumer;
 

@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -100,6 +100,9 @@ public class MediaObserver {
         static {
             Log.e("static initializer: ", "f4452a decoded by me");
             ordinalMap = new int[ChangeType.values().length];
+            // Our own inserts are already cached, so they only refresh; outside changes rebuild.
+            ordinalMap[ChangeType.SELF.ordinal()] = 1;
+            ordinalMap[ChangeType.OUTSIDE.ordinal()] = 2;
         }
     }
 

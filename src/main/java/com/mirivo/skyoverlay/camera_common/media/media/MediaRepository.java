@@ -16,7 +16,7 @@ import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.media.listener.MediaChangeListener;
 import com.mirivo.skyoverlay.camera_common.media.mediaUtils.CursorFlowable;
 import com.mirivo.skyoverlay.camera_common.media.mediaUtils.PriorityThreadFactory;
@@ -42,7 +42,7 @@ import org.reactivestreams.Subscription;
  * content crawling runs on a single-thread executor, and listeners are always notified through the
  * main-thread handler.
  */
-public class MediaRepository implements MediaObserver.MediaChangeCallback {
+public class MediaRepository implements MediaObserver.ChangeListener {
     public static final String TAG = "MediaRepository";
     private static final Object INIT_LOCK = new Object();
     private static final Object LISTENER_LOCK = new Object();
@@ -101,7 +101,7 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
             Log.e("m4409a: ", "f4466q ==> " + permissionMissing);
             // Every call rescans the media store and refreshes the cached folders before
             // returning. This is a full query, so avoid calling it in tight loops.
-            INSTANCE.folderList.refreshFolders(INSTANCE.scanFolderList());
+            INSTANCE.folderList.mergeFolders(INSTANCE.scanFolderList());
             return INSTANCE;
         }
     }
@@ -126,18 +126,18 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
     ////////////////////
 
     public List<MediaFolder> getFolders() {
-        return folderList.getFolderList();
+        return folderList.getFoldersSnapshot();
     }
 
     public MediaFolder getFolder(String bucketId) {
-        return folderList.resolveFolder(folderList.findFolder(bucketId), bucketId);
+        return folderList.getMatchingFolder(folderList.getFolderByName(bucketId), bucketId);
     }
 
     /**
      * A null state, EMPTY or ERROR all count as not ready.
      */
     public boolean isFolderReady(String bucketId) {
-        MediaConstant.FolderState state = folderList.findFolder(bucketId).getFolderType();
+        MediaConstant.FolderState state = folderList.getFolderByName(bucketId).getFolderType();
         return state != null && !(state == MediaConstant.FolderState.EMPTY || state == MediaConstant.FolderState.ERROR);
     }
 
@@ -146,7 +146,7 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
     /////////////////////
 
     public Flowable<MediaContent> loadContents(String bucketId) {
-        MediaFolder folder = folderList.findFolder(bucketId);
+        MediaFolder folder = folderList.getFolderByName(bucketId);
         Log.e(TAG, "getContents: loadContent ... " + folder.getFolderName() + " / " + folder.getContentList().size());
         return loadFolderContents(folder);
     }
@@ -156,7 +156,7 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
      * another thread is still added, but after the caller already has the list.
      */
     public List<MediaContent> getContentsAsList(String bucketId) {
-        MediaFolder folder = folderList.findFolder(bucketId);
+        MediaFolder folder = folderList.getFolderByName(bucketId);
         List<MediaContent> items = new ArrayList<>();
         loadFolderContents(folder).subscribe(
                 items::add,
@@ -211,24 +211,24 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
                     doOnSubscribe(subscription -> onFolderSubscribed(folder, subscription)).
                     doOnComplete(() -> onFolderComplete(folder));
         } else {
-            return Flowable.fromIterable(folderList.getContents(folder));
+            return Flowable.fromIterable(folderList.getFolderContents(folder));
         }
     }
 
     private MediaContent mapContent(MediaFolder folder, Cursor cursor) {
         MediaContent content = createContent(cursor);
-        folderList.addLoadedContent(folder, content);
+        folderList.removeContent(folder, content);
         // The copy is emitted and the original is kept in the cache, so subscribers cannot change
         // cached entries.
         return content.copy();
     }
 
-    private void onFolderSubscribed(MediaFolder folder, Subscription subscription) {
-        folderList.onLoadStarted(folder);
+    void onFolderSubscribed(MediaFolder folder, Subscription subscription) {
+        folderList.refreshFolder(folder);
     }
 
     private void onFolderComplete(MediaFolder folder) {
-        folderList.onLoadCompleted(folder);
+        folderList.deleteFolder(folder);
     }
 
     ////////////////////
@@ -253,19 +253,19 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
         }
     }
 
-    private MediaContent scanContent(MediaFolder folder, Cursor cursor) {
+    MediaContent scanContent(MediaFolder folder, Cursor cursor) {
         MediaContent content = createContent(cursor);
-        folderList.addScannedContent(folder, content);
+        folderList.addContent(folder, content);
         // Unlike mapContent, this returns the cached instance itself and not a copy.
         return content;
     }
 
     private void onScanSubscribed(MediaFolder folder, Subscription subscription) {
-        folderList.onScanStarted(folder);
+        folderList.clearFolder(folder);
     }
 
     private void onScanComplete(MediaFolder folder) {
-        folderList.onScanCompleted(folder);
+        folderList.resetFolder(folder);
     }
 
     /////////////////////
@@ -325,11 +325,11 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
         // When already on the media thread, the work runs inline and is not posted. Posting to our
         // own queue would delay it behind pending messages.
         if (Thread.currentThread() == mediaThread) {
-            folderList.refreshFolders(scanFolderList());
+            folderList.mergeFolders(scanFolderList());
             action.run();
         } else {
             backgroundHandler.post(() -> {
-                folderList.refreshFolders(scanFolderList());
+                folderList.mergeFolders(scanFolderList());
                 action.run();
             });
         }
@@ -340,11 +340,11 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
      */
     private void runAfterRebuild(Runnable action) {
         if (Thread.currentThread() == mediaThread) {
-            folderList.rebuildFolders(scanFolderList());
+            folderList.setFolders(scanFolderList());
             action.run();
         } else {
             backgroundHandler.post(() -> {
-                folderList.rebuildFolders(scanFolderList());
+                folderList.setFolders(scanFolderList());
                 action.run();
             });
         }
@@ -419,8 +419,8 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
 
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() != 0) {
             MediaContent content = createContent(cursor);
-            folderList.insertContent("self.bucket.total", content);
-            folderList.insertContent(content.getBucketId(), content);
+            folderList.addContentByName("self.bucket.total", content);
+            folderList.addContentByName(content.getBucketId(), content);
             cursor.close();
             return true;
         }
@@ -565,7 +565,7 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
     public boolean refreshFolder(String path) {
         // A null result from scanFile means the path was not scanned, and the cache is left
         // unchanged.
-        if (mediaObserver.scanFile(this.context, path) == null) {
+        if (mediaObserver.insertMedia(this.context, path) == null) {
             return false;
         } else {
             return updateFolderContent(path);
@@ -577,7 +577,7 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
      */
     public static void stopObserving() {
         if ((INSTANCE != null) && (INSTANCE.mediaObserver != null)) {
-            INSTANCE.mediaObserver.unregister(INSTANCE.context);
+            INSTANCE.mediaObserver.unregisterObserver(INSTANCE.context);
         }
     }
 
@@ -656,11 +656,11 @@ public class MediaRepository implements MediaObserver.MediaChangeCallback {
 
     public void startBackgroundScan(List<MediaFolder> folders) {
         Log.e("m4412a: ", "list ==> " + folders);
-        Log.e("m4412a: ", "MediaConfig.f4367b ==> " + MediaConfig.backgroundScanEnabled);
+        Log.e("m4412a: ", "MediaConfig.f4367b ==> " + MediaConfig.enabled);
 
         // When background scanning is disabled in MediaConfig, folders load only on demand through
         // loadFolderContents.
-        if (MediaConfig.backgroundScanEnabled) {
+        if (MediaConfig.enabled) {
             // The previous crawl is cancelled and its subscription disposed before the new task
             // starts. The executor has one thread, so tasks run one after another and never
             // overlap.
