@@ -23,8 +23,8 @@ import com.mirivo.skyoverlay.editor.p121g.Config;
 import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
 import com.mirivo.skyoverlay.editor.p121g.UserAgree;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.update.AppUpdateManager;
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository;
+import com.mirivo.skyoverlay.editor.p124i.AppUpdateManager;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
 import com.mirivo.skyoverlay.editor.ui.common.GlobalOrientationListener;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
@@ -78,7 +78,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
         super.onTerminate();
         MediaRepository.stopObserving();
 
-        ImageSaveManager.release();
+        ImageSaveManager.shutdown();
         GlobalOrientationListener.destroyListener();
 
         config.save();
@@ -141,7 +141,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     public static AppUpdateManager getUpdateManager() {
         if (updateManager == null) {
             updateManager = AppUpdateManager.builder()
-                    .setForceUpdate(false)
+                    .withChangedAppFolder(false)
                     .build();
         }
         return updateManager;
@@ -220,8 +220,8 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     }
 
     private void refreshUpdates() {
-        MiriVoApp.getUpdateManager().fetchUpdateInfo();
-        MiriVoApp.getUpdateManager().checkForUpdate();
+        MiriVoApp.getUpdateManager().loadChangedFlag();
+        MiriVoApp.getUpdateManager().startFolderCheck();
     }
 
     private void initGPSManager() {
@@ -251,7 +251,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     }
 
     private void preloadFilterThumbs(){
-        Collection<Pair<Integer, Filter>> collection = FilterRepository.getInstance().getFilters().values();
+        Collection<Pair<Integer, Filter>> collection = FilterRepository.getHomeInstance().getFilterMap().values();
         List<Filter> filters = new ArrayList<>();
         for (Pair<Integer, Filter> entry : collection) {
             filters.add(entry.second);
@@ -266,7 +266,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
 
     private void createNotificationChannel(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = Notification.GENERAL.getChannelId(this);
+            String channelId = Notification.GENERAL.getChannelId2(this);
             String channelName = getString2(R.string.general_notifications);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {

@@ -22,6 +22,13 @@ public class RetrofitServiceInstance {
     private static String BASE_URL = "http://203.0.113.10/sky/V1/";
     public static APIInterface mAPIInterface;
 
+    /**
+     * The server address: the system property skyoverlay.api.url when set, else BASE_URL.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("skyoverlay.api.url", BASE_URL);
+    }
+
     public static APIInterface create() {
         synchronized (RetrofitServiceInstance.class) {
             if (mAPIInterface == null) {
@@ -52,7 +59,7 @@ public class RetrofitServiceInstance {
                 OkHttpClient client = httpClient.build();
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl(BASE_URL)
+                        .baseUrl(getBaseUrl())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();

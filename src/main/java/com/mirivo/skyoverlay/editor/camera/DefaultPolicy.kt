@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.mirivo.skyoverlay.camera_common.galleryUtils.SharedPreferencesUtil
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 
 /**
  * 카메라 기본 설정값. 화면비와 필터 목록 상태는 SharedPreferences에 저장한다.
@@ -40,15 +40,15 @@ object DefaultPolicy {
         filterListState = loadFilterListState()
     }
 
-    fun getSkyState(): UIConstant.Sky {
-        val filterRepo = FilterRepository.getInstanceFromHome()
+    fun getSkyState(): UIConstant.FlashState {
+        val filterRepo = FilterRepository.getHomeInstance()
         // This cast throws if the repository's current entry is not a Filter.
-        val filter = filterRepo.getCurrentFilter().second as Filter
+        val filter = filterRepo.getSelectedFilter().second as Filter
 
-        return if (filter.type.disablesSky()) {
-            UIConstant.Sky.newON().disable()
+        return if (filter.type.isOriginal) {
+            UIConstant.FlashState.create().disable()
         } else {
-            UIConstant.Sky.newON()
+            UIConstant.FlashState.create()
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.editor.provider.MiriVoFileProvider
 import com.mirivo.skyoverlay.editor.ui.front.FrontActivity

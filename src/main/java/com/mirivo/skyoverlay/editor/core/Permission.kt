@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -71,8 +71,8 @@ enum class Permission(private val manifest: Array<String>) {
     }
 
     /**
-     * Builds the RxPermissions request for [manifest] when no request is
-     * active and logs it; the request is not subscribed here.
+     * Requests [manifest] through RxPermissions when no request is active; the answer goes to the
+     * grant, revoke or do-not-request listener.
      *
      * @param activityContext [Context] of the caller [FragmentActivity].
      */
@@ -87,6 +87,7 @@ enum class Permission(private val manifest: Array<String>) {
                 Log.e("mo11051a: ", "i => $i, f5084k ==> ${manifest[i]}")
             }
             Log.e("mo11051a: ", "list ==> ${single.toString()}")
+            disposable = single.subscribe(RequestResultHandler(this)::invoke, PrintStackTrace.instance::invoke)
         }
     }
 
@@ -121,16 +122,25 @@ enum class Permission(private val manifest: Array<String>) {
         fun onDoNotRequest(permissions: List<String>)
     }
 
-    private class RequestResultHandler : (List<com.tbruyelle.rxpermissions2.Permission>) -> Unit {
+    private class RequestResultHandler(private val permission: Permission) : (List<com.tbruyelle.rxpermissions2.Permission>) -> Unit {
 
         override fun invoke(list: List<com.tbruyelle.rxpermissions2.Permission>) {
             Log.e("mo9212a: ", "mo9212a c1338as ==> $list")
             handlePermissions(list)
         }
 
+        /**
+         * All granted tells the grant listener; a refusal marked "don't ask again" tells the
+         * do-not-request listener those names; any other refusal tells the revoke listener.
+         */
         fun handlePermissions(list: List<com.tbruyelle.rxpermissions2.Permission>) {
-            Log.e("mo11064a: ", "incorrectly decompiled")
-            throw UnsupportedOperationException("Method not decompiled: com.example.mirivo.p116d.Permission.C2135e.mo11064a(java.util.List):void")
+            val refused = list.filter { !it.granted }
+            val doNotRequest = refused.filter { !it.shouldShowRequestPermissionRationale }.map { it.name }
+            when {
+                refused.isEmpty() -> permission.grantListener?.onGranted()
+                doNotRequest.isNotEmpty() -> permission.doNotRequestListener?.onDoNotRequest(doNotRequest)
+                else -> permission.revokeListener?.onRevoked()
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.core
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent
 import com.mirivo.skyoverlay.editor.ui.base.BaseActivity
 

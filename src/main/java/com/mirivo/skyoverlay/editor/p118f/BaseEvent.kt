@@ -1,7 +1,7 @@
 package com.mirivo.skyoverlay.editor.p118f
 
 /**
- * A null part prints as the text "null" in the names below.
+ * A null prefix adds nothing to the names below.
  */
 abstract class BaseEvent(open val prefix: String?,
                          open val category: String?,
@@ -9,6 +9,6 @@ abstract class BaseEvent(open val prefix: String?,
     /**
      * Example: prefix "ED", category "03", action "Save" gives "ED03_Save".
      */
-    fun getEventName() = "$prefix${category}_$action"
-    fun getCustomEventName(customEvent: String) = "$prefix${category}_$customEvent"
+    fun getEventName() = "${prefix ?: ""}${category}_$action"
+    fun getCustomEventName(customEvent: String) = "${prefix ?: ""}${category}_$customEvent"
 }

@@ -2,12 +2,12 @@ package com.mirivo.skyoverlay.editor.p118f
 
 import android.content.Context
 import android.os.Bundle
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 
 abstract class Edit private constructor(prefix: String?, override val category: String?, override val action: String?) : BaseEvent(prefix, category, action) {
 
@@ -32,15 +32,15 @@ abstract class Edit private constructor(prefix: String?, override val category: 
     private object Save : Edit("01", "Save")
 
         companion object : Event.LoggedEventG {
-            override fun logEvent(context: Context, event: String, result: Bundle) {
-                super.logEvent(context, event, result)
+            override fun log(context: Context, event: String, result: Bundle) {
+                super.log(context, event, result)
             }
 
-            fun logSave(context: Context) = logEvent(context, Save.getEventName(), Result.Success.toBundle())
+            fun logSave(context: Context) = log(context, Save.getEventName(), Result.Success.INSTANCE.toBundle())
 
-            fun logShare(context: Context) = logEvent(context, Share.getEventName(), Result.Success.toBundle())
+            fun logShare(context: Context) = log(context, Share.getEventName(), Result.Success.INSTANCE.toBundle())
 
-            fun logSkyButton(context: Context) = logEvent(context, SkyButton.getEventName(), Result.Success.toBundle())
+            fun logSkyButton(context: Context) = log(context, SkyButton.getEventName(), Result.Success.INSTANCE.toBundle())
 
 
             /**
@@ -48,15 +48,15 @@ abstract class Edit private constructor(prefix: String?, override val category: 
              * fails if the pair's second value is not a Filter.
              */
             fun logSkySs(context: Context) {
-                val filterRepository = FilterRepository.getInstanceFromPhoto()
-                val currentFilter = filterRepository.currentFilter
+                val filterRepository = FilterRepository.getPhotoInstance()
+                val currentFilter = filterRepository.selectedFilter
 
                 if ((currentFilter.second as Filter).nickname != "Original") {
-                    val sky = MiriVoApp.getPhotoFunction().sky
+                    val sky = MiriVoApp.getPhotoFunction().style
                     val eventName = SkySs.getEventName()
                     // Sky on maps to ModeZero, sky off to ModeOne.
-                    val toBundle = if (sky.isOn) Result.ModeResult.ModeZero.toBundle() else Result.ModeResult.ModeOne.toBundle()
-                    logEvent(context, eventName, toBundle)
+                    val toBundle = if (sky.isOn) Result.ModeResult.ModeZero.INSTANCE.toBundle() else Result.ModeResult.ModeOne.INSTANCE.toBundle()
+                    log(context, eventName, toBundle)
                 }
             }
         }

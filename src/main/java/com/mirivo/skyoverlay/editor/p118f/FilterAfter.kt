@@ -1,11 +1,11 @@
 package com.mirivo.skyoverlay.editor.p118f
 
 import android.content.Context
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 
 abstract class FilterAfter private constructor(prefix: String?,
                          override val category: String?,
@@ -33,24 +33,23 @@ abstract class FilterAfter private constructor(prefix: String?,
          * Read from the photo repository on each access, so it reflects the filter current at
          * logging time.
          */
-        override val filter: Filter
-            get() {
-                val filterRepository = FilterRepository.getInstanceFromPhoto()
-                return filterRepository.currentFilter.second
-            }
+        override fun getFilter(): Filter {
+            val filterRepository = FilterRepository.getPhotoInstance()
+            return filterRepository.selectedFilter.second
+        }
 
         fun logAdjust(context: Context) {
             dispatchFilteredEvent(context, AdjustAss.getEventName())
         }
 
         fun logFilterSelected(context: Context) =
-                logEvent(context, FilterSelected.getCustomEventName(filter.nickname), Result.Success.toBundle())
+                log(context, FilterSelected.getCustomEventName(getFilter().nickname), Result.Success.INSTANCE.toBundle())
 
         /**
          * Uses the given nickname rather than the current filter, giving "FA03_<nickname>".
          */
         fun logFilterCustom(context: Context, filterNickname: String) =
-                logEvent(context, FilterCustom.getCustomEventName(filterNickname), Result.Success.toBundle())
+                log(context, FilterCustom.getCustomEventName(filterNickname), Result.Success.INSTANCE.toBundle())
 
     }
 }

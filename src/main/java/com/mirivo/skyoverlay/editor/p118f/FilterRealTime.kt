@@ -1,11 +1,11 @@
 package com.mirivo.skyoverlay.editor.p118f
 
 import android.content.Context
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 
 abstract class FilterRealTime private constructor(prefix: String?,
                             override val category: String?,
@@ -34,25 +34,24 @@ abstract class FilterRealTime private constructor(prefix: String?,
              * Unlike FilterAfter, this reads the home repository, so it reports the real-time
              * filter rather than the photo one.
              */
-            override val filter: Filter
-                get() {
-                    val filterRepositoryHome = FilterRepository.getInstanceFromHome()
-                    return filterRepositoryHome.currentFilter.second
-                }
+            override fun getFilter(): Filter {
+                val filterRepositoryHome = FilterRepository.getHomeInstance()
+                return filterRepositoryHome.selectedFilter.second
+            }
 
             fun logAdjust(context: Context) {
                 dispatchFilteredEvent(context, AdjustSs.getEventName())
             }
 
             fun logFilterSelected(context: Context) {
-                logEvent(context, FilterSelected.getCustomEventName(filter.nickname), Result.Success.toBundle())
+                log(context, FilterSelected.getCustomEventName(getFilter().nickname), Result.Success.INSTANCE.toBundle())
             }
 
             /**
              * Logs the supplied nickname, not the current filter, as "FR03_<nickname>".
              */
             fun logFilterCustom(context: Context, filterNickname: String) {
-                logEvent(context, FilterCustom.getCustomEventName(filterNickname), Result.Success.toBundle())
+                log(context, FilterCustom.getCustomEventName(filterNickname), Result.Success.INSTANCE.toBundle())
             }
 
         }

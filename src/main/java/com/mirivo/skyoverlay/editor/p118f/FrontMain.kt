@@ -10,14 +10,13 @@ abstract class FrontMain private constructor(prefix: String?,
                        override val action: String?) : BaseEvent(prefix, category, action) {
 
     /**
-     * The prefix is null, so names begin with the text "null", e.g. Gallery2 gives
-     * "null01_Gallery".
+     * The prefix is null, so names begin with the category, e.g. Gallery2 gives "01_Gallery".
      */
     internal constructor(category: String?, action: String?) : this(null, category, action)
 
     /**
      * The first argument fills category and the second fills action, giving
-     * "null03_Front_Preferences".
+     * "03_Front_Preferences".
      */
     private object Preferences2 : FrontMain( "03", "Front_Preferences")
 
@@ -28,16 +27,16 @@ abstract class FrontMain private constructor(prefix: String?,
 
 companion object : Event.LoggedEventF {
 
-    override fun logEvent(context: Context, event: String, result: Bundle) {
-        super.logEvent(context, event, result)
+    override fun log(context: Context, event: String, result: Bundle) {
+        super.log(context, event, result)
     }
 
     // Gallery and camera share category "01" and differ only in action.
-    fun logGallery(context: Context) = logEvent(context, Gallery2.getEventName(), Result.Success.toBundle())
+    fun logGallery(context: Context) = log(context, Gallery2.getEventName(), Result.Success.INSTANCE.toBundle())
 
-    fun logCamera(context: Context) = logEvent(context, Camera2.getEventName(), Result.Success.toBundle())
+    fun logCamera(context: Context) = log(context, Camera2.getEventName(), Result.Success.INSTANCE.toBundle())
 
-    fun logPreferences(context: Context) = logEvent(context, Preferences2.getEventName(), Result.Success.toBundle())
+    fun logPreferences(context: Context) = log(context, Preferences2.getEventName(), Result.Success.INSTANCE.toBundle())
 
     }
 }

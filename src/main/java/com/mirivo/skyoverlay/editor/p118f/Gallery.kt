@@ -6,14 +6,14 @@ import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
 
 /**
- * Each event object supplies a code and an event name; the category passed to the base class is
- * always null, and getCategory returns the code instead.
+ * Each event object supplies a code and an event name; the prefix passed to the base class is
+ * always null, and the code is the category.
  */
 abstract class Gallery private constructor(category: String?, private val code: String, private val eventName: String) :
     BaseEvent(category, code, eventName) {
 
     /**
-     * Codes are two-digit strings; the event name is what send receives.
+     * Codes are two-digit strings; the event name is the action.
      */
     private object PictureOpen : Gallery("01", "Open_Picture")
     private object GalleryShow : Gallery("02", "Gallery")
@@ -21,38 +21,30 @@ abstract class Gallery private constructor(category: String?, private val code: 
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    override fun getCategory(): String {
-        return this.code
-    }
-
-    override fun getAction(): String {
-        return this.eventName
-    }
-
     /**
      * The companion is the gallery logger, so callers write Gallery.openPicture(context) and
      * friends.
      */
-    companion object Handler : Event.GalleryLogger {
+    companion object Handler : Event.LoggedEventD {
 
         // Uses the interface's default logging.
-        override fun send(context: Context, event: String, result: Bundle) {
-            super.send(context, event, result)
+        override fun log(context: Context, event: String, result: Bundle) {
+            super.log(context, event, result)
         }
 
         /**
          * All three gallery events always report Result.Success.
          */
         fun openPicture(context: Context) {
-            send(context, PictureOpen.getEventName(), Result.Success.toBundle())
+            log(context, PictureOpen.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun openGallery(context: Context) {
-            send(context, GalleryShow.getEventName(), Result.Success.toBundle())
+            log(context, GalleryShow.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun exitGallery(context: Context) {
-            send(context, GalleryExit.getEventName(), Result.Success.toBundle())
+            log(context, GalleryExit.getEventName(), Result.Success.INSTANCE.toBundle())
         }
     }
 }

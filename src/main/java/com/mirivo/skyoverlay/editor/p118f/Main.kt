@@ -5,12 +5,12 @@ import android.os.Bundle
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
-import com.mirivo.skyoverlay.editor.camera.CenterMode
+import com.mirivo.skyoverlay.editor.camera.UIConstant.CenterMode
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.repository.FilterRepository
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
 
 /**
- * getCategory returns the code, not the category, which is always null here.
+ * Each event passes its code as the category; the prefix is always null here.
  */
 abstract class Main private constructor(category: String?, private val code: String, private val eventName: String) :
     BaseEvent(category, code, eventName) {
@@ -30,27 +30,19 @@ abstract class Main private constructor(category: String?, private val code: Str
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    override fun getCategory(): String {
-        return this.code
-    }
-
-    override fun getAction(): String {
-        return this.eventName
-    }
-
-    companion object Handler : Event.MainLogger {
+    companion object Handler : Event.LoggedEventB {
 
         // Uses the interface's default logging.
-        override fun send(context: Context, event: String, result: Bundle) {
-            super.send(context, event, result)
+        override fun log(context: Context, event: String, result: Bundle) {
+            super.log(context, event, result)
         }
 
         fun openShoot(context: Context) {
-            send(context, Shoot.getEventName(), Result.Success.toBundle())
+            log(context, Shoot.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun openVolumeShoot(context: Context) {
-            send(context, VolumeShoot.getEventName(), Result.Success.toBundle())
+            log(context, VolumeShoot.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         /**
@@ -58,11 +50,11 @@ abstract class Main private constructor(category: String?, private val code: Str
          * exhaustive, so a new CenterMode value will not compile until it is mapped here.
          */
         fun focusSs(context: Context) {
-            val centerMode = MiriVoApp.getCameraFunction().centerMode()
-            send(
+            val centerMode = MiriVoApp.getCameraFunction().option
+            log(
                 context, FocusSs.getEventName(), when (centerMode) {
-                    CenterMode.CENTER_STICKY -> Result.FlagResult.FlagSet
-                    CenterMode.CENTER_FREE -> Result.FlagResult.FlagClear
+                    CenterMode.CENTER -> Result.FlagResult.FlagSet.INSTANCE
+                    CenterMode.NON_CENTER -> Result.FlagResult.FlagClear.INSTANCE
                 }.toBundle()
             )
         }
@@ -74,50 +66,50 @@ abstract class Main private constructor(category: String?, private val code: Str
         fun exposureSs(context: Context) {
             // Exposure setting mapped to an EV step, rounded to one decimal.
             val exposure: Double =
-                ((MiriVoApp.getCameraFunction().exposureValue() - 50) *
+                ((MiriVoApp.getCameraFunction().cameraType - 50) *
                         0.04f).toDouble()
             // Rounding to tenths removes float noise from the 0.04f factor, so every level lands
             // exactly on a tenth and the ranges below leave no gaps.
             var exposureLevel: Double = Math.round(exposure * 10).toDouble()
             exposureLevel /= 10
             if (exposureLevel == 0.0) {
-                send(context, ExposureSs.getEventName(), Result.ExposureResult.DefaultAdjust.toBundle())
+                log(context, ExposureSs.getEventName(), Result.AdjustResult.DefaultAdjust.INSTANCE.toBundle())
             } else if (exposureLevel in 1.1..2.0) {
-                send(context, ExposureSs.getEventName(), Result.ExposureResult.PlusA.toBundle())
+                log(context, ExposureSs.getEventName(), Result.AdjustResult.PlusA.INSTANCE.toBundle())
             } else if (exposureLevel in 0.1..1.0) {
-                send(context, ExposureSs.getEventName(), Result.ExposureResult.PlusB.toBundle())
+                log(context, ExposureSs.getEventName(), Result.AdjustResult.PlusB.INSTANCE.toBundle())
             } else if (exposureLevel in -1.0..-0.1) {
-                send(context, ExposureSs.getEventName(), Result.ExposureResult.MinusB.toBundle())
+                log(context, ExposureSs.getEventName(), Result.AdjustResult.MinusB.INSTANCE.toBundle())
             } else if (exposureLevel in -2.0..-1.1) {
-                send(context, ExposureSs.getEventName(), Result.ExposureResult.MinusA.toBundle())
+                log(context, ExposureSs.getEventName(), Result.AdjustResult.MinusA.INSTANCE.toBundle())
             }
         }
 
         fun skySs(context: Context) {
             // The event is skipped while the "Original" filter is selected. The cast throws if the
             // selected item is not a Filter.
-            if ((FilterRepository.getInstanceFromHome().getSelected().second as Filter).getNickname() !=
+            if ((FilterRepository.getHomeInstance().getSelectedFilter().second as Filter).nickname !=
                 "Original"
             ) {
-                send(
-                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().skyFunction().isEnabled()) {
-                        true -> Result.ModeResult.ModeZero
-                        false -> Result.ModeResult.ModeOne
+                log(
+                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().mode.isOn) {
+                        true -> Result.ModeResult.ModeZero.INSTANCE
+                        false -> Result.ModeResult.ModeOne.INSTANCE
                     }.toBundle()
                 )
             }
         }
 
         fun skyButton(context: Context) {
-            send(context, SkyButton.getEventName(), Result.Success.toBundle())
+            log(context, SkyButton.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun cameraView(context: Context) {
-            send(context, CameraView.getEventName(), Result.Success.toBundle())
+            log(context, CameraView.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun cameraExit(context: Context) {
-            send(context, CameraExit.getEventName(), Result.Success.toBundle())
+            log(context, CameraExit.getEventName(), Result.Success.INSTANCE.toBundle())
         }
     }
 }

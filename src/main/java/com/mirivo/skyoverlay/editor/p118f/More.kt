@@ -5,10 +5,10 @@ import android.os.Bundle
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
-import com.mirivo.skyoverlay.editor.camera.AspectRatio
-import com.mirivo.skyoverlay.editor.camera.FlashState
-import com.mirivo.skyoverlay.editor.camera.GridState
-import com.mirivo.skyoverlay.editor.camera.TimerMode
+import com.mirivo.skyoverlay.editor.camera.UIConstant.AspectRatio
+import com.mirivo.skyoverlay.editor.camera.UIConstant.OnOff
+import com.mirivo.skyoverlay.editor.camera.UIConstant.OnOffSwitch
+import com.mirivo.skyoverlay.editor.camera.UIConstant.CountdownTimer
 
 abstract class More private constructor(category: String?, private val code: String, private val eventName: String) :
     BaseEvent(category, code, eventName) {
@@ -23,19 +23,11 @@ abstract class More private constructor(category: String?, private val code: Str
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    override fun getCategory(): String {
-        return this.code
-    }
-
-    override fun getAction(): String {
-        return this.eventName
-    }
-
-    companion object Handler : Event.MoreLogger {
+    companion object Handler : Event.LoggedEventC {
 
         // Uses the interface's default logging.
-        override fun send(context: Context, event: String, result: Bundle) {
-            super.send(context, event, result)
+        override fun log(context: Context, event: String, result: Bundle) {
+            super.log(context, event, result)
         }
 
         /**
@@ -43,12 +35,12 @@ abstract class More private constructor(category: String?, private val code: Str
          * exhaustive when.
          */
         fun screenRate(context: Context) {
-            val ratio = MiriVoApp.getCameraFunction().ratio()
-            send(
+            val ratio = MiriVoApp.getCameraFunction().style
+            log(
                 context, ScreenRateSs.getEventName(), when (ratio) {
-                    AspectRatio.RATIO_FULL -> Result.RatioResult.RatioFull
-                    AspectRatio.RATIO_3_4 -> Result.RatioResult.RatioFourThree
-                    AspectRatio.RATIO_1_1 -> Result.RatioResult.RatioOneToOne
+                    AspectRatio.RATIO_FULL -> Result.RatioResult.RatioFull.INSTANCE
+                    AspectRatio.RATIO_3_4 -> Result.RatioResult.RatioFourThree.INSTANCE
+                    AspectRatio.RATIO_1_1 -> Result.RatioResult.RatioOneToOne.INSTANCE
                 }.toBundle()
             )
         }
@@ -57,25 +49,25 @@ abstract class More private constructor(category: String?, private val code: Str
          * Flash on is reported as LevelHigh and off as LevelLow.
          */
         fun flashSs(context: Context) {
-            val flash = MiriVoApp.getCameraFunction().flashState()
-            send(
+            val flash = MiriVoApp.getCameraFunction().level
+            log(
                 context, FlashSs.getEventName(), when (flash) {
-                    FlashState.ON -> Result.LevelResult.LevelHigh
-                    FlashState.OFF -> Result.LevelResult.LevelLow
+                    OnOff.ON -> Result.LevelResult.LevelHigh.INSTANCE
+                    OnOff.OFF -> Result.LevelResult.LevelLow.INSTANCE
                 }.toBundle()
             )
         }
 
         /**
-         * Each TimerMode has its own result, and ZERO reports TimerOff.
+         * Each CountdownTimer has its own result, and ZERO reports TimerOff.
          */
         fun timerSs(context: Context) {
-            send(
-                context, TimerSs.getEventName(), when (MiriVoApp.getCameraFunction().timerMode()) {
-                    TimerMode.ZERO -> Result.TimerResult.TimerOff
-                    TimerMode.THREE -> Result.TimerResult.Timer3
-                    TimerMode.FIVE -> Result.TimerResult.Timer5
-                    TimerMode.TEN -> Result.TimerResult.Timer10
+            log(
+                context, TimerSs.getEventName(), when (MiriVoApp.getCameraFunction().preview) {
+                    CountdownTimer.ZERO -> Result.TimerResult.TimerOff.INSTANCE
+                    CountdownTimer.THREE -> Result.TimerResult.Timer3.INSTANCE
+                    CountdownTimer.FIVE -> Result.TimerResult.Timer5.INSTANCE
+                    CountdownTimer.TEN -> Result.TimerResult.Timer10.INSTANCE
                 }.toBundle()
             )
         }
@@ -84,11 +76,11 @@ abstract class More private constructor(category: String?, private val code: Str
          * The grid state is reported as a checkbox state.
          */
         fun gridSs(context: Context) {
-            val grid = MiriVoApp.getCameraFunction().gridState()
-            send(
+            val grid = MiriVoApp.getCameraFunction().size
+            log(
                 context, GridSs.getEventName(), when (grid) {
-                    GridState.ON -> Result.CheckResult.Checked
-                    GridState.OFF -> Result.CheckResult.Unchecked
+                    OnOffSwitch.ON -> Result.CheckResult.Checked.INSTANCE
+                    OnOffSwitch.OFF -> Result.CheckResult.Unchecked.INSTANCE
                 }.toBundle()
             )
         }

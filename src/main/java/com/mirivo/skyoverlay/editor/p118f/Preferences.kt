@@ -8,7 +8,7 @@ import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
 
 /**
- * As in the other event groups, getCategory returns the code and the category is always null.
+ * As in the other event groups, the code is the category and the prefix is always null.
  */
 abstract class Preferences private constructor(category: String?, private val code: String, private val eventName: String) :
     BaseEvent(category, code, eventName) {
@@ -28,19 +28,11 @@ abstract class Preferences private constructor(category: String?, private val co
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    override fun getCategory(): String {
-        return this.code
-    }
-
-    override fun getAction(): String {
-        return this.eventName
-    }
-
-    companion object Handler : Event.PreferencesLogger {
+    companion object Handler : Event.LoggedEventE {
 
         // Uses the interface's default logging.
-        override fun send(context: Context, event: String, result: Bundle) {
-            super.send(context, event, result)
+        override fun log(context: Context, event: String, result: Bundle) {
+            super.log(context, event, result)
         }
 
         /**
@@ -48,28 +40,28 @@ abstract class Preferences private constructor(category: String?, private val co
          * own pair of result types.
          */
         fun locationSs(context: Context) {
-            send(
-                context, LocationSs.getEventName(), when (MiriVoApp.getConfig().isLocationOn()) {
-                    true -> Result.VisibilityResult.Visible
-                    false -> Result.VisibilityResult.Hidden
+            log(
+                context, LocationSs.getEventName(), when (MiriVoApp.getConfig().positionInfoSave) {
+                    true -> Result.VisibilityResult.Visible.INSTANCE
+                    false -> Result.VisibilityResult.Hidden.INSTANCE
                 }.toBundle()
             )
         }
 
         fun watermarkSs(context: Context) {
-            send(
-                context, WatermarkSs.getEventName(), when (MiriVoApp.getConfig().isWatermarkOn()) {
-                    true -> Result.ToggleResult.Enabled
-                    false -> Result.ToggleResult.Disabled
+            log(
+                context, WatermarkSs.getEventName(), when (MiriVoApp.getConfig().waterMarkSave) {
+                    true -> Result.ToggleResult.ToggleOn.INSTANCE
+                    false -> Result.ToggleResult.ToggleOff.INSTANCE
                 }.toBundle()
             )
         }
 
         fun silentSs(context: Context) {
-            send(
-                context, SilentSs.getEventName(), when (MiriVoApp.getConfig().isSilentOn()) {
-                    true -> Result.StateResult.StateOn
-                    false -> Result.StateResult.StateOff
+            log(
+                context, SilentSs.getEventName(), when (MiriVoApp.getConfig().silentTakePicture) {
+                    true -> Result.StateResult.StateOn.INSTANCE
+                    false -> Result.StateResult.StateOff.INSTANCE
                 }.toBundle()
             )
         }
@@ -79,10 +71,10 @@ abstract class Preferences private constructor(category: String?, private val co
          * config flag.
          */
         fun message(context: Context) {
-            send(
+            log(
                 context, Message.getEventName(), when (Notification.GENERAL.isEnabled(context)) {
-                    true -> Result.SwitchResult.SwitchOn
-                    false -> Result.SwitchResult.SwitchOff
+                    true -> Result.SwitchResult.SwitchOn.INSTANCE
+                    false -> Result.SwitchResult.SwitchOff.INSTANCE
                 }.toBundle()
             )
         }
@@ -92,19 +84,19 @@ abstract class Preferences private constructor(category: String?, private val co
          * report Success.
          */
         fun notice(context: Context) {
-            send(context, Notice.getEventName(), Result.Success.toBundle())
+            log(context, Notice.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun help(context: Context) {
-            send(context, Help.getEventName(), Result.Success.toBundle())
+            log(context, Help.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun review(context: Context) {
-            send(context, Review.getEventName(), Result.Success.toBundle())
+            log(context, Review.getEventName(), Result.Success.INSTANCE.toBundle())
         }
 
         fun thanks(context: Context) {
-            send(context, Thanks.getEventName(), Result.Success.toBundle())
+            log(context, Thanks.getEventName(), Result.Success.INSTANCE.toBundle())
         }
     }
 }

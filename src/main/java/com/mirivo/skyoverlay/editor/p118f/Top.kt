@@ -5,11 +5,11 @@ import android.os.Bundle
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p118f.event.Event
 import com.mirivo.skyoverlay.editor.p118f.result.Result
-import com.mirivo.skyoverlay.editor.camera.CameraFacing
+import com.mirivo.skyoverlay.editor.camera.UIConstant.CameraFacing
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage
 
 /**
- * getCategory returns the code; the category given to the base class is always null.
+ * Each event passes its code as the category; the prefix is always null.
  */
 abstract class Top private constructor(category: String?, private val code: String, private val eventName: String) :
     BaseEvent(category, code, eventName) {
@@ -19,29 +19,21 @@ abstract class Top private constructor(category: String?, private val code: Stri
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    override fun getCategory(): String {
-        return this.code
-    }
-
-    override fun getAction(): String {
-        return this.eventName
-    }
-
-    companion object Handler : Event.TopLogger {
+    companion object Handler : Event.LoggedEventA {
 
         // Uses the interface's default logging.
-        override fun send(context: Context, event: String, result: Bundle) {
-            super.send(context, event, result)
+        override fun log(context: Context, event: String, result: Bundle) {
+            super.log(context, event, result)
         }
 
         /**
          * The back camera reports BinaryZero and the front camera reports BinaryOne.
          */
         fun cameraModeSs(context: Context) {
-            send(
-                context, CameraModeSs.getEventName(), when (MiriVoApp.getCameraFunction().cameraFacing()) {
-                    CameraFacing.BACK -> Result.BinaryResult.BinaryZero
-                    CameraFacing.FRONT -> Result.BinaryResult.BinaryOne
+            log(
+                context, CameraModeSs.getEventName(), when (MiriVoApp.getCameraFunction().aspect) {
+                    CameraFacing.BACK -> Result.BinaryResult.BinaryZero.INSTANCE
+                    CameraFacing.FRONT -> Result.BinaryResult.BinaryOne.INSTANCE
                 }.toBundle()
             )
         }
@@ -50,11 +42,11 @@ abstract class Top private constructor(category: String?, private val code: Stri
          * Only orientation 0 counts as portrait; any other stored value is reported as landscape.
          */
         fun screenModeSs(context: Context) {
-            send(
+            log(
                 context, ScreenModeSs.getEventName(),
-                when (OrientationStorage.getOrientation()) {
-                    0 -> Result.OrientationResult.Portrait
-                    else -> Result.OrientationResult.Landscape
+                when (OrientationStorage.orientation) {
+                    0 -> Result.OrientationResult.Portrait.INSTANCE
+                    else -> Result.OrientationResult.Landscape.INSTANCE
                 }.toBundle()
             )
         }

@@ -1,7 +1,7 @@
 package com.mirivo.skyoverlay.editor.p121g
 
 import android.content.SharedPreferences
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.camera_common.galleryUtils.SharedPreferencesUtil
 import com.mirivo.skyoverlay.editor.MiriVoApp
 

@@ -56,7 +56,7 @@ public final class AppFolderChangeThread extends Thread {
             // A null pointer is attributed first to a missing user agreement, then to missing
             // storage permission; only otherwise is the original passed on.
             if (!MiriVoApp.getUserAgree().getPermission()) {
-                callback.onError(new UserAgree.UserAgreeAccess.AgreementException());
+                callback.onError(new UserAgree.Companion.AgreementException());
             } else if (Permission.STORAGE.lacksPermissions(MiriVoApp.getContext())) {
                 callback.onError(new SecurityException());
             } else {

@@ -66,7 +66,7 @@ public final class AppUpdateManager implements AppFolderChangeThread.Callback {
     @Override
     public final void onError(Exception e) {
         // Errors are only logged; nothing is retried here.
-        if (e instanceof UserAgree.UserAgreeAccess.AgreementException) {
+        if (e instanceof UserAgree.Companion.AgreementException) {
             Log.e(TAG, "onError: Picnic first execute");
         } else if (e instanceof SecurityException) {
             Log.e(TAG, "onError: Denied Storage Permission");

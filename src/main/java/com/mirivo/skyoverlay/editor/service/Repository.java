@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mirivo.skyoverlay.camera_common.galleryUtils.TimestampUtil;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.api.RetrofitServiceInstance;
 import com.mirivo.skyoverlay.editor.p121g.Notice;
 import com.mirivo.skyoverlay.editor.utils.LocaleUtil;
 
@@ -36,14 +37,14 @@ public class Repository {
   }
 
   public Maybe<Notice> getLatestNotice(Context context) {
-    String baseUrl = "";
+    String baseUrl = RetrofitServiceInstance.getBaseUrl();
     // A new Retrofit and service are built on every call.
     Service service = createRetrofit(baseUrl).create(Service.class);
     // Sends the mapped default-locale language and the stored last-notice time, formatted by
     // TimestampUtil.
     return service.fetchNotice(
         LocaleUtil.toLanguageCode(Locale.getDefault().getLanguage()),
-        TimestampUtil.formatTimestamp(new Date(MiriVoApp.getConfig().getLastNoticeTime()))
+        TimestampUtil.formatTimestamp(new Date(MiriVoApp.getConfig().getLastNoticeCheckDate()))
     );
   }
 

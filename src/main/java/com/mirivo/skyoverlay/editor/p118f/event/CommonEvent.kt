@@ -13,34 +13,34 @@ interface CommonEvent {
             context: Context,
             event: String
         ) {
-            // Filter types other than TYPE_1 and TYPE_2 log nothing.
+            // Filter types other than Sky and Tint log nothing.
             when (getFilter().type) {
-                Filter.Type.TYPE_1 -> {
+                Filter.Category.Sky -> {
                     // mix is scaled and truncated, so 0.295 becomes 29 and 0.999 becomes 99; an
                     // empty operation list throws here, and values outside 0..100 match no branch
                     // and log nothing.
                     when (getFilter().operation[0].mix.times(100).toInt()) {
                         // The exact value 100 is tested first, so the 70..99 range below stops
                         // short of it.
-                        100 -> log(context, event, TierResult.FirstTierDefault.toBundle())
+                        100 -> log(context, event, TierResult.FirstTierDefault.INSTANCE.toBundle())
 
-                        in 0..29 -> log(context, event, TierResult.FirstTier29.toBundle())
-                        in 30..50 -> log(context, event, TierResult.FirstTier30To50.toBundle())
-                        in 51..69 -> log(context, event, TierResult.FirstTier51To69.toBundle())
-                        in 70..99 -> log(context, event, TierResult.FirstTier70To99.toBundle())
+                        in 0..29 -> log(context, event, TierResult.FirstTier29.INSTANCE.toBundle())
+                        in 30..50 -> log(context, event, TierResult.FirstTier30To50.INSTANCE.toBundle())
+                        in 51..69 -> log(context, event, TierResult.FirstTier51To69.INSTANCE.toBundle())
+                        in 70..99 -> log(context, event, TierResult.FirstTier70To99.INSTANCE.toBundle())
                     }
                 }
 
-                Filter.Type.TYPE_2 -> {
+                Filter.Category.Tint -> {
                     when (getFilter().operation[0].mix.times(100).toInt()) {
-                        // For TYPE_2 the default is exactly 70, which is why the ranges skip from
+                        // For Tint the default is exactly 70, which is why the ranges skip from
                         // 51..69 to 71..100.
-                        70 -> log(context, event, TierResult.SecondTierDefault.toBundle())
+                        70 -> log(context, event, TierResult.SecondTierDefault.INSTANCE.toBundle())
 
-                        in 0..29 -> log(context, event, TierResult.SecondTier29.toBundle())
-                        in 30..50 -> log(context, event, TierResult.SecondTier30To50.toBundle())
-                        in 51..69 -> log(context, event, TierResult.SecondTier51To69.toBundle())
-                        in 71..100 -> log(context, event, TierResult.SecondTier71To100.toBundle())
+                        in 0..29 -> log(context, event, TierResult.SecondTier29.INSTANCE.toBundle())
+                        in 30..50 -> log(context, event, TierResult.SecondTier30To50.INSTANCE.toBundle())
+                        in 51..69 -> log(context, event, TierResult.SecondTier51To69.INSTANCE.toBundle())
+                        in 71..100 -> log(context, event, TierResult.SecondTier71To100.INSTANCE.toBundle())
                     }
                 }
 

@@ -288,7 +288,7 @@ public abstract class Result<T> {
     }
 
     /**
-     * Timer results carry strings such as "3", "7", "15" and "OFF". Values are stored with
+     * Timer results carry strings such as "3", "5", "10" and "OFF". Values are stored with
      * putString, so a reader must use getString, not getInt, even for the numeric-looking ones.
      */
     public static abstract class TimerResult {
@@ -317,6 +317,24 @@ public abstract class Result<T> {
 
             private TimerOff() {
                 super("OFF");
+            }
+        }
+
+        public static final class Timer5 extends Result<String> {
+
+            public static final TimerResult.Timer5 INSTANCE = new TimerResult.Timer5();
+
+            private Timer5() {
+                super("5");
+            }
+        }
+
+        public static final class Timer10 extends Result<String> {
+
+            public static final TimerResult.Timer10 INSTANCE = new TimerResult.Timer10();
+
+            private Timer10() {
+                super("10");
             }
         }
 

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.p121g.p122a
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 
 data class Filter(
     val type: Category,
