@@ -154,7 +154,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
     fun openGallery() {
         presenter.prepareGallery()
         Log.e("m5865j: ", "IntentCallee")
-        IntentWrapper.launchWithExtra(
+        IntentWrapper.startFragmentForResultWithExtra(
             this, IntentRequests.GalleryRequest,
             GalleryActivityExtra(
                 FrontActivity::class.java
@@ -164,14 +164,14 @@ class FrontFragment : BaseFragment(), FrontMvpView {
 
     fun openCamera() {
         presenter.prepareCamera()
-        IntentWrapper.launch(
+        IntentWrapper.startFragmentForResult(
             this, IntentRequests.CameraTarget
         )
     }
 
     fun openSettings() {
         presenter.prepareSettings()
-        IntentWrapper.launch(
+        IntentWrapper.startFragmentForResult(
             this, IntentRequests.SettingsTarget
         )
     }

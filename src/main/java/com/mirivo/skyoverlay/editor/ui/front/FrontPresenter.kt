@@ -31,9 +31,9 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
 
     private fun initAgreements() {
         val userAgree = MiriVoApp.getUserAgree()
-        // getSpecialThanksTo runs only when both flags are true, and its result is ignored.
-        if (userAgree.getHelpTranslations() && userAgree.getReview()) {
-            userAgree.getSpecialThanksTo()
+        // specialThanksTo is read only when both flags are true, and its result is ignored.
+        if (userAgree.helpTranslations && userAgree.review) {
+            userAgree.specialThanksTo
         }
         Repository.initialize()
 

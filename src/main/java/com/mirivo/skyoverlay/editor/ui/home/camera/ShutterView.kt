@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mirivo.skyoverlay.R
-import kotlinx.android.synthetic.main.view_shutter.*
 
 class ShutterView @JvmOverloads constructor(
     context: Context,
@@ -18,6 +17,8 @@ class ShutterView @JvmOverloads constructor(
     private val rotateAnimation: Animation =
         AnimationUtils.loadAnimation(context, R.anim.rotate_infinite)
     private val animationListener = ShutterAnimationListener(this)
+    private val shutterLine: ImageView
+        get() = findViewById(R.id.shutterLine)
 
     init {
         inflate(context, R.layout.view_shutter, this)

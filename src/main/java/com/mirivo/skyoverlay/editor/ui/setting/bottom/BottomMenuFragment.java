@@ -126,7 +126,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     //////////// Methods ////////////
     public final void sendContractEmail(String body, String email, String subject, View view) {
         ContractExtra extra = new ContractExtra(body, email, subject);
-        IntentWrapper.INSTANCE.startIntent(this, IntentRequests.Email.INSTANCE, extra);
+        IntentWrapper.Companion.startFragmentForResultWithExtra(this, IntentRequests.EmailDestination.INSTANCE, extra);
     }
 
     @Override
