@@ -89,8 +89,8 @@ public class TiltDegreeListenerImpl implements TiltDegreeProvider.TiltListener {
             }
         }
         // Stored as a whole number; all values produced here are exact multiples of 90.
-        OrientationStorage.INSTANCE.setRotationDegree((int) degree);
-        OrientationStorage.INSTANCE.setTiltDegree(tiltDegree);
+        OrientationStorage.Companion.updateOrientation((int) degree);
+        OrientationStorage.Companion.setTilt(tiltDegree);
     }
 
     @Override

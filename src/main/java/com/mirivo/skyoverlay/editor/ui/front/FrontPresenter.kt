@@ -35,7 +35,7 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         if (userAgree.helpTranslations && userAgree.review) {
             userAgree.specialThanksTo
         }
-        Repository.initialize()
+        Repository.getInstance()
 
         val view: FrontMvpView = mvpView
         Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")

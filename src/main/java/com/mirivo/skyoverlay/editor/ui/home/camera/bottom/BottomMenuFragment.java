@@ -81,21 +81,21 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     public void onResume() {
         super.onResume();
 
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.destroy();
+        presenter.detachView();
     }
 
     /**
@@ -266,7 +266,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     public void onGalleryClick() {
         presenter.openGallery();
         GalleryActivityExtra extra = new GalleryActivityExtra(HomeActivity.class);
-        IntentWrapper.INSTANCE.openActivity(this,
+        IntentWrapper.Companion.startFragmentForResultWithExtra(this,
                 IntentRequests.GalleryRequest.INSTANCE,
                 extra);
     }

@@ -20,7 +20,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
         CameraFunction.OnPathSetListener,
-        CameraFunction.OnRecordStateListener,
+        CameraFunction.OnRecordStateChangeListener,
         CameraFunction.OnSaveListener {
 
     private static final String TAG = "b";
@@ -50,7 +50,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordListeners()
+                .getRecordStateListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -96,7 +96,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordListeners()
+                .getRecordStateListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -147,10 +147,6 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
     }
 
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 
 
     /**
@@ -232,8 +228,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * The state argument is not used; the timer view is shown only while the preview is not
-     * running.
+     * The state argument is not used; the timer view is shown only while a countdown runs.
      */
     @Override
     public void onRecordStateChanged(boolean state) {
@@ -243,14 +238,14 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         getMvpView().onCaptureStarted();
 
         // 타이머 발생
-        if (!MiriVoApp.getCameraFunction().getPreview().isRunning()) {
+        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
             getMvpView().showTimerMode();
         }
     }
 
 
     @Override
-    public void onPathAdded(String filePath) {
+    public void onPathAdd(String filePath) {
         getMvpView().showMainMode();
     }
 
@@ -269,7 +264,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * Completes capture with an empty path, unlike onPathSet and onSaved which pass a real one.
      */
     @Override
-    public void onPaused() {
+    public void onPause() {
         getMvpView().showMainMode();
 
         getMvpView().onCaptureModeChanged(true);
@@ -278,7 +273,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     @Override
-    public void onSaved(String record) {
+    public void onSave(String record) {
         getMvpView().showMainMode();
 
         getMvpView().onCaptureModeChanged(true);
@@ -292,21 +287,21 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
     public void openGallery() {
         MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
 
-        Gallery.INSTANCE
-                .open(getMvpView()
+        Gallery.Handler
+                .openGallery(getMvpView()
                         .getContext2());
     }
 
 
     /**
-     * The speed latch is closed only when the preview is not running; a running preview keeps its
+     * The speed latch is closed only when a countdown is set; an immediate capture keeps its
      * current speed.
      */
     public void closeCameraMenu(boolean entered) {
         MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
         MiriVoApp.getCameraFunction().dispatchRecordState(entered);
 
-        if (!MiriVoApp.getCameraFunction().getPreview().isRunning()) {
+        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
             MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);
         }
     }
@@ -326,7 +321,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Implemented by dispatching the pause event, so listeners receive onPaused.
+     * Implemented by dispatching the pause event, so listeners receive onPause.
      */
     public void flipCamera() {
         MiriVoApp.getCameraFunction().dispatchPause();

@@ -51,7 +51,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         getView().setGridOn(MiriVoApp.getCameraFunction().getLevel().isOn());
         // Flash visibility is set through the facing handler: it is hidden for the front camera
         // and shown for the back camera.
-        onCameraFacingChanged(MiriVoApp.getCameraFunction().getAspect());
+        onAspectChanged(MiriVoApp.getCameraFunction().getAspect());
     }
 
     @Override
@@ -68,17 +68,17 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onAutoFocusChanged(boolean shouldEnableTouch) {
+    public void onToggle(boolean shouldEnableTouch) {
         getView().setEnabledState(shouldEnableTouch);
     }
 
     @Override
-    public void onGridChanged(UIConstant.OnOff toggle) {
+    public void onLevelChanged(UIConstant.OnOff toggle) {
         getView().setGridOn(toggle.isOn());
     }
 
     @Override
-    public void onMenuStateChanged(UIConstant.ShutterState state) {
+    public void onScaleChanged(UIConstant.ShutterState state) {
         // Menu open and close start or stop the view's animation; any other state does nothing.
         Log.e("mo11791a: ", "more menu gVar => " + state);
         switch (state) {
@@ -94,12 +94,12 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onFlashModeChanged(UIConstant.OnOffSwitch flashMode) {
+    public void onSizeChanged(UIConstant.OnOffSwitch flashMode) {
         getView().setFlashOn(flashMode.isOn());
     }
 
     @Override
-    public void onCameraFacingChanged(UIConstant.CameraFacing facing) {
+    public void onAspectChanged(UIConstant.CameraFacing facing) {
         switch (facing) {
             case FRONT: {
                 getView().hideFlash();
@@ -113,7 +113,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onTimerChanged(UIConstant.CountdownTimer timer) {
+    public void onPreviewChanged(UIConstant.CountdownTimer timer) {
         getView().setTimerMode(timer);
     }
 

@@ -11,14 +11,14 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * the top menu icons.
  */
 public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
-        CameraFunction.StyleChangeListener,
-        CameraFunction.ToggleListener,
-        CameraFunction.ScaleChangeListener,
-        CameraFunction.ModeChangeListener,
-        CameraFunction.PauseListener,
-        CameraFunction.PathAddListener,
-        CameraFunction.RecordStateListener,
-        CameraFunction.SaveListener {
+        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnToggleListener,
+        CameraFunction.OnScaleChangeListener,
+        CameraFunction.OnModeChangeListener,
+        CameraFunction.OnPauseListener,
+        CameraFunction.OnPathAddListener,
+        CameraFunction.OnRecordStateChangeListener,
+        CameraFunction.OnSaveListener {
     @Override
     public void attachView(TopMenuMvpView view) {
         // The view is attached before registering so callbacks fired at once already have a view
@@ -28,7 +28,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getModeListeners().add(this);
         MiriVoApp.getCameraFunction().getScaleListeners().add(this);
         MiriVoApp.getCameraFunction().getStyleListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
         MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -43,7 +43,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
         MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
         MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
@@ -111,35 +111,35 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
 
     @Override
-    public void onCaptureStarted(boolean small) {
+    public void onRecordStateChanged(boolean small) {
         getMvpView().updateActive(false);
 
-        // The animation is stopped only when the preview is inactive.
-        if (!MiriVoApp.getCameraFunction().getPreview().isActive())
+        // The menu is hidden only while a countdown runs.
+        if (!MiriVoApp.getCameraFunction().getPreview().isZero())
             getMvpView().stopAnimation(null);
     }
 
     @Override
-    public void onCaptureFinished(String path) {
+    public void onSave(String path) {
         getMvpView().startAnimation2(null);
         getMvpView().updateActive(true);
         getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
     }
 
     @Override
-    public void onCaptureStopped() {
+    public void onPause() {
         // Stopping, finishing and adding a path all restore the same idle state.
-        onCaptureFinished(null);
+        onSave(null);
     }
 
     @Override
-    public void onPathAdded(String path) {
-        onCaptureFinished(null);
+    public void onPathAdd(String path) {
+        onSave(null);
     }
 
     public void onSkyClick() {
         MiriVoApp.getCameraFunction().setMode(MiriVoApp.getCameraFunction().getMode().toggle());
-        Main.handler.logSkyClick(getMvpView().getContext2());
+        Main.Handler.skyButton(getMvpView().getContext2());
     }
 
     public void onMoreMenuClick() {
@@ -149,7 +149,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     public void onRotateClick() {
         // Deactivates the toggle before flipping the aspect, then forces size to OFF.
         MiriVoApp.getCameraFunction().dispatchToggle(false);
-        MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().opposite());
+        MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
         MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
     }
 
@@ -166,6 +166,6 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onCloseClick() {
-        Main.handler.logCloseClick(getMvpView().getContext2());
+        Main.Handler.cameraExit(getMvpView().getContext2());
     }
 }
