@@ -31,11 +31,11 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
 
     private fun initAgreements() {
         val userAgree = MiriVoApp.getUserAgree()
-        // getSpecialThanksTo runs only when both flags are true, and its result is ignored.
-        if (userAgree.getHelpTranslations() && userAgree.getReview()) {
-            userAgree.getSpecialThanksTo()
+        // specialThanksTo is read only when both flags are true, and its result is ignored.
+        if (userAgree.helpTranslations && userAgree.review) {
+            userAgree.specialThanksTo
         }
-        Repository.initialize()
+        Repository.getInstance()
 
         val view: FrontMvpView = mvpView
         Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")
