@@ -264,7 +264,8 @@ public class GalleryActivity extends BaseActivity {
   }
 
   public final void openAppSettings(DialogInterface dialog, int which) {
-    IntentWrapper.INSTANCE.start(this, IntentRequests.SettingsRequest.INSTANCE);
+    permissionDialogShown = false;
+    IntentWrapper.Companion.startForResult(this, IntentRequests.SettingsRequest.INSTANCE);
   }
 
   public final void finishOnDialogClick(DialogInterface dialog, int which) {
@@ -387,25 +388,8 @@ public class GalleryActivity extends BaseActivity {
           final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
           alertDialog.setTitle("Permissions Required")
                   .setMessage("Please allow permission for storage.")
-                  .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                      dialog.dismiss();
-                      permissionDialogShown = false;
-                      Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                              Uri.fromParts("package", getPackageName(), null));
-                      // The settings screen is started as a new task because it belongs to the
-                      // system settings app.
-                      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                      startActivity(intent);
-                    }
-                  })
-                  .setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                      permissionDialogShown = false;
-                    }
-                  })
+                  .setNegativeButton("Ok", new GalleryDialogSettingsClick(this))
+                  .setPositiveButton("Cancel", new GalleryDialogFinishClick(this))
                   .setCancelable(false)
                   .create()
                   .show();

@@ -7,7 +7,11 @@ import android.content.DialogInterface;
  */
 final class GalleryDialogSettingsClick implements DialogInterface.OnClickListener {
 
-    private GalleryActivity activity;
+    private final GalleryActivity activity;
+
+    GalleryDialogSettingsClick(GalleryActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

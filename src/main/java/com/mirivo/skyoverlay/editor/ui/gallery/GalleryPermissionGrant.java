@@ -7,7 +7,11 @@ import com.mirivo.skyoverlay.editor.core.Permission;
  */
 final class GalleryPermissionGrant implements Permission.GrantListener {
 
-    private GalleryActivity activity;
+    private final GalleryActivity activity;
+
+    GalleryPermissionGrant(GalleryActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onGranted() {

@@ -9,7 +9,11 @@ import java.util.List;
  */
 final class GalleryPermissionListToast implements Permission.DoNotRequestListener {
 
-    private GalleryActivity activity;
+    private final GalleryActivity activity;
+
+    GalleryPermissionListToast(GalleryActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onDoNotRequest(List deniedList) {

@@ -198,7 +198,7 @@ public class FilterMenuFragment extends BaseFragment
                 // With five filters at position 4, index 5 equals the size and wraps to 0. An
                 // empty list throws here.
                 Filter nextFilterSelected = filterArray.get(nextFilter == filterArray.size() ? 0 : nextFilter);
-                if (!nextFilterSelected.isPremium()) {
+                if (!nextFilterSelected.getPremium()) {
                     return presenter.onPageNext(menuShown);
                 } else {
                     filterAdapter.selectPosition(position);
@@ -210,7 +210,7 @@ public class FilterMenuFragment extends BaseFragment
                 int previousFilter = position - 1;
                 // At position 0 the index -1 wraps to size - 1.
                 Filter previousSelectedFilter = filterArray.get(previousFilter == -1 ? filterArray.size() - 1 : previousFilter);
-                if (!previousSelectedFilter.isPremium()) {
+                if (!previousSelectedFilter.getPremium()) {
                     return presenter.onPagePrevious(menuShown);
                 } else {
                     filterAdapter.selectPosition(position);
@@ -365,7 +365,12 @@ public class FilterMenuFragment extends BaseFragment
         filterAdapter = new FilterMenuAdapter(Glide.with(getActivity()), this, new FilterMenuAdapter.OnClickListener() {
             @Override
             public void OnClick(int positions, ArrayList<Filter> list, View playIcon) {
-                filterAdapter.selectPosition(positions);
+                // A premium filter is selected only through its dialog (ad watched).
+                if (list.get(positions).getPremium()) {
+                    showPremiumDialog(positions, list);
+                } else {
+                    filterAdapter.selectPosition(positions);
+                }
             }
         });
         recyclerView.setAdapter(filterAdapter);

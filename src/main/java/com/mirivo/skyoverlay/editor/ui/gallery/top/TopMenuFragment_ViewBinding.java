@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment_ViewBinding;
 
 /**
- * Assigns the fragment's bound views and attaches a click listener to the root view.
+ * Assigns the fragment's bound views.
  */
 public class TopMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     private TopMenuFragment target;
@@ -30,15 +29,6 @@ public class TopMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
         topMenuFragment.numberView = Utils.findRequiredViewAsType(view, R.id.gallery_top_nums, "field 'numberView'", TextView.class);
         topMenuFragment.gallery_top_item_container = Utils.findRequiredViewAsType(view, R.id.gallery_top_item_container, "field 'gallery_top_item_container'", LinearLayout.class);
         this.viewSource = view;
-        // A root view click calls the container handler and then the close handler, in that order.
-        // The debouncing listener filters rapid repeated clicks.
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View view) {
-                topMenuFragment.onItemContainerClicked(view);
-                topMenuFragment.onCloseClicked(view);
-            }
-        });
     }
 
     @Override

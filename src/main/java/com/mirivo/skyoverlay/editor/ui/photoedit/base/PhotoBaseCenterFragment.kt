@@ -23,11 +23,14 @@ import com.mirivo.skyoverlay.editor.core.UriIntentData
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
 import com.mirivo.skyoverlay.editor.p121g.p122a.FilterUtil
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment
+import com.mirivo.skyoverlay.editor.ui.base.BaseTouchManager
+import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuFragment
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.Repository
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.GLTViewContract
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoException
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoTouchManager
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPager
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPagerAdapter
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper
@@ -40,7 +43,7 @@ import java.util.Locale
  * opened in the GL view, and the GL view comes to the front once it has rendered a frame.
  */
 abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragment(), ViewPager.OnPageChangeListener, GLTViewContract.StateListener,
-    PhotoBaseCenterMvpView {
+    PhotoBaseCenterMvpView, BaseTouchManager.TouchActionListener {
 
     private var filterAnimation: Animation? = null
 
@@ -69,7 +72,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = createPresenter()
-        presenter.attachView(this)
+        presenter.attachView(this as T)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,6 +86,25 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
             post(InitialPagePositionRunnable(this, this@PhotoBaseCenterFragment))
         }
         initPagerViews()
+        // The zoom container takes every touch on the GL view: the touch manager turns them into
+        // press (original), release (filtered) and swipes, the container into zoom and pan.
+        val touchManager = PhotoTouchManager.create(requireContext(), this)
+        requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).setOnTouchListener { _, event ->
+            touchManager.handleTouchEvent(event)
+            onGlTouchEvent(event)
+            true
+        }
+    }
+
+    override fun onTouchAction(type: BaseTouchManager.GestureType, e1: MotionEvent?, e2: MotionEvent?): Boolean {
+        when (BaseTouchOrdinalMap.ordinals[type.ordinal]) {
+            1 -> startGlView()
+            2 -> releaseGlView()
+            // A swipe changes the filter unless it pans a zoomed picture.
+            3, 4 -> return !isGlViewIdle() && ((requireActivity() as PhotoEditBaseActivity<*, *, *>).filterFragment as FilterMenuFragment).onSwipe(type, e1, e2)
+            else -> return false
+        }
+        return true
     }
 
     override fun onResume() {

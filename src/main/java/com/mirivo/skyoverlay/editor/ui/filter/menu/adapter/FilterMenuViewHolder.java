@@ -46,7 +46,7 @@ public class FilterMenuViewHolder extends RecyclerView.ViewHolder  {
     }
 
     public void bind(int position, Filter filter, int netSelectPosition) {
-        Log.e("mo11471a: ", "i => "+ netSelectPosition+ ", aVar.isPremium() => "+ filter.isPremium());
+        Log.e("mo11471a: ", "i => "+ netSelectPosition+ ", aVar.getPremium() => "+ filter.getPremium());
         // Must be set before setNoFilterIcon and setSelection, which both read it.
         this.isOriginalType = filter.getType().isOriginal();
         this.setFilterIcon(filter);
@@ -112,8 +112,8 @@ public class FilterMenuViewHolder extends RecyclerView.ViewHolder  {
 
     private void setPremiumIcon(int position, Filter filter) {
         Log.e("setPremiumIcon: ", "position => "+ position+ ", getNickname => "+ filter.getNickname());
-        Log.e("setPremiumIcon: ", "isPremium = > "+ filter.isPremium());
-        this.filter_item_premium.setVisibility(filter.isPremium() ? View.VISIBLE : View.INVISIBLE);
+        Log.e("setPremiumIcon: ", "isPremium = > "+ filter.getPremium());
+        this.filter_item_premium.setVisibility(filter.getPremium() ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setFilterBadge(Filter filter) {

@@ -120,7 +120,7 @@ public abstract class FilterMenuPresenter extends BasePresenter<FilterMenuMvpVie
      */
     public void populateList() {
         ArrayList arrayList = new ArrayList();
-        for (String str : getRepository().getFilterKeys()) {
+        for (String str : getRepository().getFilterNames()) {
             arrayList.add(getRepository().getFilterMap().get(str).second);
         }
         listAdapter.clearFilters();

@@ -19,7 +19,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
-        CameraFunction.OnRecordStateListener {
+        CameraFunction.OnRecordStateChangeListener {
     private static final String TAG4 = "HomeFilterMenuPresenter";
 
     @Override
@@ -29,7 +29,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         // the presenter and its view alive.
         MiriVoApp.getCameraFunction().getStyleListeners().add(this);
         MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordListeners().add(this);
+        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     }
@@ -39,7 +39,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         super.onDestroy();
         MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
         MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordListeners().remove(this);
+        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     }
@@ -48,18 +48,18 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     public void onResume() {
         super.onResume();
         // Passing null only makes the slider visible again.
-        onCameraRefresh(null);
+        onPathAdd(null);
     }
 
     @Override
     public void initRepository() {
         // Called for its side effect of creating the camera repository.
-        FilterRepository.getCameraInstance();
+        FilterRepository.getHomeInstance();
     }
 
     @Override
     public FilterRepository getRepository() {
-        return FilterRepository.getCameraInstance();
+        return FilterRepository.getHomeInstance();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.
         MiriVoApp.getCameraFunction().dispatchFilterSelect(i, filter, resolveDirection(lastIndex, i));
-        FilterRealTime.Companion.logFilterApplied(getMvpView().getContext2(), filter.getNickname());
+        FilterRealTime.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
         return true;
     }
 
@@ -99,33 +99,32 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         Log.e("PhotoFilterMenu", "mo11491a: ");
         getMvpView().scrollToPosition(progress);
         // Progress is also stored as strength, so getFilterStrength can restore the slider later.
-        getRepository().setFilterStrength(progress);
+        getRepository().setIntensity(progress);
     }
 
     @Override
-    public void onFilterSwitched(int index, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
+    public void onFilterSelected(int index, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
         getMvpView().scrollToPosition((int) (100.0f * getFilterStrength()));
         getMvpView().selectItem(index, true);
     }
 
     @Override
-    public void onCameraToggle(boolean z) {
+    public void onRecordStateChanged(boolean z) {
         // The slider is hidden while the camera toggles and shown again on refresh or ready.
         getMvpView().setSliderVisible(false);
     }
 
     @Override
-    public void onCameraRefresh(String str) {
+    public void onPathAdd(String str) {
         getMvpView().setSliderVisible(true);
     }
 
-    @Override
     public void onCameraReady() {
         getMvpView().setSliderVisible(true);
     }
 
     @Override
-    public void onCameraStateChanged(UIConstant.AspectRatio aspectRatio) {
+    public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
 
     }
 }

@@ -58,7 +58,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         FilterRepository.getPhotoInstance();
         // The photo repository is created first and then initialized; resetFilterMenu depends on
         // this each time the latch closes.
-        FilterRepository.initialize();
+        FilterRepository.reset();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         // new filter.
         photoFunction.setLabel("");
         photoFunction.notifyFilter(i, filter, resolveDirection(lastIndex, i));
-        FilterAfter.Companion.logFilterApplied(getMvpView().getContext2(), filter.getNickname());
+        FilterAfter.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
         return true;
     }
 
@@ -132,7 +132,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     public void onIndex(int i) {
         Log.e("mo11516b: ", "PhotoFilterMenuPresenter i => " + i);
         getMvpView().scrollToPosition(i);
-        getRepository().setFilterStrength(i);
+        getRepository().setIntensity(i);
     }
 
     @Override

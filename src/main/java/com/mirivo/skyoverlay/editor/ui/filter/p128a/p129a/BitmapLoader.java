@@ -37,7 +37,7 @@ public class BitmapLoader extends Thread {
             if (!isInterrupted()) {
                 Log.e("run: ", "f5353e.getWidth() ==> " + size.getWidth());
                 Log.e("run: ", "f5353e.getHeight() ==> " + size.getHeight());
-                Bitmap decodeSampledFile = BitmapDecoder.decodeSampledFile(this.path, size.getWidth(), size.getHeight());
+                Bitmap decodeSampledFile = BitmapDecoder.decodeSampledBitmapFromPath(this.path, size.getWidth(), size.getHeight());
                 // An interrupt that arrives during the decode drops the result, so a cancelled
                 // load never reaches the listener.
                 if (!(isInterrupted() || this.listener == null)) {

@@ -87,10 +87,10 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         // Placeholder output size until setSurfaceSize replaces it from the real surface
         // dimensions.
         this.outputSize = new Size(1024, 1024);
-        this.cubeBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.BufferType.CUBE_OES);
-        this.textureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.BufferType.TEXTURE_0);
-        this.displayCubeBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.BufferType.CUBE_2D);
-        this.displayTextureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.BufferType.TEXTURE_0);
+        this.cubeBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.TextureType.CUBE_OES);
+        this.textureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.TextureType.TEXTURE_0);
+        this.displayCubeBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.TextureType.CUBE_2D);
+        this.displayTextureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.TextureType.TEXTURE_0);
         this.gpuImageFilter = new GPUImageFilter();
         this.lock = new Object();
 
@@ -178,8 +178,9 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         }
         try {
             Log.e("m5696c: ", "this.f5444b => " + flipVertical);
-            // With -1 as the existing id, the bitmap is uploaded as a new texture.
-            nativeHandle = OpenGlUtils.loadTexture(bitmap, -1, flipVertical);
+            // With -1 as the existing id, the bitmap is uploaded as a new texture. It is not
+            // recycled here: a re-created surface uploads it again, and release() recycles it.
+            nativeHandle = OpenGlUtils.loadTexture(bitmap, -1, false);
 
             gpuImageFilter.init();
 
@@ -255,7 +256,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
 
     private void updateTextureRotation(int rotation) {
         if (displayTextureBuffer == null) {
-            this.displayTextureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.BufferType.TEXTURE_0);
+            this.displayTextureBuffer = GlRendererUtil.createVertexBuffer(CameraRenderer.TextureType.TEXTURE_0);
         }
         // Rewrites the texture coordinates from position 0 for the new rotation.
         displayTextureBuffer.clear();
