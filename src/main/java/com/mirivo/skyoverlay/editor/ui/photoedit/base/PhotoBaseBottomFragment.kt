@@ -11,7 +11,7 @@ import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
-import com.mirivo.skyoverlay.editor.receiver.ViewEx
+import com.mirivo.skyoverlay.editor.receiver.setEnabled as setEnabledFaded
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.SaveView
 
@@ -127,7 +127,7 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
 
     override fun setBottomVisible(visible: Boolean) {
         if (isViewAttached()) {
-            ViewEx.setEnabled(findView(R.id.shareIcon) as ImageView, visible)
+            (findView(R.id.shareIcon) as ImageView).setEnabledFaded(visible)
         }
     }
 
@@ -152,15 +152,15 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
 
     override fun setBottomEnabled(enabled: Boolean) {
         if (isViewAttached()) {
-            ViewEx.setEnabled((findView(R.id.saveIcon) as SaveView), enabled)
-            ViewEx.setEnabled(findView(R.id.shareIcon) as ImageView, enabled)
-            ViewEx.setEnabled(findView(R.id.filterIcon) as ImageView, enabled)
+            (findView(R.id.saveIcon) as SaveView).setEnabledFaded(enabled)
+            (findView(R.id.shareIcon) as ImageView).setEnabledFaded(enabled)
+            (findView(R.id.filterIcon) as ImageView).setEnabledFaded(enabled)
         }
     }
 
     override fun setFilterMenuVisible(visible: Boolean) {
         if (this.isViewAttached()) {
-            ViewEx.setEnabled(findView(R.id.filterIcon) as ImageView, visible)
+            (findView(R.id.filterIcon) as ImageView).setEnabledFaded(visible)
         }
     }
 
@@ -199,7 +199,7 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
         this.hideBottomMenu()
         // Closing the policy notifies policy listeners, including this fragment's presenter, which
         // then hides and slides the menu.
-        MiriVoApp.getPhotoFunction().setPolicy(UIConstant.LatchState.CLOSE)
+        MiriVoApp.getPhotoFunction().policy = UIConstant.LatchState.CLOSE
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
-import com.mirivo.skyoverlay.editor.receiver.ViewEx
+import com.mirivo.skyoverlay.editor.receiver.setEnabled as setEnabledFaded
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment
 import com.mirivo.skyoverlay.editor.ui.share.SavedShareActivity
 import com.mirivo.skyoverlay.editor.utils.AdUtils
@@ -120,7 +120,7 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
 
     override fun setTopEnabled(enabled: Boolean) {
         if (isViewAttached) {
-            ViewEx.setEnabled(requireView().findViewById<ImageView>(R.id.skyIcon), enabled)
+            requireView().findViewById<ImageView>(R.id.skyIcon).setEnabledFaded(enabled)
         }
     }
 
@@ -131,8 +131,8 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
     override fun showError(type: Boolean, str: String?) {
         Log.e("mo11948c: ", "Save Completed z => $type")
         if (isViewAttached) {
-            ViewEx.setEnabled(requireView().findViewById<ImageView>(R.id.backIcon), type)
-            ViewEx.setEnabled(requireView().findViewById<ImageView>(R.id.skyIcon), type)
+            requireView().findViewById<ImageView>(R.id.backIcon).setEnabledFaded(type)
+            requireView().findViewById<ImageView>(R.id.skyIcon).setEnabledFaded(type)
         }
     }
 

@@ -26,6 +26,6 @@ class TopMenuFragment : PhotoBaseTopFragment<TopMenuMvpView>(), TopMenuMvpView {
 
   override fun onBackIconClick() {
     // Finishing and removing the task closes the whole task, not just this screen.
-    activity.finishAndRemoveTask()
+    requireActivity().finishAndRemoveTask()
   }
 }
