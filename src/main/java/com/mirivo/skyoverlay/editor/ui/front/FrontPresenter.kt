@@ -31,11 +31,11 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
 
     private fun initAgreements() {
         val userAgree = MiriVoApp.getUserAgree()
-        // getSpecialThanksTo runs only when both flags are true, and its result is ignored.
-        if (userAgree.getHelpTranslations() && userAgree.getReview()) {
-            userAgree.getSpecialThanksTo()
+        // specialThanksTo is read only when both flags are true, and its result is ignored.
+        if (userAgree.helpTranslations && userAgree.review) {
+            userAgree.specialThanksTo
         }
-        Repository.initialize()
+        Repository.getInstance()
 
         val view: FrontMvpView = mvpView
         Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")
@@ -54,15 +54,15 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
     fun prepareGallery() {
         // Logs the gallery action through the view's activity context, so the view must still be
         // attached.
-        FrontMain.logGallery(mvpView.actContext)
+        FrontMain.logGallery(mvpView.context2)
     }
 
     fun prepareCamera() {
-        FrontMain.logCamera(mvpView.actContext)
+        FrontMain.logCamera(mvpView.context2)
     }
 
     fun prepareSettings() {
-        FrontMain.logPreferences(mvpView.actContext)
+        FrontMain.logPreferences(mvpView.context2)
     }
 
     private class NoticeHandler : Function1<Notice, Unit> {
