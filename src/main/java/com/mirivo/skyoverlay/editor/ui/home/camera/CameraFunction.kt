@@ -37,7 +37,7 @@ class CameraFunction {
      * Initial values are read once from DefaultPolicy when the instance is built; later
      * DefaultPolicy changes are not picked up.
      */
-    var mode: UIConstant.FlashState = DefaultPolicy.skyState
+    var mode: UIConstant.FlashState = DefaultPolicy.getSkyState()
         set(value) {
             field = value
             // Listeners are called in registration order; adding or removing a listener from
