@@ -24,7 +24,6 @@ import com.mirivo.skyoverlay.editor.ui.photoedit.common.pager.PhotoViewPagerCont
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
@@ -338,22 +337,21 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
     }
 
     // Function reference to photoHolderPrepared(int, boolean)
-    static final class PhotoHolderPreparedFunction extends FunctionReference implements Function2<Integer, Boolean, Unit> {
+    static final class PhotoHolderPreparedFunction implements Function2<Integer, Boolean, Unit> {
+        private final Object receiver;
+
         PhotoHolderPreparedFunction(PhotoBaseCenterPresenter presenter) {
-            super(2, presenter);
+            receiver = presenter;
         }
 
-        @Override
         public final KDeclarationContainer getOwner() {
             return Reflection.getOrCreateKotlinClass(PhotoBaseCenterPresenter.class);
         }
 
-        @Override
         public final String getName() {
             return "photoHolderPrepared";
         }
 
-        @Override
         public final String getSignature() {
             return "photoHolderPrepared(IZ)V";
         }
@@ -373,22 +371,21 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
     }
 
     // Function reference to supportInfoArrived(SparseBooleanArray)
-    static final class SupportInfoFunction extends FunctionReference implements Function1<SparseBooleanArray, Unit> {
+    static final class SupportInfoFunction implements Function1<SparseBooleanArray, Unit> {
+        private final Object receiver;
+
         SupportInfoFunction(PhotoBaseCenterPresenter presenter) {
-            super(1, presenter);
+            receiver = presenter;
         }
 
-        @Override
         public final KDeclarationContainer getOwner() {
             return Reflection.getOrCreateKotlinClass(PhotoBaseCenterPresenter.class);
         }
 
-        @Override
         public final String getName() {
             return "supportInfoArrived";
         }
 
-        @Override
         public final String getSignature() {
             return "supportInfoArrived(Landroid/util/SparseBooleanArray;)V";
         }

@@ -28,16 +28,16 @@ public class PhotoSaveProcess implements ImageSaveManager.SaveCallback {
     }
 
     /**
-     * Call only on the main thread. The saved path is reported first, then Edit and FilterAfter
-     * are reset and cleared so the next edit starts empty.
+     * Call only on the main thread. The saved path is reported first, then the save, its sky state,
+     * the filter strength and the filter are logged.
      */
     static final void applySavedPhoto(String path) {
         MiriVoApp.getPhotoFunction().onPhotoSaved(path);
-        Edit.Companion.reset(MiriVoApp.getContext());
-        Edit.Companion.clear(MiriVoApp.getContext());
+        Edit.Companion.logSave(MiriVoApp.getContext());
+        Edit.Companion.logSkySs(MiriVoApp.getContext());
 
-        FilterAfter.Companion.reset(MiriVoApp.getContext());
-        FilterAfter.Companion.clear(MiriVoApp.getContext());
+        FilterAfter.Companion.logAdjust(MiriVoApp.getContext());
+        FilterAfter.Companion.logFilterSelected(MiriVoApp.getContext());
     }
 
     @Override

@@ -182,7 +182,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
             // recycled here: a re-created surface uploads it again, and release() recycles it.
             nativeHandle = OpenGlUtils.loadTexture(bitmap, -1, false);
 
-            gpuImageFilter.init();
+            gpuImageFilter.ifNeedInit();
 
             if (filterApplied != null) {
                 filterApplied.init();

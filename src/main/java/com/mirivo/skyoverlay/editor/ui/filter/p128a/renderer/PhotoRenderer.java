@@ -103,7 +103,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
             // When recycleBitmap is true the source bitmap may be recycled by the upload and must
             // not be drawn from again.
             textureId = OpenGlUtils.loadTexture(bitmap, OpenGlUtils.NO_TEXTURE, recycleBitmap);
-            filter.init();
+            filter.ifNeedInit();
             if (appliedFilter != null) {
                 appliedFilter.init();
             }
