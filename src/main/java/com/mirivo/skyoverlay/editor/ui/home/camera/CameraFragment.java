@@ -729,7 +729,7 @@ public class CameraFragment extends BaseFragment
         : BottomMenuFragment.newInstance();
     this.filterMenuFragment = hasChildFragment(this.filterMenuContainerId)
         ? (FilterMenuFragment)findChildFragment(this.filterMenuContainerId)
-        : FilterMenuFragment.newInstance(FilterMenuFragment.SelectionTarget.FRAGMENT_CAMERA);
+        : FilterMenuFragment.createWithTarget(FilterMenuFragment.SelectionTarget.FRAGMENT_CAMERA);
     getChildFragmentManager().beginTransaction().replace(this.topMenuContainerId, this.topMenuFragment).replace(this.moreMenuContainerId, this.moreMenuFragment).replace(this.bottomMenuContainerId, this.bottomMenuFragment).replace(this.filterMenuContainerId, this.filterMenuFragment).commit();
   }
 

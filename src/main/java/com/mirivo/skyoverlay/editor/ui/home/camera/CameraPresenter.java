@@ -176,7 +176,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void onStart() {
     super.onStart();
     // Any countdown left running from before the stop is cancelled before the camera resumes.
-    cancelCapture(null);
+    onPathAdd(null);
     // Resuming is posted to the app handler, so it runs after onStart returns.
     MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
     getMvpView().resetMenus();
@@ -208,7 +208,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   public void onFocusTouch(Point point) {
     aspectRatioCallback.initializeRatios(point);
-    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getAspect());
+    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getStyle());
     exposureSliderCallback.syncWithCamera();
   }
 
@@ -307,9 +307,9 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void onModeChanged(UIConstant.FlashState flashState) {
     if (flashState.isOn()) {
-      FilterRepository.getHomeInstance().setSkyDetectionEnabled(true);
+      FilterRepository.getHomeInstance().setFlipVertical(true);
     } else if (flashState.isOff()) {
-      FilterRepository.getHomeInstance().setSkyDetectionEnabled(false);
+      FilterRepository.getHomeInstance().setFlipVertical(false);
     }
   }
 
@@ -429,7 +429,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void cancelCapture(String reason) {
+  public void onPathAdd(String reason) {
     getMvpView().hideSavingIndicator();
     getMvpView().hideCountdown();
 
@@ -442,12 +442,12 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onPause() {
-    cancelCapture(null);
+    onPathAdd(null);
   }
 
   @Override
-  public void onSaveError(String message) {
-    cancelCapture(null);
+  public void onSave(String message) {
+    onPathAdd(null);
     getMvpView().showMessage(getMvpView().getResources2().getString(R.string.error_photo_save));
   }
 
