@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
+
+import com.mirivo.skyoverlay.camera_common.media.listener.MediaChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,67 +14,23 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaRepositoryTest {
-
-    /**
-     * The media store's files table, queried the way the media provider builds its SQL.
-     */
-    public static class FilesProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, bucket_id TEXT, bucket_display_name TEXT,"
-                    + " _data TEXT, media_type INTEGER, date_modified INTEGER, datetaken INTEGER, orientation INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.rawQuery("SELECT " + String.join(",", projection) + " FROM files"
-                    + (selection == null ? "" : " WHERE (" + selection + ")") + " ORDER BY " + sortOrder, args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private FilesProvider provider;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        provider = Robolectric.buildContentProvider(FilesProvider.class).create("media").get();
-        add("b1", "Camera", "/sdcard/DCIM/Camera/a.jpg", 1, 100);
-        add("b1", "Camera", "/sdcard/DCIM/Camera/c.jpg", 1, 300);
-        add("b1", "Camera", "/sdcard/DCIM/Camera/b.jpg", 1, 200);
-        add("b2", "alpha", "/sdcard/alpha/x.jpg", 1, 50);
-        add("b3", "Movies", "/sdcard/Movies/m.mp4", 3, 400);
+        add("11", "Camera", "/sdcard/DCIM/Camera/a.jpg", 1, 100);
+        add("11", "Camera", "/sdcard/DCIM/Camera/c.jpg", 1, 300);
+        add("11", "Camera", "/sdcard/DCIM/Camera/b.jpg", 1, 200);
+        add("22", "alpha", "/sdcard/alpha/x.jpg", 1, 50);
+        add("33", "Movies", "/sdcard/Movies/m.mp4", 3, 400);
         MediaRepository.INSTANCE = null;
         MediaRepository.init(app, MediaConfig.builder().setType(MediaConfig.MediaType.IMAGE));
     }
@@ -88,7 +42,7 @@ public class MediaRepositoryTest {
         row.put("_data", path);
         row.put("media_type", mediaType);
         row.put("datetaken", dateTaken);
-        provider.db.insert("files", null, row);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaDBArgs.FILES_URI, row);
     }
 
     @Test
@@ -104,12 +58,42 @@ public class MediaRepositoryTest {
     @Test
     public void contentsComeNewestFirstAndReplayFromTheCacheOnceLoaded() {
         MediaRepository repository = MediaRepository.getInstance();
-        List<String> firstLoad = paths(repository.getContentsAsList("b1"));
+        List<String> firstLoad = paths(repository.getContentsAsList("11"));
         assertEquals("[/sdcard/DCIM/Camera/c.jpg, /sdcard/DCIM/Camera/b.jpg, /sdcard/DCIM/Camera/a.jpg]", firstLoad.toString());
         assertEquals(4, repository.getContentsAsList("self.bucket.total").size());
-        provider.db.delete("files", null, null);
-        assertEquals(firstLoad, paths(repository.loadContents("b1").toList().blockingGet()));
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaDBArgs.FILES_URI, null, null);
+        assertEquals(firstLoad, paths(repository.loadContents("11").toList().blockingGet()));
         assertEquals(MediaConstant.ContentType.ERROR, repository.getContent("/sdcard/none.jpg").getTag());
+    }
+
+    @Test
+    public void storeChangesReachListenersAsRebuildFromOutsideAndRefreshFromOurSave() throws InterruptedException {
+        List<Boolean> heard = new ArrayList<>();
+        MediaRepository repository = MediaRepository.getInstance();
+        repository.addListener(new MediaChangeListener() {
+            @Override
+            public void onMediaChanged() {
+            }
+
+            @Override
+            public void onLoadingChanged(boolean rebuild) {
+                heard.add(rebuild);
+            }
+        });
+        ContentValues row = new ContentValues();
+        row.put("_data", "/sdcard/Download/d.jpg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaDBArgs.IMAGES_URI, row);
+        waitUntilHeard(heard, 1);
+        repository.refreshFolder("/sdcard/DCIM/Camera/e.jpg");
+        waitUntilHeard(heard, 2);
+        assertEquals("[true, false]", heard.toString());
+    }
+
+    private static void waitUntilHeard(List<Boolean> heard, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && heard.size() < count; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static List<String> paths(List<MediaContent> contents) {
