@@ -373,13 +373,14 @@ public class ImageSaveManager {
     }
 
     /**
-     * Already submitted saves still run. Any later enqueue on this instance is rejected by the
-     * executor with RejectedExecutionException.
+     * Already submitted saves still run. The instance is dropped, since its executor rejects any
+     * later enqueue; the next getInstance starts a new one.
      */
     public static void shutdown() {
         ImageSaveManager manager = instance;
         if (manager != null) {
             manager.executor.shutdown();
+            instance = null;
         }
     }
 
