@@ -242,7 +242,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
 
     private void initMediaRepository() {
         MediaRepository.init(this, MediaConfig.builder()
-                .setMediaType(MediaConfig.MediaType.IMAGE)
+                .setType(MediaConfig.MediaType.IMAGE)
                 .setEnabled(true));
     }
 
