@@ -16,11 +16,17 @@ import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.provider.MediaStore;
 
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 @Implements(Application.class)
 public class HostApplicationShadow extends ShadowApplication {
@@ -32,7 +38,8 @@ public class HostApplicationShadow extends ShadowApplication {
     private Application application;
 
     @Implementation
-    protected void onCreate() {
+    protected void onCreate() throws ReflectiveOperationException {
+        freshProcess();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         MediaStoreProvider mediaStore = new MediaStoreProvider();
@@ -45,5 +52,20 @@ public class HostApplicationShadow extends ShadowApplication {
         sendImage.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application.getPackageManager()).addActivityIfNotPresent(SHARE_TARGET);
         shadowOf(application.getPackageManager()).addIntentFilterForActivity(SHARE_TARGET, sendImage);
+    }
+
+    /**
+     * On a phone each start of the app is a new process; here the JVM stays, so after an earlier
+     * start the app's once-a-process filter tracker (FilterInfo, whose init may run only once) is
+     * made anew.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        Field app = MiriVoApp.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        if (app.get(null) != null) {
+            Constructor<FilterInfo> constructor = FilterInfo.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            FilterInfo.instance = constructor.newInstance();
+        }
     }
 }

@@ -81,7 +81,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
         ImageSaveManager.shutdown();
         GlobalOrientationListener.destroyListener();
 
-        config.save();
+        getConfig().save();
     }
 
     public static Config getConfig() {
