@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 
+import com.mirivo.skyoverlay.editor.p121g.p122a.Operation;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.skyOperation.OperationFactory;
+
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -62,8 +66,9 @@ public class PhotoShopBlendFilterTest {
     private static final FloatBuffer QUAD = ByteBuffer.allocateDirect(32).asFloatBuffer();
 
     @Test
-    public void blendIsMixedOverTheBaseByTheMixAndReadsAGivenSecondTexture() {
-        PhotoShopBlendFilter filter = new PhotoShopLinearLightBlendFilter();
+    public void operationNameChoosesTheBlendMixedOverTheBaseByTheMixWithAGivenSecondTexture() {
+        PhotoShopBlendFilter filter = (PhotoShopBlendFilter) OperationFactory.create(
+                new Operation(Operation.Type.MixBlend, "Linearlight", null, 2, Arrays.asList(1, 3), 1f));
         filter.ifNeedInit();
         String fragment = RecordingGLES20.sources.get(RecordingGLES20.sources.size() - 1);
         assertTrue(fragment.contains("clamp(b + 2.0 * t - 1.0, 0.0, 1.0)"));
