@@ -104,7 +104,7 @@ public class FocusManager {
     }
 
     /**
-     * Does nothing unless canFocus() holds, the provider is not busy and the device lists
+     * Does nothing unless canFocus() holds, the provider still holds a camera and the device lists
      * "continuous-picture".
      */
     public void startContinuousFocus(CameraProvider cameraProvider) {
