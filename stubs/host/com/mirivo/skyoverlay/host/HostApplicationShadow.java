@@ -3,7 +3,8 @@
  * Application is created (its onCreate, which the app's own onCreate calls first), it fits the
  * media store (MediaStoreProvider under authority "media"), the two cameras (CameraDeviceShadow)
  * and one other app that takes ACTION_SEND image/* (SHARE_TARGET), so the share chooser has a
- * target. The rest is Robolectric's ShadowApplication.
+ * target; and, as each start of the app on a phone is a new process, it renews what the app makes
+ * only once a process. The rest is Robolectric's ShadowApplication.
  */
 package com.mirivo.skyoverlay.host;
 
