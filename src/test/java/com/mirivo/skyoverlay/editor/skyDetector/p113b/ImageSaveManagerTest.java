@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveManagerTest {
@@ -127,11 +128,11 @@ public class ImageSaveManagerTest {
         assertSame(photoFilter, manager.getFilterForRequest(new SaveRequest("in.jpg", out, SaveRequest.SourceType.PHOTO, null)));
     }
 
-    /** Saves a photo and returns the callbacks heard, in order. */
-    private static List<String> savePhoto(String source, File out) throws InterruptedException {
+    /** Runs a save and returns the callbacks heard, in order. */
+    private static List<String> save(Consumer<ImageSaveManager.SaveCallback> start) throws InterruptedException {
         final List<String> events = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
-        ImageSaveManager.getInstance().savePhoto(source, out, new ImageSaveManager.SaveCallback() {
+        start.accept(new ImageSaveManager.SaveCallback() {
             @Override public void onStart(String path) { events.add("start"); }
             @Override public void onFilteringStart(String path) { events.add("filtering"); }
             @Override public void onWatermarkStart(String path) { events.add("watermark"); }
@@ -140,6 +141,30 @@ public class ImageSaveManagerTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return events;
+    }
+
+    private static List<String> savePhoto(String source, File out) throws InterruptedException {
+        return save(callback -> ImageSaveManager.getInstance().savePhoto(source, out, callback));
+    }
+
+    private static Size savedSize(File out) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(out.getPath(), bounds);
+        return new Size(bounds.outWidth, bounds.outHeight);
+    }
+
+    @Test
+    public void aPictureTakenSidewaysIsTurnedBeforeItIsCroppedToTheTarget() throws Exception {
+        File shot = writeJpeg("shot.jpg", 400, 300);
+        byte[] jpeg = java.nio.file.Files.readAllBytes(shot.toPath());
+        File out = new File(folder.getRoot(), "picture.jpg");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        assertEquals("success", save(callback -> ImageSaveManager.getInstance().saveJpeg(jpeg,
+                new Size(400, 300), new Size(225, 400), 0, 90, false, out, callback)).get(3));
+        // 400x300 turned to 300x400, then cropped to the 9:16 target.
+        assertEquals(new Size(225, 400), savedSize(out));
     }
 
     @Test
@@ -156,11 +181,7 @@ public class ImageSaveManagerTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         assertEquals(Arrays.asList("start", "filtering", "watermark", "success"), savePhoto(source.getPath(), out));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(out.getPath(), bounds);
-        assertEquals(200, bounds.outWidth);
-        assertEquals(300, bounds.outHeight);
+        assertEquals(new Size(200, 300), savedSize(out));
         assertEquals("1", new ExifInterface(out.getPath()).getAttribute("Orientation"));
     }
 
