@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+
+import com.mirivo.skyoverlay.editor.glide.FilterThumbMemCache;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;
 
@@ -27,6 +30,9 @@ public class FilterRepositoryTest {
         // Thumbnail names have every "_" turned into a folder separator.
         assertEquals("thumb/blossom", home.getFilterMap().get("Blossom").second.getThumbnail());
         assertEquals(home.getFilterNames(), photo.getFilterNames());
+        // The app start caches each filter's thumbnail for the filter menu.
+        Bitmap thumbnail = FilterThumbMemCache.INSTANCE.getCachedThumbnail("Blossom");
+        assertEquals(Bitmap.Config.RGB_565, thumbnail.getConfig());
     }
 
     @Test
