@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.AppInfo;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.DeviceUtil;

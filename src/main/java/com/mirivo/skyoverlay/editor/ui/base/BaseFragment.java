@@ -18,7 +18,7 @@ import butterknife.BindInt;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.orientation.Orientation;
 import com.mirivo.skyoverlay.editor.ui.common.GlobalOrientationListener;
 import com.mirivo.skyoverlay.editor.utils.BusProvider;

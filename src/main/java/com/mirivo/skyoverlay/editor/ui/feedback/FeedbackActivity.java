@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.api.RetrofitServiceInstance;
 import com.mirivo.skyoverlay.editor.utils.ConnectivityUtils;

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 import com.mirivo.skyoverlay.editor.core.GalleryActivityExtra
 import com.mirivo.skyoverlay.editor.core.IntentRequests

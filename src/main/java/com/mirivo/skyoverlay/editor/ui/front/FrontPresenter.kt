@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.front
 
-import com.mirivo.skyoverlay.Log
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.p118f.FrontMain
 import com.mirivo.skyoverlay.editor.p121g.Notice

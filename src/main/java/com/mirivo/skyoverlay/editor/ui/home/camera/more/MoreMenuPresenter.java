@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.home.camera.more;
 
-import com.mirivo.skyoverlay.Log;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
