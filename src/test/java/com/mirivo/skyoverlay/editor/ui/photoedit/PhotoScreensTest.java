@@ -1,0 +1,348 @@
+package com.mirivo.skyoverlay.editor.ui.photoedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.app.Dialog;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.camera_common.media.media.MediaConfig;
+import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
+import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
+import com.mirivo.skyoverlay.editor.ui.share.SavedShareActivity;
+import com.mirivo.skyoverlay.host.HostApplicationShadow;
+import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
+import com.mirivo.skyoverlay.editor.ui.gallery.GalleryActivity;
+import com.mirivo.skyoverlay.editor.ui.photoedit.main.PhotoMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The gallery and photo editor jobs, each started from the front screen as the app joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScreensTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private Application app;
+    private File appFolder;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The phone's shared folders lie under its external storage, as FileProvider's roots expect.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // Each test is a new process on the phone: the media repository and FileProvider's roots,
+        // made once a process, are made anew.
+        renew(MediaRepository.class, "INSTANCE", null);
+        renew(FileProvider.class, "sCache", new HashMap<>());
+        MediaRepository.init(app, MediaConfig.builder().setType(MediaConfig.MediaType.IMAGE).setEnabled(true));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        addPicture(camera, "a.jpg", Color.BLUE);
+        addPicture(camera, "b.jpg", Color.CYAN);
+        appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), MiriVoApp.getAppFolder());
+        addPicture(appFolder, "c.jpg", Color.RED);
+    }
+
+    @After
+    public void tearDown() {
+        Collections.reverse(started);
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void galleryListsTheMediaStoreFolders() throws Exception {
+        GalleryActivity gallery = openGallery();
+        RecyclerView folders = gallery.findViewById(R.id.gallery_folder_recycler);
+        RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnail_recycler);
+        // "all pictures" first, then each folder
+        assertEquals(3, folders.getAdapter().getItemCount());
+        assertEquals(3, thumbnails.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void folderRowShowsOnlyThatFolder() throws Exception {
+        GalleryActivity gallery = openGallery();
+        RecyclerView folders = gallery.findViewById(R.id.gallery_folder_recycler);
+        folderRow(folders, MiriVoApp.getAppFolder()).findViewById(R.id.gallery_holder_container).performClick();
+        settle();
+        RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnail_recycler);
+        assertEquals(1, thumbnails.getAdapter().getItemCount());
+        assertEquals(MiriVoApp.getAppFolder(), ((TextView) gallery.findViewById(R.id.gallery_top_folder_name)).getText().toString());
+    }
+
+    @Test
+    public void thumbnailOpensThePictureInTheEditor() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        ViewPager pager = editor.findViewById(R.id.photoViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1 / 3", ((TextView) editor.findViewById(R.id.indexIndicator)).getText().toString());
+    }
+
+    @Test
+    public void pagingMovesTheIndex() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        ViewPager pager = editor.findViewById(R.id.photoViewPager);
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals("2 / 3", ((TextView) editor.findViewById(R.id.indexIndicator)).getText().toString());
+    }
+
+    @Test
+    public void filterIconBuildsTheGlViewOfThePicture() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        openFilterMenu(editor);
+        ViewGroup gls = editor.findViewById(R.id.glsContainer);
+        assertTrue(gls.getChildAt(0) instanceof PhotoGLTView);
+    }
+
+    @Test
+    public void filterRowAppliesThatFilter() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        assertEquals("Blossom", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCloud).getVisibility());
+    }
+
+    @Test
+    public void sliderSetsTheStrength() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        SeekBar slider = editor.findViewById(R.id.filter_menu_slider);
+        drag(slider, 0.4f);
+        settle();
+        String value = ((TextView) editor.findViewById(R.id.filter_menu_slider_value)).getText().toString();
+        assertEquals(String.valueOf(slider.getProgress()), value);
+        assertTrue(slider.getProgress() > 0 && slider.getProgress() < slider.getMax());
+    }
+
+    @Test
+    public void skyIconTogglesTheSky() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        boolean skyOn = MiriVoApp.getPhotoFunction().getStyle().isOn();
+        editor.findViewById(R.id.skyIcon).performClick();
+        settle();
+        assertEquals(!skyOn, MiriVoApp.getPhotoFunction().getStyle().isOn());
+    }
+
+    @Test
+    public void saveWritesAJpegAndOpensTheSavedShareScreen() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        editor.findViewById(R.id.topMenuContainer).findViewById(R.id.saveIcon).performClick();
+        Intent saved = nextStarted(editor);
+        assertEquals(SavedShareActivity.class.getName(), saved.getComponent().getClassName());
+        File file = new File(saved.getStringExtra("path"));
+        assertEquals(appFolder, file.getParentFile());
+        assertTrue(file.getName().endsWith(".jpg"));
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
+
+        SavedShareActivity share = start(SavedShareActivity.class, saved);
+        share.findViewById(R.id.savedShareButton).performClick();
+        assertSharedToTheOtherApp(shadowOf(share).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareIconSharesThePicture() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        editor.findViewById(R.id.shareIcon).performClick();
+        assertSharedToTheOtherApp(nextStarted(editor));
+    }
+
+    @Test
+    public void premiumFilterIsSelectedAfterItsAd() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Sunset");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse("Sunset".equals(((TextView) editor.findViewById(R.id.filterNameE)).getText().toString()));
+        dialog.findViewById(R.id.btnWatch).performClick();
+        settle();
+        assertEquals("Sunset", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+    }
+
+    @Test
+    public void sharedPictureOpensInTheShareScreen() throws Exception {
+        File picture = new File(appFolder, "c.jpg");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        List<String> targets = new ArrayList<>();
+        for (ResolveInfo target : app.getPackageManager().queryIntentActivities(send, 0)) {
+            targets.add(target.activityInfo.name);
+        }
+        assertTrue(targets.contains(PhotoShareActivity.class.getName()));
+        PhotoShareActivity share = start(PhotoShareActivity.class, send);
+        settle();
+        ViewPager pager = share.findViewById(R.id.photoViewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    private static void openFilterMenu(PhotoMainActivity editor) throws Exception {
+        ViewGroup gls = editor.findViewById(R.id.glsContainer);
+        for (int i = 0; i < 2 && gls.getChildCount() == 0; i++) {
+            editor.findViewById(R.id.filterIcon).performClick();
+            settle();
+        }
+        assertEquals(UIConstant.LatchState.OPEN, MiriVoApp.getPhotoFunction().getPolicy());
+        assertEquals(1, gls.getChildCount());
+    }
+
+    /** Opens the filter menu and taps the filter's row. */
+    private static void pickFilter(PhotoMainActivity editor, String name) throws Exception {
+        openFilterMenu(editor);
+        filterRow(editor, name).performClick();
+        settle();
+    }
+
+    private static View filterRow(Activity editor, String name) {
+        RecyclerView filters = editor.findViewById(R.id.filter_menu_recycler);
+        for (int i = 0; i < filters.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = filters.findViewHolderForAdapterPosition(i);
+            if (holder != null && name.equals(((TextView) holder.itemView.findViewById(R.id.filter_item_name)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no filter " + name);
+    }
+
+    private static void drag(View view, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() * fraction;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void assertSharedToTheOtherApp(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(HostApplicationShadow.SHARE_TARGET, shared.getComponent());
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private PhotoMainActivity openEditor() throws Exception {
+        GalleryActivity gallery = openGallery();
+        RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnail_recycler);
+        thumbnails.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gallery_thumbnail_container).performClick();
+        settle();
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PhotoMainActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoMainActivity editor = start(PhotoMainActivity.class, intent);
+        settle();
+        return editor;
+    }
+
+    private static View folderRow(RecyclerView folders, String name) {
+        for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+            View row = folders.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.gallery_folder_name)).getText().toString().startsWith(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no folder " + name);
+    }
+
+    private GalleryActivity openGallery() throws Exception {
+        Activity front = start(FrontActivity.class, null);
+        settle();
+        front.findViewById(R.id.gallery).performClick();
+        Intent intent = shadowOf(front).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+        GalleryActivity gallery = start(GalleryActivity.class, intent);
+        settle();
+        return gallery;
+    }
+
+    private static void renew(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The next activity the screen starts, waiting for work handed to other threads. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void addPicture(File dir, String name, int color) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}
