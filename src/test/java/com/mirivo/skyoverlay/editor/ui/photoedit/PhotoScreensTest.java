@@ -37,6 +37,7 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
+import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper;
 import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
 import com.mirivo.skyoverlay.editor.ui.share.SavedShareActivity;
 import com.mirivo.skyoverlay.host.HostApplicationShadow;
@@ -62,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.time.Duration;
 
 /**
  * The gallery and photo editor jobs, each started from the front screen as the app joins them.
@@ -234,6 +236,58 @@ public class PhotoScreensTest {
         }
         assertEquals(UIConstant.LatchState.OPEN, MiriVoApp.getPhotoFunction().getPolicy());
         assertEquals(1, gls.getChildCount());
+    }
+
+    // The rules those jobs rest on.
+
+    @Test
+    public void shareOfAFilteredPictureSavesItFirst() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        editor.findViewById(R.id.shareIcon).performClick();
+        Intent chooser = nextStarted(editor);
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = nextStarted(editor);
+        }
+        assertSharedToTheOtherApp(chooser);
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String savedName = ((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        assertTrue(new File(appFolder, savedName).isFile());
+        assertFalse(savedName.equals("c.jpg"));
+    }
+
+    @Test
+    public void premiumDialogCancelKeepsTheFilter() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        pickFilter(editor, "Blossom");
+        filterRow(editor, "Sunset").performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Blossom", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+    }
+
+    @Test
+    public void doubleTapOnTheGlViewZoomsInAndOut() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        openFilterMenu(editor);
+        ZoomLayoutWrapper gls = editor.findViewById(R.id.glsContainer);
+        doubleTap(gls);
+        assertEquals(3f, gls.getRealZoom(), 0.01f);
+        doubleTap(gls);
+        assertTrue(gls.isAtFitZoom());
+    }
+
+    private static void doubleTap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Opens the filter menu and taps the filter's row. */
