@@ -119,7 +119,7 @@ public class PhotoScreensTest {
         settle();
         RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnail_recycler);
         assertEquals(1, thumbnails.getAdapter().getItemCount());
-        assertEquals(MiriVoApp.getAppFolder(), ((TextView) gallery.findViewById(R.id.gallery_top_folder_name)).getText().toString());
+        assertEquals(MiriVoApp.getAppFolder(), text(gallery, R.id.gallery_top_folder_name));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class PhotoScreensTest {
         PhotoMainActivity editor = openEditor();
         ViewPager pager = editor.findViewById(R.id.photoViewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("1 / 3", ((TextView) editor.findViewById(R.id.indexIndicator)).getText().toString());
+        assertEquals("1 / 3", text(editor, R.id.indexIndicator));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class PhotoScreensTest {
         ViewPager pager = editor.findViewById(R.id.photoViewPager);
         pager.setCurrentItem(1);
         settle();
-        assertEquals("2 / 3", ((TextView) editor.findViewById(R.id.indexIndicator)).getText().toString());
+        assertEquals("2 / 3", text(editor, R.id.indexIndicator));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PhotoScreensTest {
     public void filterRowAppliesThatFilter() throws Exception {
         PhotoMainActivity editor = openEditor();
         pickFilter(editor, "Blossom");
-        assertEquals("Blossom", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+        assertEquals("Blossom", text(editor, R.id.filterNameE));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.filterCloud).getVisibility());
     }
 
@@ -162,7 +162,7 @@ public class PhotoScreensTest {
         SeekBar slider = editor.findViewById(R.id.filter_menu_slider);
         drag(slider, 0.4f);
         settle();
-        String value = ((TextView) editor.findViewById(R.id.filter_menu_slider_value)).getText().toString();
+        String value = text(editor, R.id.filter_menu_slider_value);
         assertEquals(String.valueOf(slider.getProgress()), value);
         assertTrue(slider.getProgress() > 0 && slider.getProgress() < slider.getMax());
     }
@@ -207,10 +207,10 @@ public class PhotoScreensTest {
         pickFilter(editor, "Sunset");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse("Sunset".equals(((TextView) editor.findViewById(R.id.filterNameE)).getText().toString()));
+        assertFalse("Sunset".equals(text(editor, R.id.filterNameE)));
         dialog.findViewById(R.id.btnWatch).performClick();
         settle();
-        assertEquals("Sunset", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+        assertEquals("Sunset", text(editor, R.id.filterNameE));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class PhotoScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Blossom", ((TextView) editor.findViewById(R.id.filterNameE)).getText().toString());
+        assertEquals("Blossom", text(editor, R.id.filterNameE));
     }
 
     @Test
@@ -277,17 +277,6 @@ public class PhotoScreensTest {
         assertEquals(3f, gls.getRealZoom(), 0.01f);
         doubleTap(gls);
         assertTrue(gls.isAtFitZoom());
-    }
-
-    private static void doubleTap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Opens the filter menu and taps the filter's row. */
@@ -310,11 +299,26 @@ public class PhotoScreensTest {
 
     private static void drag(View view, float fraction) {
         long now = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        float x = view.getWidth() * fraction;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        touch(view, now, now, MotionEvent.ACTION_DOWN, 1);
+        touch(view, now, now + 10, MotionEvent.ACTION_MOVE, view.getWidth() * fraction);
+        touch(view, now, now + 20, MotionEvent.ACTION_UP, view.getWidth() * fraction);
+    }
+
+    private static void doubleTap(View view) {
+        long now = SystemClock.uptimeMillis();
+        touch(view, now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f);
+        touch(view, now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f);
+        touch(view, now + 150, now + 150, MotionEvent.ACTION_DOWN, view.getWidth() / 2f);
+        touch(view, now + 150, now + 200, MotionEvent.ACTION_UP, view.getWidth() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View view, long down, long at, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, view.getHeight() / 2f, 0));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertSharedToTheOtherApp(Intent chooser) {
@@ -339,7 +343,7 @@ public class PhotoScreensTest {
     private static View folderRow(RecyclerView folders, String name) {
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.gallery_folder_name)).getText().toString().startsWith(name)) {
+            if (text(row, R.id.gallery_folder_name).startsWith(name)) {
                 return row;
             }
         }
