@@ -343,7 +343,7 @@ public class PhotoScreensTest {
     private static View folderRow(RecyclerView folders, String name) {
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;
-            if (text(row, R.id.gallery_folder_name).startsWith(name)) {
+            if (((TextView) row.findViewById(R.id.gallery_folder_name)).getText().toString().startsWith(name)) {
                 return row;
             }
         }
