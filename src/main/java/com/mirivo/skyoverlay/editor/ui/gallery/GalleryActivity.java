@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -229,11 +230,16 @@ public class GalleryActivity extends BaseActivity {
     folderContainer.animate().translationY(finalY).setDuration(animDuration);
   }
 
+  /**
+   * A grant loads the folders, a refusal closes the gallery, and a refusal for good lists what is
+   * missing.
+   */
   private void requestStoragePermission() {
-    Log.e("mo11884q: ", "permission commented by me");
-    if (checkAndRequestPermissions(1)) {
-      onStoragePermissionGranted();
-    }
+    Permission.STORAGE
+            .withGrantListener(new GalleryPermissionGrant(this))
+            .withRevokeListener(new GalleryPermissionDenyFinish(this))
+            .withDoNotRequestListener(new GalleryPermissionListToast(this))
+            .requestPermissions(this);
   }
 
   /**
@@ -259,8 +265,7 @@ public class GalleryActivity extends BaseActivity {
   }
 
   public final void showPermissionToast(List deniedList) {
-    Log.e("mo11548a: ", "commented by me");
-    Toast.makeText(getApplicationContext(), "commented by me", Toast.LENGTH_SHORT).show();
+    Toast.makeText(getApplicationContext(), TextUtils.join(", ", deniedList), Toast.LENGTH_SHORT).show();
   }
 
   public final void openAppSettings(DialogInterface dialog, int which) {
@@ -342,6 +347,8 @@ public class GalleryActivity extends BaseActivity {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    // Answers to the Permission helper's own request go on to its fragment.
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // An empty result means the request was interrupted, so nothing is decided.
     if (permissions.length == 0) return;
