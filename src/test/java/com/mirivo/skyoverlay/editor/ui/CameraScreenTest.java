@@ -1,0 +1,175 @@
+package com.mirivo.skyoverlay.editor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.editor.MiriVoApp;
+import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.p121g.UserAgree;
+import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
+import com.mirivo.skyoverlay.editor.ui.home.HomeActivity;
+import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The camera screen's controls, with the screen opened from the entry screen's camera button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class CameraScreenTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void openCameraFromFront() {
+        // As on a first start: the sky coach mark has not been dismissed yet.
+        MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.HomeCoachMark, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
+        front.findViewById(R.id.camera).performClick();
+        Intent intent = shadowOf(front).getNextStartedActivity();
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().windowFocusChanged(true).get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    private View cameraRoot() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_camera_container).getView();
+    }
+
+    private static CameraFunction camera() {
+        return MiriVoApp.getCameraFunction();
+    }
+
+    @Test
+    public void rotateSwitchesToTheFrontCameraWithFlashOff() {
+        click(R.id.top_menu_rotate);
+        assertEquals(1, camera().getAspect().getCameraId());
+        assertEquals(UIConstant.OnOffSwitch.OFF, camera().getSize());
+    }
+
+    @Test
+    public void skyButtonTogglesTheSkyEffect() {
+        camera().setMode(camera().getMode().enable());
+        boolean on = camera().getMode().isOn();
+        click(R.id.top_menu_sky);
+        assertEquals(!on, camera().getMode().isOn());
+    }
+
+    @Test
+    public void aspectButtonCyclesTheRatio() {
+        UIConstant.AspectRatio first = camera().getStyle();
+        click(R.id.top_menu_aspect_ratio);
+        assertEquals(first.next(), camera().getStyle());
+    }
+
+    @Test
+    public void moreMenuSetsFlashGridAndTimer() {
+        click(R.id.top_menu_more_menu);
+        assertEquals(UIConstant.ShutterState.OPEN, camera().getScale());
+        boolean flash = camera().getSize().isOn();
+        click(R.id.more_menu_flash);
+        assertEquals(!flash, camera().getSize().isOn());
+        click(R.id.more_menu_grid);
+        assertEquals(camera().getLevel().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
+        UIConstant.CountdownTimer timer = camera().getPreview();
+        click(R.id.more_menu_timer);
+        assertEquals(timer.next(), camera().getPreview());
+        String shown = ((TextView) home.findViewById(R.id.camera_timer)).getText().toString();
+        assertEquals(timer.next().isZero() ? "OFF" : timer.next().getSeconds() + "s", shown);
+    }
+
+    @Test
+    public void backDuringTheCountdownCancelsIt() {
+        while (camera().getPreview().isZero()) {
+            click(R.id.more_menu_timer);
+        }
+        click(R.id.bottom_menu_shutter);
+        int keepScreenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepScreenOn, home.getWindow().getAttributes().flags & keepScreenOn);
+        assertTrue(cameraRoot().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        idle();
+        assertEquals(0, home.getWindow().getAttributes().flags & keepScreenOn);
+        assertFalse(cameraRoot().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void filterButtonShowsTheListAndASwipeChangesTheFilter() {
+        click(R.id.camera_coach_mark_wall);
+        View list = home.findViewById(R.id.camera_filter_menu_container);
+        int shown = list.getVisibility();
+        click(R.id.bottom_menu_filter);
+        assertNotEquals(shown, list.getVisibility());
+        TextView name = home.findViewById(R.id.camera_filter_name_e);
+        String before = name.getText().toString();
+        swipe(0.1f, 0.9f);
+        assertNotEquals(before, name.getText().toString());
+    }
+
+    private void swipe(float fromX, float toX) {
+        View root = cameraRoot();
+        int y = root.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * fromX, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, root.getWidth() * (fromX + toX) / 2, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, root.getWidth() * toX, y, 0));
+        idle();
+    }
+
+    @Test
+    public void tapOnTheMenuBackgroundsDoesNothing() {
+        UIConstant.AspectRatio ratio = camera().getStyle();
+        int grid = home.findViewById(R.id.camera_grid).getVisibility();
+        ((android.view.ViewGroup) home.findViewById(R.id.camera_top_menu_container)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) home.findViewById(R.id.camera_more_menu_container)).getChildAt(0).performClick();
+        idle();
+        assertFalse(home.isFinishing());
+        assertEquals(ratio, camera().getStyle());
+        assertEquals(grid, home.findViewById(R.id.camera_grid).getVisibility());
+    }
+
+    @Test
+    public void tapOnTheWallDismissesTheCoachMarkForGood() {
+        assertTrue(home.findViewById(R.id.camera_sky_coach_mark).isShown());
+        click(R.id.camera_coach_mark_wall);
+        assertFalse(home.findViewById(R.id.camera_sky_coach_mark).isShown());
+        assertTrue(MiriVoApp.getUserAgree().getHomeCoachMark());
+    }
+
+    @Test
+    public void backIconClosesTheCameraAndReturnsToTheFront() {
+        click(R.id.top_menu_back);
+        assertTrue(home.isFinishing());
+        assertEquals(FrontActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
