@@ -2,8 +2,9 @@
  * Stand-in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1 that answers
  * what the app asks of it.
  * - POST <base>feedback.php with form fields android_id, title, description and email: keeps each feedback that
- *   has android_id, title and description (email may be empty) and answers 200 with its {"id"}; a missing field
- *   is answered 400 with a JSON "message".
+ *   has a title and a description, the fields the app requires (android_id and email are kept as sent, "" when
+ *   missing), and answers 200 with its {"id"}; a missing title or description is answered 400 with a JSON
+ *   "message".
  * - GET /notice/new?device=android&language=..&time=yyyy-MM-dd HH:mm:ss: answers {"count"} of the notices newer
  *   than the time; a time in another form is answered 400 with a JSON "message".
  * start() binds a free port; baseUrl() is the address to put in the system property skyoverlay.api.url.
@@ -91,7 +92,7 @@ public final class ApiServer {
             return;
         }
         Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
-        for (String field : new String[]{"android_id", "title", "description"}) {
+        for (String field : new String[]{"title", "description"}) {
             if (form.getOrDefault(field, "").trim().isEmpty()) {
                 respond(exchange, 400, message(field + " is required"));
                 return;
@@ -99,7 +100,7 @@ public final class ApiServer {
         }
         int id;
         synchronized (this) {
-            feedback.add(new Feedback(form.get("android_id"), form.get("title"), form.get("description"),
+            feedback.add(new Feedback(form.getOrDefault("android_id", ""), form.get("title"), form.get("description"),
                     form.getOrDefault("email", "")));
             id = feedback.size();
         }
