@@ -136,6 +136,23 @@ public class CameraScreenTest {
         assertNotEquals(before, name.getText().toString());
     }
 
+    @Test
+    public void swipesStillChangeTheFilterAfterACountdown() throws InterruptedException {
+        click(R.id.camera_coach_mark_wall);
+        while (camera().getPreview() != UIConstant.CountdownTimer.THREE) {
+            click(R.id.more_menu_timer);
+        }
+        click(R.id.bottom_menu_shutter);
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        TextView name = home.findViewById(R.id.camera_filter_name_e);
+        String before = name.getText().toString();
+        swipe(0.1f, 0.9f);
+        assertNotEquals(before, name.getText().toString());
+    }
+
     private void swipe(float fromX, float toX) {
         View root = cameraRoot();
         int y = root.getHeight() / 2;
