@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
-import com.mirivo.skyoverlay.editor.ui.home.HomeActivity;
-import com.mirivo.skyoverlay.editor.ui.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The entry screen: its camera and setting buttons and the double back press that closes it.
+ * The entry screen's double back press; its buttons open the screens that the camera, settings and
+ * gallery tests start from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrontScreenTest {
-
-    private static Intent clickAndGetStarted(int buttonId) {
-        FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
-        front.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(front).getNextStartedActivity();
-    }
-
-    @Test
-    public void cameraButtonOpensTheCameraScreen() {
-        assertEquals(HomeActivity.class.getName(), clickAndGetStarted(R.id.camera).getComponent().getClassName());
-    }
-
-    @Test
-    public void settingButtonOpensTheSettings() {
-        assertEquals(SettingActivity.class.getName(), clickAndGetStarted(R.id.setting).getComponent().getClassName());
-    }
 
     @Test
     public void secondBackWithinTwoSecondsCloses() {
