@@ -3,7 +3,7 @@
  * empty bytes: here a capture delivers a JPEG of the picture size made from the image file that the
  * system property "skyoverlay.camera.image" names (scaled to that size), or, with none set, a plain
  * picture of a blue sky over grey ground, so that a capture runs through the app's own save
- * pipeline. The phone has a back camera (id 0) and a front one (id 1). The rest is ShadowCamera's.
+ * pipeline. Once a preview starts, the app's preview callback gets its first frame. The phone has a back camera (id 0) and a front one (id 1). The rest is ShadowCamera's.
  */
 package com.mirivo.skyoverlay.host;
 
@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,6 +45,20 @@ public class CameraDeviceShadow extends ShadowCamera {
         if (jpeg != null) {
             jpeg.onPictureTaken(capture(size.width, size.height), camera);
         }
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+        super.startPreview();
+        // The first preview frame (NV21, of the preview size) reaches the app's preview callback
+        // soon after, as on a phone.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isPreviewing()) {
+                Camera.Size size = getParameters().getPreviewSize();
+                invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            }
+        });
     }
 
     private static byte[] capture(int width, int height) {

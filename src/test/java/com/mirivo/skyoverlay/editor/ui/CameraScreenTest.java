@@ -3,11 +3,13 @@ package com.mirivo.skyoverlay.editor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.camera_common.camera1.CameraViewBridge;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.p121g.UserAgree;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The camera screen's controls, with the screen opened from the entry screen's camera button.
@@ -39,6 +44,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class CameraScreenTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -50,7 +56,8 @@ public class CameraScreenTest {
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
         front.findViewById(R.id.camera).performClick();
         Intent intent = shadowOf(front).getNextStartedActivity();
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup().windowFocusChanged(true);
+        home = controller.get();
         idle();
     }
 
@@ -69,6 +76,23 @@ public class CameraScreenTest {
 
     private static CameraFunction camera() {
         return MiriVoApp.getCameraFunction();
+    }
+
+    /** The camera device that the screen holds, or null. */
+    private Camera heldCamera() {
+        Object presenter = ReflectionHelpers.getField(home.getSupportFragmentManager().findFragmentById(R.id.home_camera_container), "presenter");
+        CameraViewBridge bridge = ReflectionHelpers.getField(ReflectionHelpers.getField(presenter, "cameraEx"), "cameraBridge");
+        return ReflectionHelpers.callInstanceMethod(bridge.getCameraProvider(), "getCamera");
+    }
+
+    @Test
+    public void theCameraOpensWhenTheScreenStartsAndIsReleasedWhenItStops() {
+        Camera camera = heldCamera();
+        assertNotNull(camera);
+        assertTrue(shadowOf(camera).isPreviewing());
+        controller.pause().stop();
+        idle();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
