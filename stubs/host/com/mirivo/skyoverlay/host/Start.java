@@ -77,7 +77,8 @@ public class Start {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        // As on a phone, the shown window gets the input focus.
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().windowFocusChanged(true).get();
         // Work that the screen hands to other threads posts its results back to the main thread.
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
