@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mirivo.skyoverlay.R;
+import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil;
 import com.mirivo.skyoverlay.camera_common.camera1.CameraViewBridge;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
@@ -95,6 +96,59 @@ public class CameraScreenTest {
         assertTrue(shadowOf(camera).isReleased());
     }
 
+    private static int pictureCount() {
+        String[] pictures = StorageUtil.getAppPictureDir().list((dir, name) -> name.endsWith(".jpg"));
+        return pictures == null ? 0 : pictures.length;
+    }
+
+    /** Lets the main thread and the app's background threads run for about the given time. */
+    private static void settle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    @Test
+    public void shutterSavesANewJpegInThePictureFolder() throws InterruptedException {
+        while (!camera().getPreview().isZero()) {
+            click(R.id.more_menu_timer);
+        }
+        int before = pictureCount();
+        click(R.id.bottom_menu_shutter);
+        settle(3000);
+        assertEquals(before + 1, pictureCount());
+    }
+
+    @Test
+    public void shutterWithTheTimerSavesTheJpegAfterTheCountdown() throws InterruptedException {
+        while (camera().getPreview() != UIConstant.CountdownTimer.THREE) {
+            click(R.id.more_menu_timer);
+        }
+        int before = pictureCount();
+        click(R.id.bottom_menu_shutter);
+        settle(1500);
+        assertEquals(before, pictureCount());
+        settle(4000);
+        assertEquals(before + 1, pictureCount());
+    }
+
+    @Test
+    public void tapFocusesAndTheExposureSliderSetsTheCamerasExposure() throws InterruptedException {
+        click(R.id.camera_coach_mark_wall);
+        Camera camera = heldCamera();
+        View root = cameraRoot();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        settle(500);
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+        View slider = home.findViewById(R.id.camera_exposure_slider);
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth() / 2f, 0, 0));
+        idle();
+        assertEquals(camera.getParameters().getMaxExposureCompensation(), camera.getParameters().getExposureCompensation());
+    }
+
     @Test
     public void rotateSwitchesToTheFrontCameraWithFlashOff() {
         click(R.id.top_menu_rotate);
@@ -167,10 +221,7 @@ public class CameraScreenTest {
             click(R.id.more_menu_timer);
         }
         click(R.id.bottom_menu_shutter);
-        for (int i = 0; i < 80; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle(4000);
         TextView name = home.findViewById(R.id.camera_filter_name_e);
         String before = name.getText().toString();
         swipe(0.1f, 0.9f);
