@@ -3,7 +3,9 @@
  * empty bytes: here a capture delivers a JPEG of the picture size made from the image file that the
  * system property "skyoverlay.camera.image" names (scaled to that size), or, with none set, a plain
  * picture of a blue sky over grey ground, so that a capture runs through the app's own save
- * pipeline. Once a preview starts, the app's preview callback gets its first frame. The phone has a back camera (id 0) and a front one (id 1). The rest is ShadowCamera's.
+ * pipeline. Once a preview starts, the app's preview callback gets its first frame and the preview
+ * texture (see SurfaceTextureShadow) two frames. The phone has a back camera (id 0) and a front one
+ * (id 1). The rest is ShadowCamera's.
  */
 package com.mirivo.skyoverlay.host;
 
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +34,8 @@ public class CameraDeviceShadow extends ShadowCamera {
 
     @RealObject
     private Camera camera;
+
+    private SurfaceTexture previewTexture;
 
     @Implementation
     @Override
@@ -48,17 +54,32 @@ public class CameraDeviceShadow extends ShadowCamera {
     }
 
     @Implementation
+    protected void setPreviewTexture(SurfaceTexture texture) {
+        previewTexture = texture;
+    }
+
+    @Implementation
     @Override
     protected void startPreview() {
         super.startPreview();
-        // The first preview frame (NV21, of the preview size) reaches the app's preview callback
-        // soon after, as on a phone.
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // Soon after, as on a phone, the first preview frame (NV21, of the preview size) reaches
+        // the app's preview callback, and two frames reach the preview texture, the second once
+        // the first could be drawn.
+        Handler device = new Handler(Looper.getMainLooper());
+        device.post(() -> {
             if (isPreviewing()) {
                 Camera.Size size = getParameters().getPreviewSize();
                 invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+                queuePreviewFrame();
+                device.post(() -> device.post(this::queuePreviewFrame));
             }
         });
+    }
+
+    private void queuePreviewFrame() {
+        if (isPreviewing() && previewTexture != null) {
+            ((SurfaceTextureShadow) Shadow.extract(previewTexture)).queueFrame(System.nanoTime());
+        }
     }
 
     private static byte[] capture(int width, int height) {

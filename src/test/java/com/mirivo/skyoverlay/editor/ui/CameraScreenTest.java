@@ -91,6 +91,8 @@ public class CameraScreenTest {
         Camera camera = heldCamera();
         assertNotNull(camera);
         assertTrue(shadowOf(camera).isPreviewing());
+        // The first preview frames show the preview with its focus mark.
+        assertEquals(1f, home.findViewById(R.id.camera_focus).getAlpha(), 0f);
         controller.pause().stop();
         idle();
         assertTrue(shadowOf(camera).isReleased());
