@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.util.Size;
 
+import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapFactoryWrapper;
+
 public final class ImageSizeUtil {
 
     private ImageSizeUtil() {
@@ -13,9 +15,7 @@ public final class ImageSizeUtil {
      * The stored width and height of an image file, read from its bounds alone.
      */
     public static Size getImageSize(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.Options options = BitmapFactoryWrapper.readFileBounds(path);
         return new Size(options.outWidth, options.outHeight);
     }
 
@@ -24,9 +24,9 @@ public final class ImageSizeUtil {
      * aspect ratio kept.
      */
     public static Point fitToBounds(int boundWidth, int boundHeight, int imageWidth, int imageHeight, int rotationDegrees) {
-        boolean sideways = Math.abs(rotationDegrees) % 180 == 90;
-        int width = sideways ? imageHeight : imageWidth;
-        int height = sideways ? imageWidth : imageHeight;
+        Size turned = SizeUtil.rotateSize(new Size(imageWidth, imageHeight), rotationDegrees);
+        int width = turned.getWidth();
+        int height = turned.getHeight();
         float scale = Math.min(boundWidth / (float) width, boundHeight / (float) height);
         return new Point(Math.round(width * scale), Math.round(height * scale));
     }
