@@ -3,8 +3,10 @@
  * Application is created (its onCreate, which the app's own onCreate calls first), it fits the
  * media store (MediaStoreProvider under authority "media"), the two cameras (CameraDeviceShadow)
  * and one other app that takes ACTION_SEND image/* (SHARE_TARGET), so the share chooser has a
- * target; and, as each start of the app on a phone is a new process, it renews what the app makes
- * only once a process. The rest is Robolectric's ShadowApplication.
+ * target; it nests the public folders (Pictures, DCIM) under the external storage directory, as on
+ * a phone, so FileProvider's external-path root holds them; and, as each start of the app on a
+ * phone is a new process, it renews what the app makes only once a process. The rest is
+ * Robolectric's ShadowApplication.
  */
 package com.mirivo.skyoverlay.host;
 
@@ -15,7 +17,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
@@ -25,9 +30,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 @Implements(Application.class)
 public class HostApplicationShadow extends ShadowApplication {
@@ -41,6 +48,7 @@ public class HostApplicationShadow extends ShadowApplication {
     @Implementation
     protected void onCreate() throws ReflectiveOperationException {
         freshProcess();
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         MediaStoreProvider mediaStore = new MediaStoreProvider();
@@ -58,9 +66,13 @@ public class HostApplicationShadow extends ShadowApplication {
     /**
      * On a phone each start of the app is a new process; here the JVM stays, so after an earlier
      * start the app's once-a-process filter tracker (FilterInfo, whose init may run only once) is
-     * made anew.
+     * made anew, and FileProvider's roots, read once a process from the storage of that start, are
+     * read again.
      */
     private static void freshProcess() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        roots.set(null, new HashMap<>());
         Field app = MiriVoApp.class.getDeclaredField("instance");
         app.setAccessible(true);
         if (app.get(null) != null) {
