@@ -71,6 +71,20 @@ public class CameraScreenTest {
         idle();
     }
 
+    /** A user's tap at the middle of the view where it shows on the screen. */
+    private void tap(int id) {
+        View view = home.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private View cameraRoot() {
         return home.getSupportFragmentManager().findFragmentById(R.id.home_camera_container).getView();
     }
@@ -116,8 +130,9 @@ public class CameraScreenTest {
         while (!camera().getPreview().isZero()) {
             click(R.id.more_menu_timer);
         }
+        tap(R.id.camera_coach_mark_wall);
         int before = pictureCount();
-        click(R.id.bottom_menu_shutter);
+        tap(R.id.bottom_menu_shutter);
         settle(3000);
         assertEquals(before + 1, pictureCount());
     }
@@ -205,11 +220,18 @@ public class CameraScreenTest {
 
     @Test
     public void filterButtonShowsTheListAndASwipeChangesTheFilter() {
-        click(R.id.camera_coach_mark_wall);
+        tap(R.id.camera_coach_mark_wall);
         View list = home.findViewById(R.id.camera_filter_menu_container);
-        int shown = list.getVisibility();
-        click(R.id.bottom_menu_filter);
-        assertNotEquals(shown, list.getVisibility());
+        boolean shown = list.isShown();
+        tap(R.id.bottom_menu_filter);
+        assertNotEquals(shown, list.isShown());
+        if (shown) {
+            tap(R.id.bottom_menu_filter);
+        }
+        // The open list lies on the screen, above the bottom menu.
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + list.getHeight() <= home.findViewById(R.id.camera_bottom_menu_container).getTop());
         TextView name = home.findViewById(R.id.camera_filter_name_e);
         String before = name.getText().toString();
         swipe(0.1f, 0.9f);
@@ -254,7 +276,9 @@ public class CameraScreenTest {
 
     @Test
     public void tapOnTheWallDismissesTheCoachMarkForGood() {
-        assertTrue(home.findViewById(R.id.camera_sky_coach_mark).isShown());
+        TextView coachMark = home.findViewById(R.id.camera_sky_coach_mark);
+        assertTrue(coachMark.isShown());
+        assertEquals(home.getString(R.string.coach_mark_sky_button), coachMark.getText().toString());
         click(R.id.camera_coach_mark_wall);
         assertFalse(home.findViewById(R.id.camera_sky_coach_mark).isShown());
         assertTrue(MiriVoApp.getUserAgree().getHomeCoachMark());
