@@ -91,6 +91,9 @@ public class PhotoScreensTest {
         addPicture(camera, "b.jpg", Color.CYAN);
         appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), MiriVoApp.getAppFolder());
         addPicture(appFolder, "c.jpg", Color.RED);
+        // The filter list's open state is the app's, kept from one editor to the next; each test
+        // starts with the list closed.
+        MiriVoApp.getPhotoFunction().setPolicy(UIConstant.LatchState.CLOSE);
     }
 
     @After
@@ -140,11 +143,17 @@ public class PhotoScreensTest {
     }
 
     @Test
-    public void filterIconBuildsTheGlViewOfThePicture() throws Exception {
+    public void editorOpenedWithTheListOpenShowsItAndTheFilterIconToggles() throws Exception {
+        // As a new user's: the stored state is open.
+        MiriVoApp.getPhotoFunction().setPolicy(UIConstant.LatchState.OPEN);
         PhotoMainActivity editor = openEditor();
-        openFilterMenu(editor);
         ViewGroup gls = editor.findViewById(R.id.glsContainer);
         assertTrue(gls.getChildAt(0) instanceof PhotoGLTView);
+        assertTrue(editor.findViewById(R.id.filter_menu_recycler).isShown());
+        tap(editor.findViewById(R.id.filterIcon));
+        assertEquals(UIConstant.LatchState.CLOSE, MiriVoApp.getPhotoFunction().getPolicy());
+        assertEquals(0, gls.getChildCount());
+        openFilterMenu(editor);
     }
 
     @Test
@@ -226,16 +235,18 @@ public class PhotoScreensTest {
         settle();
         ViewPager pager = share.findViewById(R.id.photoViewPager);
         assertEquals(1, pager.getAdapter().getCount());
+        pickFilter(share, "Blossom");
+        assertEquals("Blossom", text(share, R.id.filterNameE));
     }
 
-    private static void openFilterMenu(PhotoMainActivity editor) throws Exception {
-        ViewGroup gls = editor.findViewById(R.id.glsContainer);
-        for (int i = 0; i < 2 && gls.getChildCount() == 0; i++) {
-            editor.findViewById(R.id.filterIcon).performClick();
-            settle();
-        }
+    /** One tap on the filter icon shows the closed list and the GL view of the picture. */
+    private static void openFilterMenu(Activity editor) throws Exception {
+        View list = editor.findViewById(R.id.filter_menu_recycler);
+        assertFalse(list.isShown());
+        tap(editor.findViewById(R.id.filterIcon));
         assertEquals(UIConstant.LatchState.OPEN, MiriVoApp.getPhotoFunction().getPolicy());
-        assertEquals(1, gls.getChildCount());
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.glsContainer)).getChildCount());
+        assertTrue(list.isShown());
     }
 
     // The rules those jobs rest on.
@@ -260,8 +271,7 @@ public class PhotoScreensTest {
     public void premiumDialogCancelKeepsTheFilter() throws Exception {
         PhotoMainActivity editor = openEditor();
         pickFilter(editor, "Blossom");
-        filterRow(editor, "Sunset").performClick();
-        settle();
+        tap(filterRow(editor, "Sunset"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -280,9 +290,22 @@ public class PhotoScreensTest {
     }
 
     /** Opens the filter menu and taps the filter's row. */
-    private static void pickFilter(PhotoMainActivity editor, String name) throws Exception {
+    private static void pickFilter(Activity editor, String name) throws Exception {
         openFilterMenu(editor);
-        filterRow(editor, name).performClick();
+        tap(filterRow(editor, name));
+    }
+
+    /** A finger's tap at the view's place on the screen, dispatched to its window. */
+    private static void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The click runs and the menu ends its slide.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
     }
 

@@ -82,6 +82,10 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     @Override
     public void updateSlider() {
         super.updateSlider();
+        // At the first layout a closed list is hidden, as onPolicyChanged hides it on closing.
+        if (photoFunction.getPolicy().isClosed()) {
+            getMvpView().stopAnimation(null);
+        }
     }
 
     @Override
