@@ -27,6 +27,7 @@ import com.mirivo.skyoverlay.editor.p121g.UserAgree;
 import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
 import com.mirivo.skyoverlay.editor.ui.home.HomeActivity;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
+import com.mirivo.skyoverlay.host.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,15 +74,7 @@ public class CameraScreenTest {
 
     /** A user's tap at the middle of the view where it shows on the screen. */
     private void tap(int id) {
-        View view = home.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = home.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.tap(home.findViewById(id));
         idle();
     }
 

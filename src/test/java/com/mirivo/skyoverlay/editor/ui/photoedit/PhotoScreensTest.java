@@ -40,6 +40,7 @@ import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWra
 import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
 import com.mirivo.skyoverlay.editor.ui.share.SavedShareActivity;
 import com.mirivo.skyoverlay.host.HostApplicationShadow;
+import com.mirivo.skyoverlay.host.Start;
 import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
 import com.mirivo.skyoverlay.editor.ui.gallery.GalleryActivity;
 import com.mirivo.skyoverlay.editor.ui.photoedit.main.PhotoMainActivity;
@@ -291,13 +292,7 @@ public class PhotoScreensTest {
 
     /** A finger's tap at the view's place on the screen, dispatched to its window. */
     private static void tap(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.tap(view);
         // The click runs and the menu ends its slide.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
