@@ -101,6 +101,20 @@ public class Start {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's drag along the middle of the view where it shows on the screen, from one fraction of its width to another, dispatched to its window. */
+    public static void drag(View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * from, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            float x = at[0] + view.getWidth() * (from + (to - from) * step / 5);
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, at[0] + view.getWidth() * to, y, 0));
+    }
+
     /** The screen's windows, bottom first: the activity's and a dialog shown over it. */
     public static List<View> windows(Activity activity) {
         List<View> windows = new ArrayList<>();

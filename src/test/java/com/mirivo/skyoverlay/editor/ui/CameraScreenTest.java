@@ -24,6 +24,8 @@ import com.mirivo.skyoverlay.camera_common.camera1.CameraViewBridge;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.p121g.UserAgree;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.photoedit.PhotoScreensTest;
 import com.mirivo.skyoverlay.editor.ui.front.FrontActivity;
 import com.mirivo.skyoverlay.editor.ui.home.HomeActivity;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
@@ -148,9 +150,10 @@ public class CameraScreenTest {
         click(R.id.camera_coach_mark_wall);
         Camera camera = heldCamera();
         View root = cameraRoot();
+        // On the preview, above the filter slider that an open list shows in the middle.
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 3f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, root.getWidth() / 2f, root.getHeight() / 3f, 0));
         settle(500);
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         View slider = home.findViewById(R.id.camera_exposure_slider);
@@ -232,6 +235,17 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void aDragAtTheSlidersPlaceSetsTheFiltersStrength() throws Exception {
+        tap(R.id.camera_coach_mark_wall);
+        if (!home.findViewById(R.id.camera_filter_menu_container).isShown()) {
+            tap(R.id.bottom_menu_filter);
+        }
+        Start.tap(PhotoScreensTest.filterRow(home, "Night"));
+        idle();
+        PhotoScreensTest.assertADragAtTheSlidersPlaceSetsNightsStrength(home, R.id.camera_filter_name_e, FilterRepository.getHomeInstance());
+    }
+
+    @Test
     public void swipesStillChangeTheFilterAfterACountdown() throws InterruptedException {
         click(R.id.camera_coach_mark_wall);
         while (camera().getPreview() != UIConstant.CountdownTimer.THREE) {
@@ -247,7 +261,8 @@ public class CameraScreenTest {
 
     private void swipe(float fromX, float toX) {
         View root = cameraRoot();
-        int y = root.getHeight() / 2;
+        // On the preview, above the filter slider that an open list shows in the middle.
+        int y = root.getHeight() / 3;
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, root.getWidth() * fromX, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, root.getWidth() * (fromX + toX) / 2, y, 0));

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +36,7 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaConfig;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper;
 import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
@@ -160,15 +162,28 @@ public class PhotoScreensTest {
     }
 
     @Test
-    public void sliderSetsTheStrength() throws Exception {
+    public void aDragAtTheSlidersPlaceSetsTheFiltersStrength() throws Exception {
         PhotoMainActivity editor = openEditor();
-        pickFilter(editor, "Blossom");
-        SeekBar slider = editor.findViewById(R.id.filter_menu_slider);
-        drag(slider, 0.4f);
+        pickFilter(editor, "Night");
+        assertADragAtTheSlidersPlaceSetsNightsStrength(editor, R.id.filterNameE, FilterRepository.getPhotoInstance());
+    }
+
+    /**
+     * With Night picked on the screen, its slider floats above the filter list and is drawn whole,
+     * and a drag at its place on the screen, sent to the window, moves it and sets Night's strength.
+     */
+    public static void assertADragAtTheSlidersPlaceSetsNightsStrength(Activity screen, int filterNameId, FilterRepository repository) throws Exception {
+        SeekBar slider = screen.findViewById(R.id.filter_menu_slider);
+        assertEquals(90, slider.getProgress());
+        Rect seen = new Rect();
+        assertTrue(slider.getGlobalVisibleRect(seen) && seen.height() == slider.getHeight());
+        Start.drag(slider, 0.8f, 0.3f);
         settle();
-        String value = text(editor, R.id.filter_menu_slider_value);
-        assertEquals(String.valueOf(slider.getProgress()), value);
-        assertTrue(slider.getProgress() > 0 && slider.getProgress() < slider.getMax());
+        assertEquals("Night", text(screen, filterNameId));
+        int strength = slider.getProgress();
+        assertTrue(strength < 50);
+        assertEquals(String.valueOf(strength), text(screen, R.id.filter_menu_slider_value));
+        assertEquals(strength / 100f, repository.getSelectedFilter().second.getFirstOperationMix(), 1e-6f);
     }
 
     @Test
@@ -298,7 +313,8 @@ public class PhotoScreensTest {
         settle();
     }
 
-    private static View filterRow(Activity editor, String name) {
+    /** The filter list's row of the filter with that name, on the camera and the photo screens. */
+    public static View filterRow(Activity editor, String name) {
         RecyclerView filters = editor.findViewById(R.id.filter_menu_recycler);
         for (int i = 0; i < filters.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = filters.findViewHolderForAdapterPosition(i);
@@ -307,13 +323,6 @@ public class PhotoScreensTest {
             }
         }
         throw new AssertionError("no filter " + name);
-    }
-
-    private static void drag(View view, float fraction) {
-        long now = SystemClock.uptimeMillis();
-        touch(view, now, now, MotionEvent.ACTION_DOWN, 1);
-        touch(view, now, now + 10, MotionEvent.ACTION_MOVE, view.getWidth() * fraction);
-        touch(view, now, now + 20, MotionEvent.ACTION_UP, view.getWidth() * fraction);
     }
 
     private static void doubleTap(View view) {

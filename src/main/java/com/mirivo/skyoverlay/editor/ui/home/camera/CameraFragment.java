@@ -305,10 +305,10 @@ public class CameraFragment extends BaseFragment
     // ACTION_MOVE. Any event not consumed here ends in the gesture manager at the bottom.
     switch (paramMotionEvent.getAction()) {
         case 0:
-            // A press only starts a slider drag when the filter slider is hidden and the press
+            // A press only starts a slider drag when the filter slider is shown and the press
             // lands in its area. The start point is recorded so that later MOVE events can be
             // routed to the slider instead of the gesture manager.
-            if (filterMenuFragment.isSliderHidden()
+            if (!filterMenuFragment.isSliderHidden()
                     && filterMenuFragment.isTouchInSliderArea(paramMotionEvent)) {
                 touchStartPoint.set((int) paramMotionEvent.getX(),
                         (int) paramMotionEvent.getY());

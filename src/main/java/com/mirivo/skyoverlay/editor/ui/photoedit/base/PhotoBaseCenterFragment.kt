@@ -86,12 +86,27 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
             post(InitialPagePositionRunnable(this, this@PhotoBaseCenterFragment))
         }
         initPagerViews()
-        // The zoom container takes every touch on the GL view: the touch manager turns them into
-        // press (original), release (filtered) and swipes, the container into zoom and pan.
+        // The zoom container takes every touch on the GL view: a press in the area of the filter
+        // slider, which floats over the picture, drags the slider, as on the camera. The others
+        // go to the touch manager, which turns them into press (original), release (filtered)
+        // and swipes, and to the container, which turns them into zoom and pan.
         val touchManager = PhotoTouchManager.create(requireContext(), this)
+        var sliderDrag = false
         requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).setOnTouchListener { _, event ->
-            touchManager.handleTouchEvent(event)
-            onGlTouchEvent(event)
+            val filterMenu = (requireActivity() as PhotoEditBaseActivity<*, *, *>).filterFragment as FilterMenuFragment
+            // The slider's area and offset are places on the screen, so the event is moved there.
+            val onScreen = MotionEvent.obtain(event).apply { setLocation(event.rawX, event.rawY) }
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                sliderDrag = !filterMenu.isSliderHidden() && filterMenu.isTouchInSliderArea(onScreen) &&
+                    filterMenu.onTouchSliderContainerArea(null, onScreen)
+            } else if (sliderDrag) {
+                filterMenu.onTouchSliderContainerArea(null, onScreen)
+            }
+            onScreen.recycle()
+            if (!sliderDrag) {
+                touchManager.handleTouchEvent(event)
+                onGlTouchEvent(event)
+            }
             true
         }
     }
