@@ -120,11 +120,17 @@ public class CameraScreenTest {
         }
     }
 
-    @Test
-    public void shutterSavesANewJpegInThePictureFolder() throws InterruptedException {
-        while (!camera().getPreview().isZero()) {
+    /** Opens the more menu with More, as a user must, and steps its timer to the given countdown. */
+    private void setTimer(UIConstant.CountdownTimer timer) {
+        click(R.id.top_menu_more_menu);
+        while (camera().getPreview() != timer) {
             click(R.id.more_menu_timer);
         }
+    }
+
+    @Test
+    public void shutterSavesANewJpegInThePictureFolder() throws InterruptedException {
+        setTimer(UIConstant.CountdownTimer.ZERO);
         tap(R.id.camera_coach_mark_wall);
         int before = pictureCount();
         tap(R.id.bottom_menu_shutter);
@@ -134,9 +140,7 @@ public class CameraScreenTest {
 
     @Test
     public void shutterWithTheTimerSavesTheJpegAfterTheCountdown() throws InterruptedException {
-        while (camera().getPreview() != UIConstant.CountdownTimer.THREE) {
-            click(R.id.more_menu_timer);
-        }
+        setTimer(UIConstant.CountdownTimer.THREE);
         int before = pictureCount();
         click(R.id.bottom_menu_shutter);
         settle(1500);
@@ -185,6 +189,20 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void theMoreMenuStartsHiddenAndMoreOrAPreviewTapClosesIt() {
+        tap(R.id.camera_coach_mark_wall);
+        View timer = home.findViewById(R.id.more_menu_timer);
+        assertFalse(timer.isShown());
+        tap(R.id.top_menu_more_menu);
+        assertTrue(timer.isShown() && home.findViewById(R.id.more_menu_flash).isShown() && home.findViewById(R.id.more_menu_grid).isShown());
+        tap(R.id.top_menu_more_menu);
+        assertFalse(timer.isShown());
+        tap(R.id.top_menu_more_menu);
+        swipe(0.5f, 0.5f);
+        assertFalse(timer.isShown());
+    }
+
+    @Test
     public void moreMenuSetsFlashGridAndTimer() {
         click(R.id.top_menu_more_menu);
         assertEquals(UIConstant.ShutterState.OPEN, camera().getScale());
@@ -202,9 +220,7 @@ public class CameraScreenTest {
 
     @Test
     public void backDuringTheCountdownCancelsIt() {
-        while (camera().getPreview().isZero()) {
-            click(R.id.more_menu_timer);
-        }
+        setTimer(UIConstant.CountdownTimer.THREE);
         click(R.id.bottom_menu_shutter);
         int keepScreenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertEquals(keepScreenOn, home.getWindow().getAttributes().flags & keepScreenOn);
@@ -248,9 +264,7 @@ public class CameraScreenTest {
     @Test
     public void swipesStillChangeTheFilterAfterACountdown() throws InterruptedException {
         click(R.id.camera_coach_mark_wall);
-        while (camera().getPreview() != UIConstant.CountdownTimer.THREE) {
-            click(R.id.more_menu_timer);
-        }
+        setTimer(UIConstant.CountdownTimer.THREE);
         click(R.id.bottom_menu_shutter);
         settle(4000);
         TextView name = home.findViewById(R.id.camera_filter_name_e);
