@@ -262,6 +262,22 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void theFilterListOpeningShowsASliderThatARefusedSwipeHid() throws Exception {
+        tap(R.id.camera_coach_mark_wall);
+        if (!home.findViewById(R.id.camera_filter_menu_container).isShown()) {
+            tap(R.id.bottom_menu_filter);
+        }
+        Start.tap(PhotoScreensTest.filterRow(home, "Night"));
+        idle();
+        // Toward Sunset, a premium filter: refused, and the slider is hidden.
+        swipe(0.1f, 0.9f);
+        assertFalse(home.findViewById(R.id.filter_menu_slider).isShown());
+        tap(R.id.bottom_menu_filter);
+        tap(R.id.bottom_menu_filter);
+        PhotoScreensTest.assertADragAtTheSlidersPlaceSetsNightsStrength(home, R.id.camera_filter_name_e, FilterRepository.getHomeInstance());
+    }
+
+    @Test
     public void swipesStillChangeTheFilterAfterACountdown() throws InterruptedException {
         click(R.id.camera_coach_mark_wall);
         setTimer(UIConstant.CountdownTimer.THREE);

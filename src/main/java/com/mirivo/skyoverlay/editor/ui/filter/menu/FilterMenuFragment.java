@@ -263,9 +263,9 @@ public class FilterMenuFragment extends BaseFragment
 
     @Override
     public void setCoachMarkVisible(boolean visible) {
-        // The visible argument is ignored; this only re-hides a container that is already gone.
+        // The visible argument is ignored; this shows the slider container again when it is gone.
         if (isSliderHidden()) {
-            sliderContainer.setVisibility(View.GONE);
+            sliderContainer.setVisibility(View.VISIBLE);
         }
     }
 

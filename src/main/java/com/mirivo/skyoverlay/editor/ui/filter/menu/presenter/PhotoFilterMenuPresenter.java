@@ -120,7 +120,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     public void onPolicyChanged(UIConstant.LatchState latchState) {
         Log.e("mo11513a: ", "PhotoFilterMenuPresenter Show filters list in gallery ");
         // Opening fades the menu in over 300 ms. Closing rebuilds the repository and list and
-        // hides the coach mark.
+        // shows a hidden slider again.
         if (latchState.isOpen()) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(300L);
