@@ -55,6 +55,8 @@ public class CameraScreenTest {
     public void openCameraFromFront() {
         // As on a first start: the sky coach mark has not been dismissed yet.
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.HomeCoachMark, false);
+        // Each test is a new process on the phone: the camera's filters and their strengths are made anew.
+        ReflectionHelpers.setStaticField(FilterRepository.class, "blossomInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
@@ -250,25 +252,25 @@ public class CameraScreenTest {
         assertNotEquals(before, name.getText().toString());
     }
 
-    @Test
-    public void aDragAtTheSlidersPlaceSetsTheFiltersStrength() throws Exception {
+    /** Dismisses the coach mark, opens the filter list if it is closed and taps Night's row. */
+    private void pickNightInTheFilterList() {
         tap(R.id.camera_coach_mark_wall);
         if (!home.findViewById(R.id.camera_filter_menu_container).isShown()) {
             tap(R.id.bottom_menu_filter);
         }
         Start.tap(PhotoScreensTest.filterRow(home, "Night"));
         idle();
+    }
+
+    @Test
+    public void aDragAtTheSlidersPlaceSetsTheFiltersStrength() throws Exception {
+        pickNightInTheFilterList();
         PhotoScreensTest.assertADragAtTheSlidersPlaceSetsNightsStrength(home, R.id.camera_filter_name_e, FilterRepository.getHomeInstance());
     }
 
     @Test
     public void theFilterListOpeningShowsASliderThatARefusedSwipeHid() throws Exception {
-        tap(R.id.camera_coach_mark_wall);
-        if (!home.findViewById(R.id.camera_filter_menu_container).isShown()) {
-            tap(R.id.bottom_menu_filter);
-        }
-        Start.tap(PhotoScreensTest.filterRow(home, "Night"));
-        idle();
+        pickNightInTheFilterList();
         // Toward Sunset, a premium filter: refused, and the slider is hidden.
         swipe(0.1f, 0.9f);
         assertFalse(home.findViewById(R.id.filter_menu_slider).isShown());
