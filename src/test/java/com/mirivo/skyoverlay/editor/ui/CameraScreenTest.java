@@ -200,6 +200,7 @@ public class CameraScreenTest {
         tap(R.id.top_menu_more_menu);
         assertFalse(timer.isShown());
         tap(R.id.top_menu_more_menu);
+        // A tap on the preview, where a swipe starts and ends at one place.
         swipe(0.5f, 0.5f);
         assertFalse(timer.isShown());
     }
