@@ -141,6 +141,16 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void aVolumeKeyPressSavesOneJpeg() throws InterruptedException {
+        setTimer(UIConstant.CountdownTimer.ZERO);
+        int before = pictureCount();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        settle(3000);
+        assertEquals(before + 1, pictureCount());
+    }
+
+    @Test
     public void shutterWithTheTimerSavesTheJpegAfterTheCountdown() throws InterruptedException {
         setTimer(UIConstant.CountdownTimer.THREE);
         int before = pictureCount();

@@ -24,7 +24,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
@@ -282,13 +281,14 @@ public class CameraFragment extends BaseFragment
     paramInt = paramKeyEvent.getKeyCode();
     if (paramInt == KeyEvent.KEYCODE_BACK)
       return this.presenter.cancelTimerIfRunning();
-    // Key codes 24 and 25 are the volume up and volume down keys. Both act as a shutter and are
-    // consumed, so the volume does not change.
+    // Key codes 24 and 25 are the volume up and volume down keys. Both act as a shutter on the
+    // press (not again on the release) and are consumed, so the volume does not change.
     switch (paramInt)
     {
     case 24:
     case 25:
-      this.bottomMenuFragment.tryCapture();
+      if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+        this.bottomMenuFragment.tryCapture();
       return true;
     default:
       return false;
@@ -742,7 +742,6 @@ public class CameraFragment extends BaseFragment
     return (this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY())) && (this.focusArea.contains((int)paramMotionEvent2.getX(), (int)paramMotionEvent2.getY()));
   }
 
-  @OnClick
   public void onCoachMarkWallClick()
   {
     if (this.coachMarkWall.isShown())
