@@ -3,11 +3,15 @@ package com.mirivo.skyoverlay.editor.ui.home;
 import com.mirivo.skyoverlay.editor.core.Permission;
 
 /**
- * The activity field is never assigned here, so onRevoked throws unless it is set first.
+ * Finishes the home screen when a permission is refused.
  */
 final class HomeDenyFinishCallback implements Permission.RevokeListener {
 
-    private HomeActivity activity;
+    private final HomeActivity activity;
+
+    HomeDenyFinishCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onRevoked() {

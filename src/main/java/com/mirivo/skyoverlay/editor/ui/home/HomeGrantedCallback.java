@@ -3,11 +3,15 @@ package com.mirivo.skyoverlay.editor.ui.home;
 import com.mirivo.skyoverlay.editor.core.Permission;
 
 /**
- * The activity field is never assigned here, so onGranted throws unless it is set first.
+ * Shows the camera once the permissions are granted.
  */
 final class HomeGrantedCallback implements Permission.GrantListener {
 
-    private HomeActivity activity;
+    private final HomeActivity activity;
+
+    HomeGrantedCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onGranted() {

@@ -5,11 +5,15 @@ import com.mirivo.skyoverlay.editor.core.Permission;
 import java.util.List;
 
 /**
- * The activity field is never assigned here, so the callback throws unless it is set first.
+ * Hands the permissions marked never to be requested again to the home screen.
  */
 final class HomeListCallback implements Permission.DoNotRequestListener {
 
-    private HomeActivity activity;
+    private final HomeActivity activity;
+
+    HomeListCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onDoNotRequest(List list) {
