@@ -36,17 +36,14 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
         super.rotateViews(newSize, ratio);
     }
 
-    @OnClick
     public void onTimerClick() {
         presenter.toggleTimer();
     }
 
-    @OnClick
     public void onFlashClick() {
         presenter.toggleFlash();
     }
 
-    @OnClick
     public void onGridClick() {
         presenter.toggleGrid();
     }
@@ -162,9 +159,10 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
 
     @Override
     public void hideFlash() {
-        // Unlike showFlash, this does not check isViewAttached, so it needs the bound view to
-        // exist.
-        flash.setVisibility(View.GONE);
+        // The view field is also null after unbind, while the fragment is still attached.
+        if (isViewAttached() && flash != null) {
+            flash.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -12,8 +12,7 @@ import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment_ViewBinding;
 
 /**
- * Binds the three menu buttons and the root view of the fragment, and installs debouncing click
- * listeners on them.
+ * Binds the three menu buttons of the fragment, and installs debouncing click listeners on them.
  */
 public class MoreMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
     private MoreMenuFragment target;
