@@ -262,7 +262,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      * Opens the gallery screen with HomeActivity as the extra's activity class.
      */
 
-    @OnClick
     public void onGalleryClick() {
         presenter.openGallery();
         GalleryActivityExtra extra = new GalleryActivityExtra(HomeActivity.class);
@@ -274,7 +273,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     /**
      * Interface for capture feature.
      */
-    @OnClick
     public void onShutterClick() {
         requestCapture(false);
     }
@@ -282,7 +280,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     /**
      * Interface for filter feature.
      */
-    @OnClick
     public void onFilterClick() {
         presenter.switchCameraMode();
     }
@@ -290,7 +287,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     /**
      * Interface for timer feature.
      */
-    @OnClick
     public void onTimerClick() {
         // Despite its name, the timer button flips the camera.
         presenter.flipCamera();

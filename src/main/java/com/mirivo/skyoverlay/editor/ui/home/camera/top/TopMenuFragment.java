@@ -177,27 +177,22 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
         isViewAttached();
     }
 
-    @OnClick
     public void onSkyClick() {
         presenter.onSkyClick();
     }
 
-    @OnClick
     public void onMoreMenuClick() {
         presenter.onMoreMenuClick();
     }
 
-    @OnClick
     public void onRotateClick() {
         presenter.onRotateClick();
     }
 
-    @OnClick
     public void onAspectRatioClick() {
         presenter.onAspectRatioClick();
     }
 
-    @OnClick
     public void onCloseClick() {
         // The presenter is told first, so its log call still has a context before the activity
         // closes.
