@@ -25,11 +25,7 @@ class CameraFunction {
     val recordStateListeners: MutableList<OnRecordStateChangeListener> = mutableListOf()
     val pathSetListeners: MutableList<OnPathSetListener> = mutableListOf()
     val pathAddListeners: MutableList<OnPathAddListener> = mutableListOf()
-    /**
-     * Private, unlike the other lists, so nothing outside this class can register here and
-     * dispatchReset reaches only listeners added internally.
-     */
-    private val resetListeners: MutableList<OnResetListener> = mutableListOf()
+    val resetListeners: MutableList<OnResetListener> = mutableListOf()
     val pauseListeners: MutableList<OnPauseListener> = mutableListOf()
     val saveListeners: MutableList<OnSaveListener> = mutableListOf()
 
