@@ -291,11 +291,11 @@ public class CameraViewBridge implements Camera.PreviewCallback, CameraViewEx.Ca
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             callback.onCameraError("Error from onSurfaceCreated.");
-            cameraHolder.setCamera(null);
+            cameraHolder.releaseCamera();
         } catch (RuntimeException e) {
             e.printStackTrace();
             callback.onCameraError(e.getMessage());
-            cameraHolder.setCamera(null);
+            cameraHolder.releaseCamera();
         }
     }
 
