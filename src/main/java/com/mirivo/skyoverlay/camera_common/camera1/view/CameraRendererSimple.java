@@ -154,8 +154,10 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
      * Only the newest filter request is kept; earlier ones not yet applied are dropped.
      */
     public void queueFilterChange(GPUImageFilterContainer container) {
-        pendingRunnables.clear();
-        pendingRunnables.add(new FilterApplyTask(this, container));
+        synchronized (pendingRunnables) {
+            pendingRunnables.clear();
+            pendingRunnables.add(new FilterApplyTask(this, container));
+        }
     }
 
     /**
@@ -256,14 +258,14 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
         int[] targetPixels = new int[(targetWidth * targetHeight)];
         IntBuffer wrap = IntBuffer.wrap(sourcePixels);
         ((Buffer) wrap).position(0);
-        // Integer division happens before the float conversion, so the scale factor is truncated.
-        float scaleX = regionWidth / targetWidth;
-        float scaleY = regionHeight / targetHeight;
+        // Float division, so a width that does not divide the region evenly still spans all of it.
+        float scaleX = (float) regionWidth / targetWidth;
+        float scaleY = (float) regionHeight / targetHeight;
         try {
             // 6408 is GL_RGBA and 5121 is GL_UNSIGNED_BYTE.
             GLES20.glReadPixels(regionLeft, regionTop, regionWidth, regionHeight, 6408, 5121, wrap);
             for (int row = 0; row < targetHeight; row++) {
-                int sourceOffset = (int) (((float) (row * regionWidth)) * scaleY);
+                int sourceOffset = ((int) (((float) row) * scaleY)) * regionWidth;
                 // Rows are written bottom-up because GL rows start at the bottom of the image.
                 int targetOffset = ((targetHeight - row) - 1) * targetWidth;
                 for (int col = 0; col < targetWidth; col++) {

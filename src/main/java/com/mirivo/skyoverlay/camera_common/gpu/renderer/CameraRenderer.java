@@ -76,11 +76,11 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
 
     private int[] framebufferIds;
     private int[] frameBufferTextureIds;
-    private ArrayDeque<Integer> frameQueue;
+    private ArrayDeque<Integer> frameQueue = new ArrayDeque<>();
     private int frameIndex;
 
     // for TextureRotationUtil
-    private Rotation rotation;
+    private Rotation rotation = Rotation.NORMAL;
     private boolean flipHorizontal;
     private boolean flipVertical;
 
@@ -345,17 +345,17 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         IntBuffer ib = IntBuffer.wrap(bitmapBuffer);
         ib.position(0);
 
-        // Integer division happens before the float conversion, so the ratio is truncated; with
-        // width 540 and thumbSize 200 it is 2, not 2.7.
-        float xRatio = (width / resizeWidth);
-        float yRatio = (height / resizeHeight);
+        // Float division, so the ratio is not truncated; with width 540 and thumbSize 200 it is
+        // 2.7, not 2.
+        float xRatio = ((float) width / resizeWidth);
+        float yRatio = ((float) height / resizeHeight);
 
         try {
             GLES20.glReadPixels(left, top, width, height, GLES20.GL_RGBA,
                     GLES20.GL_UNSIGNED_BYTE, ib);
 
             for (int y = 0; y < resizeHeight; y++) {
-                int yPos = (int) (y * width * yRatio);
+                int yPos = (int) (y * yRatio) * width;
                 for (int x = 0; x < resizeWidth; x++) {
                     // Nearest-neighbour sampling: yPos starts the source row and xPos steps along
                     // it.
