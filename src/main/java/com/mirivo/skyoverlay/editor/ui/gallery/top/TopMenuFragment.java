@@ -118,7 +118,7 @@ public class TopMenuFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.gallery_top_item_container)
     public void onItemContainerClicked(View view) {
         // While the drop box is disabled, container clicks post nothing.
         if (!this.dropBoxDisabled) {
@@ -126,7 +126,7 @@ public class TopMenuFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.gallery_top_close)
     public void onCloseClicked(View view) {
         // The gallery is closed before CLOSE is posted on the bus.
         Gallery.Handler.exitGallery(getContext2());
