@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 
 public class RetrofitServiceInstance {
 
-    private static String BASE_URL = "http://203.0.113.10/sky/V1/";
+    private static String BASE_URL = "https://203.0.113.10/sky/V1/";
     public static APIInterface mAPIInterface;
 
     /**
@@ -37,9 +37,9 @@ public class RetrofitServiceInstance {
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                 OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
-                httpClient.connectTimeout(50000, TimeUnit.SECONDS);
-                httpClient.readTimeout(50000, TimeUnit.SECONDS);
-                httpClient.writeTimeout(50000, TimeUnit.SECONDS);
+                httpClient.connectTimeout(50000, TimeUnit.MILLISECONDS);
+                httpClient.readTimeout(50000, TimeUnit.MILLISECONDS);
+                httpClient.writeTimeout(50000, TimeUnit.MILLISECONDS);
 
                 httpClient.addInterceptor(new Interceptor() {
                     @Override
