@@ -67,14 +67,13 @@ class TextureVideoView : TextureView,
     }
 
     /**
-     * Returning false keeps the SurfaceTexture alive for the view to release; the Surface wrapping
-     * it is released here, so the player is detached first and never renders into a released
-     * Surface.
+     * Returning true lets the view release the SurfaceTexture; the Surface wrapping it is released
+     * here, so the player is detached first and never renders into a released Surface.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         player?.detachSurface()
         releaseSurface()
-        return false
+        return true
     }
 
     /**
@@ -103,6 +102,7 @@ class TextureVideoView : TextureView,
      * go nowhere until attachSurface.
      */
     override fun onPrepared(p0: MediaPlayer?) {
+       (p0 as? SurfaceAwarePlayer)?.prepared = true
        p0?.start()
     }
 
@@ -114,7 +114,8 @@ class TextureVideoView : TextureView,
     }
 
     /**
-     * Returning false lets MediaPlayer go on to call onCompletion, which restarts playback.
+     * Returning true keeps MediaPlayer from going on to call onCompletion, whose start() is invalid
+     * on a player in its error state.
      */
     override fun onError(p0: MediaPlayer?, what: Int, extra: Int): Boolean {
         when (what) {
@@ -139,7 +140,7 @@ class TextureVideoView : TextureView,
 
             else -> Log.logNotice(tag, "Unknown error (" + what + ":" + extra + ")")
         }
-        return false /* not yet handled */
+        return true
     }
 
     override fun onInfo(p0: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -194,12 +195,12 @@ class TextureVideoView : TextureView,
         uri?.let {
             try {
                 newPlayer.setDataSource(context, it)
+                newPlayer.prepareAsync()
             } catch (e: IOException) {
-                // A failed setDataSource still falls through to prepareAsync, which then reports
-                // through onError instead of throwing here.
+                // A failed setDataSource leaves the player idle and unprepared, so it is never
+                // started.
                 e.printStackTrace()
             }
-            newPlayer.prepareAsync()
         }
         // Replaces the field without releasing the previous player, so callers that change the uri
         // should call release() first or the old MediaPlayer keeps its decoder.
@@ -228,10 +229,15 @@ class TextureVideoView : TextureView,
     class SurfaceAwarePlayer : MediaPlayer() {
         private var surfaceReady = false
 
+        /**
+         * Set once preparation ends; before that start() is invalid, and onPrepared starts playback.
+         */
+        var prepared = false
+
         @Synchronized
         fun startIfReady() {
             // Without a surface, resume is ignored; attachSurface starts playback later instead.
-            if (surfaceReady && !isPlaying) {
+            if (prepared && surfaceReady && !isPlaying) {
                 start()
             }
         }
@@ -248,7 +254,7 @@ class TextureVideoView : TextureView,
             // Starting here also covers a pause2 issued before the texture was available.
             setSurface(surface)
             surfaceReady = true
-            if (!isPlaying) {
+            if (prepared && !isPlaying) {
                 start()
             }
         }
