@@ -20,7 +20,7 @@ public class MiriVoFileProvider extends FileProvider {
 
     public static Uri getFileUri(Context context, String path) {
         Uri uri;
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(context, "com.mirivo.skyoverlay.provider", new File(path));
         } else {
             uri = Uri.fromFile(new File(path));

@@ -32,11 +32,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
     /**
      * Every space becomes a no-break space, so the text view cannot break lines at words and wraps
-     * at any character instead. A null value throws here.
+     * at any character instead. A null value shows empty text, as in a plain text view.
      */
     @Override
     public final void setText(CharSequence p_value, TextView.BufferType bufferType) {
-        super.setText(p_value.toString().replace(" ", "\u00A0"), bufferType);
+        super.setText(p_value == null ? null : p_value.toString().replace(" ", "\u00A0"), bufferType);
     }
 
     private void setFont() {

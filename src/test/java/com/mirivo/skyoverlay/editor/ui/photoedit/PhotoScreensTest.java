@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -36,7 +37,9 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaConfig;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.provider.MiriVoFileProvider;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.common.CharacterWrapTextView;
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper;
 import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
@@ -56,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,6 +264,25 @@ public class PhotoScreensTest {
     }
 
     // The rules those jobs rest on.
+
+    @Test
+    public void folderNameViewTakesNullAsEmptyText() {
+        CharacterWrapTextView name = new CharacterWrapTextView(app);
+        name.setText((CharSequence) null);
+        assertEquals("", name.getText().toString());
+    }
+
+    /** Android 7 (API 24) on refuses a file uri handed to another app. */
+    @Test
+    public void sharedPictureGoesAsAContentUriOnAndroid7() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            assertEquals("content", MiriVoFileProvider.getFileUri(app, new File(appFolder, "c.jpg").getPath()).getScheme());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
 
     @Test
     public void shareOfAFilteredPictureSavesItFirst() throws Exception {
