@@ -219,10 +219,13 @@ public class RewardAdsUtilOld {
             @Override
             public void onAdClosed() {
                 Log.e("loadAd: ", "onAdClosed");
-                if (mOnAdClosedListener != null) {
+                // The show is over: a failure of the reloads below is no failure of that show.
+                OnAdClosedListener listener = mOnAdClosedListener;
+                mOnAdClosedListener = null;
+                if (listener != null) {
                     // An interstitial close reports isRewarded true and result false, so callers
                     // can tell it apart from a rewarded close.
-                    mOnAdClosedListener.onAdClosed(true, false);
+                    listener.onAdClosed(true, false);
                 }
 
                 loadRewardVideoAd(context);
