@@ -7,7 +7,11 @@ import com.mirivo.skyoverlay.editor.core.Permission;
  */
 final class GalleryPermissionDenyFinisher implements Permission.RevokeListener {
 
-    private GalleryActivity activity;
+    private final GalleryActivity activity;
+
+    GalleryPermissionDenyFinisher(GalleryActivity activity) {
+        this.activity = activity;
+    }
 
     @Override
     public final void onRevoked() {
