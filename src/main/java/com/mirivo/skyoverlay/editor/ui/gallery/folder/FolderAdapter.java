@@ -76,8 +76,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     /**
      * Merges list into folders index by index. Rows past the new size are dropped and reported as
      * a removed range. Then each index whose entry is not equal to the new one is set or appended,
-     * and notifyItemChanged is called for it. Example: 5 held and 3 new gives removal start 3,
-     * count 2, then indexes 0..2 are compared. An empty list removes every row.
+     * and notifyItemChanged, or for an appended one notifyItemInserted, is called for it. Example:
+     * 5 held and 3 new gives removal start 3, count 2, then indexes 0..2 are compared. An empty
+     * list removes every row.
      */
     @Override
     public void updateFolders(List<MediaFolder> list) {
@@ -103,8 +104,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
                 contents = list.get(div);
             }
             boolean changed = updateFolder(div, folder, contents);
-            if(changed) {
+            if(changed && count > div) {
                 notifyItemChanged(div);
+            } else if(changed) {
+                notifyItemInserted(div);
             }
         }
         Log.e("mo11560a: ", "f5594c ==> " + folders.size());

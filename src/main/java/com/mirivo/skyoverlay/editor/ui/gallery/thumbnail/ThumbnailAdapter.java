@@ -121,10 +121,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
             mediaContent2 = items.get(i);
         }
         if (mediaContent2 == null) {
-            // The item is added at the end, not at i; this matches i only when i equals the
-            // current size.
+            // The item is added at the end, not at i, and reported inserted there; this matches i
+            // only when i equals the current size.
             items.add(mediaContent);
-            notifyItemChanged(i);
+            notifyItemInserted(items.size() - 1);
         } else if (!mediaContent2.equals(mediaContent)) {
             items.set(i, mediaContent);
             notifyItemChanged(i);
