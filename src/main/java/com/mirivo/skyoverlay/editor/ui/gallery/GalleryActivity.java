@@ -367,14 +367,14 @@ public class GalleryActivity extends BaseActivity {
       boolean somePermissionsForeverDenied = false;
       for (String permission : permissions) {
         Log.e("TAG", "Permisssions==>" + permission);
-        // A permission that can still be explained is requested again; one that cannot and is
-        // still not granted is treated as never ask again.
+        // A permission that can still be explained was declined this time, so the gallery closes
+        // as on the Permission helper's refusal; one that cannot and is still not granted is
+        // treated as never ask again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
           //denied
           Log.e("denied", permission);
           if (requestCode == 1) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            finish();
           }
         } else {
           if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
