@@ -12,9 +12,9 @@ public class PicnicGlideModule implements GlideModule {
 
     private final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory()/1024);
     /**
-     * An eighth of the heap in KB; a 256 MB heap gives 32768.
+     * An eighth of the heap in bytes, as the cache takes; a 256 MB heap gives 33554432.
      */
-    private final int memoryCacheSize = maxMemoryKb / 8;
+    private final int memoryCacheSize = maxMemoryKb / 8 * 1024;
     /**
      * 100 MB.
      */

@@ -16,6 +16,7 @@ import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapFactoryWrapper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -63,7 +64,12 @@ public class PicnicGlideResourceDecoder extends StreamBitmapDecoder {
             }
             return decoded;
         } catch (Exception e) {
-            //fallback to original bitmap factory.
+            //fallback to original bitmap factory, from the start that the detector marked.
+            try {
+                markStream.reset();
+            } catch (IOException resetFailed) {
+                // Past the detector's mark limit the start is lost, and the fallback gets the rest.
+            }
             return super.decode(markStream, width, height);
         }
 
@@ -74,10 +80,14 @@ public class PicnicGlideResourceDecoder extends StreamBitmapDecoder {
         // decode bitmap bounds.
         BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
 
-        // The buffer size is taken from available(), so the image must already be fully buffered.
-        // Only one read call fills the buffer.
-        byte[] buf = new byte[bufferedInputStream.available()];
-        int initSize = bufferedInputStream.read(buf);
+        // Reads to the end of the stream, as available() and a single read may give only a part.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[16 * 1024];
+        for (int read; (read = bufferedInputStream.read(chunk)) != -1; ) {
+            bytes.write(chunk, 0, read);
+        }
+        byte[] buf = bytes.toByteArray();
+        int initSize = buf.length;
 
         BitmapFactory.Options bmpFactoryOption = BitmapFactoryWrapper.readByteArrayBounds(buf);
 

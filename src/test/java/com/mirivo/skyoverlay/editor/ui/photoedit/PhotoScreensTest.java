@@ -31,11 +31,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConfig;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
+import com.mirivo.skyoverlay.editor.glide.PicnicGlideModule;
+import com.mirivo.skyoverlay.editor.glide.PicnicGlideResourceDecoder;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper;
@@ -57,8 +61,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,6 +127,37 @@ public class PhotoScreensTest {
         RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnail_recycler);
         assertEquals(1, thumbnails.getAdapter().getItemCount());
         assertEquals(MiriVoApp.getAppFolder(), text(gallery, R.id.gallery_top_folder_name));
+    }
+
+    @Test
+    public void thumbnailDecoderTakesAPictureThatArrivesInPiecesAndTheCacheHoldsAnEighthOfTheHeap() throws Exception {
+        // noise on top, red below: a picture cut short loses the red
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int i = 0; i < 240 * 200; i++) {
+            picture.setPixel(i % 240, i / 240, i * 7919);
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        InputStream pieces = new ByteArrayInputStream(jpeg.toByteArray()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 100));
+            }
+
+            @Override
+            public synchronized int available() {
+                return Math.min(super.available(), 100);
+            }
+        };
+        Bitmap bitmap = new PicnicGlideResourceDecoder(app, 1).decode(pieces, 240, 240).get();
+        assertEquals(Color.RED, bitmap.getPixel(239, 239) & 0xfff0f0f0 | 0x000f0000);
+
+        GlideBuilder builder = new GlideBuilder(app);
+        new PicnicGlideModule().applyOptions(app, builder);
+        Field cache = GlideBuilder.class.getDeclaredField("memoryCache");
+        cache.setAccessible(true);
+        assertEquals(Runtime.getRuntime().maxMemory() / 8, ((LruResourceCache) cache.get(builder)).getMaxSize(), 1024);
     }
 
     @Test
