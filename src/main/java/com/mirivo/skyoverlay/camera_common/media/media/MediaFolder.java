@@ -39,9 +39,8 @@ public class MediaFolder {
     }
 
     public void updateFirstContentImagePath() {
-        // Updates only when there are at least two items, so a folder with a single item keeps its
-        // earlier path.
-        if (this.contentList.size() > 1) {
+        // Updates whenever the folder holds an item, a single one included.
+        if (!this.contentList.isEmpty()) {
             this.firstContentImagePath = this.contentList.get(0).getPath();
         }
     }

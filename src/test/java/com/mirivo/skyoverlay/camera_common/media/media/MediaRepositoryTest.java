@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import com.mirivo.skyoverlay.camera_common.media.listener.MediaChangeListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,6 +88,14 @@ public class MediaRepositoryTest {
         repository.refreshFolder("/sdcard/DCIM/Camera/e.jpg");
         waitUntilHeard(heard, 2);
         assertEquals("[true, false]", heard.toString());
+    }
+
+    @Test
+    public void aFoldersOnlyAddedPictureBecomesItsCover() {
+        MediaFolder alpha = MediaFolder.ofType(MediaConstant.FolderState.NORMAL).setBucketId("22").setFirstContentImagePath("/sdcard/alpha/x.jpg");
+        new MediaListWrapper(new ArrayList<>(Collections.singletonList(alpha)))
+                .addContentByName("22", MediaContent.ofType(MediaConstant.ContentType.IMAGE).setPath("/sdcard/alpha/y.jpg"));
+        assertEquals("/sdcard/alpha/y.jpg", alpha.getFirstContentImagePath());
     }
 
     private static void waitUntilHeard(List<Boolean> heard, int count) throws InterruptedException {
