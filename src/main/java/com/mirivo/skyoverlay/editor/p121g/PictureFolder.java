@@ -87,6 +87,13 @@ public class PictureFolder implements Parcelable, Comparable<PictureFolder> {
     }
 
     @Override
+    public int hashCode() {
+        // Built from the same name and path as equals, so equal folders share a bucket.
+        int result = folderName != null ? folderName.hashCode() : 0;
+        return 31 * result + (folderPath != null ? folderPath.hashCode() : 0);
+    }
+
+    @Override
     public String toString() {
         return "PictureFolder{" +
                 "firstImagePath='" + firstImagePath + '\'' +

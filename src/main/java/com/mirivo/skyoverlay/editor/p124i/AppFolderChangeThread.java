@@ -10,6 +10,7 @@ import com.mirivo.skyoverlay.editor.p121g.UserAgree;
 import com.mirivo.skyoverlay.editor.p123h.PictureRepositoryV2;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Moves Pictures/"Sky Editor" to the app folder and repoints the matching MediaStore rows at the
@@ -33,25 +34,38 @@ public final class AppFolderChangeThread extends Thread {
         final File picnicFile = new File(picturesDirectory, MiriVoApp.getAppFolder());
 
         try {
+            boolean moved = true;
             // Rescans first so the existence check reflects the current MediaStore contents.
             PictureRepositoryV2.getInstance().initialize(MiriVoApp.getContext(), this.getClass());
             if (PictureRepositoryV2.getInstance().hasPictures(beforeFile.getPath())) {
-                beforeFile.renameTo(picnicFile);
-                File[] childs = picnicFile.listFiles();
+                // An app folder that already exists can't be renamed over, so then each file
+                // moves into it alone; one whose name is taken there stays.
+                boolean renamed = beforeFile.renameTo(picnicFile);
+                File[] childs = (renamed ? picnicFile : beforeFile).listFiles();
                 for (File child : childs) {
                     // Rebuilds each file's former path so the row whose DATA still holds it gets
                     // the new path, e.g. ".../Sky Editor/a.jpg" becomes ".../<app folder>/a.jpg".
                     File oldFile = new File(beforeFile, child.getName());
+                    File newFile = new File(picnicFile, child.getName());
+                    if (!renamed && (newFile.exists() || !child.renameTo(newFile))) {
+                        moved = false;
+                        continue;
+                    }
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, child.getPath());
+                    values.put(MediaStore.Images.Media.DATA, newFile.getPath());
                     MiriVoApp.getContext().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values,
                             MediaStore.Images.Media.DATA + "=?",
                             new String[]{oldFile.getPath()});
                 }
             }
-            // Also reached when there was nothing to move, so that case counts as finished.
-            callback.onFinished();
+            // Also reached when there was nothing to move, so that case counts as finished; a
+            // file left behind keeps the migration for the next start.
+            if (moved) {
+                callback.onFinished();
+            } else {
+                callback.onError(new IOException("Files left in " + beforeFile));
+            }
         } catch (NullPointerException e) {
             // A null pointer is attributed first to a missing user agreement, then to missing
             // storage permission; only otherwise is the original passed on.
