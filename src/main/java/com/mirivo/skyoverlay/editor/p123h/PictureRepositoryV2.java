@@ -16,7 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @Deprecated
 public class PictureRepositoryV2 implements Foreground.ForegroundListener {
@@ -32,8 +34,7 @@ public class PictureRepositoryV2 implements Foreground.ForegroundListener {
     private static final String[] folderProjection = {
             MediaStore.Images.ImageColumns.BUCKET_ID,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.DATA,
-            "COUNT(*)"
+            MediaStore.Images.Media.DATA
     };
     private static PictureRepositoryV2 instance;
     /**
@@ -118,32 +119,36 @@ public class PictureRepositoryV2 implements Foreground.ForegroundListener {
         Log.e(TAG, "SCAN TIME : Query Start");
 
         ContentResolver resolver = context.getContentResolver();
-        // The selection closes the WHERE clause early to append a GROUP BY, giving one row per bucket
-        Cursor cursor = resolver.query(imageUri, folderProjection, "1) GROUP BY 1,(2", null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        // One row per picture: Android 10 and later take no GROUP BY in the selection, so each
+        // bucket's rows are counted here
+        Cursor cursor = resolver.query(imageUri, folderProjection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         long finish = System.currentTimeMillis();
         Log.e(TAG, "SCAN TIME : Query End at : " + (finish - start) + "ms");
-        // In the grouped rows DATA comes from some single image of each bucket; nothing chooses
-        // which one.
+        // A bucket's folder is built at its first row, and DATA comes from that image; nothing
+        // chooses which one.
         if (cursor != null && cursor.moveToFirst()) {
             String folderId;
             String folderName;
             String folderPath;
             String imagePath;
-            int pictureNumber;
+            Integer pictureNumber;
+            Map<String, Integer> counts = new HashMap<>();
             do {
                 folderId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
+                counts.put(folderId, counts.containsKey(folderId) ? counts.get(folderId) + 1 : 1);
+            } while (cursor.moveToNext());
+            cursor.moveToFirst();
+            do {
+                folderId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
+                // The count is taken at the bucket's first row; its later rows are passed over.
+                pictureNumber = counts.remove(folderId);
+                if (pictureNumber == null) continue;
                 folderName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 // The folder key is the image's parent directory, e.g. ".../Pictures/Sky
                 // Editor/a.jpg" gives ".../Pictures/Sky Editor". hasPictures matches against this
                 // value.
                 folderPath = new File(imagePath).getParent();
-                pictureNumber = 0;
-                // The count column is read as text; if it does not parse, the count stays 0.
-                try {
-                    pictureNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex("COUNT(*)")));
-                } catch (NumberFormatException e) {
-                }
                 folders.add(PictureFolder.builder()
                         .withBucketId(folderId)
                         .withFolderName(folderName)

@@ -23,10 +23,11 @@ public class MediaDBArgs {
     static final String VIDEO_MEDIA_TYPE = "3";
     private static final Uri BASE_URI = FILES_URI;
     /**
-     * COUNT(*) gives the number of items in each folder once the selection adds a GROUP BY clause.
+     * One row per item: Android 10 and later take no GROUP BY in the selection, so the folder scan
+     * counts each folder's rows itself.
      */
     private static final String[] FOLDER_PROJECTION = new String[]{"bucket_id", "bucket_display_name",
-            "media_type", "_data", "COUNT(*)"};
+            "media_type", "_data"};
     private static final String[] CONTENT_PROJECTION = new String[]{"_id", "bucket_id", "_data",
             "media_type", "date_modified", "datetaken", "orientation"};
     final Uri baseUri = BASE_URI;
@@ -76,12 +77,10 @@ public class MediaDBArgs {
         if (INSTANCE != null && INSTANCE.mediaType == MediaConfig.mediaType) {
             return INSTANCE;
         } else {
-            // The selection is placed inside the parentheses that the content provider wraps
-            // around the WHERE clause. The extra ")" closes them and "GROUP BY (1" groups by the
-            // first projection column, bucket_id, which gives one row per folder.
-            String imageType = "media_type IN (?,?)) GROUP BY (1";
+            // The folder selection keeps the media types alone; no GROUP BY is put into it.
+            String imageType = "media_type IN (?,?)";
             String[] imageTypeArgs = new String[]{IMAGE_MEDIA_TYPE, VIDEO_MEDIA_TYPE};
-            String videoType = "media_type IN (?)) GROUP BY (1";
+            String videoType = "media_type IN (?)";
             String optionalImageType;
             String[] optionalImageTypeArgs;
             String optionalVideoType;

@@ -29,8 +29,10 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -377,16 +379,21 @@ public class MediaRepository implements MediaObserver.ChangeListener {
         if (cursor != null && cursor.moveToFirst()) {
             int idColumn = cursor.getColumnIndex(Media.BUCKET_ID);
             int titleColumn = cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME);
-            // The column name must match the COUNT(*) expression in folderProjection exactly,
-            // because the lookup is by literal name.
-            int countColumn = cursor.getColumnIndex("COUNT(*)");
+            // The rows come one per item, so each bucket's rows are counted first.
+            Map<String, Integer> counts = new HashMap<>();
+            do {
+                String bucketId = cursor.getString(idColumn);
+                counts.put(bucketId, counts.containsKey(bucketId) ? counts.get(bucketId) + 1 : 1);
+            } while (cursor.moveToNext());
+            cursor.moveToFirst();
 
             do {
                 String bucketId = cursor.getString(idColumn);
                 String bucketName = cursor.getString(titleColumn);
-                int bucketCount = cursor.getInt(countColumn);
+                // The count is taken at the bucket's first row; its later rows give null.
+                Integer bucketCount = counts.remove(bucketId);
                 // Buckets with no id, no name or zero items are dropped from the list.
-                if (bucketId == null || bucketName == null || bucketCount == 0) {
+                if (bucketId == null || bucketName == null || bucketCount == null) {
                     continue;
                 }
 
