@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -323,6 +324,18 @@ public class CameraScreenTest {
         click(R.id.camera_coach_mark_wall);
         assertFalse(home.findViewById(R.id.camera_sky_coach_mark).isShown());
         assertTrue(MiriVoApp.getUserAgree().getHomeCoachMark());
+    }
+
+    @Test
+    public void aPlainRefusalOfItsPermissionsClosesTheCamera() {
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        for (String name : asked) {
+            shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+        }
+        int denied = PackageManager.PERMISSION_DENIED;
+        home.onRequestPermissionsResult(1, asked, new int[]{denied, denied, denied});
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -252,13 +252,12 @@ public class HomeActivity extends BaseActivity {
             for (String currentPermission : permissions) {
                 Log.e("TAG", "Permisssions==>" + currentPermission);
                 // The rationale is shown only when the user denied but did not choose never ask
-                // again, so code 1 asks once more at once.
+                // again, so code 1 closes the screen, as the Permission helper's refusal does.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, currentPermission)) {
                     //DENIED
                     Log.e("denied", currentPermission);
                     if (requestCode == 1) {
-                        ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.CAMERA,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        finish();
                     }
 
                 } else {
