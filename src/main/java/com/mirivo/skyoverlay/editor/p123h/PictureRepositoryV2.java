@@ -120,7 +120,7 @@ public class PictureRepositoryV2 implements Foreground.ForegroundListener {
 
         ContentResolver resolver = context.getContentResolver();
         // One row per picture: Android 10 and later take no GROUP BY in the selection, so each
-        // bucket's rows are counted here
+        // bucket's rows are counted here.
         Cursor cursor = resolver.query(imageUri, folderProjection, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         long finish = System.currentTimeMillis();
         Log.e(TAG, "SCAN TIME : Query End at : " + (finish - start) + "ms");

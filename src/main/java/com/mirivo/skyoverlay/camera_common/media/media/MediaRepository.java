@@ -392,7 +392,8 @@ public class MediaRepository implements MediaObserver.ChangeListener {
                 String bucketName = cursor.getString(titleColumn);
                 // The count is taken at the bucket's first row; its later rows give null.
                 Integer bucketCount = counts.remove(bucketId);
-                // Buckets with no id, no name or zero items are dropped from the list.
+                // Buckets with no id or no name are dropped from the list, and a bucket's later
+                // rows are passed over.
                 if (bucketId == null || bucketName == null || bucketCount == null) {
                     continue;
                 }
