@@ -532,7 +532,10 @@ public class FilterApplied extends GPUImageFilterContainer
             }
         }
         else if (pair.second instanceof GPUImageMixBlendFilter) {
-            setSecondInputTexture((GPUImageMixBlendFilter)pair.second, this.textureFor(operation.getInputs().get(1)));
+            // Same rule as above: a bitmap bound in onInit stays the second input.
+            if (this.hasLateInput(operation)) {
+                setSecondInputTexture((GPUImageMixBlendFilter)pair.second, this.textureFor(operation.getInputs().get(1)));
+            }
         }
         this.noopInputHook(operation.getInputs(), pair);
         final int resolveInputTexture = this.resolveInputTexture(operation.getInputs(), outputTexture);

@@ -1,10 +1,12 @@
 package com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
@@ -12,6 +14,11 @@ import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterAppliedTest {
@@ -57,5 +64,25 @@ public class FilterAppliedTest {
         assertNotNull(photo);
         assertTrue(photo.getWidth() <= 1024 && photo.getHeight() <= 1024);
         assertNotNull(applied.loadBitmap("image_lookup_warm"));
+    }
+
+    @Test
+    public void aMixBlendDrawsTheBitmapOfItsImageInputAsItsSecondInput() throws Exception {
+        FilterApplied applied = new FilterApplied(parse("{type:'Tint', name:{en:'Test'}, nickname:'Test', thumbnail:'thumb_test', premium:false, operation:["
+                + "{type:'MixBlend', name:'Alpha', id:1, inputs:[2,3], mix:0.5},"
+                + "{type:'Filter', name:'SkyArea', id:2, inputs:[0], mix:1.0},"
+                + "{type:'Image', name:'image_sunset', id:3, mix:1.0}]}"));
+        applied.init();
+        applied.onOutputSizeChanged(64, 64);
+        applied.onDraw(1, FloatBuffer.allocate(8), FloatBuffer.allocate(8));
+
+        Field stages = FilterApplied.class.getDeclaredField("filtersById");
+        stages.setAccessible(true);
+        Field second = GPUImageTwoInputFilter.class.getDeclaredField("filterSourceTexture2");
+        second.setAccessible(true);
+        int secondInput = second.getInt(((SparseArray<?>) stages.get(applied)).get(1));
+        // The picture's own texture, not a stage's slot
+        assertNotEquals(-1, secondInput);
+        assertNotEquals(applied.textureFor(3), secondInput);
     }
 }
