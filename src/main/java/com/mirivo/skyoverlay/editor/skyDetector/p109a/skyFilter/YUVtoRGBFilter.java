@@ -147,37 +147,31 @@ public class YUVtoRGBFilter extends GPUImageFilter {
                 // uses the same coordinate.
                 setFloat(yPaddingLocation,(float) image.getWidth() / (float) yTextureWidth);
 
-                // Each plane is uploaded only while its texture is NO_TEXTURE. Later images update
-                // yPadding but leave the texture contents as they are.
-                if (uTexture == OpenGlUtils.NO_TEXTURE) {
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    uTexture = uploadPlane(
-                            uvTextureWidth,
-                            uvTextureHeight,
-                            image.getPlanes()[1].getBuffer(),
-                            OpenGlUtils.NO_TEXTURE,
-                            GLES20.GL_LUMINANCE_ALPHA);
-                }
+                // Each plane's texture is created by the first image; later images re-specify the
+                // same texture with their own planes.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                uTexture = uploadPlane(
+                        uvTextureWidth,
+                        uvTextureHeight,
+                        image.getPlanes()[1].getBuffer(),
+                        uTexture,
+                        GLES20.GL_LUMINANCE_ALPHA);
 
-                if (vTexture == OpenGlUtils.NO_TEXTURE) {
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-                    vTexture = uploadPlane(
-                            uvTextureWidth,
-                            uvTextureHeight,
-                            image.getPlanes()[2].getBuffer(),
-                            OpenGlUtils.NO_TEXTURE,
-                            GLES20.GL_LUMINANCE_ALPHA);
-                }
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                vTexture = uploadPlane(
+                        uvTextureWidth,
+                        uvTextureHeight,
+                        image.getPlanes()[2].getBuffer(),
+                        vTexture,
+                        GLES20.GL_LUMINANCE_ALPHA);
 
-                if (yTexture == OpenGlUtils.NO_TEXTURE) {
-                    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-                    yTexture = uploadPlane(
-                            yTextureWidth,
-                            yTextureHeight,
-                            image.getPlanes()[0].getBuffer(),
-                            OpenGlUtils.NO_TEXTURE ,
-                            GLES20.GL_LUMINANCE);
-                }
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                yTexture = uploadPlane(
+                        yTextureWidth,
+                        yTextureHeight,
+                        image.getPlanes()[0].getBuffer(),
+                        yTexture,
+                        GLES20.GL_LUMINANCE);
             }
         });
     }
