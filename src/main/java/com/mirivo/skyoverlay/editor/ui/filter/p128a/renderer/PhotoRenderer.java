@@ -11,6 +11,7 @@ import com.mirivo.skyoverlay.camera_common.gpu.renderer.CameraRenderer;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.p112c.FilterApplied;
 
 import java.nio.FloatBuffer;
+import java.util.ArrayDeque;
 import java.util.Queue;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -27,10 +28,10 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     private boolean flipped;
     protected Bitmap bitmap;
     protected boolean recycleBitmap;
-    private RenderCallback callback;
+    protected RenderCallback callback;
     private GL10 gl;
     private int textureId;
-    private GPUImageFilter filter;
+    private GPUImageFilter filter = new GPUImageFilter();
     private int outputWidth;
     private int outputHeight;
     private FloatBuffer cubeBuffer;
@@ -43,9 +44,9 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
     private FloatBuffer outputTextureBuffer;
     private boolean initialized;
     private boolean ready;
-    private final Queue<Runnable> pendingQueue = null;
-    private final Queue<Runnable> runOnDraw = null;
-    private final Object lock = null;
+    private final Queue<Runnable> pendingQueue = new ArrayDeque<>();
+    private final Queue<Runnable> runOnDraw = new ArrayDeque<>();
+    private final Object lock = new Object();
 
     /**
      * A negative angle is shifted into 0..359 by adding 360 once, so -90 becomes 270; values below
@@ -169,9 +170,9 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        // Re-applies the current rotation with the new surface size; because setRotation only
-        // queues work when the angle changes, an unchanged angle leaves the output size as it was.
-        setRotation(rotation, width, height);
+        // Runs on the GL thread, so the new surface size is applied here at once, whatever the
+        // angle; setRotation queues a resize only when the angle changes.
+        setOutputSize(width, height);
     }
 
     /**
