@@ -61,7 +61,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
 
     private int x;
     private int y;
-    private int rotation = -1;
+    private int rotation = 0;
     private int nativeHandle;
     private int surfaceWidth;
     private int surfaceHeight;
@@ -97,7 +97,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         this.viewport = new ViewPort();
     }
 
-    public static void saveBitmap(Bitmap bitmap, String filename) {
+    public static boolean saveBitmap(Bitmap bitmap, String filename) {
         // Files go under DCIM/Sky Editor on external storage, and an existing file with the same
         // name is replaced.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Sky Editor" + File.separator;
@@ -111,12 +111,13 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         try {
             FileOutputStream out = new FileOutputStream(file);
             // PNG ignores the quality argument, so the 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -133,8 +134,8 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
     public void updateRotation(int rot, int width, int height) {
         // Folds a negative angle into range, e.g. -90 becomes 270; only a single wrap is applied.
         if (rot < 0) rot += 360;
-        // The surface resize is queued only when the angle changes, so a later onSurfaceChanged
-        // with the same rotation does not resize textures.
+        // The surface resize is queued only when the angle changes; a new surface size is applied
+        // by onSurfaceChanged itself.
         if (this.rotation != rot) {
             Log.e("mo11440a: ", "if");
             this.rotation = rot;
@@ -283,9 +284,9 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        // Passing the current rotation resizes only the first time, while rotation is still -1,
-        // because updateRotation queues only when the angle changes.
-        updateRotation(rotation, width, height);
+        // Runs on the GL thread, so the new surface size is applied here at once, whatever the
+        // angle; updateRotation queues a resize only when the angle changes.
+        setSurfaceSize(width, height);
     }
 
     @Override

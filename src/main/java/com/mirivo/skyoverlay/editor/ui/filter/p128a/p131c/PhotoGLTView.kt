@@ -199,16 +199,14 @@ class PhotoGLTView(
 
             is ConstraintLayout -> {
                 Log.e("mo11449a: ", "parent instanceof ConstraintLayout")
-                // Uses the old viewSize and current height, not newSize.
-                layoutParams = ConstraintLayout.LayoutParams(viewSize.width, this.height).apply {
+                layoutParams = ConstraintLayout.LayoutParams(newSize.width, newSize.height).apply {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
             else -> Log.e(tag, "rotate : parent is not attached or not implemented")
         }
-        // Updated last, so the ConstraintLayout branch and the size check above see the previous
-        // size.
+        // Updated last, so the size check above sees the previous size.
         viewSize = newSize
     }
 
@@ -299,7 +297,7 @@ class PhotoGLTView(
 
     companion object {
         @JvmStatic
-        fun saveBitmap(bitmap: Bitmap, str: String) {
+        fun saveBitmap(bitmap: Bitmap, str: String): Boolean {
             val absolutePath = Environment.getExternalStorageDirectory().absolutePath
             val sb = StringBuilder()
             sb.append(absolutePath)
@@ -317,11 +315,13 @@ class PhotoGLTView(
             }
             try {
                 val fileOutputStream = FileOutputStream(file2)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                val saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()
+                return saved
             } catch (e: Exception) {
                 e.printStackTrace()
+                return false
             }
         }
     }
