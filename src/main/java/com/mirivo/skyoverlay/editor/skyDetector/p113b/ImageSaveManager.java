@@ -336,7 +336,7 @@ public class ImageSaveManager {
      * After overlaying, the scaled copy is recycled unless it is the cached source itself, which
      * must stay alive for later saves.
      */
-    public Bitmap applyWatermark(Bitmap bitmap) {
+    public synchronized Bitmap applyWatermark(Bitmap bitmap) {
         prepareWatermark(bitmap.getWidth(), bitmap.getHeight());
         Bitmap watermarked = ImageProcessor.drawOnto(bitmap, this.scaledWatermark);
         Bitmap bitmap2 = this.scaledWatermark;
