@@ -50,6 +50,9 @@ public class BitmapDiskCache {
      * sets the sample size to 1.
      */
     public Bitmap get(String str) {
+        if (this.diskLruCache == null) {
+            return null;
+        }
         try {
             Value value = this.diskLruCache.get(hashKey(str));
             if (value == null) {
@@ -82,6 +85,9 @@ public class BitmapDiskCache {
         Log.e("mo10877a: ", "incorrectly decompiled");
         Log.e("mo10877a: ", "r4 ==> " + key);
         Log.e("mo10877a: ", "r6 ==> " + path);
+        if (this.diskLruCache == null) {
+            return;
+        }
         try {
             Editor editor = this.diskLruCache.edit(key);
             if (editor != null) {
