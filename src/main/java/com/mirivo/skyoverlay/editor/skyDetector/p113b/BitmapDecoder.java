@@ -112,7 +112,7 @@ public class BitmapDecoder {
     private static Bitmap decodeSampledBitmap(InputStream inputStream, int reqWidth, int reqHeight, boolean fitInside) {
         Bitmap decodeStream;
         long currentTimeMillis = System.currentTimeMillis();
-        try {
+        try (inputStream) {
             Options options = BitmapDecoder.readStreamBounds(inputStream);
             // The bounds pass consumed the stream; without a working reset the IOException leads
             // to a null result.

@@ -10,7 +10,6 @@ import com.estsoft.turbojpegwrapper.TurboJpegWrapper;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,9 +35,9 @@ public class BitmapFactoryWrapper {
     }
 
     public static Bitmap decodeFile(String str, Options options) {
-        try {
-            return BitmapFactoryWrapper.decodeStream(new FileInputStream(str), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream stream = new FileInputStream(str)) {
+            return BitmapFactoryWrapper.decodeStream(stream, null, options);
+        } catch (IOException e) {
             Log.e(TAG, "decodeFile: not able to decode file. trying normal BitmapFactory", e);
             return BitmapFactory.decodeFile(str, options);
         }
