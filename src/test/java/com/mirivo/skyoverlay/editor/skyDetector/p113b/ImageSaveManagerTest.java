@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +98,25 @@ public class ImageSaveManagerTest {
         assertEquals(Color.BLACK, photo.getPixel(465, 365));
         assertEquals(Color.BLACK, photo.getPixel(585, 365));
         assertEquals(Color.BLACK, photo.getPixel(525, 340));
+    }
+
+    @Test
+    public void twoSavesOnTheTwoWorkersCanWatermarkAtOnce() throws Exception {
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<>());
+        Runnable saves = () -> {
+            try {
+                for (int i = 0; i < 50; i++) {
+                    ImageSaveManager.getInstance().applyWatermark(black(600, 400));
+                }
+            } catch (Throwable e) {
+                failures.add(e);
+            }
+        };
+        Thread other = new Thread(saves);
+        other.start();
+        saves.run();
+        other.join();
+        assertEquals(new ArrayList<>(), failures);
     }
 
     @Test
@@ -191,5 +211,30 @@ public class ImageSaveManagerTest {
 
         assertEquals(Arrays.asList("start", "error"), savePhoto(new File(folder.getRoot(), "missing.jpg").getPath(), out));
         assertFalse(out.exists());
+    }
+
+    @Test
+    public void decodingAFileClosesIt() throws Exception {
+        File jpeg = writeJpeg("decoded.jpg", 8, 8);
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 40; i++) {
+            assertNotNull(BitmapFactoryWrapper.decodeFile(jpeg.getPath(), null));
+        }
+        assertTrue(descriptors.list().length < open + 20);
+    }
+
+    @Test
+    public void aFilterCacheWhoseFolderCannotBeMadeMissesInsteadOfFailing() throws Exception {
+        // A file stands where the cache's folder goes.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "filter_cache").createNewFile());
+        BitmapDiskCache.instance = null;
+        try {
+            BitmapDiskCache cache = BitmapDiskCache.getInstance(RuntimeEnvironment.getApplication());
+            assertNull(cache.get("image/sunset.jpg"));
+            cache.put("key", black(8, 8), "image/sunset.jpg");
+        } finally {
+            BitmapDiskCache.instance = null;
+        }
     }
 }
