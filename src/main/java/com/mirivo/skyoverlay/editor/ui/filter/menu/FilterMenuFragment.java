@@ -58,10 +58,10 @@ public class FilterMenuFragment extends BaseFragment
     }
 
     /**
-     * Static so that setLayout, which may run before arguments are read, can choose the layout.
-     * Every instance shares the value, so the most recently created fragment sets it for all.
+     * This fragment's own target, read from its arguments in onCreate, so that setLayout, which
+     * runs after it, chooses the layout; a fragment the system restores reads it the same way.
      */
-    public static SelectionTarget selctedFor;
+    private SelectionTarget selctedFor;
     private int sliderOffsetX;
     @BindView(R.id.filter_menu_recycler)
     public RecyclerView recyclerView;
@@ -80,8 +80,7 @@ public class FilterMenuFragment extends BaseFragment
     public Guideline coachMarkGuideEnd;
     @Override
     public int setLayout() {
-        // Switching on a null value throws, so createWithTarget must have run in this process
-        // before the view is built.
+        // onCreate has read the target from the arguments before the view is built.
         switch (selctedFor) {
 
             case ACTIVITY_PHOTO:
@@ -98,11 +97,10 @@ public class FilterMenuFragment extends BaseFragment
     private FilterMenuPresenter presenter;
 
     public static FilterMenuFragment createWithTarget(SelectionTarget target) {
-        selctedFor = target;
         FilterMenuFragment fragment = new FilterMenuFragment();
         Bundle args = new Bundle();
-        // The target is also stored in the arguments so that initPresenter can recover it after
-        // the fragment is recreated.
+        // The target is stored in the arguments so that initPresenter can recover it after the
+        // fragment is recreated.
         args.putSerializable("Target.View", target);
         fragment.setArguments(args);
         return fragment;
@@ -343,6 +341,7 @@ public class FilterMenuFragment extends BaseFragment
         }
         SelectionTarget target = (SelectionTarget) getArguments().getSerializable("Target.View");
         if (target != null) {
+            selctedFor = target;
 
             switch (target) {
                 case ACTIVITY_PHOTO:
