@@ -73,7 +73,8 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
 
     override fun onDestroy() {
         super.onDestroy()
-        MiriVoApp.getPhotoFunction().callback = null
+        // The fresh copy that a restore starts may already be the callback.
+        if (MiriVoApp.getPhotoFunction().callback == this) MiriVoApp.getPhotoFunction().callback = null
         MiriVoApp.getPhotoFunction().filePathListeners.remove(this)
     }
 
@@ -88,8 +89,9 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
         super.onRestoreInstanceState(savedInstanceState)
         try {
             // Restarts this activity with its own intent, using rootView and its transition name
-            // as the shared element.
+            // as the shared element; the restored copy finishes, so one editor stays.
             startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById(R.id.rootView), ViewCompat.getTransitionName(findViewById(R.id.rootView)) ?: "").toBundle())
+            finish()
         }catch (e: NullPointerException){
             e.printStackTrace()
         }
