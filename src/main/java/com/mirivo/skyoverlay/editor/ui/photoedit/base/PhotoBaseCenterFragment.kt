@@ -67,6 +67,9 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The GL view goes with the view it sat in; a new view builds its own in showContentPath.
+        glView?.release()
+        glView = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -185,8 +188,8 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         if (!isViewAttached()) {
             return
         }
-        // Only one GL view exists at a time. A second call does nothing until showSaveError
-        // releases the current view and sets it to null.
+        // Only one GL view exists at a time. A second call does nothing until showSaveError or
+        // onDestroyView releases the current view and sets it to null.
         if (glView != null) {
             return
         }
