@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +39,7 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
 import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
+import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuFragment;
 import com.mirivo.skyoverlay.editor.ui.filter.p128a.p131c.PhotoGLTView;
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.zoomlayout.ZoomLayoutWrapper;
 import com.mirivo.skyoverlay.editor.ui.photoedit.share.PhotoShareActivity;
@@ -247,6 +250,33 @@ public class PhotoScreensTest {
         assertEquals(1, pager.getAdapter().getCount());
         pickFilter(share, "Blossom");
         assertEquals("Blossom", text(share, R.id.filterNameE));
+    }
+
+    @Test
+    public void anEditorRestoredAfterTheCameraMadeItsListRestartsOnceWithThePhotoList() throws Exception {
+        PhotoMainActivity editor = openEditor();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        // As the camera screen does when it starts.
+        FilterMenuFragment.createWithTarget(FilterMenuFragment.SelectionTarget.FRAGMENT_CAMERA);
+        controller.recreate();
+        PhotoMainActivity restored = (PhotoMainActivity) controller.get();
+        // The photo list's own layout, black under the filters, not the camera's clear one
+        View list = restored.getSupportFragmentManager().findFragmentById(R.id.filterMenuContainer).getView();
+        assertEquals(Color.BLACK, ((ColorDrawable) list.getBackground()).getColor());
+        Intent again = shadowOf(restored).getNextStartedActivity();
+        assertEquals(PhotoMainActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(restored.isFinishing());
+    }
+
+    @Test
+    public void theGlViewIsBuiltAnewWhenTheEditorsViewIs() throws Exception {
+        MiriVoApp.getPhotoFunction().setPolicy(UIConstant.LatchState.OPEN);
+        PhotoMainActivity editor = openEditor();
+        Fragment center = editor.getSupportFragmentManager().findFragmentById(R.id.photoViewContainer);
+        editor.getSupportFragmentManager().beginTransaction().detach(center).commitNow();
+        editor.getSupportFragmentManager().beginTransaction().attach(center).commitNow();
+        settle();
+        assertTrue(((ViewGroup) editor.findViewById(R.id.glsContainer)).getChildAt(0) instanceof PhotoGLTView);
     }
 
     /** One tap on the filter icon shows the closed list and the GL view of the picture. */
