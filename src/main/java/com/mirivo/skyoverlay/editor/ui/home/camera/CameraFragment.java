@@ -24,6 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
@@ -742,6 +743,7 @@ public class CameraFragment extends BaseFragment
     return (this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY())) && (this.focusArea.contains((int)paramMotionEvent2.getX(), (int)paramMotionEvent2.getY()));
   }
 
+  @OnClick(R.id.camera_coach_mark_wall)
   public void onCoachMarkWallClick()
   {
     if (this.coachMarkWall.isShown())
