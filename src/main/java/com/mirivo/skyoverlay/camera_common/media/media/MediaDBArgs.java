@@ -31,7 +31,6 @@ public class MediaDBArgs {
     private static final String[] CONTENT_PROJECTION = new String[]{"_id", "bucket_id", "_data",
             "media_type", "date_modified", "datetaken", "orientation"};
     final Uri baseUri = BASE_URI;
-    final String countColumn = "COUNT(*)";
     final String folderSortOrder = "bucket_display_name COLLATE NOCASE";
     /**
      * Newest items come first. _data breaks ties between items with the same date taken.
