@@ -23,7 +23,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
+import com.mirivo.skyoverlay.editor.model.FilterInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

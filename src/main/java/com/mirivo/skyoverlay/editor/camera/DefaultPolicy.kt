@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 
 import com.mirivo.skyoverlay.camera_common.galleryUtils.SharedPreferencesUtil
 import com.mirivo.skyoverlay.editor.MiriVoApp
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
-import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository
+import com.mirivo.skyoverlay.editor.model.filter.Filter
+import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository
 
 /**
  * 카메라 기본 설정값. 화면비와 필터 목록 상태는 SharedPreferences에 저장한다.

@@ -8,7 +8,7 @@ import android.util.Size
 import com.bumptech.glide.util.Util
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log.logNotice
 import com.mirivo.skyoverlay.editor.MiriVoApp
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.model.filter.Filter
 import com.mirivo.skyoverlay.editor.utils.bitmap.bitmapFactoryWrapper
 
 object FilterThumbMemCache {

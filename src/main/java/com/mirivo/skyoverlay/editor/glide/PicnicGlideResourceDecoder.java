@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.util.MarkEnforcingInputStream;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapFactoryWrapper;
+import com.mirivo.skyoverlay.editor.skyDetector.image.BitmapFactoryWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.TimestampUtil;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.api.RetrofitServiceInstance;
-import com.mirivo.skyoverlay.editor.p121g.Notice;
+import com.mirivo.skyoverlay.editor.model.Notice;
 import com.mirivo.skyoverlay.editor.utils.LocaleUtil;
 
 import io.reactivex.Maybe;

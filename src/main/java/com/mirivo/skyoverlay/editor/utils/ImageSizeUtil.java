@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.util.Size;
 
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapFactoryWrapper;
+import com.mirivo.skyoverlay.editor.skyDetector.image.BitmapFactoryWrapper;
 
 public final class ImageSizeUtil {
 

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.service;
 import static org.junit.Assert.assertEquals;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
-import com.mirivo.skyoverlay.editor.p121g.Config;
+import com.mirivo.skyoverlay.editor.model.Config;
 import com.mirivo.skyoverlay.stubs.ApiServer;
 
 import org.junit.After;

@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.ui.common;
 
 import com.mirivo.skyoverlay.camera_common.orientation.Orientation;
 import com.mirivo.skyoverlay.camera_common.orientation.TiltDegreeProvider;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
+import com.mirivo.skyoverlay.editor.skyDetector.image.OrientationStorage;
 
 /**
  * Turns coarse orientation into a rotation angle that moves by 90 degree steps where it can, so an

@@ -2,8 +2,8 @@ package com.mirivo.skyoverlay.editor.ui.front
 
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
-import com.mirivo.skyoverlay.editor.p118f.FrontMain
-import com.mirivo.skyoverlay.editor.p121g.Notice
+import com.mirivo.skyoverlay.editor.analytics.FrontMain
+import com.mirivo.skyoverlay.editor.model.Notice
 import com.mirivo.skyoverlay.editor.service.Repository
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter
 import io.reactivex.disposables.Disposable

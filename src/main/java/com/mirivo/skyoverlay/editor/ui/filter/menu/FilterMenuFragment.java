@@ -32,7 +32,7 @@ import butterknife.OnTouch;
 import com.bumptech.glide.Glide;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
 import com.mirivo.skyoverlay.editor.ui.base.BaseTouchManager;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.adapter.FilterMenuAdapter;
@@ -40,7 +40,7 @@ import com.mirivo.skyoverlay.editor.ui.filter.menu.listener.FilterSliderChangeLi
 import com.mirivo.skyoverlay.editor.ui.filter.menu.presenter.FilterMenuPresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.presenter.HomeFilterMenuPresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.presenter.PhotoFilterMenuPresenter;
-import com.mirivo.skyoverlay.editor.ui.filter.p128a.p129a.DisplayMetricsHandler;
+import com.mirivo.skyoverlay.editor.ui.filter.gl.common.DisplayMetricsHandler;
 import com.mirivo.skyoverlay.editor.utils.AdUtils;
 
 import java.util.ArrayList;

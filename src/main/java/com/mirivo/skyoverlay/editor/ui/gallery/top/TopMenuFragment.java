@@ -16,7 +16,7 @@ import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaFolder;
 import com.mirivo.skyoverlay.camera_common.media.media.MediaRepository;
-import com.mirivo.skyoverlay.editor.p118f.Gallery;
+import com.mirivo.skyoverlay.editor.analytics.Gallery;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
 import com.mirivo.skyoverlay.editor.ui.gallery.GalleryEvent;
 import com.mirivo.skyoverlay.editor.utils.BusProvider;

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.home.camera
 import com.mirivo.skyoverlay.camera_common.camera1.InjectConfig
 import com.mirivo.skyoverlay.editor.camera.DefaultPolicy
 import com.mirivo.skyoverlay.editor.camera.UIConstant
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.model.filter.Filter
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
 
 /**

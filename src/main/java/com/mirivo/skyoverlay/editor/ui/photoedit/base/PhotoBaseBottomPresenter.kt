@@ -5,9 +5,9 @@ import android.content.Context
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
-import com.mirivo.skyoverlay.editor.p118f.Edit
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter
+import com.mirivo.skyoverlay.editor.analytics.Edit
+import com.mirivo.skyoverlay.editor.model.FilterInfo
+import com.mirivo.skyoverlay.editor.model.filter.Filter
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction

@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.ui.photoedit.base;
 
 import android.net.Uri;
 
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 import com.mirivo.skyoverlay.editor.ui.base.MvpView;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.editor.MiriVoApp
 import com.mirivo.skyoverlay.editor.camera.UIConstant
-import com.mirivo.skyoverlay.editor.p118f.Edit
+import com.mirivo.skyoverlay.editor.analytics.Edit
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoFunction
 

@@ -1,9 +1,9 @@
 package com.mirivo.skyoverlay.editor.ui.photoedit.common;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
-import com.mirivo.skyoverlay.editor.p118f.Edit;
-import com.mirivo.skyoverlay.editor.p118f.FilterAfter;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
+import com.mirivo.skyoverlay.editor.analytics.Edit;
+import com.mirivo.skyoverlay.editor.analytics.FilterAfter;
+import com.mirivo.skyoverlay.editor.skyDetector.image.ImageSaveManager;
 
 /**
  * Relays image save events to the app's photo function on the main thread; the filtering and

@@ -22,7 +22,7 @@ import com.mirivo.skyoverlay.editor.core.IntentRequests;
 import com.mirivo.skyoverlay.editor.core.IntentWrapper;
 import com.mirivo.skyoverlay.editor.core.Notification;
 import com.mirivo.skyoverlay.editor.core.Permission;
-import com.mirivo.skyoverlay.editor.p118f.Preferences;
+import com.mirivo.skyoverlay.editor.analytics.Preferences;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
 import com.mirivo.skyoverlay.editor.ui.feedback.FeedbackActivity;
 import com.mirivo.skyoverlay.editor.utils.NativeAdUtil;

@@ -2,9 +2,9 @@ package com.mirivo.skyoverlay.editor.ui.setting.center;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.core.Permission;
-import com.mirivo.skyoverlay.editor.p121g.Notice;
-import com.mirivo.skyoverlay.editor.p121g.UserAgree;
-import com.mirivo.skyoverlay.editor.p118f.Preferences;
+import com.mirivo.skyoverlay.editor.model.Notice;
+import com.mirivo.skyoverlay.editor.model.UserAgree;
+import com.mirivo.skyoverlay.editor.analytics.Preferences;
 import com.mirivo.skyoverlay.editor.service.Repository;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.setting.center;
 
-import com.mirivo.skyoverlay.editor.p121g.Notice;
+import com.mirivo.skyoverlay.editor.model.Notice;
 
 import io.reactivex.functions.Consumer;
 

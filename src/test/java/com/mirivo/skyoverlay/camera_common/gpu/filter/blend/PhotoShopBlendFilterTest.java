@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLES20;
 
-import com.mirivo.skyoverlay.editor.p121g.p122a.Operation;
-import com.mirivo.skyoverlay.editor.skyDetector.p109a.skyOperation.OperationFactory;
+import com.mirivo.skyoverlay.editor.model.filter.Operation;
+import com.mirivo.skyoverlay.editor.skyDetector.filter.skyOperation.OperationFactory;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.model.FilterInfo;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.mirivo.skyoverlay.editor.ui.filter.menu.adapter;
 
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.glide.FilterThumbMemCache;
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.model.FilterInfo;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterSelectShadowView;
 
 /**

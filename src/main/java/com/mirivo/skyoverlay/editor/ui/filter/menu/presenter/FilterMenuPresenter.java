@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import com.mirivo.skyoverlay.R;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
+import com.mirivo.skyoverlay.editor.model.FilterInfo;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.FilterMenuMvpView;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.adapter.FilterMenuAdapterContract;

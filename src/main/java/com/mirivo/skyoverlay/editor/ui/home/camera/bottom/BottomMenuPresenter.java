@@ -2,9 +2,9 @@ package com.mirivo.skyoverlay.editor.ui.home.camera.bottom;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
-import com.mirivo.skyoverlay.editor.p118f.Gallery;
-import com.mirivo.skyoverlay.editor.p121g.FilterInfo;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
+import com.mirivo.skyoverlay.editor.analytics.Gallery;
+import com.mirivo.skyoverlay.editor.model.FilterInfo;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;

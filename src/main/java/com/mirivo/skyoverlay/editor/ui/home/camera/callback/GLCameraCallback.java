@@ -4,8 +4,8 @@ import com.mirivo.skyoverlay.camera_common.camera1.GLCameraEx;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
-import com.mirivo.skyoverlay.editor.p121g.p122a.Filter;
-import com.mirivo.skyoverlay.editor.skyDetector.p109a.FilterRepository;
+import com.mirivo.skyoverlay.editor.model.filter.Filter;
+import com.mirivo.skyoverlay.editor.skyDetector.filter.FilterRepository;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraMvpView;
 

@@ -8,8 +8,8 @@ import com.mirivo.skyoverlay.camera_common.camera1.callback.CameraCallback;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import com.mirivo.skyoverlay.camera_common.galleryUtils.StorageUtil;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.ImageSaveManager;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.OrientationStorage;
+import com.mirivo.skyoverlay.editor.skyDetector.image.ImageSaveManager;
+import com.mirivo.skyoverlay.editor.skyDetector.image.OrientationStorage;
 import com.mirivo.skyoverlay.editor.utils.SizeUtil;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.mirivo.skyoverlay.editor.ui.home.camera.top;
 
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.camera.UIConstant;
-import com.mirivo.skyoverlay.editor.p118f.Main;
+import com.mirivo.skyoverlay.editor.analytics.Main;
 import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
 

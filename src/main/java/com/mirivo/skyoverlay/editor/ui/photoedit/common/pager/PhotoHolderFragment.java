@@ -23,7 +23,7 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 import com.mirivo.skyoverlay.editor.glide.PicnicGlideResourceDecoder;
 import com.mirivo.skyoverlay.editor.core.Permission;
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapDecoder;
+import com.mirivo.skyoverlay.editor.skyDetector.image.BitmapDecoder;
 import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
 import com.mirivo.skyoverlay.editor.ui.photoedit.main.PhotoMainActivity;
 import com.mirivo.skyoverlay.editor.utils.AndroidListenerWrapper;

@@ -3,7 +3,7 @@ package com.mirivo.skyoverlay.editor.ui.photoedit.share.center
 import com.mirivo.skyoverlay.camera_common.media.media.MediaConstant
 import com.mirivo.skyoverlay.editor.camera.UIConstant
 import com.mirivo.skyoverlay.camera_common.media.media.MediaContent
-import com.mirivo.skyoverlay.editor.skyDetector.p113b.BitmapDecoder
+import com.mirivo.skyoverlay.editor.skyDetector.image.BitmapDecoder
 import com.mirivo.skyoverlay.editor.ui.photoedit.base.PhotoBaseCenterPresenter
 import com.mirivo.skyoverlay.editor.ui.photoedit.common.PhotoException
 import com.mirivo.skyoverlay.media.util.MediaListUtil
