@@ -82,7 +82,6 @@ public class BitmapDiskCache {
     }
 
     public final void put(String key, Bitmap bitmap, String path) {
-        Log.e("mo10877a: ", "incorrectly decompiled");
         Log.e("mo10877a: ", "r4 ==> " + key);
         Log.e("mo10877a: ", "r6 ==> " + path);
         if (this.diskLruCache == null) {
@@ -119,7 +118,6 @@ public class BitmapDiskCache {
     }
 
     private boolean writeBitmapToFile(Bitmap bitmap, Editor editor) {
-        Log.e("m4906a: ", "incorrectly decompiled");
         try {
             ByteBuffer buffer = TurboJpegWrapper.m7078a(bitmap, 90, true);
             FileOutputStream stream = new FileOutputStream(editor.getFile(0));

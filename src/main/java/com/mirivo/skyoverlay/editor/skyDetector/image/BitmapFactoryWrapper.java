@@ -21,7 +21,6 @@ public class BitmapFactoryWrapper {
         static final int[] turboFormats;
 
         static {
-            Log.e("static initializer: ", "f4814a decoded by me");
             // Configs other than the two listed stay 0, which toTurboFormat maps the same as
             // RGB_565.
             turboFormats = new int[Config.values().length];

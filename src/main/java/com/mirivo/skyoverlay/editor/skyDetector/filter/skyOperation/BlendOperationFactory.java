@@ -16,7 +16,7 @@ public class BlendOperationFactory {
      * string switch.
      */
     public GPUImageFilter createFilter(Operation operation) {
-        Log.e("mo10840a: ", "incorrectly decompiled r3.getName() ==> " + operation.getName());
+        Log.e("createFilter: ", "operation.getName() ==> " + operation.getName());
         StringBuilder stringBuilder;
         switch (operation.getName()) {
             case "Lookup":

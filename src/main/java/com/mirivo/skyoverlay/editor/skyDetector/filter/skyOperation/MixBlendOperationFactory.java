@@ -60,8 +60,6 @@ public class MixBlendOperationFactory {
             // Dissolve picks its filter from the mix type's enum ordinal, so reordering that
             // enum's constants silently changes which filter is built.
             case "Dissolve":
-                Log.e("mo10841a: ", "Some code commented by me");
-                Log.e("mo10841a: ", "Dissolve method called by myself");
                 Log.e("mo10841a: ", "r3.getMixType() ==> " + operation.getMixType());
                 if (operation.getMixType() != null && !operation.getMixType().equals("")) {
                     // Ordinals 1 and 2 share CustomAdjustBlendFilter, and 3 matches what "Alpha"

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.R
 
 class FilterSelectShadowView @JvmOverloads constructor(
@@ -18,7 +17,6 @@ class FilterSelectShadowView @JvmOverloads constructor(
     private var viewCache: HashMap<Int, View?>? = null//뷰 가져오기를 위한 해시맵을 말한다.
 
     init {
-        Log.e("FilterSelectShadowView: ", "changed by me constructor")
         inflate(context, R.layout.view_filter_select_shadow, this)
     }
 

@@ -195,7 +195,6 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
     }
 
     override fun hideRetryButton() {
-        Log.e("mo11884q: ", "commented by me" )
         this.hideBottomMenu()
         // Closing the policy notifies policy listeners, including this fragment's presenter, which
         // then hides and slides the menu.

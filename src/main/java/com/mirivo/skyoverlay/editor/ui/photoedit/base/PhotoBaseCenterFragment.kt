@@ -421,10 +421,6 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     override fun showNoFilterError() {
-
-        Log.e("mo11917s: ", "commented by me")
-        Log.e("mo11917s: ", "Added by me as per above commented code")
-
         // The lock is set before the save is requested, matching ResetPhotoClickListener: once the
         // save lands, the locked share runs.
         MiriVoApp.getPhotoFunction().locked = true

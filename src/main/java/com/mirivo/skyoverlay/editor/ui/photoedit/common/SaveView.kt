@@ -37,9 +37,7 @@ class SaveView(
      */
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        Log.e("SaveView: ","Changed by me constructor")
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      * 현재 저장 버튼 상태

@@ -156,8 +156,7 @@ public class PhotoRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        Log.e("PhotoRenderer", "onDrawFrame: incorrectly decompiled");
-        throw new UnsupportedOperationException("Method not decompiled: com.estsoft.mirivo.p127ui.filter.p128a.p130b.PhotoRenderer.onDrawFrame(javax.microedition.khronos.opengles.GL10):void");
+        throw new UnsupportedOperationException("onDrawFrame is not implemented");
     }
 
     @Override

@@ -75,8 +75,6 @@ class PhotoGLTView(
      * viewSize must be set before the loader starts, because the load size is derived from it.
      */
     init {
-        Log.e("C2390e: ", "swap lines by me")
-        Log.e("C2390e: ", "Added here by me (it was at declaration time first)")
         viewSize = computeViewSize()
         // The bitmap is loaded at twice the view size in each dimension, e.g. a 540x960 view asks
         // for 1080x1920.
