@@ -71,15 +71,15 @@ public class ImageSaveManager {
         return instance;
     }
 
-    private ImageSaveManager(int i) {
+    private ImageSaveManager(int threadCount) {
     }
 
-    public void saveJpeg(byte[] data, Size size, Size size2, int i, int i2, boolean z, File file, SaveCallback callback) {
-        enqueue(new SaveRequest(data, size, size2, i, i2, z, file, callback));
+    public void saveJpeg(byte[] data, Size sourceSize, Size targetSize, int tiltDegrees, int orientation, boolean mirrored, File file, SaveCallback callback) {
+        enqueue(new SaveRequest(data, sourceSize, targetSize, tiltDegrees, orientation, mirrored, file, callback));
     }
 
-    public void savePhoto(String str, File file, SaveCallback callback) {
-        enqueue(new SaveRequest(str, file, SaveRequest.SourceType.PHOTO, callback));
+    public void savePhoto(String sourcePath, File file, SaveCallback callback) {
+        enqueue(new SaveRequest(sourcePath, file, SaveRequest.SourceType.PHOTO, callback));
     }
 
     public void enqueue(Request request) {
@@ -104,9 +104,9 @@ public class ImageSaveManager {
     }
 
     // Maps a rotation in degrees to the matching EXIF orientation tag value.
-    private String orientationToExifValue(int i) {
+    private String orientationToExifValue(int degrees) {
         // Any other angle falls back to 1, including 0, 360 and negatives such as -90.
-        return String.valueOf(i == 90 ? 6 : i == 180 ? 3 : i == 270 ? 8 : 1);
+        return String.valueOf(degrees == 90 ? 6 : degrees == 180 ? 3 : degrees == 270 ? 8 : 1);
     }
 
     /**
@@ -191,10 +191,10 @@ public class ImageSaveManager {
      * The image is filtered at sourceSize and cropped only when the result differs from
      * targetSize. A null targetSize keeps the filtered bitmap as it is.
      */
-    private Bitmap filterCameraYuv(SaveRequest request, String str) {
+    private Bitmap filterCameraYuv(SaveRequest request, String outputPath) {
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
-        request.callback.onFilteringStart(str);
+        request.callback.onFilteringStart(outputPath);
         Bitmap filtered = ImageProcessor.processYuvConductor(ImageProcessor.YuvConductor.builder().yuvSource(request.image).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         Log.e(TAG, "getFilteredBitmapFromCameraYUV: Filtering end. ");
         Size size = request.targetSize;
@@ -213,10 +213,10 @@ public class ImageSaveManager {
     /**
      * Same flow as the YUV path, except the source is decoded from jpegData.
      */
-    private Bitmap filterCameraJpeg(SaveRequest request, String str) {
+    private Bitmap filterCameraJpeg(SaveRequest request, String outputPath) {
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
-        request.callback.onFilteringStart(str);
+        request.callback.onFilteringStart(outputPath);
         Bitmap filtered = ImageProcessor.processJpegConductor(ImageProcessor.JpegConductor.builder().jpegBuffer(request.jpegData).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Filtering end. ");
         Size size = request.targetSize;
@@ -235,10 +235,10 @@ public class ImageSaveManager {
     /**
      * This path always crops, so both image and targetSize must be set for it.
      */
-    private Bitmap filterCamera(SaveRequest request, String str) {
+    private Bitmap filterCamera(SaveRequest request, String outputPath) {
         Log.e(TAG, "getFilteredBitmapFromCamera: START! ");
         FilterApplied filterForRequest = getFilterForRequest(request);
-        request.callback.onFilteringStart(str);
+        request.callback.onFilteringStart(outputPath);
         Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - source " + request.image.getWidth() + "x" + request.image.getHeight() + "\t target - " + request.targetSize.getWidth() + "x" + request.targetSize.getHeight());
         Bitmap filtered = ImageProcessor.processImageConductor(ImageProcessor.ImageConductor.builder().source(request.image).format(request.imageFormat).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         if (request.imageFormat == 35) {
@@ -256,14 +256,14 @@ public class ImageSaveManager {
      * Decodes the gallery file scaled, then filters it without cropping. Here onFilteringStart
      * receives the source path rather than the output path.
      */
-    private Bitmap decodePhotoBitmap(SaveRequest request, String str) {
+    private Bitmap decodePhotoBitmap(SaveRequest request, String sourcePath) {
         Log.e(TAG, "getResultBitmapForPhoto: START! ");
         long currentTimeMillis = System.currentTimeMillis();
-        Bitmap decodeFileScaled = BitmapDecoder.decodeFileScaled(str);
+        Bitmap decodeFileScaled = BitmapDecoder.decodeFileScaled(sourcePath);
         Log.e(TAG, "getResultBitmapForPhoto: Bitmap Decoder CONSUMED __________________ " + (((float) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0f) + "s");
         Log.e(TAG, "getResultBitmapForPhoto: Extract End!\t" + decodeFileScaled.getWidth() + "x" + decodeFileScaled.getHeight());
         FilterApplied filterForRequest = getFilterForRequest(request);
-        request.callback.onFilteringStart(str);
+        request.callback.onFilteringStart(sourcePath);
         return ImageProcessor.processBitmapConductor(ImageProcessor.BitmapConductor.builder().source(decodeFileScaled).filter(filterForRequest).sourceRecycle(true).build());
     }
 
@@ -296,21 +296,21 @@ public class ImageSaveManager {
         return filterApplied;
     }
 
-    public void applyExifOrientation(String str, int i) {
+    public void applyExifOrientation(String path, int degrees) {
         // Wraps only once: 370 becomes 10, but 730 becomes 370, which then maps to tag 1. Negative
         // values pass through unchanged.
-        if (i > 360) {
-            i -= 360;
+        if (degrees > 360) {
+            degrees -= 360;
         }
         GPSManager gpsManager = MiriVoApp.getGPSManager();
         // Without a GPS manager or a fix, only the orientation tag is written. IOExceptions in
         // either branch are logged and swallowed, so an EXIF failure never fails the save.
         if (gpsManager == null || !gpsManager.hasLocation()) {
             try {
-                ExifInterface exifInterface = new ExifInterface(str);
-                exifInterface.setAttribute("Orientation", orientationToExifValue(i));
+                ExifInterface exifInterface = new ExifInterface(path);
+                exifInterface.setAttribute("Orientation", orientationToExifValue(degrees));
                 exifInterface.saveAttributes();
-                Log.e("mo10911a: ", "Orientation m4960a(i) ==> " + orientationToExifValue(i));
+                Log.e("applyExifOrientation: ", "Orientation orientationToExifValue(degrees) ==> " + orientationToExifValue(degrees));
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "applyGpsExifInfo: ", e);
@@ -318,13 +318,13 @@ public class ImageSaveManager {
         } else {
             Log.e(TAG, "applyGpsExifInfo: latitude_" + gpsManager.getLatitude() + " / longitude_" + gpsManager.getLongitude());
             try {
-                ExifInterface exifInterface = new ExifInterface(str);
+                ExifInterface exifInterface = new ExifInterface(path);
                 exifInterface.setAttribute("GPSLatitude", gpsManager.getExifLatitude());
                 exifInterface.setAttribute("GPSLatitudeRef", gpsManager.getLatitudeRef());
                 exifInterface.setAttribute("GPSLongitude", gpsManager.getExifLongitude());
                 exifInterface.setAttribute("GPSLongitudeRef", gpsManager.getLongitudeRef());
-                exifInterface.setAttribute("Orientation", orientationToExifValue(i));
-                Log.e("mo10911a: ", "Orientation => " + orientationToExifValue(i));
+                exifInterface.setAttribute("Orientation", orientationToExifValue(degrees));
+                Log.e("applyExifOrientation: ", "Orientation => " + orientationToExifValue(degrees));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
                 Log.e(TAG, "applyGpsExifInfo: ", e);
@@ -339,27 +339,27 @@ public class ImageSaveManager {
     public synchronized Bitmap applyWatermark(Bitmap bitmap) {
         prepareWatermark(bitmap.getWidth(), bitmap.getHeight());
         Bitmap watermarked = ImageProcessor.drawOnto(bitmap, this.scaledWatermark);
-        Bitmap bitmap2 = this.scaledWatermark;
-        if (bitmap2 != this.watermarkSource) {
-            bitmap2.recycle();
+        Bitmap scaled = this.scaledWatermark;
+        if (scaled != this.watermarkSource) {
+            scaled.recycle();
         }
         this.scaledWatermark = null;
         return watermarked;
     }
 
     // Scales the watermark to a sixth of the image width, keeping its aspect ratio.
-    private void prepareWatermark(int i, int i2) {
+    private void prepareWatermark(int imageWidth, int imageHeight) {
         if (this.watermarkSource == null) {
             this.watermarkSource = ResourceUtil.loadBitmapFromAssets(MiriVoApp.getContext(), "watermark.png");
         }
         // Example: a 4000 px wide image gives a 666 px wide watermark, so a 300x100 source scales
         // to 666x222.
-        int i3 = (int) (((float) i) / 6.0f);
-        int height = (int) ((((float) this.watermarkSource.getHeight()) / ((float) this.watermarkSource.getWidth())) * ((float) i3));
+        int watermarkWidth = (int) (((float) imageWidth) / 6.0f);
+        int height = (int) ((((float) this.watermarkSource.getHeight()) / ((float) this.watermarkSource.getWidth())) * ((float) watermarkWidth));
         // When the widths already match, the source is reused without copying. This is why
         // applyWatermark checks identity before it recycles.
-        if (this.watermarkSource.getWidth() != i3) {
-            this.scaledWatermark = Bitmap.createScaledBitmap(this.watermarkSource, i3, height, true);
+        if (this.watermarkSource.getWidth() != watermarkWidth) {
+            this.scaledWatermark = Bitmap.createScaledBitmap(this.watermarkSource, watermarkWidth, height, true);
         } else {
             this.scaledWatermark = this.watermarkSource;
         }
@@ -389,15 +389,15 @@ public class ImageSaveManager {
      * onError's second argument is the throwable's message, and onSuccess always gets 0 here.
      */
     public interface SaveCallback {
-        void onError(String str, String str2);
+        void onError(String path, String message);
 
-        void onFilteringStart(String str);
+        void onFilteringStart(String path);
 
-        void onStart(String str);
+        void onStart(String path);
 
-        void onSuccess(String str, long j);
+        void onSuccess(String path, long j);
 
-        void onWatermarkStart(String str);
+        void onWatermarkStart(String path);
     }
 
     protected static class Request {
@@ -446,20 +446,20 @@ public class ImageSaveManager {
         public void onSaveFinished() {
         }
 
-        SaveRequest(byte[] data, Size size, Size size2, int i, int i2, boolean z, File file, SaveCallback callback) {
+        SaveRequest(byte[] data, Size sourceSize, Size targetSize, int tiltDegrees, int orientation, boolean mirrored, File file, SaveCallback callback) {
             this.sourceType = SourceType.CAMERA_JPEG;
             this.jpegData = data;
-            this.sourceSize = size;
-            this.targetSize = size2;
-            this.tiltDegrees = i;
-            this.orientation = i2;
-            this.mirrored = z;
+            this.sourceSize = sourceSize;
+            this.targetSize = targetSize;
+            this.tiltDegrees = tiltDegrees;
+            this.orientation = orientation;
+            this.mirrored = mirrored;
             this.outputFile = file;
             this.callback = callback;
         }
 
-        SaveRequest(String str, File file, SourceType type, SaveCallback callback) {
-            this.sourcePath = str;
+        SaveRequest(String sourcePath, File file, SourceType type, SaveCallback callback) {
+            this.sourcePath = sourcePath;
             this.outputFile = file;
             this.sourceType = type;
             this.callback = callback;
