@@ -137,7 +137,7 @@ public class FilterRepository implements Cloneable {
 
     for (int i = 0; i < filterNames.size(); i++) {
       String name = filterNames.get(i);
-      Log.e("m4752a: ", "filter JSON name str2 => " + name);
+      Log.e("loadFilters: ", "filter JSON name => " + name);
       String filterJson = ResourceUtil.readAssetText(MiriVoApp.getContext(), "json/" + name + "Filter.json", false);
       Filter filter = gson.fromJson(filterJson, Filter.class);
       // Every underscore becomes a slash, e.g. "sky_a.png" becomes "sky/a.png".

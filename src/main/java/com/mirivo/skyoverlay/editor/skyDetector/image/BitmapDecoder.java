@@ -91,7 +91,7 @@ public class BitmapDecoder {
     }
 
     public static Bitmap decodeAsset(String str, int reqWidth, int reqHeight) {
-        Log.e("m4899b: ", "start decode bitmap");
+        Log.e("decodeAsset: ", "start decode bitmap");
         try {
             return BitmapDecoder.decodeSampledBitmap(MiriVoApp.getContext().getAssets().open(str), reqWidth, reqHeight, true);
         } catch (IOException e) {
@@ -140,7 +140,7 @@ public class BitmapDecoder {
     }
 
     public static Bitmap decodeFileScaled(String str) {
-        Log.e("m4900c: ", "start decode bitmap");
+        Log.e("decodeFileScaled: ", "start decode bitmap");
         return BitmapDecoder.decodeSampledBitmapFromPath(str, MAX_RESOLUTION, MAX_RESOLUTION);
     }
 
@@ -165,7 +165,7 @@ public class BitmapDecoder {
         if (str.endsWith("gif") || str.endsWith("GIF")) {
             decodeFile = BitmapDecoder.convertToArgb(decodeFile);
         }
-        Log.e("m4901c: ", "rotation m4904f(str) => " + BitmapDecoder.getExifRotation(str));
+        Log.e("decodeSampledBitmapFromPath: ", "rotation getExifRotation(str) => " + BitmapDecoder.getExifRotation(str));
         int rotation = BitmapDecoder.getExifRotation(str);
         Matrix matrix = new Matrix();
         matrix.setRotate((float) rotation, (float) (decodeFile.getWidth() / 2), (float) (decodeFile.getHeight() / 2));
@@ -253,7 +253,7 @@ public class BitmapDecoder {
     }
 
     private static int getExifRotation(String str) {
-        Log.e("m4904f: ", "path str ==> " + str);
+        Log.e("getExifRotation: ", "path str ==> " + str);
         ExifInterface exifInterface;
         try {
             exifInterface = new ExifInterface(str);
@@ -264,7 +264,7 @@ public class BitmapDecoder {
         }
         if (exifInterface != null) {
             int attributeInt = exifInterface.getAttributeInt("Orientation", -1);
-            Log.e("m4904f: ", "a ==> " + attributeInt);
+            Log.e("getExifRotation: ", "attributeInt ==> " + attributeInt);
             // EXIF orientations 3, 6 and 8 are the pure rotations. The mirrored values and a
             // missing tag give 0, so no flip is applied.
             switch (attributeInt) {

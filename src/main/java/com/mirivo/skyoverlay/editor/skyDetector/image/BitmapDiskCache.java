@@ -82,8 +82,8 @@ public class BitmapDiskCache {
     }
 
     public final void put(String key, Bitmap bitmap, String path) {
-        Log.e("mo10877a: ", "r4 ==> " + key);
-        Log.e("mo10877a: ", "r6 ==> " + path);
+        Log.e("put: ", "key ==> " + key);
+        Log.e("put: ", "path ==> " + path);
         if (this.diskLruCache == null) {
             return;
         }

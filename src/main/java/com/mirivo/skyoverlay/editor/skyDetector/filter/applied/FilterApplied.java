@@ -216,18 +216,18 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     public void buildGraph() {
-        Log.e("mo10865g: ","mFilter => "+mFilter);
-        Log.e("mo10865g: ","mFilter.getOperation() => "+mFilter.getOperation());
+        Log.e("buildGraph: ","mFilter => "+mFilter);
+        Log.e("buildGraph: ","mFilter.getOperation() => "+mFilter.getOperation());
         Observable.fromIterable(mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                Log.e("mo10865g: ","test => ");
+                Log.e("buildGraph: ","test => ");
                return isFilterOperation(operation);
             }
         }).subscribe(new Consumer<Operation>() {
             @Override
             public void accept(Operation operation) {
-                Log.e("mo10865g: ","accept => ");
+                Log.e("buildGraph: ","accept => ");
                 FilterApplied.this.addOperationFilter(operation);
             }
         });
@@ -358,24 +358,24 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     public void buildOpacityChain() {
-        Log.e("mo10871l: ","sky opacity mFilter => "+mFilter);
-        Log.e("mo10871l: ","sky opacity mFilter.getOperation() => "+mFilter.getOperation());
+        Log.e("buildOpacityChain: ","sky opacity mFilter => "+mFilter);
+        Log.e("buildOpacityChain: ","sky opacity mFilter.getOperation() => "+mFilter.getOperation());
         Observable.fromIterable(this.mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                Log.e("mo10871l: ","test sky opacity");
+                Log.e("buildOpacityChain: ","test sky opacity");
                 return hasMixType(operation);
             }
         }).flatMap(new Function<Operation, ObservableSource<GPUImageFilter>>() {
             @Override
             public ObservableSource<GPUImageFilter> apply(Operation operation) {
-                Log.e("mo10871l: ","apply Operation sky opacity");
+                Log.e("buildOpacityChain: ","apply Operation sky opacity");
                 return FilterApplied.this.lookupFilterSource(operation);
             }
         }, new BiFunction<Operation, GPUImageFilter, Operation>() {
             @Override
             public Operation apply(Operation operation, GPUImageFilter gpuImageFilter) {
-                Log.e("mo10871l: ","apply sky opacity");
+                Log.e("buildOpacityChain: ","apply sky opacity");
                 return FilterApplied.this.recordMixFilter(operation, gpuImageFilter);
             }
         }).subscribe();
@@ -397,7 +397,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyAreaDetectionFilters().subscribe(new Consumer<SkyAreaDetectionFilter>() {
             @Override
             public void accept(SkyAreaDetectionFilter skyAreaDetectionFilter) {
-                Log.e("accept: ","mo10874o SkyAreaDetectionFilter");
+                Log.e("accept: ","skyAreaDetectionFilters SkyAreaDetectionFilter");
                 skyAreaDetectionFilter.setSkyEnabled(b);
             }
         }, new Consumer<Throwable>() {
@@ -410,7 +410,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                Log.e("accept: ","mo10873n SkyRotateFilter");
+                Log.e("accept: ","skyRotateFilters SkyRotateFilter");
                 setSkyRotateActive(b, skyRotateFilter);
             }
         }, new Consumer<Throwable>() {
@@ -426,7 +426,7 @@ public class FilterApplied extends GPUImageFilterContainer
      * Intensity is all or nothing: 1 when detection is on and 0 when it is off.
      */
     static final void setSkyRotateActive(boolean b, SkyRotateFilter skyRotateFilter) {
-        Log.e("m4818a: ","SkyRotateFilter z => "+b);
+        Log.e("setSkyRotateActive: ","SkyRotateFilter b => "+b);
         //noinspection ConstantConditions
         skyRotateFilter.setSensitivity(b ? 1f : 0f);
     }
@@ -470,7 +470,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                Log.e(TAG2, "mo10849a accept: skyRotateFilter => "+skyRotateFilter );
+                Log.e(TAG2, "setOutputSize accept: skyRotateFilter => "+skyRotateFilter );
                 skyRotateFilter.setOutputSize(size);
             }
         });
@@ -492,7 +492,7 @@ public class FilterApplied extends GPUImageFilterContainer
         if (mix > 1.0f) {
             mix = 1.0f;
         }
-        Log.e("mo10847a: ","f4762l ==> "+mixFilters.size() );
+        Log.e("applyMix: ","mixFilters ==> "+mixFilters.size() );
         for (int i = 0; i < mixFilters.size(); i++) {
             GPUImageFilter filter = (GPUImageFilter) mixFilters.get(i).second;
             // The mix is written back into the operation as well, so applyMainMix or setMixValue

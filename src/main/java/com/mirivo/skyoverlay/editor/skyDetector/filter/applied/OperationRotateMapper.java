@@ -17,7 +17,7 @@ final class OperationRotateMapper implements Function {
 
   @Override
   public final Object apply(Object o) {
-    Log.e("apply: ", "C2020p o => " + o);
+    Log.e("apply: ", "OperationRotateMapper o => " + o);
     // Any input that is not an Operation throws ClassCastException.
     return applied.rotateFilterFor((Operation) o);
   }

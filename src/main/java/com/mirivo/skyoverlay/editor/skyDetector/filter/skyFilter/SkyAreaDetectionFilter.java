@@ -69,7 +69,7 @@ public final class SkyAreaDetectionFilter extends GPUImageFilter {
      * Should sky area detection be activated?
      */
     public final void setSkyEnabled(boolean enabled) {
-        Log.e("m4818a: ", "SkyAreaDetectionFilter z => " + String.valueOf(enabled));
+        Log.e("setSkyEnabled: ", "SkyAreaDetectionFilter enabled => " + enabled);
         // On maps to full sensitivity and off maps to 0, which zeroes the mask alpha everywhere.
         setSensitivity(enabled ? 1.0f : 0.0f);
     }

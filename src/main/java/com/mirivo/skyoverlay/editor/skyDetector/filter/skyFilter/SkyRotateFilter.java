@@ -199,10 +199,10 @@ public class SkyRotateFilter extends GPUImageFilter {
             outputSize = new Point( 1, 1 );
         }
 
-        Log.e("m4775g: ", "f4715j => " + widthLocation);
-        Log.e("m4775g: ", "f4716k => " + heightLocation);
-        Log.e("m4775g: ", "f4722q.x => " + outputSize.x);
-        Log.e("m4775g: ", "f4722q.y => " + outputSize.y);
+        Log.e("updateSizeUniforms: ", "widthLocation => " + widthLocation);
+        Log.e("updateSizeUniforms: ", "heightLocation => " + heightLocation);
+        Log.e("updateSizeUniforms: ", "outputSize.x => " + outputSize.x);
+        Log.e("updateSizeUniforms: ", "outputSize.y => " + outputSize.y);
 
         setFloat(widthLocation, (float)outputSize.x);
         setFloat(heightLocation, (float)outputSize.y);

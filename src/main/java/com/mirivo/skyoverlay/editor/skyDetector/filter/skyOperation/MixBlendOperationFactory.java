@@ -28,7 +28,7 @@ public class MixBlendOperationFactory {
      */
     public GPUImageFilter createFilter(Operation operation) {
         String name = operation.getName();
-        Log.e("mo10841a: ", "string ==> " + name);
+        Log.e("createFilter: ", "name ==> " + name);
         StringBuilder stringBuilder;
         switch (name) {
             case "Alpha":
@@ -60,7 +60,7 @@ public class MixBlendOperationFactory {
             // Dissolve picks its filter from the mix type's enum ordinal, so reordering that
             // enum's constants silently changes which filter is built.
             case "Dissolve":
-                Log.e("mo10841a: ", "r3.getMixType() ==> " + operation.getMixType());
+                Log.e("createFilter: ", "operation.getMixType() ==> " + operation.getMixType());
                 if (operation.getMixType() != null && !operation.getMixType().equals("")) {
                     // Ordinals 1 and 2 share CustomAdjustBlendFilter, and 3 matches what "Alpha"
                     // returns; ordinal 0 or anything above 3 falls through to the null return.
@@ -83,7 +83,7 @@ public class MixBlendOperationFactory {
         stringBuilder.append("[");
         stringBuilder.append(tag);
         stringBuilder.append("]Not defined operation name.");
-        Log.e("mo10841a: ", "RuntimeException => " + new RuntimeException(stringBuilder.toString()));
+        Log.e("createFilter: ", "RuntimeException => " + new RuntimeException(stringBuilder.toString()));
         return null;
     }
 }
