@@ -345,12 +345,12 @@ public class FilterMenuFragment extends BaseFragment
 
             switch (target) {
                 case ACTIVITY_PHOTO:
-                    Log.e("m5739k: ", "ACTIVITY_PHOTO");
+                    Log.e("initPresenter: ", "ACTIVITY_PHOTO");
                     presenter = new PhotoFilterMenuPresenter();
                     break;
 
                 case FRAGMENT_CAMERA:
-                    Log.e("m5739k: ", "FRAGMENT_CAMERA");
+                    Log.e("initPresenter: ", "FRAGMENT_CAMERA");
                     presenter = new HomeFilterMenuPresenter();
                     break;
             }
@@ -478,7 +478,7 @@ public class FilterMenuFragment extends BaseFragment
 
 
     private void updateSliderValueText(String progressStr) {
-        Log.e("m5737c: ", "sliderVal str ==> " + progressStr);
+        Log.e("updateSliderValueText: ", "sliderVal progressStr ==> " + progressStr);
         sliderVal.setText(progressStr);
     }
 
@@ -490,7 +490,7 @@ public class FilterMenuFragment extends BaseFragment
         float travel = (slider.getWidth() - (slider.getPaddingLeft() + slider.getPaddingRight())) * slider.getProgress() / slider.getMax();
         float position = slide_min + travel - (sliderVal.getWidth() / 2);
         sliderVal.setX(position);
-        Log.e("m5744p: ", "sliderVal text => " + sliderVal.getText());
+        Log.e("positionSliderValue: ", "sliderVal text => " + sliderVal.getText());
     }
 
 }

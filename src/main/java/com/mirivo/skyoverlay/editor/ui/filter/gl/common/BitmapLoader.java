@@ -35,8 +35,8 @@ public class BitmapLoader extends Thread {
         Log.e("run: ", "getScreenHeight ==> " + DisplayMetricsHandler.getScreenHeight());
         try {
             if (!isInterrupted()) {
-                Log.e("run: ", "f5353e.getWidth() ==> " + size.getWidth());
-                Log.e("run: ", "f5353e.getHeight() ==> " + size.getHeight());
+                Log.e("run: ", "size.getWidth() ==> " + size.getWidth());
+                Log.e("run: ", "size.getHeight() ==> " + size.getHeight());
                 Bitmap decodeSampledFile = BitmapDecoder.decodeSampledBitmapFromPath(this.path, size.getWidth(), size.getHeight());
                 // An interrupt that arrives during the decode drops the result, so a cancelled
                 // load never reaches the listener.

@@ -137,7 +137,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         // The surface resize is queued only when the angle changes; a new surface size is applied
         // by onSurfaceChanged itself.
         if (this.rotation != rot) {
-            Log.e("mo11440a: ", "if");
+            Log.e("updateRotation: ", "if");
             this.rotation = rot;
             pendingSizeActions.offer(new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
         // At 90 or 270 degrees width and height swap, e.g. a 1080x1920 surface gives a 1920x1080
         // output.
         this.outputSize = new Size((rotation == 90 || rotation == 270) ? surfaceHeight : surfaceWidth, (rotation == 90 || rotation == 270) ? surfaceWidth : surfaceHeight);
-        Log.e("mo11439a: ", "after width => " + outputSize.getWidth() + ", height => " + outputSize.getHeight());
+        Log.e("setSurfaceSize: ", "after width => " + outputSize.getWidth() + ", height => " + outputSize.getHeight());
         // The framebuffer texture must be resized before the filter learns the new output size.
         createTextures(outputSize.getWidth(), outputSize.getHeight());
 
@@ -178,7 +178,7 @@ public class PhotoGLTRenderer implements GLTextureView.Renderer {
 
         }
         try {
-            Log.e("m5696c: ", "this.f5444b => " + flipVertical);
+            Log.e("initRenderer: ", "flipVertical => " + flipVertical);
             // With -1 as the existing id, the bitmap is uploaded as a new texture. It is not
             // recycled here: a re-created surface uploads it again, and release() recycles it.
             nativeHandle = OpenGlUtils.loadTexture(bitmap, -1, false);

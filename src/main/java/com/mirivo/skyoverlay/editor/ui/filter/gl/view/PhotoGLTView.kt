@@ -48,7 +48,7 @@ class PhotoGLTView(
      */
     private fun initRenderer(bitmap: Bitmap) {
         runOnUiThread(Runnable {
-            Log.e("m5714b run: ", "set View Size Width => " + viewSize.width + ", Height => " + viewSize.height)
+            Log.e("initRenderer run: ", "set View Size Width => " + viewSize.width + ", Height => " + viewSize.height)
             setEGLContextClientVersion(2)
             this.renderer = PhotoGLTRenderer(bitmap, Point(viewSize.width, viewSize.height), this.repository == Repository.PHOTO)
             this.renderer?.renderListener = this@PhotoGLTView
@@ -123,9 +123,9 @@ class PhotoGLTView(
             e.printStackTrace()
         }
     }
-    override fun surfaceChanged(surfaceTexture: SurfaceTexture?, i: Int, i2: Int, i3: Int) {
+    override fun surfaceChanged(surfaceTexture: SurfaceTexture?, format: Int, width: Int, height: Int) {
         try {
-            super.surfaceChanged(surfaceTexture, i, i2, i3)
+            super.surfaceChanged(surfaceTexture, format, width, height)
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }
@@ -179,7 +179,7 @@ class PhotoGLTView(
         val parentView = parent
         when (parentView) {
             is ZoomLayout -> {
-                Log.e("mo11449a: ", "parent instanceof ZoomLayout")
+                Log.e("rotate: ", "parent instanceof ZoomLayout")
                 layoutParams = FrameLayout.LayoutParams(newSize.width, newSize.height)
                 // shift by one pixel when an odd size sits on an even position
                 x = if (newSize.width % 2 == 1 && this.x.toInt() % 2 == 0) this.x + 1F else this.x
@@ -187,7 +187,7 @@ class PhotoGLTView(
             }
 
             is FrameLayout -> {
-                Log.e("mo11449a: ", "parent instanceof FrameLayout")
+                Log.e("rotate: ", "parent instanceof FrameLayout")
                 layoutParams = FrameLayout.LayoutParams(newSize.width, newSize.height).apply {
                     gravity = Gravity.CENTER
                 }
@@ -196,7 +196,7 @@ class PhotoGLTView(
             }
 
             is ConstraintLayout -> {
-                Log.e("mo11449a: ", "parent instanceof ConstraintLayout")
+                Log.e("rotate: ", "parent instanceof ConstraintLayout")
                 layoutParams = ConstraintLayout.LayoutParams(newSize.width, newSize.height).apply {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -261,19 +261,19 @@ class PhotoGLTView(
      * Fits the image into the parent bounds, taking rotationDegrees into account.
      */
     private fun computeViewSize(): Size {
-        Log.e("m5722g: ", "f5480j ==> " + imagePath)
+        Log.e("computeViewSize: ", "imagePath ==> " + imagePath)
         val imageSize = ImageSizeUtil.getImageSize(this.imagePath)
         val width = parentViewSize.width
         val height = parentViewSize.height
-        Log.e("m5722g: ", "getScreenWidth => " + DisplayMetricsHandler.getScreenWidth())
-        Log.e("m5722g: ", "getScreenHeight => " + DisplayMetricsHandler.getScreenHeight())
-        Log.e("m5722g: ", "width => $width")
-        Log.e("m5722g: ", "height => $height")
-        Log.e("m5722g: ", "imageSize.getWidth() => " + imageSize.width)
-        Log.e("m5722g: ", "imageSize.getHeight() => " + imageSize.height)
+        Log.e("computeViewSize: ", "getScreenWidth => " + DisplayMetricsHandler.getScreenWidth())
+        Log.e("computeViewSize: ", "getScreenHeight => " + DisplayMetricsHandler.getScreenHeight())
+        Log.e("computeViewSize: ", "width => $width")
+        Log.e("computeViewSize: ", "height => $height")
+        Log.e("computeViewSize: ", "imageSize.getWidth() => " + imageSize.width)
+        Log.e("computeViewSize: ", "imageSize.getHeight() => " + imageSize.height)
         val fitted = ImageSizeUtil.fitToBounds(width, height, imageSize.width, imageSize.height, rotationDegrees)
-        Log.e("m5722g: ", "a2.x => " + fitted.x)
-        Log.e("m5722g: ", "a2.y => " + fitted.y)
+        Log.e("computeViewSize: ", "fitted.x => " + fitted.x)
+        Log.e("computeViewSize: ", "fitted.y => " + fitted.y)
         return Size(fitted.x, fitted.y)
     }
 
@@ -289,7 +289,7 @@ class PhotoGLTView(
     }
 
     private fun notifyError(message: String) {
-        Log.e("m5716b: ", "str => $message")
+        Log.e("notifyError: ", "message => $message")
         runOnUiThread(Runnable { stateListener.onError(message) })
     }
 

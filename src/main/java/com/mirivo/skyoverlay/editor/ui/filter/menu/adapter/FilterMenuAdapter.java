@@ -122,7 +122,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuViewHolder
         // Wraps to the last item when moving back from 0. With an empty list targetPos is -1 and
         // get() throws.
         int targetPos = (newSelectPos != -1) ? newSelectPos : (this.getItemCount() - 1);
-        Log.e(TAG, " mo11474a: On Swipe Left => " + lstFilter.get(targetPos).getPremium());
+        Log.e(TAG, " selectPrevious: On Swipe Left => " + lstFilter.get(targetPos).getPremium());
         this.selectAndNotify(targetPos, true, true);
     }
 
@@ -131,7 +131,7 @@ public class FilterMenuAdapter extends RecyclerView.Adapter<FilterMenuViewHolder
         int newSelectPos = this.selectedPosition + 1;
         // Wraps to 0 after the last item; an empty list makes get(0) throw.
         int targetPos = (newSelectPos != this.getItemCount()) ? newSelectPos : 0;
-        Log.e(TAG, " mo11482b: On Swipe Right => " + lstFilter.get(targetPos).getPremium());
+        Log.e(TAG, " selectNext: On Swipe Right => " + lstFilter.get(targetPos).getPremium());
         this.selectAndNotify(targetPos, true, true);
     }
 

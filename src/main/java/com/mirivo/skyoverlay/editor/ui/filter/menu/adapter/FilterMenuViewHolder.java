@@ -46,7 +46,7 @@ public class FilterMenuViewHolder extends RecyclerView.ViewHolder  {
     }
 
     public void bind(int position, Filter filter, int netSelectPosition) {
-        Log.e("mo11471a: ", "i => "+ netSelectPosition+ ", aVar.getPremium() => "+ filter.getPremium());
+        Log.e("bind: ", "netSelectPosition => "+ netSelectPosition+ ", filter.getPremium() => "+ filter.getPremium());
         // Must be set before setNoFilterIcon and setSelection, which both read it.
         this.isOriginalType = filter.getType().isOriginal();
         this.setFilterIcon(filter);

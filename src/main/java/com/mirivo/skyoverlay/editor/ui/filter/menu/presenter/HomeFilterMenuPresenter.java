@@ -96,7 +96,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void applyProgress(int progress) {
-        Log.e("PhotoFilterMenu", "mo11491a: ");
+        Log.e("PhotoFilterMenu", "applyProgress: ");
         getMvpView().scrollToPosition(progress);
         // Progress is also stored as strength, so getFilterStrength can restore the slider later.
         getRepository().setIntensity(progress);

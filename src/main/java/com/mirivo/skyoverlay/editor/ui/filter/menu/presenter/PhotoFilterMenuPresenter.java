@@ -110,7 +110,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void applyProgress(int progress) {
-        Log.e("PhotoFilterMenu", "mo11491a: ");
+        Log.e("PhotoFilterMenu", "applyProgress: ");
         // Unlike the camera side, the progress is only broadcast; the strength is stored in
         // onIndex when the event comes back.
         photoFunction.notifyIndex(progress);
@@ -118,7 +118,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void onPolicyChanged(UIConstant.LatchState latchState) {
-        Log.e("mo11513a: ", "PhotoFilterMenuPresenter Show filters list in gallery ");
+        Log.e("onPolicyChanged: ", "PhotoFilterMenuPresenter Show filters list in gallery ");
         // Opening fades the menu in over 300 ms. Closing rebuilds the repository and list and
         // shows a hidden slider again.
         if (latchState.isOpen()) {
@@ -134,7 +134,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void onIndex(int i) {
-        Log.e("mo11516b: ", "PhotoFilterMenuPresenter i => " + i);
+        Log.e("onIndex: ", "PhotoFilterMenuPresenter i => " + i);
         getMvpView().scrollToPosition(i);
         getRepository().setIntensity(i);
     }
@@ -157,7 +157,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void onPathPair(String str, String str2) {
-        Log.e("PhotoFilterMenuPresenter", "mo11515a: mo11517b");
+        Log.e("PhotoFilterMenuPresenter", "onPathPair: onFilePath");
         // Only the first path matters, and it is treated like a single file path.
         onFilePath(str);
     }
