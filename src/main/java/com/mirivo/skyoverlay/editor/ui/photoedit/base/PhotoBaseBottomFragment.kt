@@ -104,9 +104,9 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
 
     override fun setBottomState(opened: Boolean, animated: Boolean) {
 
-        Log.e("mo11871a: ", "mo11311b() => " +isViewAttached())
-        Log.e("mo11871a: ", "openedFilterGuidelineTop z => $opened")
-        Log.e("mo11871a: ", "menuContainer.animate() z2 => $animated")
+        Log.e("setBottomState: ", "isViewAttached() => " +isViewAttached())
+        Log.e("setBottomState: ", "openedFilterGuidelineTop opened => $opened")
+        Log.e("setBottomState: ", "menuContainer.animate() animated => $animated")
         // The closed position is y = 0; when opened, the menu moves to the guideline's y, read
         // from the current layout.
         if (isViewAttached()) {
@@ -138,7 +138,7 @@ abstract class PhotoBaseBottomFragment<T : PhotoBaseBottomMvpView> : BaseFragmen
     }
 
     override fun showBottomMenu() {
-        Log.e("mo11879l: ", "setState => SUCCESS ")
+        Log.e("showBottomMenu: ", "setState => SUCCESS ")
         if (isViewAttached()) {
             (findView(R.id.saveIcon) as SaveView).state = SaveView.SaveState.SUCCESS
         }

@@ -64,11 +64,11 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
 
     override fun onPolicyChanged(newPolicy: UIConstant.LatchState) {
 
-        Log.e("mo11513a: ", "PhotoBaseBottomPresenter if filter ")
+        Log.e("onPolicyChanged: ", "PhotoBaseBottomPresenter if filter ")
         // Closing hides the menu before it moves, so the slide always runs with the final save
         // state.
         if (newPolicy.isClosed()) {
-            Log.e("mo11513a: ", "PhotoBaseBottomPresenter if ")
+            Log.e("onPolicyChanged: ", "PhotoBaseBottomPresenter if ")
             mvpView.hideBottomMenu()
         }
         mvpView.setBottomState(newPolicy.isOpen(), true)
@@ -80,7 +80,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     }
 
     override fun onIndex(i: Int) {
-        Log.e("mo11516b: ","PhotoBaseBottomPresenter i => $i")
+        Log.e("onIndex: ","PhotoBaseBottomPresenter i => $i")
 
         if (photoFunction.label.isNotEmpty()) {
             mvpView.hideFilterMenu()
@@ -119,7 +119,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
      * Completes the progress, re-enables share and filter, and marks the save view SUCCESS.
      */
     override fun onFilePath(path: String) {
-        Log.e("PhotoBaseBottomPresenter", "mo11517b: ")
+        Log.e("PhotoBaseBottomPresenter", "onFilePath: ")
         mvpView.showRetryButton()
         mvpView.setBottomVisible(true)
         mvpView.setFilterMenuVisible(true)
@@ -159,7 +159,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     }
 
     fun onFilterToggleClicked() {
-        Log.e("mo11898i: ", "f5935a.mo11997q() => ${photoFunction.policy}")
+        Log.e("onFilterToggleClicked: ", "photoFunction.policy => ${photoFunction.policy}")
         // OPEN with the menu shown closes through hideRetryButton; otherwise the label is cleared
         // before closing. CLOSE opens; any other state is ignored.
         when (photoFunction.policy) {

@@ -184,7 +184,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun showContentPath(imagePath: String) {
 
-        Log.e("mo11904b: ", "imagePath str ==> $imagePath")
+        Log.e("showContentPath: ", "imagePath ==> $imagePath")
         if (!isViewAttached()) {
             return
         }
@@ -195,8 +195,8 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         }
         val width = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).width
         val glsContainer = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
-        Log.e("mo11904b: ", "ZoomLayoutWrapper width ==> $width")
-        Log.e("mo11904b: ", "ZoomLayoutWrapper height ==> ${glsContainer.height}")
+        Log.e("showContentPath: ", "ZoomLayoutWrapper width ==> $width")
+        Log.e("showContentPath: ", "ZoomLayoutWrapper height ==> ${glsContainer.height}")
         this.glView = PhotoGLTView(
             requireContext(),
             Repository.PHOTO,
@@ -326,7 +326,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     private fun showGallery() {
         if (isViewAttached()) {
-            Log.e("m6523w: ", "Method use to show gallery")
+            Log.e("showGallery: ", "Method use to show gallery")
             with(requireView().findViewById<PhotoViewPager>(R.id.photoViewPager)) {
                 visibility = View.VISIBLE
                 bringToFront()
@@ -383,7 +383,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun setCurrentFilter(filter: Filter) {
 
-        Log.e("mo11903b: ", "aVar.getType() ==> ${filter.type}")
+        Log.e("setCurrentFilter: ", "filter.type ==> ${filter.type}")
         if (isViewAttached()) {
             // Sky filters show the cloud icon and Tint or Original filters hide it. Any other type
             // keeps its current visibility.
@@ -405,7 +405,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun showGesture(direction: FilterMenuGestureEvent.SwipeDirection) {
 
-        Log.e("mo11901a: ", "direction aVar => $direction")
+        Log.e("showGesture: ", "direction => $direction")
         if (isViewAttached()) {
             val inflate = when (direction) {
                 FilterMenuGestureEvent.SwipeDirection.NEXT_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_right_to_left)
@@ -456,15 +456,15 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
             if (fragment.isViewAttached()) {
                 val adapter = fixedPagerAdapter.adapter
-                Log.e("C2578b", "run: ")
-                Log.e("C2578b", "run: adapter.getCount() => ${adapter!!.count}")
-                Log.e("C2578b", "run: getInt => ${fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1)}")
+                Log.e("InitialPagePositionRunnable", "run: ")
+                Log.e("InitialPagePositionRunnable", "run: adapter.getCount() => ${adapter!!.count}")
+                Log.e("InitialPagePositionRunnable", "run: getInt => ${fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1)}")
                 if (adapter.count != 0) {
                     // The pages are updated here only when the starting position is 0. Selecting
                     // page 0 on a new pager doesn't fire onPageSelected, so without this the first
                     // page would never be updated. A missing argument reads as -1 and is skipped.
                     if (fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1) == 0) {
-                        Log.e("C2578b", "run: if")
+                        Log.e("InitialPagePositionRunnable", "run: if")
                         fragment.presenter.updatePages(
                             fragment.presenter.getCurrentPosition(),
                             fixedPagerAdapter.adapter!!.count

@@ -211,7 +211,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
 
     @Override
     public void onPosition(int position, int total) {
-        Log.e("mo11611a: ", "PhotoBaseCenterPresenter no. => " + position + " / " + total);
+        Log.e("onPosition: ", "PhotoBaseCenterPresenter no. => " + position + " / " + total);
         this.currentPosition = position;
         getMvpView().setCurrentPosition(position);
         // Support info is per position, so the toggle is refreshed on every page change.
@@ -232,10 +232,10 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         File imageFile = StorageUtil.createImageFile();
         ImageSaveManager saveManager = ImageSaveManager.getInstance();
 
-        String d = content.getPath();
-        Log.e("mo11933m: ", "d => " + d);
+        String sourcePath = content.getPath();
+        Log.e("onReset: ", "sourcePath => " + sourcePath);
         // Saves into a newly created file; the result is reported through saveProcess, not here.
-        saveManager.savePhoto(d, imageFile, saveProcess);
+        saveManager.savePhoto(sourcePath, imageFile, saveProcess);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
 
     @Override
     public void onPolicyChanged(UIConstant.LatchState result) {
-        Log.e("mo11513a: ", "PhotoBaseCenterPresenter if filter ");
+        Log.e("onPolicyChanged: ", "PhotoBaseCenterPresenter if filter ");
         if (result.isOpen()) {
             synchronized (this) {
                 // Deferred until the pager has the page, because the content path is read at
@@ -290,7 +290,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
 
     @Override
     public void onIndex(int index) {
-        Log.e("mo11516b: ", "PhotoBaseCenterPresenter i => " + index);
+        Log.e("onIndex: ", "PhotoBaseCenterPresenter index => " + index);
         getMvpView().onFilterSaved();
     }
 

@@ -129,7 +129,7 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
      * stay disabled until the save completes.
      */
     override fun showError(type: Boolean, str: String?) {
-        Log.e("mo11948c: ", "Save Completed z => $type")
+        Log.e("showError: ", "Save Completed type => $type")
         if (isViewAttached) {
             requireView().findViewById<ImageView>(R.id.backIcon).setEnabledFaded(type)
             requireView().findViewById<ImageView>(R.id.skyIcon).setEnabledFaded(type)
@@ -147,7 +147,7 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
      * screen after the progress dialog is dismissed.
      */
     override fun setTitle(title: String?) {
-        Log.e("mo11879l: ", "setState => SUCCESS ")
+        Log.e("setTitle: ", "setState => SUCCESS ")
         if (isViewAttached) {
             setState(saveState.READY)
             val saveDialog = this.saveDialog
@@ -201,11 +201,11 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
      * For example, no = 0 and total = 5 displays "1 / 5".
      */
     override fun setProgress(no: Int, total: Int) {
-        Log.e("mo11944a: ", "called mo11311b => " + isViewAttached)
+        Log.e("setProgress: ", "called isViewAttached => " + isViewAttached)
         if (isViewAttached) {
             // The index is zero-based; the indicator counts from 1.
             val progressText = (no + 1).toString()
-            Log.e("mo11944a: ", "no. => " +progressText +" / " + total)
+            Log.e("setProgress: ", "no. => " +progressText +" / " + total)
             requireView().findViewById<TextView>(R.id.indexIndicator).setText("$progressText / $total")
         }
     }

@@ -71,7 +71,7 @@ abstract class PhotoBaseTopPresenter<T : PhotoBaseTopMvpView> : BasePresenter<T>
     }
 
     override fun onFilePath(filePath: String) {
-        Log.e("PhotoBaseTopPresenter", "mo11517b: str => $filePath")
+        Log.e("PhotoBaseTopPresenter", "onFilePath: filePath => $filePath")
         view.showError(true, filePath)
         view.showBackButton()
         view.setTitle(filePath)
@@ -81,7 +81,7 @@ abstract class PhotoBaseTopPresenter<T : PhotoBaseTopMvpView> : BasePresenter<T>
      * Only the first path is used. The pair is handled exactly like a single saved file.
      */
     override fun onPathPair(filePath: String, path2: String?) {
-        Log.e("PhotoBaseTopPresenter", "mo11515a: mo11517b")
+        Log.e("PhotoBaseTopPresenter", "onPathPair: onFilePath")
         onFilePath(filePath)
     }
 

@@ -18,7 +18,7 @@ class PhotoFunction {
      */
     val positionListenerList : List<PositionListener>
         get() {
-            Log.e("mo11981c: ","f5977c ==> "+positionListeners)
+            Log.e("positionListenerList: ","positionListeners ==> "+positionListeners)
             return positionListeners
         }
 
@@ -95,8 +95,8 @@ class PhotoFunction {
     }
     // 호출 메서드 : 인덱스 전달
     fun notifyIndex(index: Int) {
-        Log.e("mo11969a: ","f5982h.size() => "+indexListeners.size)
-        Log.e("mo11969a: ","f5982h => "+listOf(indexListeners))
+        Log.e("notifyIndex: ","indexListeners.size => "+indexListeners.size)
+        Log.e("notifyIndex: ","indexListeners => "+listOf(indexListeners))
         // A listener that adds to or removes from indexListeners during this loop makes forEach
         // throw ConcurrentModificationException; the same holds for every notify method here.
         indexListeners.forEach { it.onIndex(index) }
@@ -124,8 +124,8 @@ class PhotoFunction {
     }
     // 호출 메서드 : 파일 경로 전달
     fun notifyFilePath(path: String) {
-        Log.e("PhotoFunction","mo11982c: mo11517b")
-        Log.e("PhotoFunction","mo11982c: f5987m.size() => "+filePathListeners.size)
+        Log.e("PhotoFunction","notifyFilePath: onFilePath")
+        Log.e("PhotoFunction","notifyFilePath: filePathListeners.size => "+filePathListeners.size)
         filePathListeners.forEach{ it.onFilePath(path) }
     }
     // 콜백 메서드 : 파일 경로 두 개 전달
@@ -162,10 +162,10 @@ class PhotoFunction {
     }
 
     fun notifyPosition(no: Int, position: Int) {
-        Log.e("mo11970a: ","f5977c ==> "+positionListeners.size)
+        Log.e("notifyPosition: ","positionListeners.size ==> "+positionListeners.size)
         // Logs once per listener, so with no listeners only the size line is logged.
         positionListeners.forEach {
-            Log.e("mo11970a: ","no. => $no / $position")
+            Log.e("notifyPosition: ","no. => $no / $position")
             it.onPosition(no, position)
         }
     }

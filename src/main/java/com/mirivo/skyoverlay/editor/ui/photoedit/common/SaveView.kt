@@ -47,7 +47,7 @@ class SaveView(
             // Every branch looks up saveMainIcon, so the layout must already be inflated; init
             // runs before any later assignment.
             field = value
-            Log.e("setState: ","f5966c ==> "+field)
+            Log.e("setState: ","state ==> "+field)
             when(field){
                 SaveState.READY -> {
                     alpha = 1.0f

@@ -110,7 +110,7 @@ class PhotoMainActivity : PhotoEditBaseActivity<CenterMenuMvpView, TopMenuMvpVie
             bottomFragment = findFragment(R.id.bottomMenuContainer)
         }else bottomFragment = BottomMenuFragment.factory.create()
 
-        Log.e("mo11863f: ", "mo11322a(R.id.photoViewContainer) ==> ${hasFragment(R.id.photoViewContainer)}")
+        Log.e("initFragments: ", "hasFragment(R.id.photoViewContainer) ==> ${hasFragment(R.id.photoViewContainer)}")
 
         if (hasFragment(R.id.photoViewContainer)){
 

@@ -26,7 +26,7 @@ class TopMenuPresenter : PhotoBaseTopPresenter<TopMenuMvpView>(),
     }
 
     override fun onPosition(percentage: Int, value: Int) {
-        Log.e("mo11611a: ","TopMenuPresenter no. => $percentage / $value")
+        Log.e("onPosition: ","TopMenuPresenter no. => $percentage / $value")
         // percentage and value are passed straight through, with no range check.
         view.setProgress(percentage, value)
     }
