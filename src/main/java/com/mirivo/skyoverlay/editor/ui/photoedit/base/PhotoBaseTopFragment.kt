@@ -125,14 +125,14 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
     }
 
     /**
-     * type is false while a path is pending and true once a file path arrives, so back and sky
+     * completed is false while a path is pending and true once a file path arrives, so back and sky
      * stay disabled until the save completes.
      */
-    override fun showError(type: Boolean, str: String?) {
-        Log.e("showError: ", "Save Completed type => $type")
+    override fun setSaveCompleted(completed: Boolean, path: String?) {
+        Log.e("setSaveCompleted: ", "Save Completed completed => $completed")
         if (isViewAttached) {
-            requireView().findViewById<ImageView>(R.id.backIcon).setEnabledFaded(type)
-            requireView().findViewById<ImageView>(R.id.skyIcon).setEnabledFaded(type)
+            requireView().findViewById<ImageView>(R.id.backIcon).setEnabledFaded(completed)
+            requireView().findViewById<ImageView>(R.id.skyIcon).setEnabledFaded(completed)
         }
     }
 

@@ -11,12 +11,12 @@ public interface PhotoBaseTopMvpView extends MvpView {
      */
     void setProgress(int progress, int total);
     void setTopVisible(boolean isVisible);
-    void setTopEnabled(boolean isVisible);
+    void setTopEnabled(boolean isEnabled);
 
     /**
-     * isImmediate picks how the error is shown; path is the content the error is about.
+     * completed turns true once the save is done; path is the saved file's path.
      */
-    void showError(boolean isImmediate, String path);
+    void setSaveCompleted(boolean completed, String path);
     void showSaveButton();
     void hideSaveButton();
 }

@@ -67,12 +67,12 @@ abstract class PhotoBaseTopPresenter<T : PhotoBaseTopMvpView> : BasePresenter<T>
     }
 
     override fun onPath(filePath: String) {
-        view.showError(false, filePath)
+        view.setSaveCompleted(false, filePath)
     }
 
     override fun onFilePath(filePath: String) {
         Log.e("PhotoBaseTopPresenter", "onFilePath: filePath => $filePath")
-        view.showError(true, filePath)
+        view.setSaveCompleted(true, filePath)
         view.showBackButton()
         view.setTitle(filePath)
     }

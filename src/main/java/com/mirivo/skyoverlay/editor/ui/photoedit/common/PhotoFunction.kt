@@ -158,15 +158,15 @@ class PhotoFunction {
      * 위치 관련 리스너
      */
     interface PositionListener{
-        fun onPosition(type : Int,position: Int)
+        fun onPosition(position: Int, total: Int)
     }
 
-    fun notifyPosition(no: Int, position: Int) {
+    fun notifyPosition(position: Int, total: Int) {
         Log.e("notifyPosition: ","positionListeners.size ==> "+positionListeners.size)
         // Logs once per listener, so with no listeners only the size line is logged.
         positionListeners.forEach {
-            Log.e("notifyPosition: ","no. => $no / $position")
-            it.onPosition(no, position)
+            Log.e("notifyPosition: ","no. => $position / $total")
+            it.onPosition(position, total)
         }
     }
 

@@ -25,9 +25,9 @@ class TopMenuPresenter : PhotoBaseTopPresenter<TopMenuMvpView>(),
         view.setProgress(0, 0)
     }
 
-    override fun onPosition(percentage: Int, value: Int) {
-        Log.e("onPosition: ","TopMenuPresenter no. => $percentage / $value")
-        // percentage and value are passed straight through, with no range check.
-        view.setProgress(percentage, value)
+    override fun onPosition(position: Int, total: Int) {
+        Log.e("onPosition: ","TopMenuPresenter no. => $position / $total")
+        // position and total are passed straight through, with no range check.
+        view.setProgress(position, total)
     }
 }
