@@ -80,7 +80,7 @@ public abstract class FilterMenuPresenter extends BasePresenter<FilterMenuMvpVie
      * Returns false when nothing should change: both filters are original, or the nickname equals
      * the selected one. Also refreshes currentIndex from the repository.
      */
-    public boolean onFilterSelected(Filter filter, int lastIndex, int i, boolean z) {
+    public boolean onFilterSelected(Filter filter, int lastIndex, int newIndex, boolean isJump) {
         boolean changed = true;
         currentIndex = getRepository().getSelectedFilter().first;
         Filter currentFilter = getRepository().getSelectedFilter().second;
@@ -97,12 +97,12 @@ public abstract class FilterMenuPresenter extends BasePresenter<FilterMenuMvpVie
 
     public abstract void showCoachMark();
 
-    public boolean onPageNext(boolean b) {
+    public boolean onPageNext(boolean menuShown) {
         sliderAdapter.selectNext();
         return true;
     }
 
-    public boolean onPagePrevious(boolean b) {
+    public boolean onPagePrevious(boolean menuShown) {
         sliderAdapter.selectPrevious();
         return true;
     }

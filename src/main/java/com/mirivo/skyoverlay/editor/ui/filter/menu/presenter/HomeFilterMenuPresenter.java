@@ -73,10 +73,10 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public boolean onFilterSelected(Filter filter, int lastIndex, int i, boolean z) {
+    public boolean onFilterSelected(Filter filter, int lastIndex, int newIndex, boolean isJump) {
         // If the base reports no change, this still returns true, so the selection counts as
         // handled without dispatching.
-        if (!super.onFilterSelected(filter, lastIndex, i, z)) {
+        if (!super.onFilterSelected(filter, lastIndex, newIndex, isJump)) {
             return true;
         }
         // The original filter turns the mode off, and any other filter turns a disabled mode back
@@ -89,7 +89,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         }
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.
-        MiriVoApp.getCameraFunction().dispatchFilterSelect(i, filter, resolveDirection(lastIndex, i));
+        MiriVoApp.getCameraFunction().dispatchFilterSelect(newIndex, filter, resolveDirection(lastIndex, newIndex));
         FilterRealTime.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
         return true;
     }
@@ -109,13 +109,13 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onRecordStateChanged(boolean z) {
+    public void onRecordStateChanged(boolean isRecording) {
         // The slider is hidden while the camera toggles and shown again on refresh or ready.
         getMvpView().setSliderVisible(false);
     }
 
     @Override
-    public void onPathAdd(String str) {
+    public void onPathAdd(String path) {
         getMvpView().setSliderVisible(true);
     }
 

@@ -89,9 +89,9 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public boolean onFilterSelected(Filter filter, int lastIndex, int i, boolean z) {
+    public boolean onFilterSelected(Filter filter, int lastIndex, int newIndex, boolean isJump) {
         // Unchanged selections still return true, so no notification or log happens for them.
-        if (!super.onFilterSelected(filter, lastIndex, i, z)) {
+        if (!super.onFilterSelected(filter, lastIndex, newIndex, isJump)) {
             return true;
         }
         UIConstant.FlashState flashState = photoFunction.getStyle();
@@ -103,7 +103,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         // The label is cleared before notifying, so listeners do not see the old label with the
         // new filter.
         photoFunction.setLabel("");
-        photoFunction.notifyFilter(i, filter, resolveDirection(lastIndex, i));
+        photoFunction.notifyFilter(newIndex, filter, resolveDirection(lastIndex, newIndex));
         FilterAfter.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
         return true;
     }
@@ -133,10 +133,10 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onIndex(int i) {
-        Log.e("onIndex: ", "PhotoFilterMenuPresenter i => " + i);
-        getMvpView().scrollToPosition(i);
-        getRepository().setIntensity(i);
+    public void onIndex(int index) {
+        Log.e("onIndex: ", "PhotoFilterMenuPresenter index => " + index);
+        getMvpView().scrollToPosition(index);
+        getRepository().setIntensity(index);
     }
 
     @Override
@@ -146,32 +146,32 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onPath(String str) {
+    public void onPath(String path) {
         getMvpView().setSliderVisible(false);
     }
 
     @Override
-    public void onFilePath(String str) {
+    public void onFilePath(String path) {
         getMvpView().setSliderVisible(true);
     }
 
     @Override
-    public void onPathPair(String str, String str2) {
+    public void onPathPair(String foreground, String background) {
         Log.e("PhotoFilterMenuPresenter", "onPathPair: onFilePath");
         // Only the first path matters, and it is treated like a single file path.
-        onFilePath(str);
+        onFilePath(foreground);
     }
 
     @Override
-    public boolean onPageNext(boolean z) {
+    public boolean onPageNext(boolean menuShown) {
         // Paging happens only when the flag is true; otherwise it returns false without moving the
         // slider.
-        return z && super.onPageNext(true);
+        return menuShown && super.onPageNext(true);
     }
 
     @Override
-    public boolean onPagePrevious(boolean z) {
-        return z && super.onPagePrevious(true);
+    public boolean onPagePrevious(boolean menuShown) {
+        return menuShown && super.onPagePrevious(true);
     }
 
     private void resetFilterMenu() {
