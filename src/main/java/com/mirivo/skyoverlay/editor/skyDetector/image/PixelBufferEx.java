@@ -79,10 +79,10 @@ public class PixelBufferEx {
         this.renderer.onSurfaceChanged(this.gl, this.width, this.height);
     }
 
-    public void setTransform(int i, boolean z, boolean z2) {
-        this.rotation = i;
-        this.flipHorizontal = z;
-        this.flipVertical = z2;
+    public void setTransform(int rotation, boolean flipHorizontal, boolean flipVertical) {
+        this.rotation = rotation;
+        this.flipHorizontal = flipHorizontal;
+        this.flipVertical = flipVertical;
         this.renderer.setRotationAndFlip(Rotation.fromInt(this.rotation), this.flipHorizontal, this.flipVertical);
     }
 
@@ -90,8 +90,8 @@ public class PixelBufferEx {
         this.renderer.loadImage(image, image.getWidth(), image.getHeight());
     }
 
-    public void setBitmap(Bitmap bitmap, boolean z) {
-        this.renderer.setImage(bitmap, bitmap.getWidth(), bitmap.getHeight(), z);
+    public void setBitmap(Bitmap bitmap, boolean recycle) {
+        this.renderer.setImage(bitmap, bitmap.getWidth(), bitmap.getHeight(), recycle);
     }
 
     public Bitmap getBitmap() {

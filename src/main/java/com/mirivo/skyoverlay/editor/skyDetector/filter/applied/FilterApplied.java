@@ -59,14 +59,14 @@ public class FilterApplied extends GPUImageFilterContainer
     private boolean buffersCreated;
     private boolean downsampleBitmaps = true;
 
-    public void setDownsampleBitmaps(boolean z) {
-        this.downsampleBitmaps = z;
+    public void setDownsampleBitmaps(boolean downsample) {
+        this.downsampleBitmaps = downsample;
     }
     private boolean skyEnabled = true;
 
     public FilterApplied(final Filter filter) {
     super();
-       Log.e("FilterApplied: ","aVar => "+filter);
+       Log.e("FilterApplied: ","filter => "+filter);
         this.mFilter = filter;
         this.filtersById = new SparseArray<GPUImageFilter>();
         this.orderedFilters = new ArrayList<Pair<Integer, GPUImageFilter>>();
@@ -139,7 +139,7 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     @Override
-    public void onDraw(final int n, final FloatBuffer floatBuffer, final FloatBuffer floatBuffer2) {
+    public void onDraw(final int textureId, final FloatBuffer vertexBuf, final FloatBuffer texBuf) {
         try {
             // 36160 is GL_FRAMEBUFFER. Every stage except the last renders into the single shared
             // framebuffer, and each one attaches its own texture slot before drawing.
@@ -153,10 +153,10 @@ public class FilterApplied extends GPUImageFilterContainer
                     // The final stage is drawn with flipUv true, so it keeps the caller's buffers
                     // and does not attach an intermediate texture.
                     GLES20.glBindFramebuffer(36160, this.getTextureIndex());
-                    this.drawStage(true, n, floatBuffer, floatBuffer2, this.orderedFilters.get(n2));
+                    this.drawStage(true, textureId, vertexBuf, texBuf, this.orderedFilters.get(n2));
                     return;
                 }
-                this.drawStage(false, n, floatBuffer, floatBuffer2, this.orderedFilters.get(n3));
+                this.drawStage(false, textureId, vertexBuf, texBuf, this.orderedFilters.get(n3));
                 ++n3;
             }
         }
@@ -182,16 +182,16 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     /**
-     * n3 is the number of textures; b forces a rebuild. Old GL objects are deleted before new ones
+     * forceRebuild rebuilds even at an unchanged size. Old GL objects are deleted before new ones
      * replace them, so repeated resizes do not leak.
      */
-    public void resizeBuffers(final int n, final int n2, final int n3, final boolean b) {
-        if (b || this.outputSize == null || this.outputSize.getWidth() != n || this.outputSize.getHeight() != n2) {
-            this.outputSize = new Size(n, n2);
+    public void resizeBuffers(final int width, final int height, final int textureCount, final boolean forceRebuild) {
+        if (forceRebuild || this.outputSize == null || this.outputSize.getWidth() != width || this.outputSize.getHeight() != height) {
+            this.outputSize = new Size(width, height);
             if (this.textureIds != null) {
                 GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
             }
-            this.textureIds = GlRendererUtil.createTextures(n, n2, n3);
+            this.textureIds = GlRendererUtil.createTextures(width, height, textureCount);
             if (this.framebufferIds != null) {
                 GLES20.glDeleteFramebuffers(this.framebufferIds.length, this.framebufferIds, 0);
             }
@@ -393,12 +393,12 @@ public class FilterApplied extends GPUImageFilterContainer
         return operation;
     }
 
-    public void setSkyDetection(final boolean b) {
+    public void setSkyDetection(final boolean enabled) {
         this.skyAreaDetectionFilters().subscribe(new Consumer<SkyAreaDetectionFilter>() {
             @Override
             public void accept(SkyAreaDetectionFilter skyAreaDetectionFilter) {
                 Log.e("accept: ","skyAreaDetectionFilters SkyAreaDetectionFilter");
-                skyAreaDetectionFilter.setSkyEnabled(b);
+                skyAreaDetectionFilter.setSkyEnabled(enabled);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -411,7 +411,7 @@ public class FilterApplied extends GPUImageFilterContainer
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
                 Log.e("accept: ","skyRotateFilters SkyRotateFilter");
-                setSkyRotateActive(b, skyRotateFilter);
+                setSkyRotateActive(enabled, skyRotateFilter);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -425,10 +425,10 @@ public class FilterApplied extends GPUImageFilterContainer
     /**
      * Intensity is all or nothing: 1 when detection is on and 0 when it is off.
      */
-    static final void setSkyRotateActive(boolean b, SkyRotateFilter skyRotateFilter) {
-        Log.e("setSkyRotateActive: ","SkyRotateFilter b => "+b);
+    static final void setSkyRotateActive(boolean enabled, SkyRotateFilter skyRotateFilter) {
+        Log.e("setSkyRotateActive: ","SkyRotateFilter enabled => "+enabled);
         //noinspection ConstantConditions
-        skyRotateFilter.setSensitivity(b ? 1f : 0f);
+        skyRotateFilter.setSensitivity(enabled ? 1f : 0f);
     }
 
     public Bitmap loadBitmap(String assetPath) {
