@@ -71,38 +71,38 @@ public class BitmapDecoder {
      * Only jpg/jpeg paths use the disk cache. The key depends on the path alone, so a cached hit
      * is returned whatever reqWidth and reqHeight are, at the size it was first stored.
      */
-    public static Bitmap decodeWithCache(String str, int reqWidth, int reqHeight) {
+    public static Bitmap decodeWithCache(String assetPath, int reqWidth, int reqHeight) {
         Bitmap decodeAsset;
-        boolean isJpeg = str.toLowerCase().endsWith("jpg") || str.toLowerCase().endsWith("jpeg");
+        boolean isJpeg = assetPath.toLowerCase().endsWith("jpg") || assetPath.toLowerCase().endsWith("jpeg");
         if (isJpeg) {
-            decodeAsset = BitmapDiskCache.getInstance(MiriVoApp.getContext()).get(str);
+            decodeAsset = BitmapDiskCache.getInstance(MiriVoApp.getContext()).get(assetPath);
         } else {
             decodeAsset = null;
         }
         if (decodeAsset == null) {
-            decodeAsset = BitmapDecoder.decodeAsset(str, reqWidth, reqHeight);
+            decodeAsset = BitmapDecoder.decodeAsset(assetPath, reqWidth, reqHeight);
             if (isJpeg) {
                 // The store runs on another thread, so the bitmap returned here is the same object
                 // being written to the cache.
-                BitmapDiskCache.getInstance(MiriVoApp.getContext()).putAsync(decodeAsset, str);
+                BitmapDiskCache.getInstance(MiriVoApp.getContext()).putAsync(decodeAsset, assetPath);
             }
         }
         return decodeAsset;
     }
 
-    public static Bitmap decodeAsset(String str, int reqWidth, int reqHeight) {
+    public static Bitmap decodeAsset(String assetPath, int reqWidth, int reqHeight) {
         Log.e("decodeAsset: ", "start decode bitmap");
         try {
-            return BitmapDecoder.decodeSampledBitmap(MiriVoApp.getContext().getAssets().open(str), reqWidth, reqHeight, true);
+            return BitmapDecoder.decodeSampledBitmap(MiriVoApp.getContext().getAssets().open(assetPath), reqWidth, reqHeight, true);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Bitmap decodeAssetScaled(String str) {
+    public static Bitmap decodeAssetScaled(String assetPath) {
         try {
-            return BitmapDecoder.decodeSampledBitmap(MiriVoApp.getContext().getAssets().open(str), MAX_RESOLUTION, MAX_RESOLUTION, true);
+            return BitmapDecoder.decodeSampledBitmap(MiriVoApp.getContext().getAssets().open(assetPath), MAX_RESOLUTION, MAX_RESOLUTION, true);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -139,34 +139,34 @@ public class BitmapDecoder {
         return options;
     }
 
-    public static Bitmap decodeFileScaled(String str) {
+    public static Bitmap decodeFileScaled(String path) {
         Log.e("decodeFileScaled: ", "start decode bitmap");
-        return BitmapDecoder.decodeSampledBitmapFromPath(str, MAX_RESOLUTION, MAX_RESOLUTION);
+        return BitmapDecoder.decodeSampledBitmapFromPath(path, MAX_RESOLUTION, MAX_RESOLUTION);
     }
 
     /**
      * Requests above MAX_RESOLUTION are clamped before the sample size is chosen.
      */
-    public static Bitmap decodeSampledBitmapFromPath(String str, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
         if (reqWidth > MAX_RESOLUTION) {
             reqWidth = MAX_RESOLUTION;
         }
         if (reqHeight > MAX_RESOLUTION) {
             reqHeight = MAX_RESOLUTION;
         }
-        Options readFileBounds = BitmapFactoryWrapper.readFileBounds(str);
+        Options readFileBounds = BitmapFactoryWrapper.readFileBounds(path);
         readFileBounds.inSampleSize = BitmapDecoder.calculateInSampleSize(readFileBounds, reqWidth, reqHeight, true);
         readFileBounds.inJustDecodeBounds = false;
-        Bitmap decodeFile = BitmapFactoryWrapper.decodeFile(str, readFileBounds);
+        Bitmap decodeFile = BitmapFactoryWrapper.decodeFile(path, readFileBounds);
         if (decodeFile == null) {
             return null;
         }
         // The suffix check is exact-case, so "Gif" is not converted.
-        if (str.endsWith("gif") || str.endsWith("GIF")) {
+        if (path.endsWith("gif") || path.endsWith("GIF")) {
             decodeFile = BitmapDecoder.convertToArgb(decodeFile);
         }
-        Log.e("decodeSampledBitmapFromPath: ", "rotation getExifRotation(str) => " + BitmapDecoder.getExifRotation(str));
-        int rotation = BitmapDecoder.getExifRotation(str);
+        Log.e("decodeSampledBitmapFromPath: ", "rotation getExifRotation(path) => " + BitmapDecoder.getExifRotation(path));
+        int rotation = BitmapDecoder.getExifRotation(path);
         Matrix matrix = new Matrix();
         matrix.setRotate((float) rotation, (float) (decodeFile.getWidth() / 2), (float) (decodeFile.getHeight() / 2));
         // The matrix maps the bounds, so a 90 or 270 rotation swaps width and height in the
@@ -194,7 +194,7 @@ public class BitmapDecoder {
      * name; quality 100 has no effect for PNG. Failures are only printed, not reported to the
      * caller.
      */
-    public static void saveBitmap(Bitmap bitmap, String str) {
+    public static void saveBitmap(Bitmap bitmap, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         stringBuilder.append(File.separator);
@@ -205,7 +205,7 @@ public class BitmapDecoder {
         String directoryPath = stringBuilder.toString();
         File file = new File(directoryPath);
         file.mkdirs();
-        File outputFile = new File(file, str);
+        File outputFile = new File(file, fileName);
         if (outputFile.exists()) {
             outputFile.delete();
         }
@@ -252,11 +252,11 @@ public class BitmapDecoder {
         return new File(str).length();
     }
 
-    private static int getExifRotation(String str) {
-        Log.e("getExifRotation: ", "path str ==> " + str);
+    private static int getExifRotation(String path) {
+        Log.e("getExifRotation: ", "path ==> " + path);
         ExifInterface exifInterface;
         try {
-            exifInterface = new ExifInterface(str);
+            exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG, "cannot read exif");

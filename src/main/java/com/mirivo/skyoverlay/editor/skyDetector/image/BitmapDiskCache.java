@@ -49,12 +49,12 @@ public class BitmapDiskCache {
      * Returns null on a miss or an IO error. A hit is decoded at full size, because readFileBounds
      * sets the sample size to 1.
      */
-    public Bitmap get(String str) {
+    public Bitmap get(String path) {
         if (this.diskLruCache == null) {
             return null;
         }
         try {
-            Value value = this.diskLruCache.get(hashKey(str));
+            Value value = this.diskLruCache.get(hashKey(path));
             if (value == null) {
                 return null;
             }
@@ -71,12 +71,12 @@ public class BitmapDiskCache {
     /**
      * Runs on a cached thread pool, so several writes can proceed in parallel on separate threads.
      */
-    public void putAsync(final Bitmap bitmap, final String str) {
+    public void putAsync(final Bitmap bitmap, final String path) {
         this.executorService.execute(new Runnable() {
             @Override
             public void run() {
                 BitmapDiskCache cache = BitmapDiskCache.this;
-                cache.put(cache.hashKey(str), bitmap, str);
+                cache.put(cache.hashKey(path), bitmap, path);
             }
         });
     }

@@ -33,12 +33,12 @@ public class BitmapFactoryWrapper {
         TurboJpegWrapper.f6268a = false;
     }
 
-    public static Bitmap decodeFile(String str, Options options) {
-        try (FileInputStream stream = new FileInputStream(str)) {
+    public static Bitmap decodeFile(String path, Options options) {
+        try (FileInputStream stream = new FileInputStream(path)) {
             return BitmapFactoryWrapper.decodeStream(stream, null, options);
         } catch (IOException e) {
             Log.e(TAG, "decodeFile: not able to decode file. trying normal BitmapFactory", e);
-            return BitmapFactory.decodeFile(str, options);
+            return BitmapFactory.decodeFile(path, options);
         }
     }
 
@@ -88,10 +88,10 @@ public class BitmapFactoryWrapper {
         return (options == null || options.inSampleSize <= 0 || options.inJustDecodeBounds || options.outMimeType == null || !options.outMimeType.contains("jpeg") || options.outWidth <= 0 || options.outHeight <= 0) ? false : true;
     }
 
-    public static Options readFileBounds(String str) {
+    public static Options readFileBounds(String path) {
         Options options = new Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         // Reset to 1 so callers that decode straight from these options get full size unless they
         // set their own sample size.
         options.inSampleSize = 1;
