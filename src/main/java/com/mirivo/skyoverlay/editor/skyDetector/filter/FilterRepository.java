@@ -220,8 +220,8 @@ public class FilterRepository implements Cloneable {
     // Logs each entry in list order, synchronously.
     Observable.fromIterable(this.filterNames)
         .flatMap(new Function<String, ObservableSource<?>>() {
-          public final ObservableSource<?> apply(final String str) {
-            return Observable.just(filters.get(str));
+          public final ObservableSource<?> apply(final String name) {
+            return Observable.just(filters.get(name));
           }
         }).subscribe(new Consumer<Object>() {
       public final void accept(Object o) {

@@ -266,25 +266,25 @@ public class FilterApplied extends GPUImageFilterContainer
         this.sourceIndexLimit = Integer.MAX_VALUE;
         final int[] array = new int[operations.size()];
         for (int i = 0; i < array.length; ++i) {
-            final Operation objects = operations.get(i);
+            final Operation operation = operations.get(i);
             // Assumes operation ids are 1-based and run in list order, so array[i] is normally i.
-            array[i] = objects.getId() - 1;
-            if (objects.getInputs() == null && objects.getType().isImage()) {
+            array[i] = operation.getId() - 1;
+            if (operation.getInputs() == null && operation.getType().isImage()) {
                 this.sourceIndexLimit = Math.min(this.sourceIndexLimit, i);
             }
         }
         int n = -1;
         for (int j = 0; j < operations.size(); ++j) {
-            final Operation objects2 = operations.get(j);
-            if (objects2.getInputs() != null) {
-                for (final Integer n2 : objects2.getInputs()) {
+            final Operation operation = operations.get(j);
+            if (operation.getInputs() != null) {
+                for (final Integer inputId : operation.getInputs()) {
                     // An input of 0 means the external input texture and needs no slot; inputs at
                     // or past the first pure source are skipped because they come from bitmaps,
                     // not from an earlier stage.
-                    if (n2 - 1 != -1 && n2 - 1 < this.sourceIndexLimit) {
+                    if (inputId - 1 != -1 && inputId - 1 < this.sourceIndexLimit) {
                         // Example: operation at index 1 reads id 4 (array value 3), so the gap is
                         // 3 - 1 = 2 and at least 3 textures are needed.
-                        n = Math.max(n, array[n2 - 1] - j);
+                        n = Math.max(n, array[inputId - 1] - j);
                     }
                 }
             }
