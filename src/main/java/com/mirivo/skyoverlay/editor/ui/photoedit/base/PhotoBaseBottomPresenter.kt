@@ -79,8 +79,8 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
         )
     }
 
-    override fun onIndex(i: Int) {
-        Log.e("onIndex: ","PhotoBaseBottomPresenter i => $i")
+    override fun onIndex(index: Int) {
+        Log.e("onIndex: ","PhotoBaseBottomPresenter index => $index")
 
         if (photoFunction.label.isNotEmpty()) {
             mvpView.hideFilterMenu()

@@ -146,18 +146,18 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         presenter.detachView()
     }
 
-    override fun onPageScrolled(i: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        // An offset of 0 means the pager has settled on page i. Preloading only then avoids a call
-        // for every scroll frame.
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // An offset of 0 means the pager has settled on that page. Preloading only then avoids a
+        // call for every scroll frame.
         if (positionOffset == 0.0f) {
-            presenter.preloadAdjacentPages(i)
+            presenter.preloadAdjacentPages(position)
         }
     }
 
-    override fun onPageSelected(i: Int) {
-        Log.e("onPageSelected: ", "i ==> $i")
-        Log.e("onPageSelected: ", "gVar.getCount() ==> ${adapter.count}")
-        presenter.updatePages(i, adapter.count)
+    override fun onPageSelected(position: Int) {
+        Log.e("onPageSelected: ", "position ==> $position")
+        Log.e("onPageSelected: ", "adapter.count ==> ${adapter.count}")
+        presenter.updatePages(position, adapter.count)
     }
 
     override fun onGlobalLayout() {

@@ -19,8 +19,8 @@ public class BitmapLoader extends Thread {
     private String path;
     private Size size;
 
-    public BitmapLoader(String str, Size size, LoadListener loadListener) {
-        this.path = str;
+    public BitmapLoader(String path, Size size, LoadListener loadListener) {
+        this.path = path;
         this.size = size;
         this.listener = loadListener;
         // As a daemon thread it never keeps the process alive if a decode is still running.
@@ -57,6 +57,6 @@ public class BitmapLoader extends Thread {
     public interface LoadListener {
         void onBitmapLoaded(Bitmap bitmap);
 
-        void onLoadFailed(String str);
+        void onLoadFailed(String message);
     }
 }

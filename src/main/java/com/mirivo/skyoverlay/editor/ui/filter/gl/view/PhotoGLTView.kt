@@ -235,12 +235,12 @@ class PhotoGLTView(
     /**
      * A null message is replaced with a default so the listener always gets text.
      */
-    override fun onLoadFailed(str: String?) {
-        var route = str
-        if (route == null) {
-            route = "bitmap preparing failed"
+    override fun onLoadFailed(message: String?) {
+        var text = message
+        if (text == null) {
+            text = "bitmap preparing failed"
         }
-        notifyError(route)
+        notifyError(text)
     }
 
     override fun showOriginal() {
@@ -295,7 +295,7 @@ class PhotoGLTView(
 
     companion object {
         @JvmStatic
-        fun saveBitmap(bitmap: Bitmap, str: String): Boolean {
+        fun saveBitmap(bitmap: Bitmap, fileName: String): Boolean {
             val absolutePath = Environment.getExternalStorageDirectory().absolutePath
             val sb = StringBuilder()
             sb.append(absolutePath)
@@ -304,15 +304,15 @@ class PhotoGLTView(
             sb.append(File.separator)
             sb.append("Sky Editor")
             sb.append(File.separator)
-            val sb2 = sb.toString()
-            val file = File(sb2)
+            val directoryPath = sb.toString()
+            val file = File(directoryPath)
             file.mkdirs()
-            val file2 = File(file, str)
-            if (file2.exists()) {
-                file2.delete()
+            val outputFile = File(file, fileName)
+            if (outputFile.exists()) {
+                outputFile.delete()
             }
             try {
-                val fileOutputStream = FileOutputStream(file2)
+                val fileOutputStream = FileOutputStream(outputFile)
                 val saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()

@@ -24,7 +24,7 @@ public class FilterSliderChangeListenerImpl implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Log.e("onProgressChanged: ", "z => " + fromUser);
+        Log.e("onProgressChanged: ", "fromUser => " + fromUser);
         Log.e("onProgressChanged: ", "progress => " + progress);
 
         // Only user drags are forwarded, so setting progress from code does not feed back into the
