@@ -109,11 +109,11 @@ public class BitmapFactoryWrapper {
     /**
      * Any value other than 1 maps to RGB_565.
      */
-    public static Config configFromInt(int i) {
-        if (i == 1) {
+    public static Config configFromInt(int turboFormat) {
+        if (turboFormat == 1) {
             return Config.ARGB_8888;
         }
-        if (i == 2) {
+        if (turboFormat == 2) {
             return Config.RGB_565;
         }
         return Config.RGB_565;

@@ -25,28 +25,28 @@ public final class OrientationStorage {
             return OrientationStorage.orientation;
         }
 
-        public final void setOrientation(int i) {
-            OrientationStorage.orientation = i;
+        public final void setOrientation(int orientation) {
+            OrientationStorage.orientation = orientation;
         }
 
         public final int getSavedOrientation() {
             return OrientationStorage.savedOrientation;
         }
 
-        public final void setSavedOrientation(int i) {
-            OrientationStorage.savedOrientation = i;
+        public final void setSavedOrientation(int orientation) {
+            OrientationStorage.savedOrientation = orientation;
         }
 
-        public final void setTilt(float f) {
-            OrientationStorage.tilt = f;
+        public final void setTilt(float tilt) {
+            OrientationStorage.tilt = tilt;
         }
 
         public final float getTilt() {
             return OrientationStorage.tilt;
         }
 
-        public final void setSavedTilt(float f) {
-            OrientationStorage.savedTilt = f;
+        public final void setSavedTilt(float tilt) {
+            OrientationStorage.savedTilt = tilt;
         }
 
         public final float getSavedTilt() {
@@ -54,21 +54,21 @@ public final class OrientationStorage {
         }
 
         // Stores the orientation, wrapping negative angles into the 0..360 range.
-        public final void updateOrientation(int i) {
+        public final void updateOrientation(int degrees) {
             // Wraps only once: -90 becomes 270, but -450 becomes -90. Values above 360 pass
             // through unchanged.
-            if (i < 0) {
-                i += 360;
+            if (degrees < 0) {
+                degrees += 360;
             }
-            setOrientation(i);
+            setOrientation(degrees);
         }
 
         /**
          * Replaces the orientation rather than adding to it. rotateBy(90) stores 270, and
          * rotateBy(-90) stores 90.
          */
-        public final void rotateBy(int i) {
-            OrientationStorage.Companion.updateOrientation(i * -1);
+        public final void rotateBy(int degrees) {
+            OrientationStorage.Companion.updateOrientation(degrees * -1);
         }
 
         public final void saveState() {

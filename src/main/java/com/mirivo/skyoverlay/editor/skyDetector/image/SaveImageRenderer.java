@@ -204,8 +204,8 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
         yuvToRgbFilter.uploadImage(yuv);
     }
 
-    public void setImage(Bitmap bitmap, int w, int h, boolean value) {
-        queueBitmap(bitmap, w, h, value);
+    public void setImage(Bitmap bitmap, int w, int h, boolean recycle) {
+        queueBitmap(bitmap, w, h, recycle);
     }
 
     public void queueBitmap(Bitmap bitmap, int w, int h, boolean recycle) {

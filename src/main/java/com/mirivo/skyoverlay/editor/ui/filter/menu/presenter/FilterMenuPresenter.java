@@ -120,8 +120,8 @@ public abstract class FilterMenuPresenter extends BasePresenter<FilterMenuMvpVie
      */
     public void populateList() {
         ArrayList arrayList = new ArrayList();
-        for (String str : getRepository().getFilterNames()) {
-            arrayList.add(getRepository().getFilterMap().get(str).second);
+        for (String name : getRepository().getFilterNames()) {
+            arrayList.add(getRepository().getFilterMap().get(name).second);
         }
         listAdapter.clearFilters();
         listAdapter.addFilters(arrayList);
