@@ -21,7 +21,6 @@ public class BitmapFactoryWrapper {
         static final int[] turboFormats;
 
         static {
-            Log.e("static initializer: ", "f4814a decoded by me");
             // Configs other than the two listed stay 0, which toTurboFormat maps the same as
             // RGB_565.
             turboFormats = new int[Config.values().length];
@@ -34,12 +33,12 @@ public class BitmapFactoryWrapper {
         TurboJpegWrapper.f6268a = false;
     }
 
-    public static Bitmap decodeFile(String str, Options options) {
-        try (FileInputStream stream = new FileInputStream(str)) {
+    public static Bitmap decodeFile(String path, Options options) {
+        try (FileInputStream stream = new FileInputStream(path)) {
             return BitmapFactoryWrapper.decodeStream(stream, null, options);
         } catch (IOException e) {
             Log.e(TAG, "decodeFile: not able to decode file. trying normal BitmapFactory", e);
-            return BitmapFactory.decodeFile(str, options);
+            return BitmapFactory.decodeFile(path, options);
         }
     }
 
@@ -89,10 +88,10 @@ public class BitmapFactoryWrapper {
         return (options == null || options.inSampleSize <= 0 || options.inJustDecodeBounds || options.outMimeType == null || !options.outMimeType.contains("jpeg") || options.outWidth <= 0 || options.outHeight <= 0) ? false : true;
     }
 
-    public static Options readFileBounds(String str) {
+    public static Options readFileBounds(String path) {
         Options options = new Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         // Reset to 1 so callers that decode straight from these options get full size unless they
         // set their own sample size.
         options.inSampleSize = 1;
@@ -110,11 +109,11 @@ public class BitmapFactoryWrapper {
     /**
      * Any value other than 1 maps to RGB_565.
      */
-    public static Config configFromInt(int i) {
-        if (i == 1) {
+    public static Config configFromInt(int turboFormat) {
+        if (turboFormat == 1) {
             return Config.ARGB_8888;
         }
-        if (i == 2) {
+        if (turboFormat == 2) {
             return Config.RGB_565;
         }
         return Config.RGB_565;

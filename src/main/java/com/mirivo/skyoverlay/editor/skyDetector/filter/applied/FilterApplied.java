@@ -59,14 +59,14 @@ public class FilterApplied extends GPUImageFilterContainer
     private boolean buffersCreated;
     private boolean downsampleBitmaps = true;
 
-    public void setDownsampleBitmaps(boolean z) {
-        this.downsampleBitmaps = z;
+    public void setDownsampleBitmaps(boolean downsample) {
+        this.downsampleBitmaps = downsample;
     }
     private boolean skyEnabled = true;
 
     public FilterApplied(final Filter filter) {
     super();
-       Log.e("FilterApplied: ","aVar => "+filter);
+       Log.e("FilterApplied: ","filter => "+filter);
         this.mFilter = filter;
         this.filtersById = new SparseArray<GPUImageFilter>();
         this.orderedFilters = new ArrayList<Pair<Integer, GPUImageFilter>>();
@@ -139,7 +139,7 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     @Override
-    public void onDraw(final int n, final FloatBuffer floatBuffer, final FloatBuffer floatBuffer2) {
+    public void onDraw(final int textureId, final FloatBuffer vertexBuf, final FloatBuffer texBuf) {
         try {
             // 36160 is GL_FRAMEBUFFER. Every stage except the last renders into the single shared
             // framebuffer, and each one attaches its own texture slot before drawing.
@@ -153,10 +153,10 @@ public class FilterApplied extends GPUImageFilterContainer
                     // The final stage is drawn with flipUv true, so it keeps the caller's buffers
                     // and does not attach an intermediate texture.
                     GLES20.glBindFramebuffer(36160, this.getTextureIndex());
-                    this.drawStage(true, n, floatBuffer, floatBuffer2, this.orderedFilters.get(n2));
+                    this.drawStage(true, textureId, vertexBuf, texBuf, this.orderedFilters.get(n2));
                     return;
                 }
-                this.drawStage(false, n, floatBuffer, floatBuffer2, this.orderedFilters.get(n3));
+                this.drawStage(false, textureId, vertexBuf, texBuf, this.orderedFilters.get(n3));
                 ++n3;
             }
         }
@@ -182,16 +182,16 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     /**
-     * n3 is the number of textures; b forces a rebuild. Old GL objects are deleted before new ones
+     * forceRebuild rebuilds even at an unchanged size. Old GL objects are deleted before new ones
      * replace them, so repeated resizes do not leak.
      */
-    public void resizeBuffers(final int n, final int n2, final int n3, final boolean b) {
-        if (b || this.outputSize == null || this.outputSize.getWidth() != n || this.outputSize.getHeight() != n2) {
-            this.outputSize = new Size(n, n2);
+    public void resizeBuffers(final int width, final int height, final int textureCount, final boolean forceRebuild) {
+        if (forceRebuild || this.outputSize == null || this.outputSize.getWidth() != width || this.outputSize.getHeight() != height) {
+            this.outputSize = new Size(width, height);
             if (this.textureIds != null) {
                 GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
             }
-            this.textureIds = GlRendererUtil.createTextures(n, n2, n3);
+            this.textureIds = GlRendererUtil.createTextures(width, height, textureCount);
             if (this.framebufferIds != null) {
                 GLES20.glDeleteFramebuffers(this.framebufferIds.length, this.framebufferIds, 0);
             }
@@ -216,18 +216,18 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     public void buildGraph() {
-        Log.e("mo10865g: ","mFilter => "+mFilter);
-        Log.e("mo10865g: ","mFilter.getOperation() => "+mFilter.getOperation());
+        Log.e("buildGraph: ","mFilter => "+mFilter);
+        Log.e("buildGraph: ","mFilter.getOperation() => "+mFilter.getOperation());
         Observable.fromIterable(mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                Log.e("mo10865g: ","test => ");
+                Log.e("buildGraph: ","test => ");
                return isFilterOperation(operation);
             }
         }).subscribe(new Consumer<Operation>() {
             @Override
             public void accept(Operation operation) {
-                Log.e("mo10865g: ","accept => ");
+                Log.e("buildGraph: ","accept => ");
                 FilterApplied.this.addOperationFilter(operation);
             }
         });
@@ -266,25 +266,25 @@ public class FilterApplied extends GPUImageFilterContainer
         this.sourceIndexLimit = Integer.MAX_VALUE;
         final int[] array = new int[operations.size()];
         for (int i = 0; i < array.length; ++i) {
-            final Operation objects = operations.get(i);
+            final Operation operation = operations.get(i);
             // Assumes operation ids are 1-based and run in list order, so array[i] is normally i.
-            array[i] = objects.getId() - 1;
-            if (objects.getInputs() == null && objects.getType().isImage()) {
+            array[i] = operation.getId() - 1;
+            if (operation.getInputs() == null && operation.getType().isImage()) {
                 this.sourceIndexLimit = Math.min(this.sourceIndexLimit, i);
             }
         }
         int n = -1;
         for (int j = 0; j < operations.size(); ++j) {
-            final Operation objects2 = operations.get(j);
-            if (objects2.getInputs() != null) {
-                for (final Integer n2 : objects2.getInputs()) {
+            final Operation operation = operations.get(j);
+            if (operation.getInputs() != null) {
+                for (final Integer inputId : operation.getInputs()) {
                     // An input of 0 means the external input texture and needs no slot; inputs at
                     // or past the first pure source are skipped because they come from bitmaps,
                     // not from an earlier stage.
-                    if (n2 - 1 != -1 && n2 - 1 < this.sourceIndexLimit) {
+                    if (inputId - 1 != -1 && inputId - 1 < this.sourceIndexLimit) {
                         // Example: operation at index 1 reads id 4 (array value 3), so the gap is
                         // 3 - 1 = 2 and at least 3 textures are needed.
-                        n = Math.max(n, array[n2 - 1] - j);
+                        n = Math.max(n, array[inputId - 1] - j);
                     }
                 }
             }
@@ -358,24 +358,24 @@ public class FilterApplied extends GPUImageFilterContainer
     }
 
     public void buildOpacityChain() {
-        Log.e("mo10871l: ","sky opacity mFilter => "+mFilter);
-        Log.e("mo10871l: ","sky opacity mFilter.getOperation() => "+mFilter.getOperation());
+        Log.e("buildOpacityChain: ","sky opacity mFilter => "+mFilter);
+        Log.e("buildOpacityChain: ","sky opacity mFilter.getOperation() => "+mFilter.getOperation());
         Observable.fromIterable(this.mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                Log.e("mo10871l: ","test sky opacity");
+                Log.e("buildOpacityChain: ","test sky opacity");
                 return hasMixType(operation);
             }
         }).flatMap(new Function<Operation, ObservableSource<GPUImageFilter>>() {
             @Override
             public ObservableSource<GPUImageFilter> apply(Operation operation) {
-                Log.e("mo10871l: ","apply Operation sky opacity");
+                Log.e("buildOpacityChain: ","apply Operation sky opacity");
                 return FilterApplied.this.lookupFilterSource(operation);
             }
         }, new BiFunction<Operation, GPUImageFilter, Operation>() {
             @Override
             public Operation apply(Operation operation, GPUImageFilter gpuImageFilter) {
-                Log.e("mo10871l: ","apply sky opacity");
+                Log.e("buildOpacityChain: ","apply sky opacity");
                 return FilterApplied.this.recordMixFilter(operation, gpuImageFilter);
             }
         }).subscribe();
@@ -393,12 +393,12 @@ public class FilterApplied extends GPUImageFilterContainer
         return operation;
     }
 
-    public void setSkyDetection(final boolean b) {
+    public void setSkyDetection(final boolean enabled) {
         this.skyAreaDetectionFilters().subscribe(new Consumer<SkyAreaDetectionFilter>() {
             @Override
             public void accept(SkyAreaDetectionFilter skyAreaDetectionFilter) {
-                Log.e("accept: ","mo10874o SkyAreaDetectionFilter");
-                skyAreaDetectionFilter.setSkyEnabled(b);
+                Log.e("accept: ","skyAreaDetectionFilters SkyAreaDetectionFilter");
+                skyAreaDetectionFilter.setSkyEnabled(enabled);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -410,8 +410,8 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                Log.e("accept: ","mo10873n SkyRotateFilter");
-                setSkyRotateActive(b, skyRotateFilter);
+                Log.e("accept: ","skyRotateFilters SkyRotateFilter");
+                setSkyRotateActive(enabled, skyRotateFilter);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -425,10 +425,10 @@ public class FilterApplied extends GPUImageFilterContainer
     /**
      * Intensity is all or nothing: 1 when detection is on and 0 when it is off.
      */
-    static final void setSkyRotateActive(boolean b, SkyRotateFilter skyRotateFilter) {
-        Log.e("m4818a: ","SkyRotateFilter z => "+b);
+    static final void setSkyRotateActive(boolean enabled, SkyRotateFilter skyRotateFilter) {
+        Log.e("setSkyRotateActive: ","SkyRotateFilter enabled => "+enabled);
         //noinspection ConstantConditions
-        skyRotateFilter.setSensitivity(b ? 1f : 0f);
+        skyRotateFilter.setSensitivity(enabled ? 1f : 0f);
     }
 
     public Bitmap loadBitmap(String assetPath) {
@@ -470,7 +470,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                Log.e(TAG2, "mo10849a accept: skyRotateFilter => "+skyRotateFilter );
+                Log.e(TAG2, "setOutputSize accept: skyRotateFilter => "+skyRotateFilter );
                 skyRotateFilter.setOutputSize(size);
             }
         });
@@ -492,7 +492,7 @@ public class FilterApplied extends GPUImageFilterContainer
         if (mix > 1.0f) {
             mix = 1.0f;
         }
-        Log.e("mo10847a: ","f4762l ==> "+mixFilters.size() );
+        Log.e("applyMix: ","mixFilters ==> "+mixFilters.size() );
         for (int i = 0; i < mixFilters.size(); i++) {
             GPUImageFilter filter = (GPUImageFilter) mixFilters.get(i).second;
             // The mix is written back into the operation as well, so applyMainMix or setMixValue

@@ -146,18 +146,18 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         presenter.detachView()
     }
 
-    override fun onPageScrolled(i: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        // An offset of 0 means the pager has settled on page i. Preloading only then avoids a call
-        // for every scroll frame.
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // An offset of 0 means the pager has settled on that page. Preloading only then avoids a
+        // call for every scroll frame.
         if (positionOffset == 0.0f) {
-            presenter.preloadAdjacentPages(i)
+            presenter.preloadAdjacentPages(position)
         }
     }
 
-    override fun onPageSelected(i: Int) {
-        Log.e("onPageSelected: ", "i ==> $i")
-        Log.e("onPageSelected: ", "gVar.getCount() ==> ${adapter.count}")
-        presenter.updatePages(i, adapter.count)
+    override fun onPageSelected(position: Int) {
+        Log.e("onPageSelected: ", "position ==> $position")
+        Log.e("onPageSelected: ", "adapter.count ==> ${adapter.count}")
+        presenter.updatePages(position, adapter.count)
     }
 
     override fun onGlobalLayout() {
@@ -184,7 +184,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun showContentPath(imagePath: String) {
 
-        Log.e("mo11904b: ", "imagePath str ==> $imagePath")
+        Log.e("showContentPath: ", "imagePath ==> $imagePath")
         if (!isViewAttached()) {
             return
         }
@@ -195,8 +195,8 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
         }
         val width = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer).width
         val glsContainer = requireView().findViewById<ZoomLayoutWrapper>(R.id.glsContainer)
-        Log.e("mo11904b: ", "ZoomLayoutWrapper width ==> $width")
-        Log.e("mo11904b: ", "ZoomLayoutWrapper height ==> ${glsContainer.height}")
+        Log.e("showContentPath: ", "ZoomLayoutWrapper width ==> $width")
+        Log.e("showContentPath: ", "ZoomLayoutWrapper height ==> ${glsContainer.height}")
         this.glView = PhotoGLTView(
             requireContext(),
             Repository.PHOTO,
@@ -326,7 +326,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     private fun showGallery() {
         if (isViewAttached()) {
-            Log.e("m6523w: ", "Method use to show gallery")
+            Log.e("showGallery: ", "Method use to show gallery")
             with(requireView().findViewById<PhotoViewPager>(R.id.photoViewPager)) {
                 visibility = View.VISIBLE
                 bringToFront()
@@ -383,7 +383,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun setCurrentFilter(filter: Filter) {
 
-        Log.e("mo11903b: ", "aVar.getType() ==> ${filter.type}")
+        Log.e("setCurrentFilter: ", "filter.type ==> ${filter.type}")
         if (isViewAttached()) {
             // Sky filters show the cloud icon and Tint or Original filters hide it. Any other type
             // keeps its current visibility.
@@ -405,7 +405,7 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
     override fun showGesture(direction: FilterMenuGestureEvent.SwipeDirection) {
 
-        Log.e("mo11901a: ", "direction aVar => $direction")
+        Log.e("showGesture: ", "direction => $direction")
         if (isViewAttached()) {
             val inflate = when (direction) {
                 FilterMenuGestureEvent.SwipeDirection.NEXT_FILTER -> AnimationUtils.loadAnimation(requireContext(), R.anim.translate_right_to_left)
@@ -421,10 +421,6 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
     }
 
     override fun showNoFilterError() {
-
-        Log.e("mo11917s: ", "commented by me")
-        Log.e("mo11917s: ", "Added by me as per above commented code")
-
         // The lock is set before the save is requested, matching ResetPhotoClickListener: once the
         // save lands, the locked share runs.
         MiriVoApp.getPhotoFunction().locked = true
@@ -460,15 +456,15 @@ abstract class PhotoBaseCenterFragment<T : PhotoBaseCenterMvpView> : BaseFragmen
 
             if (fragment.isViewAttached()) {
                 val adapter = fixedPagerAdapter.adapter
-                Log.e("C2578b", "run: ")
-                Log.e("C2578b", "run: adapter.getCount() => ${adapter!!.count}")
-                Log.e("C2578b", "run: getInt => ${fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1)}")
+                Log.e("InitialPagePositionRunnable", "run: ")
+                Log.e("InitialPagePositionRunnable", "run: adapter.getCount() => ${adapter!!.count}")
+                Log.e("InitialPagePositionRunnable", "run: getInt => ${fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1)}")
                 if (adapter.count != 0) {
                     // The pages are updated here only when the starting position is 0. Selecting
                     // page 0 on a new pager doesn't fire onPageSelected, so without this the first
                     // page would never be updated. A missing argument reads as -1 and is skipped.
                     if (fragment.requireArguments().getInt(ArgumentKey.POSITION.name, -1) == 0) {
-                        Log.e("C2578b", "run: if")
+                        Log.e("InitialPagePositionRunnable", "run: if")
                         fragment.presenter.updatePages(
                             fragment.presenter.getCurrentPosition(),
                             fixedPagerAdapter.adapter!!.count

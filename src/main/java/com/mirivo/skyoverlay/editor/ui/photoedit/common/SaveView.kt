@@ -37,9 +37,7 @@ class SaveView(
      */
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        Log.e("SaveView: ","Changed by me constructor")
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      * 현재 저장 버튼 상태
@@ -49,7 +47,7 @@ class SaveView(
             // Every branch looks up saveMainIcon, so the layout must already be inflated; init
             // runs before any later assignment.
             field = value
-            Log.e("setState: ","f5966c ==> "+field)
+            Log.e("setState: ","state ==> "+field)
             when(field){
                 SaveState.READY -> {
                     alpha = 1.0f

@@ -19,8 +19,8 @@ public class BitmapLoader extends Thread {
     private String path;
     private Size size;
 
-    public BitmapLoader(String str, Size size, LoadListener loadListener) {
-        this.path = str;
+    public BitmapLoader(String path, Size size, LoadListener loadListener) {
+        this.path = path;
         this.size = size;
         this.listener = loadListener;
         // As a daemon thread it never keeps the process alive if a decode is still running.
@@ -35,8 +35,8 @@ public class BitmapLoader extends Thread {
         Log.e("run: ", "getScreenHeight ==> " + DisplayMetricsHandler.getScreenHeight());
         try {
             if (!isInterrupted()) {
-                Log.e("run: ", "f5353e.getWidth() ==> " + size.getWidth());
-                Log.e("run: ", "f5353e.getHeight() ==> " + size.getHeight());
+                Log.e("run: ", "size.getWidth() ==> " + size.getWidth());
+                Log.e("run: ", "size.getHeight() ==> " + size.getHeight());
                 Bitmap decodeSampledFile = BitmapDecoder.decodeSampledBitmapFromPath(this.path, size.getWidth(), size.getHeight());
                 // An interrupt that arrives during the decode drops the result, so a cancelled
                 // load never reaches the listener.
@@ -57,6 +57,6 @@ public class BitmapLoader extends Thread {
     public interface LoadListener {
         void onBitmapLoaded(Bitmap bitmap);
 
-        void onLoadFailed(String str);
+        void onLoadFailed(String message);
     }
 }
