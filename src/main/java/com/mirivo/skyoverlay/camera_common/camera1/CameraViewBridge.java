@@ -171,7 +171,6 @@ public class CameraViewBridge implements Camera.PreviewCallback, CameraViewEx.Ca
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Log.e("onPreviewFrame: ", "incorrectly decompiled");
         // Same lock as releaseCamera, so the camera cannot be released between the null check and
         // the start of focusing.
         synchronized(this) {

@@ -111,13 +111,12 @@ public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.Brid
      * shutter callback is passed only when shutterSound is true.
      */
     public void takePicture(CameraCallback.PictureCallbackImpl pictureCallback, boolean shutterSound) {
-        Log.e("mo10762a: ", "To capture image from camera - incorrectly decompiled");
         final CameraProvider provider = cameraBridge.getCameraProvider();
-        Log.e("mo10762a: ", "called b2.mo10713b() => " + provider.isReleased());
+        Log.e("takePicture: ", "provider.isReleased() => " + provider.isReleased());
         if(!provider.isReleased()) {
             try {
                 provider.enableShutterSound(shutterSound);
-                Log.e("mo10762a: ", "r10 ==> " + String.valueOf(shutterSound));
+                Log.e("takePicture: ", "shutterSound ==> " + String.valueOf(shutterSound));
                 Camera.ShutterCallback shutter = null;
                 if (shutterSound) {
                     shutter = shutterCallback;

@@ -161,8 +161,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        Log.e(TAG, "onDrawFrame: incorrectly decompiled");
-        throw new UnsupportedOperationException("Method not decompiled: com.app.mirivo.camera_common.p095a.p098b.CameraRenderer.onDrawFrame(javax.microedition.khronos.opengles.GL10):void");
+        throw new UnsupportedOperationException("onDrawFrame is not implemented");
     }
 
     @Override

@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
 
     private void requestPermissionsIfNeeded() {
 
-        Log.e("m6060g: ", " LocaleUtil.m5501a() ==> " + LocaleUtil.getCurrentLocale());
+        Log.e("requestPermissionsIfNeeded: ", " LocaleUtil.getCurrentLocale() ==> " + LocaleUtil.getCurrentLocale());
         // Request code 1 is the one onRequestPermissionsResult checks for.
         if (checkAndRequestPermissions(1)) {
             this.showCamera();
@@ -213,7 +213,6 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void onPictureClick(List list) {
-        Log.e("mo11633a: ", "i think picture click");
     }
 
     public final void openPermissionSettings(DialogInterface dialog, int which) {

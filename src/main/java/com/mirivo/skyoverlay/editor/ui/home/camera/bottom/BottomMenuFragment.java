@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -111,10 +110,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     @Override
     public void rotateViews(float positionOffset, int positionOffsetPixels) {
         super.rotateViews(positionOffset, positionOffsetPixels);
-
-        Log.e("mo11301a: ", "commented by me");
-        // The Toast is built but show() is never called, so nothing is displayed.
-        Toast.makeText(getActivity(), "commented by me", Toast.LENGTH_SHORT);
     }
 
     public void tryCapture() {
@@ -183,7 +178,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      */
     @Override
     public void onCaptureComplete(String path) {
-        Log.e("mo11726l: ", "capture complete");
+        Log.e("onCaptureComplete: ", "capture complete");
         if(!isViewAttached()) return;
 
         shutter.stopShutterAnimation();
@@ -231,9 +226,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     @Override
     public void onCaptureModeChanged(boolean isEnable) {
         if(!isViewAttached()) return;
-
-        Log.e("mo11723c: ", "commented by me");
-        Toast.makeText(getActivity(), "mo11723c commented by me", Toast.LENGTH_SHORT);
     }
 
 

@@ -80,7 +80,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     @Override
     public void onScaleChanged(UIConstant.ShutterState state) {
         // Menu open and close start or stop the view's animation; any other state does nothing.
-        Log.e("mo11791a: ", "more menu gVar => " + state);
+        Log.e("onScaleChanged: ", "more menu state => " + state);
         switch (state) {
             case OPEN: {
                 getView().startAnimation2(null);
