@@ -112,8 +112,8 @@ class CameraFunction {
         direction: FilterMenuGestureEvent.SwipeDirection
     ) = filterListeners.forEach { it.onFilterSelected(position, filter, direction) }
 
-    fun dispatchRecordState(isRecording: Boolean) =
-        recordStateListeners.forEach { it.onRecordStateChanged(isRecording) }
+    fun dispatchRecordState(byVolumeKey: Boolean) =
+        recordStateListeners.forEach { it.onRecordStateChanged(byVolumeKey) }
 
     fun dispatchPathSet(filePath: String) = pathSetListeners.forEach { it.onPathSet(filePath) }
 
@@ -175,7 +175,7 @@ class CameraFunction {
     }
 
     interface OnRecordStateChangeListener {
-        fun onRecordStateChanged(isRecording: Boolean)
+        fun onRecordStateChanged(byVolumeKey: Boolean)
     }
 
     interface OnPathSetListener {

@@ -355,9 +355,9 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onRecordStateChanged(boolean disableSound) {
+  public void onRecordStateChanged(boolean byVolumeKey) {
     int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
-    boolean microphoneEnabled = MiriVoApp.getConfig().getSilentTakePicture();
+    boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 
     getMvpView().showCountdown();
 
@@ -370,7 +370,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
         .doOnNext(new PresenterLongConsumer(this))
         .filter(PresenterLongPredicate.instance)
         .observeOn(Schedulers.io())
-        .subscribe(new PresenterFlagsConsumer(this, disableSound, microphoneEnabled),
+        .subscribe(new PresenterFlagsConsumer(this, byVolumeKey, silent),
             TakePictureErrorConsumer.instance);
     return;
   }
@@ -401,10 +401,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    * Saves orientation and runs the logging calls on the view's context before the picture is
    * taken; the last argument is not used.
    */
-  public final void applyUiState(boolean isPortrait, boolean landscape, Long timeLeft) {
+  public final void applyUiState(boolean byVolumeKey, boolean silent, Long timeLeft) {
     OrientationStorage.Companion.saveState();
-    Log.e("mo11799a: ", "z ==> "+ String.valueOf(isPortrait));
-    if (isPortrait){
+    Log.e("applyUiState: ", "byVolumeKey ==> "+ String.valueOf(byVolumeKey));
+    if (byVolumeKey){
       Main.Handler.openVolumeShoot(getMvpView().getContext2());
     }else{
       Main.Handler.openShoot(getMvpView().getContext2());
@@ -424,8 +424,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     FilterRealTime.Companion.logAdjust(getMvpView().getContext2());
     FilterRealTime.Companion.logFilterSelected(getMvpView().getContext2());
 
-    // The capture flag is the inverse of landscape.
-    cameraEx.takePicture(jpegImageDataCallback, !landscape);
+    // The shutter sound plays unless the silent setting is on.
+    cameraEx.takePicture(jpegImageDataCallback, !silent);
   }
 
   @Override

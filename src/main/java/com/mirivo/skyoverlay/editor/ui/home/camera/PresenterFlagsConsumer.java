@@ -8,20 +8,20 @@ import io.reactivex.functions.Consumer;
  */
 final class PresenterFlagsConsumer implements Consumer {
     private final CameraPresenter presenter;
-    private final boolean another;
-    private final boolean first;
+    private final boolean silent;
+    private final boolean byVolumeKey;
 
     /**
-     * Parameter order is first, then another, and matches the order passed to applyUiState.
+     * Parameter order is byVolumeKey, then silent, and matches the order passed to applyUiState.
      */
-    PresenterFlagsConsumer(CameraPresenter presenter, boolean first, boolean another) {
+    PresenterFlagsConsumer(CameraPresenter presenter, boolean byVolumeKey, boolean silent) {
         this.presenter = presenter;
-        this.first = first;
-        this.another = another;
+        this.byVolumeKey = byVolumeKey;
+        this.silent = silent;
     }
 
     @Override
     public final void accept(Object param) {
-        presenter.applyUiState(first, another, (Long) param);
+        presenter.applyUiState(byVolumeKey, silent, (Long) param);
     }
 }

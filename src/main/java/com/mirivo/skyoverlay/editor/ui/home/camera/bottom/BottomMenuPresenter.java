@@ -228,10 +228,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * The state argument is not used; the timer view is shown only while a countdown runs.
+     * The byVolumeKey argument is not used; the timer view is shown only while a countdown runs.
      */
     @Override
-    public void onRecordStateChanged(boolean state) {
+    public void onRecordStateChanged(boolean byVolumeKey) {
         getMvpView().onCaptureModeChanged(false);
 
         // 캡처 옵션
@@ -297,9 +297,9 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * The speed latch is closed only when a countdown is set; an immediate capture keeps its
      * current speed.
      */
-    public void closeCameraMenu(boolean entered) {
+    public void closeCameraMenu(boolean byVolumeKey) {
         MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
-        MiriVoApp.getCameraFunction().dispatchRecordState(entered);
+        MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
 
         if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
             MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);

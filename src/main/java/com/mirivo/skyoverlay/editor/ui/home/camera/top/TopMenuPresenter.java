@@ -111,7 +111,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
 
     @Override
-    public void onRecordStateChanged(boolean small) {
+    public void onRecordStateChanged(boolean byVolumeKey) {
         getMvpView().updateActive(false);
 
         // The menu is hidden only while a countdown runs.
