@@ -164,7 +164,7 @@ public class CameraFragment extends BaseFragment
     // initMenus must run after inflation, because the replace transaction needs its container ids
     // to exist in the view tree.
     initMenus();
-    hideCountdown();
+    clearKeepScreenOn();
     // setupCamera needs the bound views, so it must run after super.onCreateView has inflated and
     // bound the layout.
     this.presenter.setupCamera(this.cameraView, this.focusView, this.slider, getActivity().getWindowManager());
@@ -226,7 +226,7 @@ public class CameraFragment extends BaseFragment
   {
     super.onGlobalLayout();
     // The focus area is recomputed from the real screen size on every layout pass. Touches are
-    // checked against whatever rectangle the presenter last reported via showFocusArea.
+    // checked against whatever rectangle the presenter last reported via setFocusArea.
     this.presenter.onFocusTouch(DeviceUtil.getRealScreenSize(getActivity()));
   }
 
@@ -343,12 +343,12 @@ public class CameraFragment extends BaseFragment
   }
 
   // 128 = FLAG_KEEP_SCREEN_ON
-  public void showCountdown()
+  public void keepScreenOn()
   {
     getActivity().getWindow().addFlags(128);
   }
 
-  public void hideCountdown()
+  public void clearKeepScreenOn()
   {
     getActivity().getWindow().clearFlags(128);
   }
@@ -400,25 +400,25 @@ public class CameraFragment extends BaseFragment
     showSkyCoachMark();
   }
 
-  public void showFocusArea(Rect paramRect)
+  public void setFocusArea(Rect focusArea)
   {
     if (!isViewAttached())
       return;
-    this.focusArea = paramRect;
+    this.focusArea = focusArea;
   }
 
-  public void setFlashEnabled(boolean paramBoolean1, boolean paramBoolean2)
+  public void setFilterMenuShown(boolean shown, boolean animate)
   {
     float f = 0.0F;
-    if (paramBoolean1)
+    if (shown)
       f = 1.0F;
     // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space in the layout
     // while hidden.
-    this.filterContainer.setVisibility(paramBoolean1 ? 0 : 4);
-    this.filterContainer.setEnabled(paramBoolean1);
-    if (paramBoolean1)
+    this.filterContainer.setVisibility(shown ? 0 : 4);
+    this.filterContainer.setEnabled(shown);
+    if (shown)
       this.filterMenuFragment.setCoachMarkVisible(false);
-    if (paramBoolean2)
+    if (animate)
     {
       // When animated, the alpha is left at its current value and faded to f. It is not set first
       // as in the non-animated branch.
@@ -428,42 +428,42 @@ public class CameraFragment extends BaseFragment
     this.filterContainer.setAlpha(f);
   }
 
-  public void showTimerValue(int paramInt)
+  public void setTopHiderHeight(int height)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.topHiderContainer.getLayoutParams();
-    localLayoutParams.height = paramInt;
+    localLayoutParams.height = height;
     this.topHiderContainer.setLayoutParams(localLayoutParams);
   }
 
-  public void showMenuPage(int paramInt)
+  public void setBottomHiderHeight(int height)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.bottomHiderContainer.getLayoutParams();
-    localLayoutParams.height = paramInt;
+    localLayoutParams.height = height;
     this.bottomHiderContainer.setLayoutParams(localLayoutParams);
   }
 
-  public void animateSliderValue(int paramInt, boolean paramBoolean, Runnable paramRunnable1,Runnable paramRunnable2) {
+  public void moveTopHider(int y, boolean animate, Runnable startAction,Runnable endAction) {
       if (!isViewAttached())
           return;
       // Start and end actions are only used by the animation. Passing both without animating is
       // rejected, but passing just one is allowed.
-      if (!paramBoolean && paramRunnable1 != null && paramRunnable2 != null)
+      if (!animate && startAction != null && endAction != null)
           throw new IllegalArgumentException(
                   "If animation is false, withAction can not but be null.");
-      if (paramBoolean) {
-          this.topHiderContainer.animate().translationY(paramInt)
-                  .withStartAction(paramRunnable1).withEndAction(paramRunnable2)
+      if (animate) {
+          this.topHiderContainer.animate().translationY(y)
+                  .withStartAction(startAction).withEndAction(endAction)
                   .setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
           return;
       }
-      this.topHiderContainer.setY(paramInt);
+      this.topHiderContainer.setY(y);
   }
 
-  public void animateSliderDelayed(int height,boolean isAnimate, Runnable start, Runnable endAct) {
+  public void moveBottomHider(int height,boolean isAnimate, Runnable start, Runnable endAct) {
         if (!isViewAttached())
             return;
         if (!isAnimate && start != null && endAct != null)
@@ -485,7 +485,7 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setVisibility(0);
   }
 
-  public void resetUi()
+  public void showCameraPreview()
   {
     if (!isViewAttached())
       return;
@@ -493,7 +493,7 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setAlpha(1.0F);
   }
 
-  public void resetMenus()
+  public void hideCameraPreview()
   {
     if (!isViewAttached())
       return;
@@ -502,13 +502,13 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setAlpha(0.0F);
   }
 
-  public void showMeteringArea(Rect paramRect)
+  public void resizeCameraView(Rect area)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.cameraViewContainer.getLayoutParams();
-    localLayoutParams.width = paramRect.width();
-    localLayoutParams.height = paramRect.height();
+    localLayoutParams.width = area.width();
+    localLayoutParams.height = area.height();
     this.cameraViewContainer.setLayoutParams(localLayoutParams);
   }
 
@@ -519,29 +519,29 @@ public class CameraFragment extends BaseFragment
     this.cameraEffect.startAnimation(localAnimation);
   }
 
-  public void showFlashOn()
+  public void showGrid()
   {
     if (!isViewAttached())
       return;
     this.gridView.setVisibility(0);
   }
 
-  public void showFlashOff()
+  public void hideGrid()
   {
     if (!isViewAttached())
       return;
     this.gridView.setVisibility(4);
   }
 
-  public void hideFocusArea(Rect paramRect)
+  public void scaleGrid(Rect area)
   {
     if (!isViewAttached())
       return;
     // The vertical scale is the ratio of the target rect height to the grid height. For example, a
     // 1500 px rect on a 2000 px grid gives 0.75. The pivot stays at the top when the rect starts
     // at 0; otherwise the pivot is the scaled centre of the rect.
-    float f = (float) paramRect.height() / this.gridView.getHeight();
-    this.gridView.setPivotY(paramRect.top == 0 ? 0.0F : f * paramRect.exactCenterY());
+    float f = (float) area.height() / this.gridView.getHeight();
+    this.gridView.setPivotY(area.top == 0 ? 0.0F : f * area.exactCenterY());
     this.gridView.animate().scaleY(f).setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
   }
 
@@ -590,7 +590,7 @@ public class CameraFragment extends BaseFragment
       this.filterNameContainer.startAnimation(filterNameAnimation);
   }
 
-  public void hideSkyDetector()
+  public void showExposureSlider()
   {
     if (!isViewAttached())
       return;
@@ -598,11 +598,11 @@ public class CameraFragment extends BaseFragment
     this.exposureSliderContainer.animate().alpha(1.0F).setDuration(getResources().getInteger(R.integer.base_alpha_fade_in_anim_duration));
   }
 
-  public void setBottomMenuVisible(boolean isHiding)
+  public void hideExposureSlider(boolean animate)
   {
     if (!isViewAttached())
       return;
-    if (isHiding)
+    if (animate)
     {
       this.exposureSliderContainer.animate().cancel();
       // The pending fade is cancelled first so that a running fade-in cannot override this
@@ -622,32 +622,32 @@ public class CameraFragment extends BaseFragment
       this.exposureSliderContainer.setVisibility(4);
   }
 
-  public void setFilterMenuVisible(boolean isDefaultCamera)
+  public void setExposureSliderNeutral(boolean neutral)
   {
     if (!isViewAttached())
       return;
     this.sliderVal.setTextColor(ContextCompat.getColor(getContext(),
-        isDefaultCamera ? R.color.colorWhite : R.color.colorYellow));
+        neutral ? R.color.colorWhite : R.color.colorYellow));
     this.slider.setProgressDrawable(ContextCompat.getDrawable(getContext(),
-        isDefaultCamera ? R.drawable.bar_exposure_progress : R.drawable.bar_exposure_progress_color));
+        neutral ? R.drawable.bar_exposure_progress : R.drawable.bar_exposure_progress_color));
     this.slider.setThumb(ContextCompat.getDrawable(getContext(),
-        isDefaultCamera ? R.drawable.bar_exposure_thumb : R.drawable.bar_exposure_thumb_color));
+        neutral ? R.drawable.bar_exposure_thumb : R.drawable.bar_exposure_thumb_color));
   }
 
-  public void setZoomLevel(float paramFloat)
+  public void showExposureValue(float value)
   {
     if (!isViewAttached())
       return;
     TextView localTextView = this.sliderVal;
     Locale localLocale = Locale.ENGLISH;
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = Float.valueOf(paramFloat);
+    arrayOfObject[0] = Float.valueOf(value);
     // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale. For example,
     // 1.25 is shown as "1.3".
     localTextView.setText(String.format(localLocale, "%.1f", arrayOfObject));
   }
 
-  public void showLoading2()
+  public void placeExposureValue()
   {
     int i = this.slider.getPaddingLeft() + this.slider.getPaddingRight();
     int j = this.slider.getTop() + this.slider.getPaddingLeft();
@@ -663,14 +663,14 @@ public class CameraFragment extends BaseFragment
     localTextView.setY(f);
   }
 
-  public void setSliderValue(int paramInt, boolean isLigth)
+  public void showTimerValue(int seconds, boolean withUnit)
   {
     TextView localTextView = this.timer;
     String str;
-    if (paramInt != 0){
+    if (seconds != 0){
       // Zero shows "OFF". Otherwise the number is shown, with an "s" suffix when the flag is set:
       // 3 becomes "3s".
-      str=new StringBuilder().append(String.valueOf(paramInt)).append(isLigth?"s":"").toString();
+      str=new StringBuilder().append(String.valueOf(seconds)).append(withUnit?"s":"").toString();
     }else{
       str="OFF";
     }
@@ -703,7 +703,7 @@ public class CameraFragment extends BaseFragment
     this.skyCoachMark.setVisibility(4);
   }
 
-  public void hideLoading2()
+  public void showCameraOpenError()
   {
     // The camera could not be opened; the dialog's button closes the screen.
     new AlertDialog.Builder(getActivity()).setMessage(R.string.error_camera_open)

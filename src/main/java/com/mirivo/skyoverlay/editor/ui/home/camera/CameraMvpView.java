@@ -7,69 +7,68 @@ import com.mirivo.skyoverlay.editor.ui.base.MvpView;
 import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEvent;
 
 /**
- * View contract the camera presenter drives; the parameter names do not always match what the
- * presenter passes, so check call sites before relying on them.
+ * View contract the camera presenter drives.
  */
 public interface CameraMvpView extends MvpView {
 
-  void setBottomMenuVisible(boolean visible);
+  void hideExposureSlider(boolean animate);
 
-  void setFilterMenuVisible(boolean to);
+  void setExposureSliderNeutral(boolean neutral);
 
-  void resetUi();
+  void showCameraPreview();
 
-  void resetMenus();
+  void hideCameraPreview();
 
-  void animateSliderValue(int minValue, boolean savedVisibility, Runnable startAction,
+  void moveTopHider(int y, boolean animate, Runnable startAction,
       Runnable endAction);
 
-  void animateSliderDelayed(int minValue, boolean savedVisibility, Runnable startAction,
+  void moveBottomHider(int y, boolean animate, Runnable startAction,
       Runnable endAction);
 
   /**
    * The presenter passes countdown seconds and timer ticks here, with true for settings changes
    * and false during a running countdown.
    */
-  void setSliderValue(int cameraType, boolean savedVisibility);
+  void showTimerValue(int seconds, boolean withUnit);
 
-  void setZoomLevel(float scaleFactor);
+  void showExposureValue(float value);
 
-  void showFocusArea(Rect meteringArea);
+  void setFocusArea(Rect focusArea);
 
   /**
-   * Paired with showFocusArea; both take the rect for the same area.
+   * Paired with setFocusArea; both take the rect for the same area.
    */
-  void hideFocusArea(Rect meteringArea);
+  void scaleGrid(Rect area);
 
-  void showMeteringArea(Rect focusArea);
+  void resizeCameraView(Rect area);
 
   void showFilter(Filter filterItem);
 
   void showFilterGesture(FilterMenuGestureEvent.SwipeDirection direction);
 
-  void setFlashEnabled(boolean to, boolean animate);
+  void setFilterMenuShown(boolean shown, boolean animate);
 
-  void showFlashOn();
+  void showGrid();
 
-  void showFlashOff();
+  void hideGrid();
 
   void showCaptureFlash();
 
-  void showLoading2();
+  void placeExposureValue();
 
-  void hideLoading2();
+  void showCameraOpenError();
 
-  void showCountdown();
+  void keepScreenOn();
 
-  void hideCountdown();
+  void clearKeepScreenOn();
 
-  void showTimerValue(int value);
+  void setTopHiderHeight(int height);
 
   void hideTimer();
 
   void hideSavingIndicator();
 
-  void showMenuPage(int index);
+  void setBottomHiderHeight(int height);
 
-  void hideSkyDetector();
+  void showExposureSlider();
 }

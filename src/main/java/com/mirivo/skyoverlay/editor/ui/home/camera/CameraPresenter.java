@@ -134,7 +134,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // always finds a subject to subscribe to.
     tickSubject = PublishSubject.create();
 
-    // The flash icon is set from the stored level before the camera starts.
+    // The grid is shown or hidden from the stored level before the camera starts.
     onLevelChanged(MiriVoApp.getCameraFunction().getLevel());
 
     cameraEx.init(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
@@ -179,10 +179,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     onPathAdd(null);
     // Resuming is posted to the app handler, so it runs after onStart returns.
     MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
-    getMvpView().resetMenus();
+    getMvpView().hideCameraPreview();
 
     // Update button state for flash
-    getMvpView().setFlashEnabled(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
+    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
 
     applyEssentialPermissions();
   }
@@ -195,7 +195,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void onStop() {
     super.onStop();
     MiriVoApp.getHandler().post(new CloseCameraRunnable(this));
-    getMvpView().resetMenus();
+    getMvpView().hideCameraPreview();
     cancelTimer();
     // Camera function settings return to defaults on every stop, so choices made on this screen do
     // not outlive it.
@@ -294,10 +294,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void onLevelChanged(UIConstant.OnOff onOff) {
     switch (onOff) {
       case ON:
-        getMvpView().showFlashOn();
+        getMvpView().showGrid();
         break;
       case OFF:
-        getMvpView().showFlashOff();
+        getMvpView().hideGrid();
         break;
       default:
         break;
@@ -315,7 +315,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onPreviewChanged(UIConstant.CountdownTimer countdownTimer) {
-    getMvpView().setSliderValue(countdownTimer.getSeconds(), true);
+    getMvpView().showTimerValue(countdownTimer.getSeconds(), true);
   }
 
   @Override
@@ -326,7 +326,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onSpeedChanged(UIConstant.LatchState latchState) {
-    getMvpView().setFlashEnabled(latchState.isOpen(), true);
+    getMvpView().setFilterMenuShown(latchState.isOpen(), true);
     return;
   }
 
@@ -339,7 +339,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
     if (!aspectRatio.isSquare()) {
-      getMvpView().resetMenus();
+      getMvpView().hideCameraPreview();
     }
 
     aspectRatioCallback.applyRatio(aspectRatio);
@@ -359,7 +359,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
     boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 
-    getMvpView().showCountdown();
+    getMvpView().keepScreenOn();
 
     // Emits 0 to seconds once per second, starting at once, so a 3 second timer gives 4 emissions.
     // Ticks reach the view on the main thread, and only those passing the filter reach the capture
@@ -381,7 +381,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    */
   public final void onTimerTick(Long tick) {
     if (tick != 0) {
-      getMvpView().setSliderValue(tick.intValue(), false);
+      getMvpView().showTimerValue(tick.intValue(), false);
       return;
     }
 
@@ -431,7 +431,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void onPathAdd(String reason) {
     getMvpView().hideSavingIndicator();
-    getMvpView().hideCountdown();
+    getMvpView().clearKeepScreenOn();
 
     // Hiding the indicators happens even when no countdown is running.
     if (timerDisposable != null && !timerDisposable.isDisposed()) {

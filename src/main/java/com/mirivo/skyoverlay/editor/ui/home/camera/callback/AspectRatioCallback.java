@@ -47,10 +47,10 @@ public class AspectRatioCallback {
 
         // The initial layout places the view at the 1:1 band edges, margin and height3To4 -
         // margin, with no animation and no listeners.
-        cameraView.showTimerValue(margin);
-        cameraView.animateSliderValue(-margin, false, null, null);
-        cameraView.showMenuPage(height3To4 - margin);
-        cameraView.animateSliderDelayed(screenSize.y, false, null, null);
+        cameraView.setTopHiderHeight(margin);
+        cameraView.moveTopHider(-margin, false, null, null);
+        cameraView.setBottomHiderHeight(height3To4 - margin);
+        cameraView.moveBottomHider(screenSize.y, false, null, null);
 
         Log.e(TAG, "initialize: "
             + "\nscreen1_1 - " + rect1To1
@@ -77,17 +77,17 @@ public class AspectRatioCallback {
             case RATIO_FULL:
                 FullRatioEndRunnable noStartListener = new FullRatioEndRunnable(this);
 
-                cameraView.hideFocusArea(rectFull);
-                cameraView.animateSliderValue(-switchDiff, true, enableListener, noStartListener);
-                cameraView.animateSliderDelayed(rectFull.height(), true, enableListener, noStartListener);
+                cameraView.scaleGrid(rectFull);
+                cameraView.moveTopHider(-switchDiff, true, enableListener, noStartListener);
+                cameraView.moveBottomHider(rectFull.height(), true, enableListener, noStartListener);
                 break;
 
             case RATIO_3_4:
                 Ratio3To4EndRunnable noStartListener2 = new Ratio3To4EndRunnable(this);
 
-                cameraView.hideFocusArea(rect3To4);
-                cameraView.animateSliderValue(-switchDiff, true, enableListener, noStartListener2);
-                cameraView.animateSliderDelayed(rect3To4.height(), true, enableListener, noStartListener2);
+                cameraView.scaleGrid(rect3To4);
+                cameraView.moveTopHider(-switchDiff, true, enableListener, noStartListener2);
+                cameraView.moveBottomHider(rect3To4.height(), true, enableListener, noStartListener2);
                 break;
 
             // The 1:1 case passes no reset listener, so resetView runs only after switching to
@@ -95,32 +95,32 @@ public class AspectRatioCallback {
             case RATIO_1_1:
                 Ratio1To1EndRunnable noStartListener3 = new Ratio1To1EndRunnable(this);
 
-                cameraView.hideFocusArea(rect1To1);
-                cameraView.animateSliderValue(0, true, null, noStartListener3);
-                cameraView.animateSliderDelayed(rect3To4.height() - switchDiff, true, null, noStartListener3);
+                cameraView.scaleGrid(rect1To1);
+                cameraView.moveTopHider(0, true, null, noStartListener3);
+                cameraView.moveBottomHider(rect3To4.height() - switchDiff, true, null, noStartListener3);
                 break;
         }
     }
 
     public final void resetView() {
-        cameraView.resetMenus();
+        cameraView.hideCameraPreview();
     }
 
     public final void showFullScreen() {
-        cameraView.showFocusArea(rectFull);
-        cameraView.showMeteringArea(rectFull);
+        cameraView.setFocusArea(rectFull);
+        cameraView.resizeCameraView(rectFull);
     }
 
     public final void show3To4() {
-        cameraView.showFocusArea(rect3To4);
-        cameraView.showMeteringArea(rect3To4);
+        cameraView.setFocusArea(rect3To4);
+        cameraView.resizeCameraView(rect3To4);
     }
 
     /**
      * Focus uses the square but metering keeps the full 3:4 rectangle.
      */
     public final void show1To1() {
-        cameraView.showFocusArea(rect1To1);
-        cameraView.showMeteringArea(rect3To4);
+        cameraView.setFocusArea(rect1To1);
+        cameraView.resizeCameraView(rect3To4);
     }
 }

@@ -63,7 +63,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public void hideExposureValue() {
         cancelHideTimer();
 
-        cameraView.setBottomMenuVisible(false);
+        cameraView.hideExposureSlider(false);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public boolean startHideTimer() {
         cancelHideTimer();
 
-        cameraView.hideSkyDetector();
+        cameraView.showExposureSlider();
 
         hideTimer = hideTimerObservable.subscribe(new ExposureShowConsumer(this));
 
@@ -80,7 +80,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onHideTimerTick(Long t) {
-        cameraView.setBottomMenuVisible(true);
+        cameraView.hideExposureSlider(true);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
             double value = progress;
             // Progress within 0.1 of zero counts as neutral, which shows the filter menu.
             if (-0.1 < value && value < 0.1) {
-                cameraView.setFilterMenuVisible(true);
+                cameraView.setExposureSliderNeutral(true);
             } else {
-                cameraView.setFilterMenuVisible(false);
+                cameraView.setExposureSliderNeutral(false);
             }
 
-            cameraView.setZoomLevel(progress);
+            cameraView.showExposureValue(progress);
 
-            cameraView.showLoading2();
+            cameraView.placeExposureValue();
 
             exposureListener.setExposure(cameraTypeInt);
         }
@@ -115,11 +115,11 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         cancelHideTimer();
 
-        cameraView.hideSkyDetector();
+        cameraView.showExposureSlider();
     }
 
     public final void onHideTimerTickAfterTouch(Long t) {
-        cameraView.setBottomMenuVisible(true);
+        cameraView.hideExposureSlider(true);
     }
 
     /**

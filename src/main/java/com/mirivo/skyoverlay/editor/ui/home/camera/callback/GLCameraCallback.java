@@ -45,12 +45,12 @@ public class GLCameraCallback
     }
 
     /**
-     * Runs on the UI thread; resets the UI, shows the selected filter, centers the option, then
-     * dispatches toggle true.
+     * Runs on the UI thread; shows the camera preview and the selected filter, centers the option,
+     * then dispatches toggle true.
      */
     public final void onAspectRatioCompleted() {
         Log.e(TAG, "onCompletedCameraAspectRatio: ");
-        cameraView.resetUi();
+        cameraView.showCameraPreview();
 
         cameraView.showFilter((Filter) FilterRepository.getHomeInstance()
                                               .getSelectedFilter().second);
@@ -72,7 +72,7 @@ public class GLCameraCallback
     }
 
     /**
-     * On error only the loading indicator is hidden; the message is not used.
+     * On error only the camera error dialog is shown; the message is not used.
      */
     @Override
     public void onOpenFailed(String temp) {
@@ -82,6 +82,6 @@ public class GLCameraCallback
     }
 
     public final void onPreviewCompleted() {
-        cameraView.hideLoading2();
+        cameraView.showCameraOpenError();
     }
 }
