@@ -72,12 +72,12 @@ public class GLInfo {
         GLInfo.maxTextureSize = maxTextureSize;
     }
 
-    private static void parseGlVersion(String str){
+    private static void parseGlVersion(String versionText){
         try {
             // The third space-separated token is taken as the number, so "OpenGL ES 3.1 ..." gives
             // 3.1. Fewer than three tokens gives 0.0, which maps to UNKNOWN. A null string or a
             // non-numeric token is caught, and glVersion stays unchanged.
-            String[] split = str.split(" ");
+            String[] split = versionText.split(" ");
             float version = split.length < 3 ? 0.0f : Float.parseFloat(split[2]);
             glVersion = GLVersion.fromVersion(version);
         } catch (Exception e){

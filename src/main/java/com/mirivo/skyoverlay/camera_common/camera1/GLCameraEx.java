@@ -207,7 +207,7 @@ public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.Brid
     public interface GLCameraListener {
         void onOpenCompleted();
 
-        void onOpenFailed(String str);
+        void onOpenFailed(String error);
 
         void onPreviewReady();
 

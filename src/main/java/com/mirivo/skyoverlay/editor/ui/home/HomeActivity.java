@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity {
         this.cameraFragment.refreshCamera();
     }
 
-    public final void onPictureClick(List list) {
+    public final void onDoNotRequestPermissions(List permissions) {
     }
 
     public final void openPermissionSettings(DialogInterface dialog, int which) {

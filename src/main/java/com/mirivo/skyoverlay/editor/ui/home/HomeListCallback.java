@@ -17,6 +17,6 @@ final class HomeListCallback implements Permission.DoNotRequestListener {
 
     @Override
     public final void onDoNotRequest(List list) {
-        activity.onPictureClick(list);
+        activity.onDoNotRequestPermissions(list);
     }
 }

@@ -13,7 +13,7 @@ final class CameraDialogClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
-        fragment.onDialogClick(di, i);
+    public final void onClick(DialogInterface dialog, int which) {
+        fragment.onDialogClick(dialog, which);
     }
 }

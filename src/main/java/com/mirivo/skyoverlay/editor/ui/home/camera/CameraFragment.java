@@ -231,11 +231,11 @@ public class CameraFragment extends BaseFragment
   }
 
   @Override
-  public void rotateViews(float paramFloat, int paramInt)
+  public void rotateViews(float rotation, int duration)
   {
-    super.rotateViews(paramFloat, paramInt);
-    this.timer.animate().rotation(paramFloat).setDuration(paramInt).start();
-    this.filterNameContainer.animate().rotation(paramFloat).setDuration(paramInt).start();
+    super.rotateViews(rotation, duration);
+    this.timer.animate().rotation(rotation).setDuration(duration).start();
+    this.filterNameContainer.animate().rotation(rotation).setDuration(duration).start();
   }
 
   @Override
@@ -271,24 +271,24 @@ public class CameraFragment extends BaseFragment
     return (this.presenter.onPreviousFilter()) && (this.filterMenuFragment.onSwipe(paramGestureType, paramMotionEvent1, paramMotionEvent2));
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Keys are ignored until the essential permissions are granted, because capture cannot run
     // without them.
     if (Permission.ESSENTIAL.lacksPermissions(getContext2()))
       return false;
-    // The view parameter is replaced by the event's own key code. Back only cancels a running
+    // The keyCode parameter is replaced by the event's own key code. Back only cancels a running
     // countdown. It is consumed while one runs, so the fragment is not left mid-countdown.
-    paramInt = paramKeyEvent.getKeyCode();
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    keyCode = event.getKeyCode();
+    if (keyCode == KeyEvent.KEYCODE_BACK)
       return this.presenter.cancelTimerIfRunning();
     // Key codes 24 and 25 are the volume up and volume down keys. Both act as a shutter on the
     // press (not again on the release) and are consumed, so the volume does not change.
-    switch (paramInt)
+    switch (keyCode)
     {
     case 24:
     case 25:
-      if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+      if (event.getAction() == KeyEvent.ACTION_DOWN)
         this.bottomMenuFragment.tryCapture();
       return true;
     default:
@@ -710,7 +710,7 @@ public class CameraFragment extends BaseFragment
         .setPositiveButton(android.R.string.ok, new CameraDialogClickListener(this)).setCancelable(false).show();
   }
 
-  public final void onDialogClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onDialogClick(DialogInterface dialog, int which)
   {
     getActivity().finish();
   }

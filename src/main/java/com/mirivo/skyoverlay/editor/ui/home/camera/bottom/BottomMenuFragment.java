@@ -108,8 +108,8 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     }
 
     @Override
-    public void rotateViews(float positionOffset, int positionOffsetPixels) {
-        super.rotateViews(positionOffset, positionOffsetPixels);
+    public void rotateViews(float rotation, int duration) {
+        super.rotateViews(rotation, duration);
     }
 
     public void tryCapture() {

@@ -167,8 +167,8 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     @Override
-    public void onToggle(boolean hasFilter) {
-        getMvpView().onCaptureModeChanged(hasFilter);
+    public void onToggle(boolean enabled) {
+        getMvpView().onCaptureModeChanged(enabled);
     }
 
 

@@ -75,7 +75,7 @@ public class GLCameraCallback
      * On error only the camera error dialog is shown; the message is not used.
      */
     @Override
-    public void onOpenFailed(String temp) {
+    public void onOpenFailed(String error) {
         if (cameraView != null) {
             cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
         }

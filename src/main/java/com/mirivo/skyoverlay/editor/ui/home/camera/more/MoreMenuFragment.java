@@ -31,9 +31,9 @@ public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
     public ImageView timer;
 
     @Override
-    public void rotateViews(float newSize, int ratio) {
+    public void rotateViews(float rotation, int duration) {
         // Only passes the call through; no layout is adjusted here.
-        super.rotateViews(newSize, ratio);
+        super.rotateViews(rotation, duration);
     }
 
     public void onTimerClick() {

@@ -95,8 +95,8 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
     }
 
     @Override
-    public void rotateViews(float progress, int alpha) {
-        super.rotateViews(progress, alpha);
+    public void rotateViews(float rotation, int duration) {
+        super.rotateViews(rotation, duration);
     }
 
     @Override

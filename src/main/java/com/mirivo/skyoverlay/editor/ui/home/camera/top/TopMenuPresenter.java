@@ -73,10 +73,10 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     @Override
-    public void onToggle(boolean a) {
-        getMvpView().updateActive(a);
+    public void onToggle(boolean active) {
+        getMvpView().updateActive(active);
         // Sky visibility is only refreshed when turning active; deactivating leaves it as it was.
-        if (a)
+        if (active)
             getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
     }
 
