@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  * OpenGL (GLES) Module information.
  */
 public class GLInfo {
-    private static final String TAG = "b";
+    private static final String TAG = "GLInfo";
 
     public static String renderer;
     public static String vendor;

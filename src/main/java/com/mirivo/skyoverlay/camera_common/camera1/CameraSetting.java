@@ -10,7 +10,7 @@ import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
  */
 public class CameraSetting {
 
-    private static final String TAG = "c";
+    private static final String TAG = "CameraSetting";
 
     /**
      * Camera 0 is used until applyConfig or setCameraId changes it. onRendererSizeChanged reads it

@@ -29,7 +29,7 @@ import java.util.List;
  * picture and crop sizes and reports progress through BridgeCallback.
  */
 public class CameraViewBridge implements Camera.PreviewCallback, CameraViewEx.CameraEventListener {
-    private static final String TAG = "d";
+    private static final String TAG = "CameraViewBridge";
 
     private CameraHolder cameraHolder;
     private List<Size> supportedViewSizes;

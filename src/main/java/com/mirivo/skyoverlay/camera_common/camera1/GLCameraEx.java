@@ -17,7 +17,7 @@ import com.mirivo.skyoverlay.camera_common.gpu.filter.GPUImageFilterContainer;
  */
 public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.BridgeCallback {
 
-    private static final String TAG = "g";
+    private static final String TAG = "GLCameraEx";
     private static final Camera.ShutterCallback shutterCallback = new CameraCallback.ShutterCallbackImpl();
 
     private CameraViewBridge cameraBridge;

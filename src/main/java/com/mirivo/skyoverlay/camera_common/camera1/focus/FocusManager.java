@@ -12,7 +12,7 @@ import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
 import java.util.ArrayList;
 
 public class FocusManager {
-    public static final String TAG = "b";
+    public static final String TAG = "FocusManager";
     private Size previewSize;
     private Point focusCenter;
     private boolean focusEnabled;

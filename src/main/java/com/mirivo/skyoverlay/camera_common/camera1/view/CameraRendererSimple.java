@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * outputTextureId, then drawn to the screen.
  */
 public class CameraRendererSimple implements GLSurfaceView.Renderer {
-    private static final String TAG = "a";
+    private static final String TAG = "CameraRendererSimple";
     private int oesTextureId;
     private int framebufferId;
     private int textureId;

@@ -13,7 +13,7 @@ public class CameraTouchManager extends BaseTouchManager {
     /**
      * Log tag used by every gesture handler here.
      */
-    private static final String TAG6 = "o";
+    private static final String TAG6 = "CameraTouchManager";
 
     /**
      * Returns a new instance of CameraTouchManager.

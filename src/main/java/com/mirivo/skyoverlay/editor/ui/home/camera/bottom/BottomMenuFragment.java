@@ -44,7 +44,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     private final int mainContainerId = R.id.bottom_menu_main_container;
     private final int timerContainerId = R.id.bottom_menu_timer_container;
 
-    private final static String TAG7 = "BottomMenuFragment";
+    private final static String TAG = "BottomMenuFragment";
 
 
     public static BottomMenuFragment newInstance() {

@@ -23,7 +23,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         CameraFunction.OnRecordStateChangeListener,
         CameraFunction.OnSaveListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = "BottomMenuPresenter";
 
     /**
      * Registers this presenter with every camera listener list; each add here has a matching

@@ -18,7 +18,7 @@ import com.mirivo.skyoverlay.editor.ui.base.BaseFragment;
  * clicks to its presenter and redraws the icons when the presenter asks.
  */
 public class MoreMenuFragment extends BaseFragment implements MoreMenuMvpView {
-    private static final String TAG8 = "MoreMenuFragment";
+    private static final String TAG = "MoreMenuFragment";
     private MoreMenuPresenter presenter;
 
     @BindView(R.id.more_menu_flash)

@@ -22,7 +22,7 @@ import java.util.List;
  * square and the regular icon otherwise.
  */
 public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
-    private static final String TAG9 = "TopMenuFragment";
+    private static final String TAG = "TopMenuFragment";
 
     @BindViews({R.id.top_menu_sky})
     public List<ImageView> icons;
