@@ -95,12 +95,11 @@ public class CameraSetting {
     }
 
     /**
-     * cameraId takes the config width and exposure the config height. The exposure is applied to
-     * each newly opened camera in GLCameraEx.onCameraOpened.
+     * The exposure is applied to each newly opened camera in GLCameraEx.onCameraOpened.
      */
     public void applyConfig(InjectConfig config){
-        cameraId = config.getWidth();
-        exposure = config.getHeight();
+        cameraId = config.getCameraId();
+        exposure = config.getExposure();
 
         logCameraList();
     }

@@ -1,23 +1,23 @@
 package com.mirivo.skyoverlay.camera_common.camera1;
 
 /**
- * Holds a fixed width and height pair.
+ * Holds a fixed camera id and exposure pair.
  */
 public class InjectConfig {
-    private static final String TAG = "h";
-    private int width;
-    private int height;
+    private static final String TAG = "InjectConfig";
+    private int cameraId;
+    private int exposure;
 
-    public InjectConfig(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public InjectConfig(int cameraId, int exposure) {
+        this.cameraId = cameraId;
+        this.exposure = exposure;
     }
 
-    public int getWidth() {
-        return this.width;
+    public int getCameraId() {
+        return this.cameraId;
     }
 
-    public int getHeight() {
-        return this.height;
+    public int getExposure() {
+        return this.exposure;
     }
 }

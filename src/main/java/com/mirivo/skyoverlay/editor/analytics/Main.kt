@@ -66,7 +66,7 @@ abstract class Main private constructor(category: String?, private val code: Str
         fun exposureSs(context: Context) {
             // Exposure setting mapped to an EV step, rounded to one decimal.
             val exposure: Double =
-                ((MiriVoApp.getCameraFunction().cameraType - 50) *
+                ((MiriVoApp.getCameraFunction().exposure - 50) *
                         0.04f).toDouble()
             // Rounding to tenths removes float noise from the 0.04f factor, so every level lands
             // exactly on a tenth and the ranges below leave no gaps.

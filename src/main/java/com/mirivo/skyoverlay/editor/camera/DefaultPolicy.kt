@@ -15,14 +15,14 @@ object DefaultPolicy {
 
     private val prefs = SharedPreferencesUtil.getPreferences(MiriVoApp.getContext(), "default_policy")
 
-    val defaultLimit = 50
+    val defaultExposure = 50
 
     var aspectRatio: UIConstant.AspectRatio
-    val flashMode = UIConstant.OnOff.OFF
+    val gridMode = UIConstant.OnOff.OFF
     val shutterMode = UIConstant.ShutterState.CLOSE
-    val zoomLevel = UIConstant.CountdownTimer.ZERO
+    val timerMode = UIConstant.CountdownTimer.ZERO
     val gravity = UIConstant.CenterMode.CENTER
-    val gridMode = UIConstant.OnOffSwitch.OFF
+    val flashMode = UIConstant.OnOffSwitch.OFF
 
     val cameraFacing = UIConstant.CameraFacing.BACK
 

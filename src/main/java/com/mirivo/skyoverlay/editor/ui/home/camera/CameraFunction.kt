@@ -42,7 +42,7 @@ class CameraFunction {
             modeListeners.forEach { it.onModeChanged(value) }
         }
 
-    var level: UIConstant.OnOff = DefaultPolicy.flashMode
+    var level: UIConstant.OnOff = DefaultPolicy.gridMode
         set(value) {
             field = value
             levelListeners.forEach { it.onLevelChanged(value) }
@@ -54,18 +54,18 @@ class CameraFunction {
             scaleListeners.forEach { it.onScaleChanged(value) }
         }
 
-    var preview: UIConstant.CountdownTimer = DefaultPolicy.zoomLevel
+    var preview: UIConstant.CountdownTimer = DefaultPolicy.timerMode
         set(value) {
             field = value
             previewListeners.forEach { it.onPreviewChanged(value) }
         }
 
     /**
-     * option and cameraType have no listeners, so changing them notifies nobody.
+     * option and exposure have no listeners, so changing them notifies nobody.
      */
     var option: UIConstant.CenterMode = DefaultPolicy.gravity
 
-    var size: UIConstant.OnOffSwitch = DefaultPolicy.gridMode
+    var size: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
         set(value) {
             field = value
             sizeListeners.forEach { it.onSizeChanged(value) }
@@ -98,7 +98,7 @@ class CameraFunction {
             styleListeners.forEach { it.onStyleChanged(value) }
         }
 
-    var cameraType: Int = DefaultPolicy.defaultLimit
+    var exposure: Int = DefaultPolicy.defaultExposure
 
 
     /**
@@ -131,7 +131,7 @@ class CameraFunction {
      * The camera id comes from the current aspect, so set aspect before building the config.
      */
     fun createInjectConfig(): InjectConfig {
-        return InjectConfig(aspect.cameraId, cameraType)
+        return InjectConfig(aspect.cameraId, exposure)
     }
 
     interface OnToggleListener {

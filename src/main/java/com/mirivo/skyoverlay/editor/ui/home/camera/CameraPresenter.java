@@ -117,7 +117,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    * callbacks created here without null checks.
    */
   public void setupCamera(CameraViewEx cameraView, FocusImageView focusView,
-      VerticalSeekBar cameraTypeSlider, WindowManager windowManager) {
+      VerticalSeekBar exposureSlider, WindowManager windowManager) {
 
     FilterRepository filterRepository = FilterRepository.getHomeInstance();
 
@@ -150,12 +150,12 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // AppInfo sees the previous values.
     AppInfo.setScreenSize(DeviceUtil.getReducedRatioSize(windowManager));
 
-    cameraTypeSlider.setOnSeekBarChangeListener(exposureSliderCallback);
-    // Camera type is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and a
-    // type of 40, progress is 200 * 40 / 100 = 80. Multiplying first keeps integer division from
-    // truncating to 0.
-    cameraTypeSlider
-        .setProgress(cameraTypeSlider.getMax() * MiriVoApp.getCameraFunction().getCameraType()
+    exposureSlider.setOnSeekBarChangeListener(exposureSliderCallback);
+    // Exposure is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and an
+    // exposure of 40, progress is 200 * 40 / 100 = 80. Multiplying first keeps integer division
+    // from truncating to 0.
+    exposureSlider
+        .setProgress(exposureSlider.getMax() * MiriVoApp.getCameraFunction().getExposure()
             / 100);
 
     onModeChanged(MiriVoApp.getCameraFunction().getMode());

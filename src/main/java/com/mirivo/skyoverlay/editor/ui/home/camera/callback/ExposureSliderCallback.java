@@ -53,7 +53,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
         int progress =
             Math.round(
                 MiriVoApp.getCameraFunction()
-                            .getCameraType() * 40 / 100.0f);
+                            .getExposure() * 40 / 100.0f);
 
         // Passes true so the programmatic path applies the value; the seek bar argument is null
         // here.
@@ -89,11 +89,11 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
         // value 50; number 24 gives 0.4 and 60.
         if (isProgrammable) {
             float progress = (number - 20) * 0.1f;
-            double cameraTypeValue = Math.round(2.5 * number * 10) / 10.0;
-            int cameraTypeInt = (int) cameraTypeValue;
+            double exposureValue = Math.round(2.5 * number * 10) / 10.0;
+            int exposure = (int) exposureValue;
 
             MiriVoApp.getCameraFunction()
-                        .setCameraType(cameraTypeInt);
+                        .setExposure(exposure);
 
             double value = progress;
             // Progress within 0.1 of zero counts as neutral, which shows the filter menu.
@@ -107,7 +107,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
 
             cameraView.placeExposureValue();
 
-            exposureListener.setExposure(cameraTypeInt);
+            exposureListener.setExposure(exposure);
         }
     }
 
