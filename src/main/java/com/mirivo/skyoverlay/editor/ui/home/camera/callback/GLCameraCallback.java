@@ -40,7 +40,7 @@ public class GLCameraCallback
     @Override
     public void onPreviewReady() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new AspectRatioCompletedRunnable(this));
+            cameraView.runOnUiThread2(new PreviewReadyRunnable(this));
         }
     }
 
@@ -48,8 +48,8 @@ public class GLCameraCallback
      * Runs on the UI thread; shows the camera preview and the selected filter, centers the option,
      * then dispatches toggle true.
      */
-    public final void onAspectRatioCompleted() {
-        Log.e(TAG, "onCompletedCameraAspectRatio: ");
+    public final void onPreviewReadyOnUi() {
+        Log.e(TAG, "onPreviewReadyOnUi: ");
         cameraView.showCameraPreview();
 
         cameraView.showFilter((Filter) FilterRepository.getHomeInstance()
@@ -67,7 +67,7 @@ public class GLCameraCallback
     @Override
     public void onCameraReleased() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(CameraExposureOffRunnable.INSTANCE);
+            cameraView.runOnUiThread2(ToggleOffRunnable.INSTANCE);
         }
     }
 
@@ -77,11 +77,11 @@ public class GLCameraCallback
     @Override
     public void onOpenFailed(String error) {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
+            cameraView.runOnUiThread2(new OpenFailedRunnable(this));
         }
     }
 
-    public final void onPreviewCompleted() {
+    public final void onOpenFailedOnUi() {
         cameraView.showCameraOpenError();
     }
 }
