@@ -5,13 +5,13 @@ import android.graphics.Point;
 import android.os.Handler;
 
 /**
- * Process-wide static holder filled through setters. Only the package and version names can be
+ * Process-wide static holder filled through setters. Only the app name and app folder can be
  * read back here. The context, handler and screen size have setters only.
  */
 public class AppInfo {
     private static Context appContext;
-    private static String packageName;
-    private static String versionName;
+    private static String appName;
+    private static String appFolder;
     private static Handler mainHandler;
     private static Point screenSize;
 
@@ -19,20 +19,20 @@ public class AppInfo {
         AppInfo.appContext = appContext;
     }
 
-    public static String getPackageName() {
-        return packageName;
+    public static String getAppName() {
+        return appName;
     }
 
-    public static void setPackageName(String packageName) {
-        AppInfo.packageName = packageName;
+    public static void setAppName(String appName) {
+        AppInfo.appName = appName;
     }
 
-    public static String getVersionName() {
-        return versionName;
+    public static String getAppFolder() {
+        return appFolder;
     }
 
-    public static void setVersionName(String versionName) {
-        AppInfo.versionName = versionName;
+    public static void setAppFolder(String appFolder) {
+        AppInfo.appFolder = appFolder;
     }
 
     public static void setMainHandler(Handler mainHandler) {

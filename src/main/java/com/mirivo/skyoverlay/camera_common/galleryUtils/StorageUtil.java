@@ -19,7 +19,7 @@ public class StorageUtil {
      * Pictures/<app folder>; the app folder is the one handed to AppInfo as its version name.
      */
     public static File getAppPictureDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppInfo.getVersionName());
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppInfo.getAppFolder());
     }
 
     /**

@@ -138,8 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Every created activity overwrites the shared AppInfo values, so they reflect the most
         // recent onCreate.
         AppInfo.setAppContext(this);
-        AppInfo.setPackageName(MiriVoApp.getAppName());
-        AppInfo.setVersionName(MiriVoApp.getAppFolder());
+        AppInfo.setAppName(MiriVoApp.getAppName());
+        AppInfo.setAppFolder(MiriVoApp.getAppFolder());
         AppInfo.setMainHandler(MiriVoApp.getHandler());
         AppInfo.setScreenSize(DeviceUtil.getReducedRatioSize(getWindowManager()));
     }

@@ -143,8 +143,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     cameraEx.setFocusContract(focusView);
 
     AppInfo.setAppContext(MiriVoApp.getContext());
-    AppInfo.setPackageName(MiriVoApp.getAppName());
-    AppInfo.setVersionName(MiriVoApp.getAppFolder());
+    AppInfo.setAppName(MiriVoApp.getAppName());
+    AppInfo.setAppFolder(MiriVoApp.getAppFolder());
     AppInfo.setMainHandler(MiriVoApp.getHandler());
     // AppInfo is filled after initialize has been called, so anything initialize reads from
     // AppInfo sees the previous values.
