@@ -171,7 +171,7 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
      */
     public final void showFocusing() {
         // The stroke width is in pixels, not dp.
-        pointerDrawable.setStroke((int)3, (int)Color.WHITE);
+        pointerDrawable.setStroke(3, Color.WHITE);
         setVisibility(View.VISIBLE);
         startScaleAnimation();
     }
@@ -242,12 +242,12 @@ public class FocusImageView extends AppCompatImageView implements Animation.Anim
     }
 
     public final void showSuccess() {
-        pointerDrawable.setStroke((int)3, (int)Color.GREEN);
+        pointerDrawable.setStroke(3, Color.GREEN);
         playFadeOut();
     }
 
     public final void showFailure(){
-        pointerDrawable.setStroke((int)3, (int)Color.RED);
+        pointerDrawable.setStroke(3, Color.RED);
         playFadeOut();
     }
 
