@@ -463,19 +463,19 @@ public class CameraFragment extends BaseFragment
       this.topHiderContainer.setY(y);
   }
 
-  public void moveBottomHider(int height,boolean isAnimate, Runnable start, Runnable endAct) {
+  public void moveBottomHider(int y,boolean isAnimate, Runnable start, Runnable endAct) {
         if (!isViewAttached())
             return;
         if (!isAnimate && start != null && endAct != null)
             throw new IllegalArgumentException(
                     "If animation is false, withAction can not but be null.");
         if (isAnimate) {
-            bottomHiderContainer.animate().translationY(height)
+            bottomHiderContainer.animate().translationY(y)
                     .withStartAction(start).withEndAction(endAct)
                     .setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
             return;
         }
-        bottomHiderContainer.setY(height);
+        bottomHiderContainer.setY(y);
   }
 
   public void showCameraView()
@@ -649,32 +649,32 @@ public class CameraFragment extends BaseFragment
 
   public void placeExposureValue()
   {
-    int i = this.slider.getPaddingLeft() + this.slider.getPaddingRight();
-    int j = this.slider.getTop() + this.slider.getPaddingLeft();
-    int k = -this.slider.getProgress();
-    int m = this.slider.getMax();
-    int n = this.slider.getHeight();
-    int i1 = (int)getResources().getDimension(R.dimen.camera_exposure_slider_min_max_height);
+    int padding = this.slider.getPaddingLeft() + this.slider.getPaddingRight();
+    int top = this.slider.getTop() + this.slider.getPaddingLeft();
+    int negativeProgress = -this.slider.getProgress();
+    int max = this.slider.getMax();
+    int height = this.slider.getHeight();
+    int minMaxHeight = (int)getResources().getDimension(R.dimen.camera_exposure_slider_min_max_height);
     TextView localTextView = this.sliderVal;
     // This places the value label next to the thumb. The label moves up as the progress rises
     // across the slider's padded track length (height minus horizontal padding). It is then
     // centred on the label's own height and offset by the min/max label height.
-    float f = k * (n - i) / m + j - this.sliderVal.getHeight() / 2 + this.slider.getHeight() - i - i1;
-    localTextView.setY(f);
+    float y = negativeProgress * (height - padding) / max + top - this.sliderVal.getHeight() / 2 + this.slider.getHeight() - padding - minMaxHeight;
+    localTextView.setY(y);
   }
 
   public void showTimerValue(int seconds, boolean withUnit)
   {
     TextView localTextView = this.timer;
-    String str;
+    String label;
     if (seconds != 0){
       // Zero shows "OFF". Otherwise the number is shown, with an "s" suffix when the flag is set:
       // 3 becomes "3s".
-      str=new StringBuilder().append(String.valueOf(seconds)).append(withUnit?"s":"").toString();
+      label=new StringBuilder().append(String.valueOf(seconds)).append(withUnit?"s":"").toString();
     }else{
-      str="OFF";
+      label="OFF";
     }
-    localTextView.setText(str);
+    localTextView.setText(label);
     this.timer.setAlpha(1.0F);
 
     // The label stays fully visible for 300 ms, then fades out over 700 ms.
