@@ -291,20 +291,20 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
             size = new Size(size.getHeight(), size.getWidth());
         }
         float max = Math.max(((float) size.getWidth()) / ((float) frameSize.getWidth()), ((float) size.getHeight()) / ((float) frameSize.getHeight()));
-        Size size2 = new Size(Math.round(((float) frameSize.getWidth()) * max), Math.round(((float) frameSize.getHeight()) * max));
+        Size scaledSize = new Size(Math.round(((float) frameSize.getWidth()) * max), Math.round(((float) frameSize.getHeight()) * max));
         // Share of the scaled frame that falls outside the view: 1 - 1080/1440 = 0.25 when 1440
         // pixels are scaled against a 1080 view.
-        float width = 1.0f - (1.0f / (((float) size2.getWidth()) / ((float) size.getWidth())));
-        float height = 1.0f - (1.0f / (((float) size2.getHeight()) / ((float) size.getHeight())));
-        float f = width / 2.0f;
-        float f2 = height / 2.0f;
+        float excessWidth = 1.0f - (1.0f / (((float) scaledSize.getWidth()) / ((float) size.getWidth())));
+        float excessHeight = 1.0f - (1.0f / (((float) scaledSize.getHeight()) / ((float) size.getHeight())));
+        float cropX = excessWidth / 2.0f;
+        float cropY = excessHeight / 2.0f;
         float[] rotatedCoords = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
-        float[] croppedCoords = {cropCoordinate(rotatedCoords[0], f), cropCoordinate(rotatedCoords[1], f2), cropCoordinate(rotatedCoords[2], f), cropCoordinate(rotatedCoords[3], f2), cropCoordinate(rotatedCoords[4], f), cropCoordinate(rotatedCoords[5], f2), cropCoordinate(rotatedCoords[6], f), cropCoordinate(rotatedCoords[7], f2)};
+        float[] croppedCoords = {cropCoordinate(rotatedCoords[0], cropX), cropCoordinate(rotatedCoords[1], cropY), cropCoordinate(rotatedCoords[2], cropX), cropCoordinate(rotatedCoords[3], cropY), cropCoordinate(rotatedCoords[4], cropX), cropCoordinate(rotatedCoords[5], cropY), cropCoordinate(rotatedCoords[6], cropX), cropCoordinate(rotatedCoords[7], cropY)};
         ((Buffer) textureBuffer90).clear();
         ((Buffer) textureBuffer90.put(croppedCoords)).position(0);
         // Output size is the frame minus its cropped margins, so filters work at source
         // resolution.
-        outputSize = new Size(frameSize.getWidth() - ((int) ((f * 2.0f) * ((float) frameSize.getWidth()))), frameSize.getHeight() - ((int) ((2.0f * f2) * ((float) frameSize.getHeight()))));
+        outputSize = new Size(frameSize.getWidth() - ((int) ((cropX * 2.0f) * ((float) frameSize.getWidth()))), frameSize.getHeight() - ((int) ((2.0f * cropY) * ((float) frameSize.getHeight()))));
         if (!isUpright(rotation)) {
             outputSize = new Size(outputSize.getHeight(), outputSize.getWidth());
         }
