@@ -246,29 +246,29 @@ public class CameraFragment extends BaseFragment
   }
 
   @Override
-  public boolean onTouchAction(BaseTouchManager.GestureType paramGestureType, MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+  public boolean onTouchAction(BaseTouchManager.GestureType type, MotionEvent e1, MotionEvent e2)
   {
     // Every gesture must start, and for swipes also end, inside the focus area. This keeps swipes
     // that begin or finish over menus from changing the filter or capturing.
-    if (!isTouchInFocusArea(paramMotionEvent1, paramMotionEvent2))
+    if (!isTouchInFocusArea(e1, e2))
       return false;
-    switch (paramGestureType)
+    switch (type)
     {
     default:
       return false;
     case ON_SINGLE_TAB_UP:
-      return this.presenter.onTouchEvent(paramMotionEvent1);
+      return this.presenter.onTouchEvent(e1);
     case ON_SWIPE_BOTTOM:
       return this.presenter.onCaptureRequested();
     case ON_SWIPE_LEFT:
       // The filter menu is only told about the swipe when the presenter accepted the change. The
       // && short-circuits, so a refused switch leaves the menu strip unchanged.
-      return (this.presenter.onNextFilter()) && (this.filterMenuFragment.onSwipe(paramGestureType, paramMotionEvent1, paramMotionEvent2));
+      return (this.presenter.onNextFilter()) && (this.filterMenuFragment.onSwipe(type, e1, e2));
     // ON_SWIPE_RIGHT has an empty case and falls out of the switch to the previous-filter return
     // below. Any case added after it must come before that return.
     case ON_SWIPE_RIGHT:
     }
-    return (this.presenter.onPreviousFilter()) && (this.filterMenuFragment.onSwipe(paramGestureType, paramMotionEvent1, paramMotionEvent2));
+    return (this.presenter.onPreviousFilter()) && (this.filterMenuFragment.onSwipe(type, e1, e2));
   }
 
   public boolean onKey(View view, int keyCode, KeyEvent event)
@@ -734,13 +734,13 @@ public class CameraFragment extends BaseFragment
     getChildFragmentManager().beginTransaction().replace(this.topMenuContainerId, this.topMenuFragment).replace(this.moreMenuContainerId, this.moreMenuFragment).replace(this.bottomMenuContainerId, this.bottomMenuFragment).replace(this.filterMenuContainerId, this.filterMenuFragment).commit();
   }
 
-  private boolean isTouchInFocusArea(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+  private boolean isTouchInFocusArea(MotionEvent e1, MotionEvent e2)
   {
     // Single-point gestures such as taps pass a null second event. In that case only the first
     // event's position is tested.
-    if (paramMotionEvent2 == null)
-      return this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY());
-    return (this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY())) && (this.focusArea.contains((int)paramMotionEvent2.getX(), (int)paramMotionEvent2.getY()));
+    if (e2 == null)
+      return this.focusArea.contains((int)e1.getX(), (int)e1.getY());
+    return (this.focusArea.contains((int)e1.getX(), (int)e1.getY())) && (this.focusArea.contains((int)e2.getX(), (int)e2.getY()));
   }
 
   @OnClick(R.id.camera_coach_mark_wall)
@@ -758,29 +758,29 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    int i = 1;
+    int navigationBarShown = 1;
     // Bit 0x2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. When the navigation bar is hidden, no spacer is
     // needed.
     if (2 == (0x2 & getActivity().getWindow().getDecorView().getSystemUiVisibility()))
-      i = 0;
-    int j = 0;
+      navigationBarShown = 0;
+    int tallScreen = 0;
     // Width divided by the full height including the nav bar, at or below 0.5, means a tall
     // portrait screen. For example, 1080 / (2160 + 120) ≈ 0.47.
     if ((float)DeviceUtil.getScreenSize(getActivity()).x / (DeviceUtil.getNavigationBarHeight(getContext()) + DeviceUtil.getScreenSize(getActivity()).y) <= 0.5F)
-      j = 1;
-    int k = 0;
+      tallScreen = 1;
+    int softKeys = 0;
     // The spacer is only sized for soft navigation: no permanent menu key and no hardware back key
     // (key code 4).
     if (!ViewConfiguration.get(getContext()).hasPermanentMenuKey())
     {
       boolean bool = KeyCharacterMap.deviceHasKey(4);
-      k = 0;
+      softKeys = 0;
       if (!bool)
-        k = 1;
+        softKeys = 1;
     }
     // The spacer gets the navigation bar height only when all three conditions hold. Otherwise its
     // layout height is left as is.
-    if ((i == 0) || (j == 0) || (k == 0))
+    if ((navigationBarShown == 0) || (tallScreen == 0) || (softKeys == 0))
       return;
     ConstraintLayout.LayoutParams localLayoutParams = (ConstraintLayout.LayoutParams)this.navigationHeightView.getLayoutParams();
     localLayoutParams.height = DeviceUtil.getNavigationBarHeight(getContext());
