@@ -10,7 +10,7 @@ import com.mirivo.skyoverlay.camera_common.galleryUtils.Log;
  */
 public class CameraSetting {
 
-    private static final String TAG = "c";
+    private static final String TAG = "CameraSetting";
 
     /**
      * Camera 0 is used until applyConfig or setCameraId changes it. onRendererSizeChanged reads it
@@ -95,12 +95,11 @@ public class CameraSetting {
     }
 
     /**
-     * cameraId takes the config width and exposure the config height. The exposure is applied to
-     * each newly opened camera in GLCameraEx.onCameraOpened.
+     * The exposure is applied to each newly opened camera in GLCameraEx.onCameraOpened.
      */
     public void applyConfig(InjectConfig config){
-        cameraId = config.getWidth();
-        exposure = config.getHeight();
+        cameraId = config.getCameraId();
+        exposure = config.getExposure();
 
         logCameraList();
     }

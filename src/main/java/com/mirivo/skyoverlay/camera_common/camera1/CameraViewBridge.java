@@ -29,7 +29,7 @@ import java.util.List;
  * picture and crop sizes and reports progress through BridgeCallback.
  */
 public class CameraViewBridge implements Camera.PreviewCallback, CameraViewEx.CameraEventListener {
-    private static final String TAG = "d";
+    private static final String TAG = "CameraViewBridge";
 
     private CameraHolder cameraHolder;
     private List<Size> supportedViewSizes;
@@ -171,7 +171,6 @@ public class CameraViewBridge implements Camera.PreviewCallback, CameraViewEx.Ca
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Log.e("onPreviewFrame: ", "incorrectly decompiled");
         // Same lock as releaseCamera, so the camera cannot be released between the null check and
         // the start of focusing.
         synchronized(this) {

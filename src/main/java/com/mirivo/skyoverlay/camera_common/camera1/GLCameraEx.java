@@ -17,7 +17,7 @@ import com.mirivo.skyoverlay.camera_common.gpu.filter.GPUImageFilterContainer;
  */
 public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.BridgeCallback {
 
-    private static final String TAG = "g";
+    private static final String TAG = "GLCameraEx";
     private static final Camera.ShutterCallback shutterCallback = new CameraCallback.ShutterCallbackImpl();
 
     private CameraViewBridge cameraBridge;
@@ -111,13 +111,12 @@ public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.Brid
      * shutter callback is passed only when shutterSound is true.
      */
     public void takePicture(CameraCallback.PictureCallbackImpl pictureCallback, boolean shutterSound) {
-        Log.e("mo10762a: ", "To capture image from camera - incorrectly decompiled");
         final CameraProvider provider = cameraBridge.getCameraProvider();
-        Log.e("mo10762a: ", "called b2.mo10713b() => " + provider.isReleased());
+        Log.e("takePicture: ", "provider.isReleased() => " + provider.isReleased());
         if(!provider.isReleased()) {
             try {
                 provider.enableShutterSound(shutterSound);
-                Log.e("mo10762a: ", "r10 ==> " + String.valueOf(shutterSound));
+                Log.e("takePicture: ", "shutterSound ==> " + String.valueOf(shutterSound));
                 Camera.ShutterCallback shutter = null;
                 if (shutterSound) {
                     shutter = shutterCallback;
@@ -208,7 +207,7 @@ public class GLCameraEx implements CameraEx.CameraControl, CameraViewBridge.Brid
     public interface GLCameraListener {
         void onOpenCompleted();
 
-        void onOpenFailed(String str);
+        void onOpenFailed(String error);
 
         void onPreviewReady();
 

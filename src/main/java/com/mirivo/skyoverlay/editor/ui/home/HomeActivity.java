@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
 
     private void requestPermissionsIfNeeded() {
 
-        Log.e("m6060g: ", " LocaleUtil.m5501a() ==> " + LocaleUtil.getCurrentLocale());
+        Log.e("requestPermissionsIfNeeded: ", " LocaleUtil.getCurrentLocale() ==> " + LocaleUtil.getCurrentLocale());
         // Request code 1 is the one onRequestPermissionsResult checks for.
         if (checkAndRequestPermissions(1)) {
             this.showCamera();
@@ -212,8 +212,7 @@ public class HomeActivity extends BaseActivity {
         this.cameraFragment.refreshCamera();
     }
 
-    public final void onPictureClick(List list) {
-        Log.e("mo11633a: ", "i think picture click");
+    public final void onDoNotRequestPermissions(List permissions) {
     }
 
     public final void openPermissionSettings(DialogInterface dialog, int which) {

@@ -164,7 +164,7 @@ public class CameraFragment extends BaseFragment
     // initMenus must run after inflation, because the replace transaction needs its container ids
     // to exist in the view tree.
     initMenus();
-    hideCountdown();
+    clearKeepScreenOn();
     // setupCamera needs the bound views, so it must run after super.onCreateView has inflated and
     // bound the layout.
     this.presenter.setupCamera(this.cameraView, this.focusView, this.slider, getActivity().getWindowManager());
@@ -226,16 +226,16 @@ public class CameraFragment extends BaseFragment
   {
     super.onGlobalLayout();
     // The focus area is recomputed from the real screen size on every layout pass. Touches are
-    // checked against whatever rectangle the presenter last reported via showFocusArea.
+    // checked against whatever rectangle the presenter last reported via setFocusArea.
     this.presenter.onFocusTouch(DeviceUtil.getRealScreenSize(getActivity()));
   }
 
   @Override
-  public void rotateViews(float paramFloat, int paramInt)
+  public void rotateViews(float rotation, int duration)
   {
-    super.rotateViews(paramFloat, paramInt);
-    this.timer.animate().rotation(paramFloat).setDuration(paramInt).start();
-    this.filterNameContainer.animate().rotation(paramFloat).setDuration(paramInt).start();
+    super.rotateViews(rotation, duration);
+    this.timer.animate().rotation(rotation).setDuration(duration).start();
+    this.filterNameContainer.animate().rotation(rotation).setDuration(duration).start();
   }
 
   @Override
@@ -246,49 +246,49 @@ public class CameraFragment extends BaseFragment
   }
 
   @Override
-  public boolean onTouchAction(BaseTouchManager.GestureType paramGestureType, MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+  public boolean onTouchAction(BaseTouchManager.GestureType type, MotionEvent e1, MotionEvent e2)
   {
     // Every gesture must start, and for swipes also end, inside the focus area. This keeps swipes
     // that begin or finish over menus from changing the filter or capturing.
-    if (!isTouchInFocusArea(paramMotionEvent1, paramMotionEvent2))
+    if (!isTouchInFocusArea(e1, e2))
       return false;
-    switch (paramGestureType)
+    switch (type)
     {
     default:
       return false;
     case ON_SINGLE_TAB_UP:
-      return this.presenter.onTouchEvent(paramMotionEvent1);
+      return this.presenter.onTouchEvent(e1);
     case ON_SWIPE_BOTTOM:
       return this.presenter.onCaptureRequested();
     case ON_SWIPE_LEFT:
       // The filter menu is only told about the swipe when the presenter accepted the change. The
       // && short-circuits, so a refused switch leaves the menu strip unchanged.
-      return (this.presenter.onNextFilter()) && (this.filterMenuFragment.onSwipe(paramGestureType, paramMotionEvent1, paramMotionEvent2));
+      return (this.presenter.onNextFilter()) && (this.filterMenuFragment.onSwipe(type, e1, e2));
     // ON_SWIPE_RIGHT has an empty case and falls out of the switch to the previous-filter return
     // below. Any case added after it must come before that return.
     case ON_SWIPE_RIGHT:
     }
-    return (this.presenter.onPreviousFilter()) && (this.filterMenuFragment.onSwipe(paramGestureType, paramMotionEvent1, paramMotionEvent2));
+    return (this.presenter.onPreviousFilter()) && (this.filterMenuFragment.onSwipe(type, e1, e2));
   }
 
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Keys are ignored until the essential permissions are granted, because capture cannot run
     // without them.
     if (Permission.ESSENTIAL.lacksPermissions(getContext2()))
       return false;
-    // The view parameter is replaced by the event's own key code. Back only cancels a running
+    // The keyCode parameter is replaced by the event's own key code. Back only cancels a running
     // countdown. It is consumed while one runs, so the fragment is not left mid-countdown.
-    paramInt = paramKeyEvent.getKeyCode();
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    keyCode = event.getKeyCode();
+    if (keyCode == KeyEvent.KEYCODE_BACK)
       return this.presenter.cancelTimerIfRunning();
     // Key codes 24 and 25 are the volume up and volume down keys. Both act as a shutter on the
     // press (not again on the release) and are consumed, so the volume does not change.
-    switch (paramInt)
+    switch (keyCode)
     {
     case 24:
     case 25:
-      if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+      if (event.getAction() == KeyEvent.ACTION_DOWN)
         this.bottomMenuFragment.tryCapture();
       return true;
     default:
@@ -343,12 +343,12 @@ public class CameraFragment extends BaseFragment
   }
 
   // 128 = FLAG_KEEP_SCREEN_ON
-  public void showCountdown()
+  public void keepScreenOn()
   {
     getActivity().getWindow().addFlags(128);
   }
 
-  public void hideCountdown()
+  public void clearKeepScreenOn()
   {
     getActivity().getWindow().clearFlags(128);
   }
@@ -400,25 +400,25 @@ public class CameraFragment extends BaseFragment
     showSkyCoachMark();
   }
 
-  public void showFocusArea(Rect paramRect)
+  public void setFocusArea(Rect focusArea)
   {
     if (!isViewAttached())
       return;
-    this.focusArea = paramRect;
+    this.focusArea = focusArea;
   }
 
-  public void setFlashEnabled(boolean paramBoolean1, boolean paramBoolean2)
+  public void setFilterMenuShown(boolean shown, boolean animate)
   {
     float f = 0.0F;
-    if (paramBoolean1)
+    if (shown)
       f = 1.0F;
     // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space in the layout
     // while hidden.
-    this.filterContainer.setVisibility(paramBoolean1 ? 0 : 4);
-    this.filterContainer.setEnabled(paramBoolean1);
-    if (paramBoolean1)
+    this.filterContainer.setVisibility(shown ? 0 : 4);
+    this.filterContainer.setEnabled(shown);
+    if (shown)
       this.filterMenuFragment.setCoachMarkVisible(false);
-    if (paramBoolean2)
+    if (animate)
     {
       // When animated, the alpha is left at its current value and faded to f. It is not set first
       // as in the non-animated branch.
@@ -428,54 +428,54 @@ public class CameraFragment extends BaseFragment
     this.filterContainer.setAlpha(f);
   }
 
-  public void showTimerValue(int paramInt)
+  public void setTopHiderHeight(int height)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.topHiderContainer.getLayoutParams();
-    localLayoutParams.height = paramInt;
+    localLayoutParams.height = height;
     this.topHiderContainer.setLayoutParams(localLayoutParams);
   }
 
-  public void showMenuPage(int paramInt)
+  public void setBottomHiderHeight(int height)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.bottomHiderContainer.getLayoutParams();
-    localLayoutParams.height = paramInt;
+    localLayoutParams.height = height;
     this.bottomHiderContainer.setLayoutParams(localLayoutParams);
   }
 
-  public void animateSliderValue(int paramInt, boolean paramBoolean, Runnable paramRunnable1,Runnable paramRunnable2) {
+  public void moveTopHider(int y, boolean animate, Runnable startAction,Runnable endAction) {
       if (!isViewAttached())
           return;
       // Start and end actions are only used by the animation. Passing both without animating is
       // rejected, but passing just one is allowed.
-      if (!paramBoolean && paramRunnable1 != null && paramRunnable2 != null)
+      if (!animate && startAction != null && endAction != null)
           throw new IllegalArgumentException(
                   "If animation is false, withAction can not but be null.");
-      if (paramBoolean) {
-          this.topHiderContainer.animate().translationY(paramInt)
-                  .withStartAction(paramRunnable1).withEndAction(paramRunnable2)
+      if (animate) {
+          this.topHiderContainer.animate().translationY(y)
+                  .withStartAction(startAction).withEndAction(endAction)
                   .setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
           return;
       }
-      this.topHiderContainer.setY(paramInt);
+      this.topHiderContainer.setY(y);
   }
 
-  public void animateSliderDelayed(int height,boolean isAnimate, Runnable start, Runnable endAct) {
+  public void moveBottomHider(int y,boolean isAnimate, Runnable start, Runnable endAct) {
         if (!isViewAttached())
             return;
         if (!isAnimate && start != null && endAct != null)
             throw new IllegalArgumentException(
                     "If animation is false, withAction can not but be null.");
         if (isAnimate) {
-            bottomHiderContainer.animate().translationY(height)
+            bottomHiderContainer.animate().translationY(y)
                     .withStartAction(start).withEndAction(endAct)
                     .setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
             return;
         }
-        bottomHiderContainer.setY(height);
+        bottomHiderContainer.setY(y);
   }
 
   public void showCameraView()
@@ -485,7 +485,7 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setVisibility(0);
   }
 
-  public void resetUi()
+  public void showCameraPreview()
   {
     if (!isViewAttached())
       return;
@@ -493,7 +493,7 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setAlpha(1.0F);
   }
 
-  public void resetMenus()
+  public void hideCameraPreview()
   {
     if (!isViewAttached())
       return;
@@ -502,13 +502,13 @@ public class CameraFragment extends BaseFragment
     this.cameraView.setAlpha(0.0F);
   }
 
-  public void showMeteringArea(Rect paramRect)
+  public void resizeCameraView(Rect area)
   {
     if (!isViewAttached())
       return;
     ViewGroup.LayoutParams localLayoutParams = this.cameraViewContainer.getLayoutParams();
-    localLayoutParams.width = paramRect.width();
-    localLayoutParams.height = paramRect.height();
+    localLayoutParams.width = area.width();
+    localLayoutParams.height = area.height();
     this.cameraViewContainer.setLayoutParams(localLayoutParams);
   }
 
@@ -519,29 +519,29 @@ public class CameraFragment extends BaseFragment
     this.cameraEffect.startAnimation(localAnimation);
   }
 
-  public void showFlashOn()
+  public void showGrid()
   {
     if (!isViewAttached())
       return;
     this.gridView.setVisibility(0);
   }
 
-  public void showFlashOff()
+  public void hideGrid()
   {
     if (!isViewAttached())
       return;
     this.gridView.setVisibility(4);
   }
 
-  public void hideFocusArea(Rect paramRect)
+  public void scaleGrid(Rect area)
   {
     if (!isViewAttached())
       return;
     // The vertical scale is the ratio of the target rect height to the grid height. For example, a
     // 1500 px rect on a 2000 px grid gives 0.75. The pivot stays at the top when the rect starts
     // at 0; otherwise the pivot is the scaled centre of the rect.
-    float f = (float) paramRect.height() / this.gridView.getHeight();
-    this.gridView.setPivotY(paramRect.top == 0 ? 0.0F : f * paramRect.exactCenterY());
+    float f = (float) area.height() / this.gridView.getHeight();
+    this.gridView.setPivotY(area.top == 0 ? 0.0F : f * area.exactCenterY());
     this.gridView.animate().scaleY(f).setDuration(getResources().getInteger(R.integer.base_view_anim_duration));
   }
 
@@ -590,7 +590,7 @@ public class CameraFragment extends BaseFragment
       this.filterNameContainer.startAnimation(filterNameAnimation);
   }
 
-  public void hideSkyDetector()
+  public void showExposureSlider()
   {
     if (!isViewAttached())
       return;
@@ -598,11 +598,11 @@ public class CameraFragment extends BaseFragment
     this.exposureSliderContainer.animate().alpha(1.0F).setDuration(getResources().getInteger(R.integer.base_alpha_fade_in_anim_duration));
   }
 
-  public void setBottomMenuVisible(boolean isHiding)
+  public void hideExposureSlider(boolean animate)
   {
     if (!isViewAttached())
       return;
-    if (isHiding)
+    if (animate)
     {
       this.exposureSliderContainer.animate().cancel();
       // The pending fade is cancelled first so that a running fade-in cannot override this
@@ -622,59 +622,59 @@ public class CameraFragment extends BaseFragment
       this.exposureSliderContainer.setVisibility(4);
   }
 
-  public void setFilterMenuVisible(boolean isDefaultCamera)
+  public void setExposureSliderNeutral(boolean neutral)
   {
     if (!isViewAttached())
       return;
     this.sliderVal.setTextColor(ContextCompat.getColor(getContext(),
-        isDefaultCamera ? R.color.colorWhite : R.color.colorYellow));
+        neutral ? R.color.colorWhite : R.color.colorYellow));
     this.slider.setProgressDrawable(ContextCompat.getDrawable(getContext(),
-        isDefaultCamera ? R.drawable.bar_exposure_progress : R.drawable.bar_exposure_progress_color));
+        neutral ? R.drawable.bar_exposure_progress : R.drawable.bar_exposure_progress_color));
     this.slider.setThumb(ContextCompat.getDrawable(getContext(),
-        isDefaultCamera ? R.drawable.bar_exposure_thumb : R.drawable.bar_exposure_thumb_color));
+        neutral ? R.drawable.bar_exposure_thumb : R.drawable.bar_exposure_thumb_color));
   }
 
-  public void setZoomLevel(float paramFloat)
+  public void showExposureValue(float value)
   {
     if (!isViewAttached())
       return;
     TextView localTextView = this.sliderVal;
     Locale localLocale = Locale.ENGLISH;
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = Float.valueOf(paramFloat);
+    arrayOfObject[0] = Float.valueOf(value);
     // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale. For example,
     // 1.25 is shown as "1.3".
     localTextView.setText(String.format(localLocale, "%.1f", arrayOfObject));
   }
 
-  public void showLoading2()
+  public void placeExposureValue()
   {
-    int i = this.slider.getPaddingLeft() + this.slider.getPaddingRight();
-    int j = this.slider.getTop() + this.slider.getPaddingLeft();
-    int k = -this.slider.getProgress();
-    int m = this.slider.getMax();
-    int n = this.slider.getHeight();
-    int i1 = (int)getResources().getDimension(R.dimen.camera_exposure_slider_min_max_height);
+    int padding = this.slider.getPaddingLeft() + this.slider.getPaddingRight();
+    int top = this.slider.getTop() + this.slider.getPaddingLeft();
+    int negativeProgress = -this.slider.getProgress();
+    int max = this.slider.getMax();
+    int height = this.slider.getHeight();
+    int minMaxHeight = (int)getResources().getDimension(R.dimen.camera_exposure_slider_min_max_height);
     TextView localTextView = this.sliderVal;
     // This places the value label next to the thumb. The label moves up as the progress rises
     // across the slider's padded track length (height minus horizontal padding). It is then
     // centred on the label's own height and offset by the min/max label height.
-    float f = k * (n - i) / m + j - this.sliderVal.getHeight() / 2 + this.slider.getHeight() - i - i1;
-    localTextView.setY(f);
+    float y = negativeProgress * (height - padding) / max + top - this.sliderVal.getHeight() / 2 + this.slider.getHeight() - padding - minMaxHeight;
+    localTextView.setY(y);
   }
 
-  public void setSliderValue(int paramInt, boolean isLigth)
+  public void showTimerValue(int seconds, boolean withUnit)
   {
     TextView localTextView = this.timer;
-    String str;
-    if (paramInt != 0){
+    String label;
+    if (seconds != 0){
       // Zero shows "OFF". Otherwise the number is shown, with an "s" suffix when the flag is set:
       // 3 becomes "3s".
-      str=new StringBuilder().append(String.valueOf(paramInt)).append(isLigth?"s":"").toString();
+      label=new StringBuilder().append(String.valueOf(seconds)).append(withUnit?"s":"").toString();
     }else{
-      str="OFF";
+      label="OFF";
     }
-    localTextView.setText(str);
+    localTextView.setText(label);
     this.timer.setAlpha(1.0F);
 
     // The label stays fully visible for 300 ms, then fades out over 700 ms.
@@ -703,14 +703,14 @@ public class CameraFragment extends BaseFragment
     this.skyCoachMark.setVisibility(4);
   }
 
-  public void hideLoading2()
+  public void showCameraOpenError()
   {
     // The camera could not be opened; the dialog's button closes the screen.
     new AlertDialog.Builder(getActivity()).setMessage(R.string.error_camera_open)
         .setPositiveButton(android.R.string.ok, new CameraDialogClickListener(this)).setCancelable(false).show();
   }
 
-  public final void onDialogClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onDialogClick(DialogInterface dialog, int which)
   {
     getActivity().finish();
   }
@@ -734,13 +734,13 @@ public class CameraFragment extends BaseFragment
     getChildFragmentManager().beginTransaction().replace(this.topMenuContainerId, this.topMenuFragment).replace(this.moreMenuContainerId, this.moreMenuFragment).replace(this.bottomMenuContainerId, this.bottomMenuFragment).replace(this.filterMenuContainerId, this.filterMenuFragment).commit();
   }
 
-  private boolean isTouchInFocusArea(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+  private boolean isTouchInFocusArea(MotionEvent e1, MotionEvent e2)
   {
     // Single-point gestures such as taps pass a null second event. In that case only the first
     // event's position is tested.
-    if (paramMotionEvent2 == null)
-      return this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY());
-    return (this.focusArea.contains((int)paramMotionEvent1.getX(), (int)paramMotionEvent1.getY())) && (this.focusArea.contains((int)paramMotionEvent2.getX(), (int)paramMotionEvent2.getY()));
+    if (e2 == null)
+      return this.focusArea.contains((int)e1.getX(), (int)e1.getY());
+    return (this.focusArea.contains((int)e1.getX(), (int)e1.getY())) && (this.focusArea.contains((int)e2.getX(), (int)e2.getY()));
   }
 
   @OnClick(R.id.camera_coach_mark_wall)
@@ -758,29 +758,29 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    int i = 1;
+    int navigationBarShown = 1;
     // Bit 0x2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION. When the navigation bar is hidden, no spacer is
     // needed.
     if (2 == (0x2 & getActivity().getWindow().getDecorView().getSystemUiVisibility()))
-      i = 0;
-    int j = 0;
+      navigationBarShown = 0;
+    int tallScreen = 0;
     // Width divided by the full height including the nav bar, at or below 0.5, means a tall
     // portrait screen. For example, 1080 / (2160 + 120) ≈ 0.47.
     if ((float)DeviceUtil.getScreenSize(getActivity()).x / (DeviceUtil.getNavigationBarHeight(getContext()) + DeviceUtil.getScreenSize(getActivity()).y) <= 0.5F)
-      j = 1;
-    int k = 0;
+      tallScreen = 1;
+    int softKeys = 0;
     // The spacer is only sized for soft navigation: no permanent menu key and no hardware back key
     // (key code 4).
     if (!ViewConfiguration.get(getContext()).hasPermanentMenuKey())
     {
       boolean bool = KeyCharacterMap.deviceHasKey(4);
-      k = 0;
+      softKeys = 0;
       if (!bool)
-        k = 1;
+        softKeys = 1;
     }
     // The spacer gets the navigation bar height only when all three conditions hold. Otherwise its
     // layout height is left as is.
-    if ((i == 0) || (j == 0) || (k == 0))
+    if ((navigationBarShown == 0) || (tallScreen == 0) || (softKeys == 0))
       return;
     ConstraintLayout.LayoutParams localLayoutParams = (ConstraintLayout.LayoutParams)this.navigationHeightView.getLayoutParams();
     localLayoutParams.height = DeviceUtil.getNavigationBarHeight(getContext());

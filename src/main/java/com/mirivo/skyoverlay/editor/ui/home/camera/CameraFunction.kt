@@ -42,7 +42,7 @@ class CameraFunction {
             modeListeners.forEach { it.onModeChanged(value) }
         }
 
-    var level: UIConstant.OnOff = DefaultPolicy.flashMode
+    var level: UIConstant.OnOff = DefaultPolicy.gridMode
         set(value) {
             field = value
             levelListeners.forEach { it.onLevelChanged(value) }
@@ -54,18 +54,18 @@ class CameraFunction {
             scaleListeners.forEach { it.onScaleChanged(value) }
         }
 
-    var preview: UIConstant.CountdownTimer = DefaultPolicy.zoomLevel
+    var preview: UIConstant.CountdownTimer = DefaultPolicy.timerMode
         set(value) {
             field = value
             previewListeners.forEach { it.onPreviewChanged(value) }
         }
 
     /**
-     * option and cameraType have no listeners, so changing them notifies nobody.
+     * option and exposure have no listeners, so changing them notifies nobody.
      */
     var option: UIConstant.CenterMode = DefaultPolicy.gravity
 
-    var size: UIConstant.OnOffSwitch = DefaultPolicy.gridMode
+    var size: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
         set(value) {
             field = value
             sizeListeners.forEach { it.onSizeChanged(value) }
@@ -98,7 +98,7 @@ class CameraFunction {
             styleListeners.forEach { it.onStyleChanged(value) }
         }
 
-    var cameraType: Int = DefaultPolicy.defaultLimit
+    var exposure: Int = DefaultPolicy.defaultExposure
 
 
     /**
@@ -112,8 +112,8 @@ class CameraFunction {
         direction: FilterMenuGestureEvent.SwipeDirection
     ) = filterListeners.forEach { it.onFilterSelected(position, filter, direction) }
 
-    fun dispatchRecordState(isRecording: Boolean) =
-        recordStateListeners.forEach { it.onRecordStateChanged(isRecording) }
+    fun dispatchRecordState(byVolumeKey: Boolean) =
+        recordStateListeners.forEach { it.onRecordStateChanged(byVolumeKey) }
 
     fun dispatchPathSet(filePath: String) = pathSetListeners.forEach { it.onPathSet(filePath) }
 
@@ -131,7 +131,7 @@ class CameraFunction {
      * The camera id comes from the current aspect, so set aspect before building the config.
      */
     fun createInjectConfig(): InjectConfig {
-        return InjectConfig(aspect.cameraId, cameraType)
+        return InjectConfig(aspect.cameraId, exposure)
     }
 
     interface OnToggleListener {
@@ -175,7 +175,7 @@ class CameraFunction {
     }
 
     interface OnRecordStateChangeListener {
-        fun onRecordStateChanged(isRecording: Boolean)
+        fun onRecordStateChanged(byVolumeKey: Boolean)
     }
 
     interface OnPathSetListener {

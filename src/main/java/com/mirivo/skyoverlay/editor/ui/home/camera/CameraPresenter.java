@@ -117,7 +117,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    * callbacks created here without null checks.
    */
   public void setupCamera(CameraViewEx cameraView, FocusImageView focusView,
-      VerticalSeekBar cameraTypeSlider, WindowManager windowManager) {
+      VerticalSeekBar exposureSlider, WindowManager windowManager) {
 
     FilterRepository filterRepository = FilterRepository.getHomeInstance();
 
@@ -134,7 +134,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // always finds a subject to subscribe to.
     tickSubject = PublishSubject.create();
 
-    // The flash icon is set from the stored level before the camera starts.
+    // The grid is shown or hidden from the stored level before the camera starts.
     onLevelChanged(MiriVoApp.getCameraFunction().getLevel());
 
     cameraEx.init(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
@@ -143,19 +143,19 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     cameraEx.setFocusContract(focusView);
 
     AppInfo.setAppContext(MiriVoApp.getContext());
-    AppInfo.setPackageName(MiriVoApp.getAppName());
-    AppInfo.setVersionName(MiriVoApp.getAppFolder());
+    AppInfo.setAppName(MiriVoApp.getAppName());
+    AppInfo.setAppFolder(MiriVoApp.getAppFolder());
     AppInfo.setMainHandler(MiriVoApp.getHandler());
     // AppInfo is filled after initialize has been called, so anything initialize reads from
     // AppInfo sees the previous values.
     AppInfo.setScreenSize(DeviceUtil.getReducedRatioSize(windowManager));
 
-    cameraTypeSlider.setOnSeekBarChangeListener(exposureSliderCallback);
-    // Camera type is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and a
-    // type of 40, progress is 200 * 40 / 100 = 80. Multiplying first keeps integer division from
-    // truncating to 0.
-    cameraTypeSlider
-        .setProgress(cameraTypeSlider.getMax() * MiriVoApp.getCameraFunction().getCameraType()
+    exposureSlider.setOnSeekBarChangeListener(exposureSliderCallback);
+    // Exposure is scaled from a 0 to 100 range onto the slider maximum; with a max of 200 and an
+    // exposure of 40, progress is 200 * 40 / 100 = 80. Multiplying first keeps integer division
+    // from truncating to 0.
+    exposureSlider
+        .setProgress(exposureSlider.getMax() * MiriVoApp.getCameraFunction().getExposure()
             / 100);
 
     onModeChanged(MiriVoApp.getCameraFunction().getMode());
@@ -179,10 +179,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     onPathAdd(null);
     // Resuming is posted to the app handler, so it runs after onStart returns.
     MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
-    getMvpView().resetMenus();
+    getMvpView().hideCameraPreview();
 
     // Update button state for flash
-    getMvpView().setFlashEnabled(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
+    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
 
     applyEssentialPermissions();
   }
@@ -195,7 +195,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void onStop() {
     super.onStop();
     MiriVoApp.getHandler().post(new CloseCameraRunnable(this));
-    getMvpView().resetMenus();
+    getMvpView().hideCameraPreview();
     cancelTimer();
     // Camera function settings return to defaults on every stop, so choices made on this screen do
     // not outlive it.
@@ -294,10 +294,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void onLevelChanged(UIConstant.OnOff onOff) {
     switch (onOff) {
       case ON:
-        getMvpView().showFlashOn();
+        getMvpView().showGrid();
         break;
       case OFF:
-        getMvpView().showFlashOff();
+        getMvpView().hideGrid();
         break;
       default:
         break;
@@ -315,7 +315,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onPreviewChanged(UIConstant.CountdownTimer countdownTimer) {
-    getMvpView().setSliderValue(countdownTimer.getSeconds(), true);
+    getMvpView().showTimerValue(countdownTimer.getSeconds(), true);
   }
 
   @Override
@@ -326,7 +326,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onSpeedChanged(UIConstant.LatchState latchState) {
-    getMvpView().setFlashEnabled(latchState.isOpen(), true);
+    getMvpView().setFilterMenuShown(latchState.isOpen(), true);
     return;
   }
 
@@ -339,7 +339,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
     if (!aspectRatio.isSquare()) {
-      getMvpView().resetMenus();
+      getMvpView().hideCameraPreview();
     }
 
     aspectRatioCallback.applyRatio(aspectRatio);
@@ -355,11 +355,11 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onRecordStateChanged(boolean disableSound) {
+  public void onRecordStateChanged(boolean byVolumeKey) {
     int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
-    boolean microphoneEnabled = MiriVoApp.getConfig().getSilentTakePicture();
+    boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 
-    getMvpView().showCountdown();
+    getMvpView().keepScreenOn();
 
     // Emits 0 to seconds once per second, starting at once, so a 3 second timer gives 4 emissions.
     // Ticks reach the view on the main thread, and only those passing the filter reach the capture
@@ -370,7 +370,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
         .doOnNext(new PresenterLongConsumer(this))
         .filter(PresenterLongPredicate.instance)
         .observeOn(Schedulers.io())
-        .subscribe(new PresenterFlagsConsumer(this, disableSound, microphoneEnabled),
+        .subscribe(new PresenterFlagsConsumer(this, byVolumeKey, silent),
             TakePictureErrorConsumer.instance);
     return;
   }
@@ -381,7 +381,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    */
   public final void onTimerTick(Long tick) {
     if (tick != 0) {
-      getMvpView().setSliderValue(tick.intValue(), false);
+      getMvpView().showTimerValue(tick.intValue(), false);
       return;
     }
 
@@ -401,10 +401,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
    * Saves orientation and runs the logging calls on the view's context before the picture is
    * taken; the last argument is not used.
    */
-  public final void applyUiState(boolean isPortrait, boolean landscape, Long timeLeft) {
+  public final void applyUiState(boolean byVolumeKey, boolean silent, Long timeLeft) {
     OrientationStorage.Companion.saveState();
-    Log.e("mo11799a: ", "z ==> "+ String.valueOf(isPortrait));
-    if (isPortrait){
+    Log.e("applyUiState: ", "byVolumeKey ==> "+ String.valueOf(byVolumeKey));
+    if (byVolumeKey){
       Main.Handler.openVolumeShoot(getMvpView().getContext2());
     }else{
       Main.Handler.openShoot(getMvpView().getContext2());
@@ -424,14 +424,14 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     FilterRealTime.Companion.logAdjust(getMvpView().getContext2());
     FilterRealTime.Companion.logFilterSelected(getMvpView().getContext2());
 
-    // The capture flag is the inverse of landscape.
-    cameraEx.takePicture(jpegImageDataCallback, !landscape);
+    // The shutter sound plays unless the silent setting is on.
+    cameraEx.takePicture(jpegImageDataCallback, !silent);
   }
 
   @Override
   public void onPathAdd(String reason) {
     getMvpView().hideSavingIndicator();
-    getMvpView().hideCountdown();
+    getMvpView().clearKeepScreenOn();
 
     // Hiding the indicators happens even when no countdown is running.
     if (timerDisposable != null && !timerDisposable.isDisposed()) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -45,7 +44,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     private final int mainContainerId = R.id.bottom_menu_main_container;
     private final int timerContainerId = R.id.bottom_menu_timer_container;
 
-    private final static String TAG7 = "BottomMenuFragment";
+    private final static String TAG = "BottomMenuFragment";
 
 
     public static BottomMenuFragment newInstance() {
@@ -109,12 +108,8 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     }
 
     @Override
-    public void rotateViews(float positionOffset, int positionOffsetPixels) {
-        super.rotateViews(positionOffset, positionOffsetPixels);
-
-        Log.e("mo11301a: ", "commented by me");
-        // The Toast is built but show() is never called, so nothing is displayed.
-        Toast.makeText(getActivity(), "commented by me", Toast.LENGTH_SHORT);
+    public void rotateViews(float rotation, int duration) {
+        super.rotateViews(rotation, duration);
     }
 
     public void tryCapture() {
@@ -183,7 +178,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
      */
     @Override
     public void onCaptureComplete(String path) {
-        Log.e("mo11726l: ", "capture complete");
+        Log.e("onCaptureComplete: ", "capture complete");
         if(!isViewAttached()) return;
 
         shutter.stopShutterAnimation();
@@ -231,9 +226,6 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     @Override
     public void onCaptureModeChanged(boolean isEnable) {
         if(!isViewAttached()) return;
-
-        Log.e("mo11723c: ", "commented by me");
-        Toast.makeText(getActivity(), "mo11723c commented by me", Toast.LENGTH_SHORT);
     }
 
 

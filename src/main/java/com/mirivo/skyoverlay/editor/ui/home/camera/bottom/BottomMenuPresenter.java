@@ -23,7 +23,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         CameraFunction.OnRecordStateChangeListener,
         CameraFunction.OnSaveListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = "BottomMenuPresenter";
 
     /**
      * Registers this presenter with every camera listener list; each add here has a matching
@@ -167,8 +167,8 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     @Override
-    public void onToggle(boolean hasFilter) {
-        getMvpView().onCaptureModeChanged(hasFilter);
+    public void onToggle(boolean enabled) {
+        getMvpView().onCaptureModeChanged(enabled);
     }
 
 
@@ -228,10 +228,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * The state argument is not used; the timer view is shown only while a countdown runs.
+     * The byVolumeKey argument is not used; the timer view is shown only while a countdown runs.
      */
     @Override
-    public void onRecordStateChanged(boolean state) {
+    public void onRecordStateChanged(boolean byVolumeKey) {
         getMvpView().onCaptureModeChanged(false);
 
         // 캡처 옵션
@@ -297,9 +297,9 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * The speed latch is closed only when a countdown is set; an immediate capture keeps its
      * current speed.
      */
-    public void closeCameraMenu(boolean entered) {
+    public void closeCameraMenu(boolean byVolumeKey) {
         MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
-        MiriVoApp.getCameraFunction().dispatchRecordState(entered);
+        MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
 
         if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
             MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);

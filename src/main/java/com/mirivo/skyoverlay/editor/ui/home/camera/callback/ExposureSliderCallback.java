@@ -53,7 +53,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
         int progress =
             Math.round(
                 MiriVoApp.getCameraFunction()
-                            .getCameraType() * 40 / 100.0f);
+                            .getExposure() * 40 / 100.0f);
 
         // Passes true so the programmatic path applies the value; the seek bar argument is null
         // here.
@@ -63,7 +63,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public void hideExposureValue() {
         cancelHideTimer();
 
-        cameraView.setBottomMenuVisible(false);
+        cameraView.hideExposureSlider(false);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public boolean startHideTimer() {
         cancelHideTimer();
 
-        cameraView.hideSkyDetector();
+        cameraView.showExposureSlider();
 
         hideTimer = hideTimerObservable.subscribe(new ExposureShowConsumer(this));
 
@@ -80,7 +80,7 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onHideTimerTick(Long t) {
-        cameraView.setBottomMenuVisible(true);
+        cameraView.hideExposureSlider(true);
     }
 
     @Override
@@ -89,25 +89,25 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
         // value 50; number 24 gives 0.4 and 60.
         if (isProgrammable) {
             float progress = (number - 20) * 0.1f;
-            double cameraTypeValue = Math.round(2.5 * number * 10) / 10.0;
-            int cameraTypeInt = (int) cameraTypeValue;
+            double exposureValue = Math.round(2.5 * number * 10) / 10.0;
+            int exposure = (int) exposureValue;
 
             MiriVoApp.getCameraFunction()
-                        .setCameraType(cameraTypeInt);
+                        .setExposure(exposure);
 
             double value = progress;
             // Progress within 0.1 of zero counts as neutral, which shows the filter menu.
             if (-0.1 < value && value < 0.1) {
-                cameraView.setFilterMenuVisible(true);
+                cameraView.setExposureSliderNeutral(true);
             } else {
-                cameraView.setFilterMenuVisible(false);
+                cameraView.setExposureSliderNeutral(false);
             }
 
-            cameraView.setZoomLevel(progress);
+            cameraView.showExposureValue(progress);
 
-            cameraView.showLoading2();
+            cameraView.placeExposureValue();
 
-            exposureListener.setExposure(cameraTypeInt);
+            exposureListener.setExposure(exposure);
         }
     }
 
@@ -115,11 +115,11 @@ public class ExposureSliderCallback implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         cancelHideTimer();
 
-        cameraView.hideSkyDetector();
+        cameraView.showExposureSlider();
     }
 
     public final void onHideTimerTickAfterTouch(Long t) {
-        cameraView.setBottomMenuVisible(true);
+        cameraView.hideExposureSlider(true);
     }
 
     /**

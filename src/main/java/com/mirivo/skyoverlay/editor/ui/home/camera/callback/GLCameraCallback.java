@@ -40,17 +40,17 @@ public class GLCameraCallback
     @Override
     public void onPreviewReady() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new AspectRatioCompletedRunnable(this));
+            cameraView.runOnUiThread2(new PreviewReadyRunnable(this));
         }
     }
 
     /**
-     * Runs on the UI thread; resets the UI, shows the selected filter, centers the option, then
-     * dispatches toggle true.
+     * Runs on the UI thread; shows the camera preview and the selected filter, centers the option,
+     * then dispatches toggle true.
      */
-    public final void onAspectRatioCompleted() {
-        Log.e(TAG, "onCompletedCameraAspectRatio: ");
-        cameraView.resetUi();
+    public final void onPreviewReadyOnUi() {
+        Log.e(TAG, "onPreviewReadyOnUi: ");
+        cameraView.showCameraPreview();
 
         cameraView.showFilter((Filter) FilterRepository.getHomeInstance()
                                               .getSelectedFilter().second);
@@ -67,21 +67,21 @@ public class GLCameraCallback
     @Override
     public void onCameraReleased() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(CameraExposureOffRunnable.INSTANCE);
+            cameraView.runOnUiThread2(ToggleOffRunnable.INSTANCE);
         }
     }
 
     /**
-     * On error only the loading indicator is hidden; the message is not used.
+     * On error only the camera error dialog is shown; the message is not used.
      */
     @Override
-    public void onOpenFailed(String temp) {
+    public void onOpenFailed(String error) {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
+            cameraView.runOnUiThread2(new OpenFailedRunnable(this));
         }
     }
 
-    public final void onPreviewCompleted() {
-        cameraView.hideLoading2();
+    public final void onOpenFailedOnUi() {
+        cameraView.showCameraOpenError();
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * square and the regular icon otherwise.
  */
 public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
-    private static final String TAG9 = "TopMenuFragment";
+    private static final String TAG = "TopMenuFragment";
 
     @BindViews({R.id.top_menu_sky})
     public List<ImageView> icons;
@@ -95,8 +95,8 @@ public class TopMenuFragment extends BaseFragment implements TopMenuMvpView {
     }
 
     @Override
-    public void rotateViews(float progress, int alpha) {
-        super.rotateViews(progress, alpha);
+    public void rotateViews(float rotation, int duration) {
+        super.rotateViews(rotation, duration);
     }
 
     @Override
