@@ -1,7 +1,6 @@
 package com.mirivo.skyoverlay.editor.model
 
 import android.content.SharedPreferences
-import com.mirivo.skyoverlay.camera_common.galleryUtils.Log
 import com.mirivo.skyoverlay.camera_common.galleryUtils.SharedPreferencesUtil
 import com.mirivo.skyoverlay.editor.MiriVoApp
 
@@ -37,7 +36,6 @@ class UserAgree(
      * hashCode implementation
      */
     override fun hashCode(): Int {
-        Log.e("hashCode: ", "Whole code commented by me")
         return 0
     }
 

@@ -19,6 +19,6 @@ final class ErrorLogConsumer implements Consumer {
   @Override
   public final void accept(Object o) {
     // String.valueOf keeps a null value from throwing and logs it as "null".
-    Log.e("mo8652a: ", "Commented by me Exception bcz of method is not static, o ==> " + String.valueOf(o));
+    Log.e("accept: ", "o ==> " + String.valueOf(o));
   }
 }

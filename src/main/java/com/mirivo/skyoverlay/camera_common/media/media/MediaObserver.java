@@ -98,7 +98,6 @@ public class MediaObserver {
         static final int[] ordinalMap;
 
         static {
-            Log.e("static initializer: ", "f4452a decoded by me");
             ordinalMap = new int[ChangeType.values().length];
             // Our own inserts are already cached, so they only refresh; outside changes rebuild.
             ordinalMap[ChangeType.SELF.ordinal()] = 1;

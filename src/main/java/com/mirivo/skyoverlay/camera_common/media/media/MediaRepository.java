@@ -616,8 +616,6 @@ public class MediaRepository implements MediaObserver.ChangeListener {
                     if (Thread.currentThread().isInterrupted() || cancelled)
                         break;
                     if (folder.isDirty()) {
-                        Log.e("mo10676d: ", "move complete action here from separate class by me");
-
                         // Each folder overwrites scanDisposable, so only the latest folder's
                         // subscription is kept for disposal.
                         scanDisposable = scanFolderContents(folder).subscribe(

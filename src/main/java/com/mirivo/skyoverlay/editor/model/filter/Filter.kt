@@ -58,8 +58,7 @@ data class Filter(
      */
     fun deepCopy(): Filter {
         return copy(operation = operation.map {
-            Log.e("m5352a: ", "r4.mixType => ${it.mixType}")
-            Log.e("m5352a: ", "r7 => null")
+            Log.e("deepCopy: ", "mixType => ${it.mixType}")
             it.copy()
         })
     }
