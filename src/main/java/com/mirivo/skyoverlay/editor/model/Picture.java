@@ -190,7 +190,7 @@ implements Parcelable {
         }
 
         public String toString() {
-            return "C2298a{" + "imagePath='" + this.imagePath + '\'' + ", modifiedDate=" + this.modifiedDate + ", orientation=" + this.orientation + ", parentPath='" + this.parentPath + '\'' + ", support=" + this.support + '}';
+            return "Builder{" + "imagePath='" + this.imagePath + '\'' + ", modifiedDate=" + this.modifiedDate + ", orientation=" + this.orientation + ", parentPath='" + this.parentPath + '\'' + ", support=" + this.support + '}';
         }
     }
 

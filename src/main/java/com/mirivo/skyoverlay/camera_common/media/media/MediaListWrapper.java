@@ -59,7 +59,7 @@ public class MediaListWrapper {
     public void setFolders(List<MediaFolder> list) {
         previousFolders = folders;
         folders = list;
-        Log.e("mo10645a: ", "f4434b ==> " + folders);
+        Log.e("setFolders: ", "folders ==> " + folders);
         listChanged = false;
     }
 

@@ -100,7 +100,7 @@ public class MediaRepository implements MediaObserver.ChangeListener {
         synchronized (INIT_LOCK) {
             if (!isInitialized())
                 throw new IllegalStateException("Not initialized. init with static initialize(Context)");
-            Log.e("m4409a: ", "f4466q ==> " + permissionMissing);
+            Log.e("getInstance: ", "permissionMissing ==> " + permissionMissing);
             // Every call rescans the media store and refreshes the cached folders before
             // returning. This is a full query, so avoid calling it in tight loops.
             INSTANCE.folderList.mergeFolders(INSTANCE.scanFolderList());
@@ -661,8 +661,8 @@ public class MediaRepository implements MediaObserver.ChangeListener {
     public Disposable scanDisposable;
 
     public void startBackgroundScan(List<MediaFolder> folders) {
-        Log.e("m4412a: ", "list ==> " + folders);
-        Log.e("m4412a: ", "MediaConfig.f4367b ==> " + MediaConfig.enabled);
+        Log.e("startBackgroundScan: ", "folders ==> " + folders);
+        Log.e("startBackgroundScan: ", "MediaConfig.enabled ==> " + MediaConfig.enabled);
 
         // When background scanning is disabled in MediaConfig, folders load only on demand through
         // loadFolderContents.

@@ -39,7 +39,7 @@ data class Filter(
         val tw: String?
     ) {
         override fun toString(): String {
-            return "C2287a{ch='$ch', en='$en', ja='$ja', ko='$ko', th='$th', tw='$tw', vi='$vi'}"
+            return "LocalizedName{ch='$ch', en='$en', ja='$ja', ko='$ko', th='$th', tw='$tw', vi='$vi'}"
         }
     }
 

@@ -180,7 +180,7 @@ public class GalleryActivity extends BaseActivity {
    * folderExpanded, then tells the top menu which arrow to show.
    */
   private void toggleFolderPanel() {
-    Log.e("m5897f: ", "f5574i ==> " + firstLaunch);
+    Log.e("toggleFolderPanel: ", "firstLaunch ==> " + firstLaunch);
     if (firstLaunch) {
       folderContainer.setVisibility(View.INVISIBLE);
       firstLaunch = false;

@@ -82,7 +82,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
      */
     @Override
     public void updateFolders(List<MediaFolder> list) {
-        Log.e("mo11560a: ", "list ==> " + list.size());
+        Log.e("updateFolders: ", "list ==> " + list.size());
         if(folders == null) {
             folders = new ArrayList<>();
         }
@@ -110,8 +110,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
                 notifyItemInserted(div);
             }
         }
-        Log.e("mo11560a: ", "f5594c ==> " + folders.size());
-        Log.e("mo11560a: ", "f5594c.toString() ==> " + folders.toString());
+        Log.e("updateFolders: ", "folders ==> " + folders.size());
+        Log.e("updateFolders: ", "folders.toString() ==> " + folders.toString());
     }
 
     /**

@@ -78,7 +78,7 @@ public class FolderPresenter extends BasePresenter<FolderMvpView> implements Med
 
     // Moves the last folder lying in the app's picture directory to the second position.
     private void sortFolders(List<MediaFolder> folders) {
-        Log.e("m5949a: ", "list ==> " + folders.size());
+        Log.e("sortFolders: ", "folders ==> " + folders.size());
         int now = -1;
         String path = StorageUtil.getAppPictureDir().getPath();
         // Matching uses contains, so any folder whose path includes the app directory counts, and

@@ -16,7 +16,7 @@ final class LoadErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        Log.e("C2457i", "accept: ");
+        Log.e("LoadErrorConsumer", "accept: ");
         this.presenter.onLoadError((Throwable) obj);
     }
 }

@@ -18,7 +18,7 @@ final class MediaLoadConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        Log.e("C2456h", "accept: o => " + obj);
+        Log.e("MediaLoadConsumer", "accept: o => " + obj);
         this.presenter.onContentLoaded((MediaContent) obj);
     }
 }

@@ -100,7 +100,7 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
     }
 
     private void setupRecyclerView() {
-        Log.e("m5998j: ", "set ThumbnailAdapter thumbnailAdapter => " + this.thumbnailAdapter);
+        Log.e("setupRecyclerView: ", "set ThumbnailAdapter thumbnailAdapter => " + this.thumbnailAdapter);
 
         // The adapter is reused across view recreation so its items and bound holders survive.
         if (this.thumbnailAdapter == null) {

@@ -61,7 +61,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         // Selecting a folder empties the grid first. A refresh keeps the current items and
         // overwrites them in place.
         this.adapter.clearItems();
-        Log.e("mo11616a: ", "str ==> " + str);
+        Log.e("selectFolder: ", "str ==> " + str);
         this.folder = MediaRepository.getInstance().getFolder(str);
         loadContents();
     }
@@ -72,7 +72,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
     }
 
     public void postPictureSelect(MediaContent content, View view, int i, Point point, Point point2) {
-        Log.e("mo11613a: ", "cVar ==> " + content);
+        Log.e("postPictureSelect: ", "content ==> " + content);
         // Until a folder event has set it, posted selections carry this fixed default path.
         if (this.selectedFolder == null) {
             this.selectedFolder = "self.bucket.total";
@@ -112,11 +112,11 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
 
     //region load functions
     private void loadContents() {
-        Log.e("m6023i: ", "called");
+        Log.e("loadContents: ", "called");
         // The earlier subscription is dropped first, so items from a previous folder cannot land
         // in this folder's slots.
         cancelCalls();
-        Log.e("m6023i: ", "f5664d.mo10628g() ==> " + this.folder.getBucketId());
+        Log.e("loadContents: ", "folder.getBucketId() ==> " + this.folder.getBucketId());
         this.disposable = MediaRepository.getInstance().loadContents(this.folder.getBucketId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
      * Each item overwrites the slot at the running count and then advances the count.
      */
     public final void onContentLoaded(MediaContent content){
-        Log.e("mo11612a: ", "cVar ==> " + content);
+        Log.e("onContentLoaded: ", "content ==> " + content);
         ThumbnailAdapterContract thumbnailAdapterContract = this.adapter;
         int i = this.loadedCount;
         this.loadedCount = i + 1;
@@ -163,15 +163,15 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
 
     @Override
     public void onPosition(int i, int i2) {
-        Log.e("mo11611a: ", "ThumbnailPresenter no. => " + i + " / " + i2);
+        Log.e("onPosition: ", "ThumbnailPresenter no. => " + i + " / " + i2);
         scrollToPosition(i);
     }
 
     @Subscribe
     public void onEvent(ThumbnailEvent event) {
-        Log.e("onEvent: ", "f5662b ==> " + activePresenterId);
-        Log.e("onEvent: ", "mo11331f() ==> " + getId());
-        Log.e("onEvent: ", "cVar.mo11604a() ==> " + event.getType());
+        Log.e("onEvent: ", "activePresenterId ==> " + activePresenterId);
+        Log.e("onEvent: ", "getId() ==> " + getId());
+        Log.e("onEvent: ", "event.getType() ==> " + event.getType());
         if (activePresenterId == getId()) {
             switch (event.getType()) {
                 case SCROLL_UP:

@@ -58,7 +58,7 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     private void updateHeader() {
-        Log.e("m6045j: ", "called");
+        Log.e("updateHeader: ", "called");
         // The TOTAL folder shows the generic gallery title instead of its own name.
         String string = this.folder.getFolderType() == MediaConstant.FolderState.TOTAL ? getString(R.string.photo_gallery) : this.folder.getFolderName();
         int contentCount = this.folder.getContentCount();

@@ -18,7 +18,7 @@ public final class GalleryTransitionInfo {
     }
 
     public final List<String> getTransitionNames() {
-        Log.e("mo11556a: ", "f5586b ==> " + transitionNames.size());
+        Log.e("getTransitionNames: ", "transitionNames ==> " + transitionNames.size());
         return transitionNames;
     }
 }
