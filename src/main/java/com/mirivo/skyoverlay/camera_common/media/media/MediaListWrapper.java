@@ -28,27 +28,27 @@ public class MediaListWrapper {
         folders = list;
     }
 
-    public void clearFolder(MediaFolder folder) {
+    public void startCrawlBuffer(MediaFolder folder) {
         resolveFolder(folder).startCrawlBuffer();
     }
 
-    public void addContent(MediaFolder folder, MediaContent content) {
+    public void addToCrawlBuffer(MediaFolder folder, MediaContent content) {
         resolveFolder(folder).addToCrawlBuffer(content);
     }
 
-    public void resetFolder(MediaFolder folder) {
+    public void uploadCrawlBuffer(MediaFolder folder) {
         resolveFolder(folder).uploadCrawlBuffer();
     }
 
-    public void refreshFolder(MediaFolder folder) {
+    public void startAltContentList(MediaFolder folder) {
         resolveFolder(folder).startAltContentList();
     }
 
-    public void removeContent(MediaFolder folder, MediaContent content) {
+    public void addToAltContentList(MediaFolder folder, MediaContent content) {
         resolveFolder(folder).addToAltContentList(content);
     }
 
-    public void deleteFolder(MediaFolder folder) {
+    public void uploadAltContentList(MediaFolder folder) {
         resolveFolder(folder).uploadAltContentList();
     }
 
@@ -73,10 +73,10 @@ public class MediaListWrapper {
             setFolders(list);
         } else {
             for (MediaFolder folder : list) {
-                MediaFolder folderByName = getFolderByName(folder.getBucketId());
-                folderByName.setFolderName(folder.getFolderName());
-                folderByName.setFirstContentImagePath(folder.getFirstContentImagePath());
-                folderByName.setContentCount(folder.getContentCount());
+                MediaFolder listedFolder = getFolderByBucketId(folder.getBucketId());
+                listedFolder.setFolderName(folder.getFolderName());
+                listedFolder.setFirstContentImagePath(folder.getFirstContentImagePath());
+                listedFolder.setContentCount(folder.getContentCount());
             }
         }
     }
@@ -85,10 +85,10 @@ public class MediaListWrapper {
      * This is a linear search by bucket id under folderLock. A null id or no match returns a fresh
      * copy of the ERROR folder, never null.
      */
-    public MediaFolder getFolderByName(String str) {
+    public MediaFolder getFolderByBucketId(String bucketId) {
         MediaFolder result;
         synchronized (folderLock) {
-            if (str == null) {
+            if (bucketId == null) {
                 result = getErrorFolder();
             } else {
                 Iterator<MediaFolder> it = getFolders().iterator();
@@ -98,7 +98,7 @@ public class MediaListWrapper {
                         break;
                     }
                     MediaFolder next = it.next();
-                    if (next.getBucketId().equals(str)) {
+                    if (next.getBucketId().equals(bucketId)) {
                         result = next;
                         break;
                     }
@@ -118,7 +118,7 @@ public class MediaListWrapper {
      */
     public List<MediaContent> getFolderContents(MediaFolder folder) {
         if (folder.isCloned()) {
-            folder = getFolderByName(folder.getBucketId());
+            folder = getFolderByBucketId(folder.getBucketId());
         }
         List<MediaContent> arrayList = new ArrayList<>();
         synchronized (contentLock) {
@@ -144,21 +144,21 @@ public class MediaListWrapper {
         return copyFolders;
     }
 
-    public MediaFolder getMatchingFolder(MediaFolder folder, String str) {
-        return matchFolder(folder, str);
+    public MediaFolder getMatchingFolder(MediaFolder folder, String bucketId) {
+        return matchFolder(folder, bucketId);
     }
 
-    public void addContentByName(String str, MediaContent content) {
-        MediaFolder folderByName = getFolderByName(str);
+    public void addContentByBucketId(String bucketId, MediaContent content) {
+        MediaFolder folder = getFolderByBucketId(bucketId);
         // A "self.error" bucket id means the lookup found nothing. A NORMAL folder is then created
         // for this bucket, seeded from the content's paths.
-        if (folderByName.getBucketId().equals("self.error")) {
-            folderByName = MediaFolder.ofType(MediaConstant.FolderState.NORMAL).setBucketId(str).setFolderPath(content.getParentPath()).setFirstContentImagePath(content.getPath());
-            addFolder(folderByName);
+        if (folder.getBucketId().equals("self.error")) {
+            folder = MediaFolder.ofType(MediaConstant.FolderState.NORMAL).setBucketId(bucketId).setFolderPath(content.getParentPath()).setFirstContentImagePath(content.getPath());
+            addFolder(folder);
         }
         synchronized (contentLock) {
-            folderByName.addContent(content);
-            folderByName.updateFirstContentImagePath();
+            folder.addContent(content);
+            folder.updateFirstContentImagePath();
         }
     }
 
@@ -181,8 +181,8 @@ public class MediaListWrapper {
     /**
      * On a match this returns a copy. Otherwise it returns an ERROR folder that is not copied.
      */
-    private MediaFolder matchFolder(MediaFolder folder, String str) {
-        return folder.getBucketId().equals(str) ? folder.copy() : MediaFolder.ofType(MediaConstant.FolderState.ERROR);
+    private MediaFolder matchFolder(MediaFolder folder, String bucketId) {
+        return folder.getBucketId().equals(bucketId) ? folder.copy() : MediaFolder.ofType(MediaConstant.FolderState.ERROR);
     }
 
     /**
@@ -190,6 +190,6 @@ public class MediaListWrapper {
      * is actually in the list.
      */
     private MediaFolder resolveFolder(MediaFolder folder) {
-        return folder.isCloned() ? getFolderByName(folder.getBucketId()) : folder;
+        return folder.isCloned() ? getFolderByBucketId(folder.getBucketId()) : folder;
     }
 }

@@ -132,14 +132,14 @@ public class MediaRepository implements MediaObserver.ChangeListener {
     }
 
     public MediaFolder getFolder(String bucketId) {
-        return folderList.getMatchingFolder(folderList.getFolderByName(bucketId), bucketId);
+        return folderList.getMatchingFolder(folderList.getFolderByBucketId(bucketId), bucketId);
     }
 
     /**
      * A null state, EMPTY or ERROR all count as not ready.
      */
     public boolean isFolderReady(String bucketId) {
-        MediaConstant.FolderState state = folderList.getFolderByName(bucketId).getFolderType();
+        MediaConstant.FolderState state = folderList.getFolderByBucketId(bucketId).getFolderType();
         return state != null && !(state == MediaConstant.FolderState.EMPTY || state == MediaConstant.FolderState.ERROR);
     }
 
@@ -148,7 +148,7 @@ public class MediaRepository implements MediaObserver.ChangeListener {
     /////////////////////
 
     public Flowable<MediaContent> loadContents(String bucketId) {
-        MediaFolder folder = folderList.getFolderByName(bucketId);
+        MediaFolder folder = folderList.getFolderByBucketId(bucketId);
         Log.e(TAG, "getContents: loadContent ... " + folder.getFolderName() + " / " + folder.getContentList().size());
         return loadFolderContents(folder);
     }
@@ -158,7 +158,7 @@ public class MediaRepository implements MediaObserver.ChangeListener {
      * another thread is still added, but after the caller already has the list.
      */
     public List<MediaContent> getContentsAsList(String bucketId) {
-        MediaFolder folder = folderList.getFolderByName(bucketId);
+        MediaFolder folder = folderList.getFolderByBucketId(bucketId);
         List<MediaContent> items = new ArrayList<>();
         loadFolderContents(folder).subscribe(
                 items::add,
@@ -219,18 +219,18 @@ public class MediaRepository implements MediaObserver.ChangeListener {
 
     private MediaContent mapContent(MediaFolder folder, Cursor cursor) {
         MediaContent content = createContent(cursor);
-        folderList.removeContent(folder, content);
+        folderList.addToAltContentList(folder, content);
         // The copy is emitted and the original is kept in the cache, so subscribers cannot change
         // cached entries.
         return content.copy();
     }
 
     void onFolderSubscribed(MediaFolder folder, Subscription subscription) {
-        folderList.refreshFolder(folder);
+        folderList.startAltContentList(folder);
     }
 
     private void onFolderComplete(MediaFolder folder) {
-        folderList.deleteFolder(folder);
+        folderList.uploadAltContentList(folder);
     }
 
     ////////////////////
@@ -257,17 +257,17 @@ public class MediaRepository implements MediaObserver.ChangeListener {
 
     MediaContent scanContent(MediaFolder folder, Cursor cursor) {
         MediaContent content = createContent(cursor);
-        folderList.addContent(folder, content);
+        folderList.addToCrawlBuffer(folder, content);
         // Unlike mapContent, this returns the cached instance itself and not a copy.
         return content;
     }
 
     private void onScanSubscribed(MediaFolder folder, Subscription subscription) {
-        folderList.clearFolder(folder);
+        folderList.startCrawlBuffer(folder);
     }
 
     private void onScanComplete(MediaFolder folder) {
-        folderList.resetFolder(folder);
+        folderList.uploadCrawlBuffer(folder);
     }
 
     /////////////////////
@@ -427,8 +427,8 @@ public class MediaRepository implements MediaObserver.ChangeListener {
 
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() != 0) {
             MediaContent content = createContent(cursor);
-            folderList.addContentByName("self.bucket.total", content);
-            folderList.addContentByName(content.getBucketId(), content);
+            folderList.addContentByBucketId("self.bucket.total", content);
+            folderList.addContentByBucketId(content.getBucketId(), content);
             cursor.close();
             return true;
         }

@@ -94,7 +94,7 @@ public class MediaRepositoryTest {
     public void aFoldersOnlyAddedPictureBecomesItsCover() {
         MediaFolder alpha = MediaFolder.ofType(MediaConstant.FolderState.NORMAL).setBucketId("22").setFirstContentImagePath("/sdcard/alpha/x.jpg");
         new MediaListWrapper(new ArrayList<>(Collections.singletonList(alpha)))
-                .addContentByName("22", MediaContent.ofType(MediaConstant.ContentType.IMAGE).setPath("/sdcard/alpha/y.jpg"));
+                .addContentByBucketId("22", MediaContent.ofType(MediaConstant.ContentType.IMAGE).setPath("/sdcard/alpha/y.jpg"));
         assertEquals("/sdcard/alpha/y.jpg", alpha.getFirstContentImagePath());
     }
 
