@@ -111,7 +111,7 @@ public class FolderPresenter extends BasePresenter<FolderMvpView> implements Med
 
     private void postTopMenuFolderRefresh() {
         TopMenuEvent event = new TopMenuEvent(TopMenuEvent.MenuAction.FOLDER_REFRESH);
-        event.setFolderName(this.currentFolder.getBucketId());
+        event.setBucketId(this.currentFolder.getBucketId());
         this.postEvent(event);
     }
 

@@ -16,8 +16,8 @@ public class ThumbnailEvent {
         this.type = type;
     }
 
-    public void setFolder(String str) {
-        this.folder = str;
+    public void setFolder(String bucketId) {
+        this.folder = bucketId;
     }
 
     public String getFolder() {

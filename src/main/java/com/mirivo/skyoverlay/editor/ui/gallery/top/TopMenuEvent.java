@@ -1,11 +1,11 @@
 package com.mirivo.skyoverlay.editor.ui.gallery.top;
 
 /**
- * Bus event for the top menu. Only FOLDER_REFRESH reads folderName.
+ * Bus event for the top menu. Only FOLDER_REFRESH reads bucketId.
  */
 public class TopMenuEvent {
     private MenuAction action;
-    private String folderName;
+    private String bucketId;
 
     public enum MenuAction {
         FOLDER_REFRESH,
@@ -19,12 +19,12 @@ public class TopMenuEvent {
         return this.action;
     }
 
-    public void setFolderName(String str) {
-        this.folderName = str;
+    public void setBucketId(String bucketId) {
+        this.bucketId = bucketId;
     }
 
-    public String getFolderName() {
-        return this.folderName;
+    public String getBucketId() {
+        return this.bucketId;
     }
 
     public TopMenuEvent(MenuAction menuAction) {

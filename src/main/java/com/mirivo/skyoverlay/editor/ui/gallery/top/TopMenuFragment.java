@@ -96,7 +96,7 @@ public class TopMenuFragment extends BaseFragment {
         switch (event.getAction()) {
             case FOLDER_REFRESH:
                 // The folder must be assigned before updateHeader, which dereferences it.
-                this.folder = MediaRepository.getInstance().getFolder(event.getFolderName());
+                this.folder = MediaRepository.getInstance().getFolder(event.getBucketId());
                 updateHeader();
                 return;
             case DROP_BOX_DISABLE:
