@@ -16,8 +16,8 @@ public class GalleryEvent {
     private String path;
     private MediaContent content;
 
-    private Point startPoint;
-    private Point endPoint;
+    private Point location;
+    private Point size;
     private View view;
 
     public void setPosition(int position) {
@@ -47,12 +47,12 @@ public class GalleryEvent {
         return content;
     }
 
-    public void setStartPoint(Point startPoint) {
-        this.startPoint = startPoint;
+    public void setLocation(Point location) {
+        this.location = location;
     }
 
-    public void setEndPoint(Point endPoint) {
-        this.endPoint = endPoint;
+    public void setSize(Point size) {
+        this.size = size;
     }
 
     public void setView(View view) {

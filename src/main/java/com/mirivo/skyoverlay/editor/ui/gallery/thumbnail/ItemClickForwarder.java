@@ -17,7 +17,7 @@ final class ItemClickForwarder implements ThumbnailAdapter.ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(MediaContent mediaContent, View view, int i, Point point, Point point2) {
-        this.fragment.onThumbnailClick(mediaContent, view, i, point, point2);
+    public final void onItemClick(MediaContent mediaContent, View view, int position, Point location, Point size) {
+        this.fragment.onThumbnailClick(mediaContent, view, position, location, size);
     }
 }

@@ -15,8 +15,8 @@ final class LoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object error) {
         Log.e("LoadErrorConsumer", "accept: ");
-        this.presenter.onLoadError((Throwable) obj);
+        this.presenter.onLoadError((Throwable) error);
     }
 }

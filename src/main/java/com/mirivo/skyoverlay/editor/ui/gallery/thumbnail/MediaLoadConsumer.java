@@ -17,8 +17,8 @@ final class MediaLoadConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Log.e("MediaLoadConsumer", "accept: o => " + obj);
-        this.presenter.onContentLoaded((MediaContent) obj);
+    public final void accept(Object content) {
+        Log.e("MediaLoadConsumer", "accept: content => " + content);
+        this.presenter.onContentLoaded((MediaContent) content);
     }
 }

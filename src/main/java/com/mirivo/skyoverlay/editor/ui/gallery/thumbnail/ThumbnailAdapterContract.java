@@ -9,11 +9,11 @@ import com.mirivo.skyoverlay.camera_common.media.media.MediaContent;
  * transitions.
  */
 public interface ThumbnailAdapterContract {
-    View findViewByTransitionName(String str);
+    View findViewByTransitionName(String transitionName);
 
     void clearItems();
 
-    void removeItemsFrom(int i);
+    void removeItemsFrom(int index);
 
-    void setItem(MediaContent mediaContent, int i);
+    void setItem(MediaContent mediaContent, int index);
 }

@@ -135,12 +135,12 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
         return this.shadowView.getVisibility() == View.VISIBLE;
     }
 
-    public void onThumbnailClick(MediaContent mediaContent, View view, int i, Point point, Point point2) {
+    public void onThumbnailClick(MediaContent mediaContent, View view, int position, Point location, Point size) {
         // A click shown while the shadow is up is passed to the presenter, which can consume it
         // instead of opening the item.
         if (!this.thumbnailPresenter.handleTopClick(isShadowVisible()) && !this.clickBlocked) {
             this.clickBlocked = true;
-            this.thumbnailPresenter.postPictureSelect(mediaContent, view, i, point, point2);
+            this.thumbnailPresenter.postPictureSelect(mediaContent, view, position, location, size);
         }
     }
 
@@ -161,16 +161,16 @@ public class ThumbnailFragment extends BaseFragment implements ThumbnailMvpView 
         return false;
     }
 
-    public View findThumbnailView(String str) {
-        return thumbnailPresenter.findItemView(str);
+    public View findThumbnailView(String transitionName) {
+        return thumbnailPresenter.findItemView(transitionName);
     }
 
     @Override
-    public void scrollToItem(int position, boolean z) {
+    public void scrollToItem(int position, boolean smooth) {
         // Scrolls only when the position lies outside the visible range, so a visible item does
         // not jump.
         if (this.recyclerView != null && this.layoutManager != null && (this.layoutManager.findFirstVisibleItemPosition() > position || this.layoutManager.findLastVisibleItemPosition() < position)) {
-            if (z) {
+            if (smooth) {
                 this.recyclerView.smoothScrollToPosition(position);
             } else {
                 this.recyclerView.scrollToPosition(position);

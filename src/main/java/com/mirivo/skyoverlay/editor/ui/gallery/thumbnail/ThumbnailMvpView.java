@@ -6,9 +6,9 @@ import com.mirivo.skyoverlay.editor.ui.base.MvpView;
  * View calls the thumbnail presenter makes; a count of 0 shows the empty state.
  */
 public interface ThumbnailMvpView extends MvpView {
-    void scrollToItem(int i, boolean z);
+    void scrollToItem(int position, boolean smooth);
 
-    void updateEmptyState(int i);
+    void updateEmptyState(int count);
 
     void setShadowVisible(boolean isVisible);
 }

@@ -57,21 +57,21 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         this.adapter = thumbnailAdapterContract;
     }
 
-    public void selectFolder(String str) {
+    public void selectFolder(String bucketId) {
         // Selecting a folder empties the grid first. A refresh keeps the current items and
         // overwrites them in place.
         this.adapter.clearItems();
-        Log.e("selectFolder: ", "str ==> " + str);
-        this.folder = MediaRepository.getInstance().getFolder(str);
+        Log.e("selectFolder: ", "bucketId ==> " + bucketId);
+        this.folder = MediaRepository.getInstance().getFolder(bucketId);
         loadContents();
     }
 
-    public void refreshFolder(String str) {
-        this.folder = MediaRepository.getInstance().getFolder(str);
+    public void refreshFolder(String bucketId) {
+        this.folder = MediaRepository.getInstance().getFolder(bucketId);
         loadContents();
     }
 
-    public void postPictureSelect(MediaContent content, View view, int i, Point point, Point point2) {
+    public void postPictureSelect(MediaContent content, View view, int position, Point location, Point size) {
         Log.e("postPictureSelect: ", "content ==> " + content);
         // Until a folder event has set it, posted selections carry this fixed default path.
         if (this.selectedFolder == null) {
@@ -81,9 +81,9 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         event.setContent(content);
         event.setView(view);
         event.setPath(this.selectedFolder);
-        event.setPosition(i);
-        event.setStartPoint(point);
-        event.setEndPoint(point2);
+        event.setPosition(position);
+        event.setLocation(location);
+        event.setSize(size);
         postEvent(event);
     }
 
@@ -101,8 +101,8 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
      * With false, nothing changes and false is returned. With true, the shadow is hidden and
      * TOP_CLICK is posted.
      */
-    public boolean handleTopClick(boolean z) {
-        if (!z) {
+    public boolean handleTopClick(boolean shadowVisible) {
+        if (!shadowVisible) {
             return false;
         }
         getView().setShadowVisible(false);
@@ -145,26 +145,26 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
     }
     //endregion
 
-    public View findItemView(String str) {
-        return this.adapter.findViewByTransitionName(str);
+    public View findItemView(String transitionName) {
+        return this.adapter.findViewByTransitionName(transitionName);
     }
 
-    public void scrollToPosition(int i) {
+    public void scrollToPosition(int position) {
         // Position 0 scrolls only for the app picture folder or the total path. Every other
         // position always scrolls.
-        if (i == 0) {
+        if (position == 0) {
             String folderPath = this.folder.getFolderPath();
             if (!(folderPath.equals(StorageUtil.getAppPictureDir().getPath()) || folderPath.equals("self.path.total"))) {
                 return;
             }
         }
-        getView().scrollToItem(i, false);
+        getView().scrollToItem(position, false);
     }
 
     @Override
-    public void onPosition(int i, int i2) {
-        Log.e("onPosition: ", "ThumbnailPresenter no. => " + i + " / " + i2);
-        scrollToPosition(i);
+    public void onPosition(int position, int total) {
+        Log.e("onPosition: ", "ThumbnailPresenter no. => " + position + " / " + total);
+        scrollToPosition(position);
     }
 
     @Subscribe
@@ -203,10 +203,10 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         postEvent(new GalleryEvent(GalleryEvent.Type.SCROLL));
     }
 
-    private void postEvent(Object obj) {
+    private void postEvent(Object event) {
         // Null events are dropped instead of posted.
-        if (obj != null) {
-            BusProvider.getBus().post(obj);
+        if (event != null) {
+            BusProvider.getBus().post(event);
         }
     }
 }
