@@ -62,29 +62,29 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
     }
 
     @Override
-    public PictureHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PictureHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.e("onCreateViewHolder: ", TAG);
         return new PictureHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_thumbnail_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(PictureHolder pictureHolder, int i) {
-        Log.e("onBindViewHolder: ", TAG + " i => " + i);
+    public void onBindViewHolder(PictureHolder pictureHolder, int position) {
+        Log.e("onBindViewHolder: ", TAG + " position => " + position);
 
-        pictureHolder.bindContent(items.get(i));
-        // A new listener per bind captures position i, so the click position matches the latest
+        pictureHolder.bindContent(items.get(position));
+        // A new listener per bind captures the position, so the click position matches the latest
         // bind.
-        pictureHolder.setContainerClickListener(new PictureClickListener(this, pictureHolder, i));
+        pictureHolder.setContainerClickListener(new PictureClickListener(this, pictureHolder, position));
         holders.add(pictureHolder);
         // Transition names are kept in a shared set while bound and removed again when the holder
         // is recycled.
         GalleryTransitionInfo.instance.getTransitionNames().add(pictureHolder.content.getId());
     }
 
-    public final void dispatchItemClick(PictureHolder pictureHolder, int i, View view) {
+    public final void dispatchItemClick(PictureHolder pictureHolder, int position, View view) {
         // Reports the clicked view's top-left within its parent and its size, e.g. a 120x120 cell
         // at (240, 360).
-        itemClickListener.onItemClick(pictureHolder.content, pictureHolder.pictureImage, i, new Point((int) view.getX(), (int) view.getY()), new Point(view.getWidth(), view.getHeight()));
+        itemClickListener.onItemClick(pictureHolder.content, pictureHolder.pictureImage, position, new Point((int) view.getX(), (int) view.getY()), new Point(view.getWidth(), view.getHeight()));
     }
 
     @Override
@@ -108,48 +108,48 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
     }
 
     /**
-     * Appends when index i is past the end, so items must arrive in ascending index order; an
+     * Appends when index is past the end, so items must arrive in ascending index order; an
      * equal item triggers no refresh.
      */
     @Override
-    public void setItem(MediaContent mediaContent, int i) {
+    public void setItem(MediaContent mediaContent, int index) {
         if (items == null) {
             items = new ArrayList();
         }
-        MediaContent mediaContent2 = null;
-        if (items.size() > i) {
-            mediaContent2 = items.get(i);
+        MediaContent current = null;
+        if (items.size() > index) {
+            current = items.get(index);
         }
-        if (mediaContent2 == null) {
-            // The item is added at the end, not at i, and reported inserted there; this matches i
-            // only when i equals the current size.
+        if (current == null) {
+            // The item is added at the end, not at index, and reported inserted there; this
+            // matches index only when index equals the current size.
             items.add(mediaContent);
             notifyItemInserted(items.size() - 1);
-        } else if (!mediaContent2.equals(mediaContent)) {
-            items.set(i, mediaContent);
-            notifyItemChanged(i);
+        } else if (!current.equals(mediaContent)) {
+            items.set(index, mediaContent);
+            notifyItemChanged(index);
         }
     }
 
     @Override
-    public void removeItemsFrom(int i) {
+    public void removeItemsFrom(int index) {
         int size = items.size();
-        if (items.size() > i) {
-            // Keeps the first i items; e.g. 10 items with i = 4 leaves 4 and reports 6 removed
-            // from index 4. i at or beyond size does nothing.
-            items = items.subList(0, i);
-            notifyItemRangeRemoved(i, size - i);
+        if (items.size() > index) {
+            // Keeps the first index items; e.g. 10 items with index = 4 leaves 4 and reports 6
+            // removed from index 4. An index at or beyond size does nothing.
+            items = items.subList(0, index);
+            notifyItemRangeRemoved(index, size - index);
         }
     }
 
     @Override
-    public View findViewByTransitionName(String str) {
+    public View findViewByTransitionName(String transitionName) {
         // Returns the image of the first bound holder whose content id matches, or null if none is
         // bound.
         Iterator it = holders.iterator();
         while (it.hasNext()) {
             PictureHolder holder = (PictureHolder) it.next();
-            if (holder.content.getId().equals(str)) {
+            if (holder.content.getId().equals(transitionName)) {
                 return holder.pictureImage;
             }
         }
@@ -185,13 +185,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
             if (content.isSupportable()) {
                 // The signature includes modified date and orientation, so an edited or rotated
                 // file gets a new cache entry instead of a stale one.
-                requestManager.load(content.getPath()).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).imageDecoder(new PicnicGlideResourceDecoder(context, 2, PicnicGlideResourceDecoder.SizeMode.BIGGER_BOTH)).encoder(new PicnicGlideBitmapEncoder()).cacheDecoder(new FileToStreamDecoder(new PicnicGlideResourceDecoder(context, 2))).signature(new MediaStoreSignature("", mediaContent.getModifiedDate(), mediaContent.getOrientation())).animate((int) R.anim.alpha_fade_in_default).centerCrop().listener(this).into(pictureImage);
+                requestManager.load(content.getPath()).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).imageDecoder(new PicnicGlideResourceDecoder(context, 2, PicnicGlideResourceDecoder.SizeMode.BIGGER_BOTH)).encoder(new PicnicGlideBitmapEncoder()).cacheDecoder(new FileToStreamDecoder(new PicnicGlideResourceDecoder(context, 2))).signature(new MediaStoreSignature("", mediaContent.getModifiedDate(), mediaContent.getOrientation())).animate(R.anim.alpha_fade_in_default).centerCrop().listener(this).into(pictureImage);
                 pictureImage.setClipToOutline(true);
                 return;
             }
-            String str = "updatePicture: ";
-            String str2 = "ThumbnailAdapter";
-            Log.e(str2, str + content.getPath());
+            Log.e("ThumbnailAdapter", "updatePicture: " + content.getPath());
             // Unsupported content: show the placeholder without loading
             onException(null, null, null, true);
         }
@@ -201,7 +199,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
         }
 
         @Override
-        public boolean onException(Exception exception, String str, Target<Bitmap> target, boolean z) {
+        public boolean onException(Exception exception, String model, Target<Bitmap> target, boolean isFirstResource) {
             if (exception != null) {
                 exception.printStackTrace();
             }
@@ -212,13 +210,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
         }
 
         @Override
-        public boolean onResourceReady(Bitmap bitmap, String str, Target<Bitmap> target, boolean z, boolean z2) {
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             pictureImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return false;
         }
     }
 
     interface ItemClickListener {
-        void onItemClick(MediaContent mediaContent, View view, int i, Point point, Point point2);
+        void onItemClick(MediaContent mediaContent, View view, int position, Point location, Point size);
     }
 }
