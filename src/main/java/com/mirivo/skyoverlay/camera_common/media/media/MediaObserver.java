@@ -59,13 +59,13 @@ public class MediaObserver {
         /**
          * The byte argument is ignored.
          */
-        MediaScanClient(Context context, String str, byte b) {
-            this(context, str);
+        MediaScanClient(Context context, String filePath, byte b) {
+            this(context, filePath);
         }
 
-        private MediaScanClient(Context context, String str) {
+        private MediaScanClient(Context context, String filePath) {
             this.scanner = new MediaScannerConnection(context, this);
-            this.filePath = str;
+            this.filePath = filePath;
         }
 
         public void scan() {
@@ -78,14 +78,14 @@ public class MediaObserver {
         }
 
         @Override
-        public void onScanCompleted(String str, Uri uri) {
+        public void onScanCompleted(String path, Uri uri) {
             this.scanner.disconnect();
         }
     }
 
     @Deprecated
     interface ChangeListener {
-        void onMediaChanged(boolean z);
+        void onMediaChanged(boolean isCauseRebuild);
     }
 
     enum ChangeType {
@@ -164,9 +164,9 @@ public class MediaObserver {
         }
     }
 
-    public void broadcastChange(boolean self) {
-        Log.d(TAG, "broadcastChange: " + self);
-        this.listener.onMediaChanged(self);
+    public void broadcastChange(boolean isCauseRebuild) {
+        Log.d(TAG, "broadcastChange: " + isCauseRebuild);
+        this.listener.onMediaChanged(isCauseRebuild);
     }
 
     // A change counts as SELF while inserts made by this observer are still pending.
@@ -186,18 +186,18 @@ public class MediaObserver {
         return changeType;
     }
 
-    public Uri insertMedia(Context context, String str) {
+    public Uri insertMedia(Context context, String filePath) {
         // The count is raised before the insert so its notification is seen as SELF. It stays
         // raised even when the insert returns null.
         this.selfChangeCount.incrementAndGet();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", str);
+        contentValues.put("_data", filePath);
         Uri insert = context.getContentResolver().insert(MediaDBArgs.IMAGES_URI, contentValues);
         if (insert == null) {
             return insert;
         }
         // A scan is started only after a successful insert.
-        new MediaScanClient(context, str, (byte) 0).scan();
+        new MediaScanClient(context, filePath, (byte) 0).scan();
         return insert;
     }
 
