@@ -76,7 +76,7 @@ public class GlRendererUtil {
     /**
      * Same as a single texture but with the min and mag filters given by the caller.
      */
-    public static int[] createFilteredTexture(int width, int height, int mode1, int mode2) {
+    public static int[] createFilteredTexture(int width, int height, int minFilter, int magFilter) {
         int target = GLES20.GL_TEXTURE_2D;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
@@ -85,8 +85,8 @@ public class GlRendererUtil {
         GLES20.glTexImage2D(target, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, mode1);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, mode2);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
+        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, magFilter);
         return textures;
     }
 

@@ -80,7 +80,7 @@ public class ImageFormatDetector {
         return imageFormat;
     }
 
-    public int getOrientation2() {
+    public int getOrientation() {
         return orientation;
     }
 

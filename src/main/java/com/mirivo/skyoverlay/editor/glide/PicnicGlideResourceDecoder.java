@@ -49,7 +49,7 @@ public class PicnicGlideResourceDecoder extends StreamBitmapDecoder {
         ImageFormatDetector detector = new ImageFormatDetector(source);
 
         ImageFormatDetector.ImageFormat imageFormat = detector.getImageFormat();
-        int orientation = detector.getOrientation2();
+        int orientation = detector.getOrientation();
         // 1 is the EXIF value for normal orientation, so an unreadable header means no rotation.
         if (orientation == -1) orientation = 1;
         MarkEnforcingInputStream markStream = detector.getMarkStream();
