@@ -25,8 +25,8 @@ implements Parcelable {
             return Picture.builder().setImagePath(parcel.readString()).setParentPath(parcel.readString()).setSupport(parcel.readByte() != -1).setModifiedDate(parcel.readLong()).setOrientation(parcel.readInt()).build();
         }
 
-        public Picture[] newArray(int n) {
-            return new Picture[n];
+        public Picture[] newArray(int size) {
+            return new Picture[size];
         }
     };
 
@@ -45,27 +45,27 @@ implements Parcelable {
         final String imagePath = this.getImagePath();
         final String imagePath2 = picture.getImagePath();
         // Null-safe path comparison: two null paths count as equal.
-        Label_0074: {
+        imagePathsMatch: {
             if (imagePath == null) {
                 if (imagePath2 == null) {
-                    break Label_0074;
+                    break imagePathsMatch;
                 }
             }
             else if (imagePath.equals(imagePath2)) {
-                break Label_0074;
+                break imagePathsMatch;
             }
             return false;
         }
         final String parentPath = this.getParentPath();
         final String parentPath2 = picture.getParentPath();
-        Label_0111: {
+        parentPathsMatch: {
             if (parentPath == null) {
                 if (parentPath2 == null) {
-                    break Label_0111;
+                    break parentPathsMatch;
                 }
             }
             else if (parentPath.equals(parentPath2)) {
-                break Label_0111;
+                break parentPathsMatch;
             }
             return false;
         }
@@ -133,7 +133,7 @@ implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int n) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.imagePath);
         parcel.writeString(this.parentPath);
         // 0 for supported and -1 for not supported, matching the != -1 test in CREATOR.
@@ -160,23 +160,23 @@ implements Parcelable {
         Builder() {
         }
 
-        public Builder setOrientation(int n) {
-            this.orientation = n;
+        public Builder setOrientation(int orientation) {
+            this.orientation = orientation;
             return this;
         }
 
-        public Builder setModifiedDate(long l) {
-            this.modifiedDate = l;
+        public Builder setModifiedDate(long modifiedDate) {
+            this.modifiedDate = modifiedDate;
             return this;
         }
 
-        public Builder setImagePath(String string) {
-            this.imagePath = string;
+        public Builder setImagePath(String imagePath) {
+            this.imagePath = imagePath;
             return this;
         }
 
-        public Builder setSupport(boolean bl) {
-            this.support = bl;
+        public Builder setSupport(boolean support) {
+            this.support = support;
             return this;
         }
 
@@ -184,8 +184,8 @@ implements Parcelable {
             return new Picture(this.imagePath, this.parentPath, this.support, this.modifiedDate, this.orientation);
         }
 
-        public Builder setParentPath(String string) {
-            this.parentPath = string;
+        public Builder setParentPath(String parentPath) {
+            this.parentPath = parentPath;
             return this;
         }
 
