@@ -39,9 +39,9 @@ public class ResourceUtil {
         try {
             is = assetManager.open(filename);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-            String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                builder.append(str + (newline ? "\n" : ""));
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line + (newline ? "\n" : ""));
             }
             is.close();
         } catch (IOException e) {
