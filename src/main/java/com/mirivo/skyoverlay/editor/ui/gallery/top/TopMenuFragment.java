@@ -81,13 +81,13 @@ public class TopMenuFragment extends BaseFragment {
         });
     }
 
-    public void rotateArrow(boolean z) {
+    public void rotateArrow(boolean up) {
         ImageView imageView = this.arrow;
         // The arrow is null after the bindings are cleared, and the rotation is then skipped.
         if (imageView != null) {
             // True turns the arrow to 180 degrees and false back to 0. withLayer draws it on a
             // hardware layer while it animates.
-            imageView.animate().rotation(z ? 180 : 0).setDuration(getResources().getInteger(R.integer.base_view_anim_duration)).withLayer();
+            imageView.animate().rotation(up ? 180 : 0).setDuration(getResources().getInteger(R.integer.base_view_anim_duration)).withLayer();
         }
     }
 

@@ -13,14 +13,14 @@ public class GridSquareItem extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public GridSquareItem(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public GridSquareItem(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // uses the width spec for both dimensions to keep the item square
     @Override
-    public void onMeasure(int i, int i2) {
-        // The parent's height spec i2 is ignored, so any height given in XML has no effect.
-        super.onMeasure(i, i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The parent's height spec is ignored, so any height given in XML has no effect.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
