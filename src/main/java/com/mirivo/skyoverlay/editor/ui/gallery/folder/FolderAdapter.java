@@ -97,13 +97,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
             // Past the current end there is no old entry. folder is then null, and updateFolder
             // appends.
-            MediaFolder folder = count > div? (MediaFolder)folders.get(div) : null;
-            MediaFolder contents = null;
+            MediaFolder folder = count > div? folders.get(div) : null;
+            MediaFolder newFolder = null;
 
             if(list.size() > div) {
-                contents = list.get(div);
+                newFolder = list.get(div);
             }
-            boolean changed = updateFolder(div, folder, contents);
+            boolean changed = updateFolder(div, folder, newFolder);
             if(changed && count > div) {
                 notifyItemChanged(div);
             } else if(changed) {
@@ -119,14 +119,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
      * one. In the loop, div never exceeds folders.size(), so add(div, ...) always appends at the
      * end.
      */
-    private boolean updateFolder(int div, MediaFolder folder, MediaFolder the) {
-        if(folder != null && folder.equals(the)) {
+    private boolean updateFolder(int div, MediaFolder folder, MediaFolder newFolder) {
+        if(folder != null && folder.equals(newFolder)) {
             return false;
         } else {
             if(folders.size() > div) {
-                folders.set(div, the);
+                folders.set(div, newFolder);
             } else {
-                folders.add(div, the);
+                folders.add(div, newFolder);
             }
             return true;
         }

@@ -173,7 +173,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
 
         public PictureHolder(View view) {
             super(view);
-            ButterKnife.bind((Object) this, view);
+            ButterKnife.bind(this, view);
         }
 
         public void bindContent(MediaContent mediaContent) {
