@@ -129,9 +129,9 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
     public final void onContentLoaded(MediaContent content){
         Log.e("onContentLoaded: ", "content ==> " + content);
         ThumbnailAdapterContract thumbnailAdapterContract = this.adapter;
-        int i = this.loadedCount;
-        this.loadedCount = i + 1;
-        thumbnailAdapterContract.setItem(content, i);
+        int slot = this.loadedCount;
+        this.loadedCount = slot + 1;
+        thumbnailAdapterContract.setItem(content, slot);
     }
     public final void onLoadError(Throwable error){
         getView().showError(error);
