@@ -112,14 +112,14 @@ public class MediaObserver {
         slowChangeSubject = PublishSubject.create();
         // Only the last value of a burst survives the debounce, and it is delivered on the main
         // thread.
-        slowChangeSubject.debounce((long) slowDebounceMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        slowChangeSubject.debounce(slowDebounceMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 broadcastChange(bool);
             }
         });
         fastChangeSubject = PublishSubject.create();
-        fastChangeSubject.debounce((long) fastDebounceMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        fastChangeSubject.debounce(fastDebounceMs, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 broadcastChange(bool);

@@ -215,13 +215,13 @@ public class GalleryActivity extends BaseActivity {
   private void animateFolder(boolean needHide) {
     float finalY = 0.0f;
     if (needHide) {
-      finalY = (float) (-folderFragment.getViewSize().y);
+      finalY = -folderFragment.getViewSize().y;
     }
 
     // A panel that has never been shown is first placed above the screen so it slides in rather
     // than jumping.
     if (folderContainer.getVisibility() == View.INVISIBLE) {
-      folderContainer.setY((float) (-folderFragment.getViewSize().y));
+      folderContainer.setY(-folderFragment.getViewSize().y);
     }
 
     folderContainer.setVisibility(View.VISIBLE);
