@@ -85,24 +85,24 @@ implements Parcelable {
      */
     public int hashCode() {
         final String imagePath = this.getImagePath();
-        int n;
-        int n2 = n = 43;
+        int result;
+        int parentHash = result = 43;
         if (imagePath != null) {
-            n = imagePath.hashCode();
+            result = imagePath.hashCode();
         }
         final String parentPath = this.getParentPath();
         if (parentPath != null) {
-            n2 = parentPath.hashCode();
+            parentHash = parentPath.hashCode();
         }
-        int n3;
-        n = ((n + 59) * 59 + n2) * 59;
+        int supportHash;
+        result = ((result + 59) * 59 + parentHash) * 59;
         if (this.isSupport()) {
-            n3 = 79;
+            supportHash = 79;
         }
         else {
-            n3 = 97;
+            supportHash = 97;
         }
-        return n + n3;
+        return result + supportHash;
     }
 
     Picture(final String imagePath, final String parentPath, final boolean support, final long modifiedDate, final int orientation) {
