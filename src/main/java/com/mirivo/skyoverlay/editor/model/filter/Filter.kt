@@ -39,7 +39,7 @@ data class Filter(
         val tw: String?
     ) {
         override fun toString(): String {
-            return "C2287a{ch='$ch', en='$en', ja='$ja', ko='$ko', th='$th', tw='$tw', vi='$vi'}"
+            return "LocalizedName{ch='$ch', en='$en', ja='$ja', ko='$ko', th='$th', tw='$tw', vi='$vi'}"
         }
     }
 
@@ -58,8 +58,7 @@ data class Filter(
      */
     fun deepCopy(): Filter {
         return copy(operation = operation.map {
-            Log.e("m5352a: ", "r4.mixType => ${it.mixType}")
-            Log.e("m5352a: ", "r7 => null")
+            Log.e("deepCopy: ", "mixType => ${it.mixType}")
             it.copy()
         })
     }

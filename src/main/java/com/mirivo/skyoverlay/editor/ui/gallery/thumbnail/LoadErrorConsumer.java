@@ -15,8 +15,8 @@ final class LoadErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Log.e("C2457i", "accept: ");
-        this.presenter.onLoadError((Throwable) obj);
+    public final void accept(Object error) {
+        Log.e("LoadErrorConsumer", "accept: ");
+        this.presenter.onLoadError((Throwable) error);
     }
 }

@@ -57,22 +57,22 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         this.adapter = thumbnailAdapterContract;
     }
 
-    public void selectFolder(String str) {
+    public void selectFolder(String bucketId) {
         // Selecting a folder empties the grid first. A refresh keeps the current items and
         // overwrites them in place.
         this.adapter.clearItems();
-        Log.e("mo11616a: ", "str ==> " + str);
-        this.folder = MediaRepository.getInstance().getFolder(str);
+        Log.e("selectFolder: ", "bucketId ==> " + bucketId);
+        this.folder = MediaRepository.getInstance().getFolder(bucketId);
         loadContents();
     }
 
-    public void refreshFolder(String str) {
-        this.folder = MediaRepository.getInstance().getFolder(str);
+    public void refreshFolder(String bucketId) {
+        this.folder = MediaRepository.getInstance().getFolder(bucketId);
         loadContents();
     }
 
-    public void postPictureSelect(MediaContent content, View view, int i, Point point, Point point2) {
-        Log.e("mo11613a: ", "cVar ==> " + content);
+    public void postPictureSelect(MediaContent content, View view, int position, Point location, Point size) {
+        Log.e("postPictureSelect: ", "content ==> " + content);
         // Until a folder event has set it, posted selections carry this fixed default path.
         if (this.selectedFolder == null) {
             this.selectedFolder = "self.bucket.total";
@@ -81,9 +81,9 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         event.setContent(content);
         event.setView(view);
         event.setPath(this.selectedFolder);
-        event.setPosition(i);
-        event.setStartPoint(point);
-        event.setEndPoint(point2);
+        event.setPosition(position);
+        event.setLocation(location);
+        event.setSize(size);
         postEvent(event);
     }
 
@@ -101,8 +101,8 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
      * With false, nothing changes and false is returned. With true, the shadow is hidden and
      * TOP_CLICK is posted.
      */
-    public boolean handleTopClick(boolean z) {
-        if (!z) {
+    public boolean handleTopClick(boolean shadowVisible) {
+        if (!shadowVisible) {
             return false;
         }
         getView().setShadowVisible(false);
@@ -112,11 +112,11 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
 
     //region load functions
     private void loadContents() {
-        Log.e("m6023i: ", "called");
+        Log.e("loadContents: ", "called");
         // The earlier subscription is dropped first, so items from a previous folder cannot land
         // in this folder's slots.
         cancelCalls();
-        Log.e("m6023i: ", "f5664d.mo10628g() ==> " + this.folder.getBucketId());
+        Log.e("loadContents: ", "folder.getBucketId() ==> " + this.folder.getBucketId());
         this.disposable = MediaRepository.getInstance().loadContents(this.folder.getBucketId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,11 +127,11 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
      * Each item overwrites the slot at the running count and then advances the count.
      */
     public final void onContentLoaded(MediaContent content){
-        Log.e("mo11612a: ", "cVar ==> " + content);
+        Log.e("onContentLoaded: ", "content ==> " + content);
         ThumbnailAdapterContract thumbnailAdapterContract = this.adapter;
-        int i = this.loadedCount;
-        this.loadedCount = i + 1;
-        thumbnailAdapterContract.setItem(content, i);
+        int slot = this.loadedCount;
+        this.loadedCount = slot + 1;
+        thumbnailAdapterContract.setItem(content, slot);
     }
     public final void onLoadError(Throwable error){
         getView().showError(error);
@@ -145,33 +145,33 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
     }
     //endregion
 
-    public View findItemView(String str) {
-        return this.adapter.findViewByTransitionName(str);
+    public View findItemView(String transitionName) {
+        return this.adapter.findViewByTransitionName(transitionName);
     }
 
-    public void scrollToPosition(int i) {
+    public void scrollToPosition(int position) {
         // Position 0 scrolls only for the app picture folder or the total path. Every other
         // position always scrolls.
-        if (i == 0) {
+        if (position == 0) {
             String folderPath = this.folder.getFolderPath();
             if (!(folderPath.equals(StorageUtil.getAppPictureDir().getPath()) || folderPath.equals("self.path.total"))) {
                 return;
             }
         }
-        getView().scrollToItem(i, false);
+        getView().scrollToItem(position, false);
     }
 
     @Override
-    public void onPosition(int i, int i2) {
-        Log.e("mo11611a: ", "ThumbnailPresenter no. => " + i + " / " + i2);
-        scrollToPosition(i);
+    public void onPosition(int position, int total) {
+        Log.e("onPosition: ", "ThumbnailPresenter no. => " + position + " / " + total);
+        scrollToPosition(position);
     }
 
     @Subscribe
     public void onEvent(ThumbnailEvent event) {
-        Log.e("onEvent: ", "f5662b ==> " + activePresenterId);
-        Log.e("onEvent: ", "mo11331f() ==> " + getId());
-        Log.e("onEvent: ", "cVar.mo11604a() ==> " + event.getType());
+        Log.e("onEvent: ", "activePresenterId ==> " + activePresenterId);
+        Log.e("onEvent: ", "getId() ==> " + getId());
+        Log.e("onEvent: ", "event.getType() ==> " + event.getType());
         if (activePresenterId == getId()) {
             switch (event.getType()) {
                 case SCROLL_UP:
@@ -203,10 +203,10 @@ public class ThumbnailPresenter extends BasePresenter<ThumbnailMvpView> implemen
         postEvent(new GalleryEvent(GalleryEvent.Type.SCROLL));
     }
 
-    private void postEvent(Object obj) {
+    private void postEvent(Object event) {
         // Null events are dropped instead of posted.
-        if (obj != null) {
-            BusProvider.getBus().post(obj);
+        if (event != null) {
+            BusProvider.getBus().post(event);
         }
     }
 }

@@ -58,7 +58,7 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     private void updateHeader() {
-        Log.e("m6045j: ", "called");
+        Log.e("updateHeader: ", "called");
         // The TOTAL folder shows the generic gallery title instead of its own name.
         String string = this.folder.getFolderType() == MediaConstant.FolderState.TOTAL ? getString(R.string.photo_gallery) : this.folder.getFolderName();
         int contentCount = this.folder.getContentCount();
@@ -81,13 +81,13 @@ public class TopMenuFragment extends BaseFragment {
         });
     }
 
-    public void rotateArrow(boolean z) {
+    public void rotateArrow(boolean up) {
         ImageView imageView = this.arrow;
         // The arrow is null after the bindings are cleared, and the rotation is then skipped.
         if (imageView != null) {
             // True turns the arrow to 180 degrees and false back to 0. withLayer draws it on a
             // hardware layer while it animates.
-            imageView.animate().rotation(z ? 180 : 0).setDuration(getResources().getInteger(R.integer.base_view_anim_duration)).withLayer();
+            imageView.animate().rotation(up ? 180 : 0).setDuration(getResources().getInteger(R.integer.base_view_anim_duration)).withLayer();
         }
     }
 
@@ -96,7 +96,7 @@ public class TopMenuFragment extends BaseFragment {
         switch (event.getAction()) {
             case FOLDER_REFRESH:
                 // The folder must be assigned before updateHeader, which dereferences it.
-                this.folder = MediaRepository.getInstance().getFolder(event.getFolderName());
+                this.folder = MediaRepository.getInstance().getFolder(event.getBucketId());
                 updateHeader();
                 return;
             case DROP_BOX_DISABLE:
