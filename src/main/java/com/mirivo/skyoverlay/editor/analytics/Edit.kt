@@ -16,7 +16,6 @@ abstract class Edit private constructor(prefix: String?, override val category: 
      * gives "ED01_Save".
      */
     internal constructor(category: String?, action: String?) : this("ED", category, action) {
-        Log.e("FilterAfter: ", "changed by me constructor")
     }
 
     /**

@@ -15,7 +15,6 @@ abstract class FilterAfter private constructor(prefix: String?,
      * Every FilterAfter name starts with "FA", e.g. AdjustAss gives "FA01_Adjust_ASS".
      */
     internal constructor(category: String?, action: String?) : this("FA", category, action) {
-        Log.e("FilterAfter: ", "changed by me constructor")
     }
 
     private object AdjustAss : FilterAfter("01", "Adjust_ASS")

@@ -15,7 +15,6 @@ abstract class FilterRealTime private constructor(prefix: String?,
          * Every FilterRealTime name starts with "FR", e.g. AdjustSs gives "FR01_Adjust_SS".
          */
         internal constructor(category: String?, action: String?) : this("FR", category, action) {
-            Log.e("FilterAfter: ", "changed by me constructor")
         }
 
         private object AdjustSs : FilterRealTime("01", "Adjust_SS")

@@ -25,7 +25,6 @@ data class PictureDetailParams(
                 firstImagePath == other.firstImagePath && firstContent == other.firstContent &&
                 callerActivity == other.callerActivity
         }
-        Log.e("equals: ", "added by me - return statement")
         return false
     }
 

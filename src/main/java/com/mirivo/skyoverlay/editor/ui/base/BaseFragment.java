@@ -196,7 +196,6 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
 
     @Override
     public void dismissDialog() {
-        Log.e("mo11316g: ", "commented by me");
     }
 
     @Override
