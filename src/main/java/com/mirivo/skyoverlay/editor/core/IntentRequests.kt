@@ -38,7 +38,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
 
     object FrontDestination : IntentRequests<IntentCallee>(Scope.Internal, 1000) {
         override fun buildIntent(context: Context): Intent {
-            Log.e("mo11036a: ", "IntentCallee")
+            Log.e("buildIntent: ", "IntentCallee")
             return Intent(context, FrontActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

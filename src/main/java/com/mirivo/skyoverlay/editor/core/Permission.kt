@@ -77,16 +77,16 @@ enum class Permission(private val manifest: Array<String>) {
      * @param activityContext [Context] of the caller [FragmentActivity].
      */
     fun requestPermissions(activityContext: Context) {
-        Log.e("mo11051a: ", "Disposable bVar ==> $disposable")
+        Log.e("requestPermissions: ", "Disposable ==> $disposable")
         // A new request is built only when none is held or the held one is disposed.
         if (disposable == null || disposable!!.isDisposed) {
             val single = Observable.just(Any())
                     .compose(RxPermissions(activityContext as FragmentActivity).ensureEach(*manifest))
                     .toList()
             for (i in 0 until manifest.size) {
-                Log.e("mo11051a: ", "i => $i, f5084k ==> ${manifest[i]}")
+                Log.e("requestPermissions: ", "i => $i, manifest ==> ${manifest[i]}")
             }
-            Log.e("mo11051a: ", "list ==> ${single.toString()}")
+            Log.e("requestPermissions: ", "list ==> ${single.toString()}")
             disposable = single.subscribe(RequestResultHandler(this)::invoke, PrintStackTrace.instance::invoke)
         }
     }
@@ -125,7 +125,7 @@ enum class Permission(private val manifest: Array<String>) {
     private class RequestResultHandler(private val permission: Permission) : (List<com.tbruyelle.rxpermissions2.Permission>) -> Unit {
 
         override fun invoke(list: List<com.tbruyelle.rxpermissions2.Permission>) {
-            Log.e("mo9212a: ", "mo9212a c1338as ==> $list")
+            Log.e("invoke: ", "list ==> $list")
             handlePermissions(list)
         }
 

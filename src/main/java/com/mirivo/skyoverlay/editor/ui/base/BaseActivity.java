@@ -94,14 +94,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public float getAspectRatio() {
-        Log.e("mo11323b: ",TAG);
+        Log.e("getAspectRatio: ",TAG);
         Point screenSize = DeviceUtil.getRealScreenSize(this);
         // Width over height of the full physical screen; for example, 1080x1920 gives 0.5625.
         return ((float) screenSize.x) / ((float) screenSize.y);
     }
 
     public void addFragment(int containerViewId, BaseFragment fragment, boolean allowingStateLoss) {
-        Log.e("mo11321a: ",TAG);
+        Log.e("addFragment: ",TAG);
         FragmentManager fm = getSupportFragmentManager();
         Fragment oldFragment = fm.findFragmentById(containerViewId);
         // Adds only when the container is empty; an existing fragment is kept and the new one is
@@ -118,23 +118,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean hasFragment(int containerViewId) {
-        Log.e("mo11322a: ",TAG);
+        Log.e("hasFragment: ",TAG);
         return getSupportFragmentManager().findFragmentById(containerViewId) != null;
     }
 
     public BaseFragment findFragment(int containerViewId) {
-        Log.e("mo11324b: ",TAG);
+        Log.e("findFragment: ",TAG);
         return (BaseFragment) getSupportFragmentManager().findFragmentById(containerViewId);
     }
 
     public void exitApp() {
-        Log.e("mo11325c: ",TAG);
+        Log.e("exitApp: ",TAG);
         finish();
         IntentWrapper.Companion.startForResult(this, IntentRequests.FrontDestination.INSTANCE);
     }
 
     private void initAppInfo() {
-        Log.e("mo11551d: ",TAG);
+        Log.e("initAppInfo: ",TAG);
         // Every created activity overwrites the shared AppInfo values, so they reflect the most
         // recent onCreate.
         AppInfo.setAppContext(this);

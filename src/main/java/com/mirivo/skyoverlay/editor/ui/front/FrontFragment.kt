@@ -153,7 +153,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
 
     fun openGallery() {
         presenter.prepareGallery()
-        Log.e("m5865j: ", "IntentCallee")
+        Log.e("openGallery: ", "IntentCallee")
         IntentWrapper.startFragmentForResultWithExtra(
             this, IntentRequests.GalleryRequest,
             GalleryActivityExtra(

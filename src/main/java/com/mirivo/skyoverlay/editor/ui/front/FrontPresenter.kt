@@ -38,7 +38,7 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         Repository.getInstance()
 
         val view: FrontMvpView = mvpView
-        Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")
+        Log.e("initAgreements: ", "Disposable ==> $subscription")
 
     }
 
