@@ -164,7 +164,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
      * Reuses the app-details intent under its own code, so its result can be told apart from code
      * 2000.
      */
-    object RequestCodes :
+    object StorageSettingsRequest :
         IntentRequests<IntentCallee>(Scope.External, 2001) {
         override fun buildIntent(context: Context): Intent? {
             return SettingsRequest.buildIntent(context)

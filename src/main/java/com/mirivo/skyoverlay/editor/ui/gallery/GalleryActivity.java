@@ -146,7 +146,7 @@ public class GalleryActivity extends BaseActivity {
 
     // Coming back from the settings request, storage permission is asked again with listeners for
     // grant, revoke and do-not-ask.
-    if (requestCode == IntentRequests.RequestCodes.INSTANCE.getRequestCode()) {
+    if (requestCode == IntentRequests.StorageSettingsRequest.INSTANCE.getRequestCode()) {
       Permission.STORAGE
               .withGrantListener(GalleryFolderPermissionGrant.of((FolderFragment) folderFragment))
               .withRevokeListener(new GalleryPermissionDenyFinish(this))
