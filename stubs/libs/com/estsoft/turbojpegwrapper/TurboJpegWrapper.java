@@ -12,8 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 public final class TurboJpegWrapper {
-    /** Set by callers; Android's codecs have no native switch for it to turn. */
-    public static boolean f6268a;
+    /** An option of the native codec, set by callers; Android's codecs have no switch for it to turn. */
+    public static boolean nativeOption;
 
     private static final int FORMAT_ARGB_8888 = 1;
 
@@ -24,7 +24,7 @@ public final class TurboJpegWrapper {
      * Decodes the first length bytes of a JPEG to a width x height bitmap, in ARGB_8888 for format 1 and RGB_565
      * otherwise; null when the bytes are not an image.
      */
-    public static Bitmap m7074a(byte[] jpeg, int length, int format, int width, int height, boolean flag) {
+    public static Bitmap decodeJpeg(byte[] jpeg, int length, int format, int width, int height, boolean flag) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = format == FORMAT_ARGB_8888 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         Bitmap decoded = BitmapFactory.decodeByteArray(jpeg, 0, length, options);
@@ -43,13 +43,5 @@ public final class TurboJpegWrapper {
             return null;
         }
         return ByteBuffer.wrap(out.toByteArray());
-    }
-
-    public static ByteBuffer encodeJpeg(Bitmap bitmap, int quality, boolean flag) {
-        return compressToJpeg(bitmap, quality, flag);
-    }
-
-    public static ByteBuffer m7078a(Bitmap bitmap, int quality, boolean flag) {
-        return compressToJpeg(bitmap, quality, flag);
     }
 }

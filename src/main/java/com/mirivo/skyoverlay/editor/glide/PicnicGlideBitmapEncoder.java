@@ -46,7 +46,7 @@ public class PicnicGlideBitmapEncoder extends BitmapEncoder {
                 try {
                     // The JPEG path bypasses Bitmap.compress. The buffer's array is written from 0
                     // to limit, so the bytes must start at index 0.
-                    ByteBuffer jpegBuffer = TurboJpegWrapper.encodeJpeg(b, quality, true);
+                    ByteBuffer jpegBuffer = TurboJpegWrapper.compressToJpeg(b, quality, true);
                     os.write(jpegBuffer.array(), 0, jpegBuffer.limit());
                 } catch (Exception e) {
                     e.printStackTrace();

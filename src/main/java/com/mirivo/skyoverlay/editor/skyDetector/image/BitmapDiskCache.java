@@ -121,7 +121,7 @@ public class BitmapDiskCache {
     private boolean writeBitmapToFile(Bitmap bitmap, Editor editor) {
         Log.e("m4906a: ", "incorrectly decompiled");
         try {
-            ByteBuffer buffer = TurboJpegWrapper.m7078a(bitmap, 90, true);
+            ByteBuffer buffer = TurboJpegWrapper.compressToJpeg(bitmap, 90, true);
             FileOutputStream stream = new FileOutputStream(editor.getFile(0));
             // This expects an array-backed buffer whose data starts at index 0 and ends at limit.
             stream.write(buffer.array(), 0, buffer.limit());

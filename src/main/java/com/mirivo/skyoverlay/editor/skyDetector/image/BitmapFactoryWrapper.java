@@ -31,7 +31,7 @@ public class BitmapFactoryWrapper {
     }
 
     static {
-        TurboJpegWrapper.f6268a = false;
+        TurboJpegWrapper.nativeOption = false;
     }
 
     public static Bitmap decodeFile(String str, Options options) {
@@ -78,7 +78,7 @@ public class BitmapFactoryWrapper {
         stringBuilder.append("tryDecodeOnTurbo: ");
         stringBuilder.append(options.inPreferredConfig);
         Log.e(tag, stringBuilder.toString());
-        return TurboJpegWrapper.m7074a(bytes, length, BitmapFactoryWrapper.toTurboFormat(options.inPreferredConfig), width, height, true);
+        return TurboJpegWrapper.decodeJpeg(bytes, length, BitmapFactoryWrapper.toTurboFormat(options.inPreferredConfig), width, height, true);
     }
 
     /**
