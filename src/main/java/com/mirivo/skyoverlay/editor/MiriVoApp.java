@@ -266,7 +266,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
 
     private void createNotificationChannel(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = Notification.GENERAL.getChannelId2(this);
+            String channelId = Notification.GENERAL.getChannelId(this);
             String channelName = getString2(R.string.general_notifications);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {

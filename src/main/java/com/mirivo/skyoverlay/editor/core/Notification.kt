@@ -13,7 +13,7 @@ import com.mirivo.skyoverlay.R
 enum class Notification(private val channelId: Int) {
 
     /**
-     * channelId holds a string resource id. getChannelId2 resolves it to the real channel id
+     * channelId holds a string resource id. getChannelId resolves it to the real channel id
      * string.
      */
     GENERAL(R.string.notification_channel_general);
@@ -21,7 +21,7 @@ enum class Notification(private val channelId: Int) {
     /**
      * Returns the given resource string of channel ID as string from getString.
      */
-    fun getChannelId2(context: Context): String {
+    fun getChannelId(context: Context): String {
         return context.getString(channelId)
     }
 
@@ -45,7 +45,7 @@ enum class Notification(private val channelId: Int) {
     private fun isChannelEnabled(context: Context): Boolean {
         // getNotificationChannel returns null for a channel that was never created, so the channel
         // must exist before this is called on O and later.
-        val channel = getManager(context).getNotificationChannel(getChannelId2(context))
+        val channel = getManager(context).getNotificationChannel(getChannelId(context))
         // IMPORTANCE_NONE means the user has blocked this channel.
         return channel.importance != NotificationManager.IMPORTANCE_NONE
     }
@@ -63,7 +63,7 @@ enum class Notification(private val channelId: Int) {
          *
          * @param context context
          */
-        fun cancelAll2(context: Context) {
+        fun cancelAll(context: Context) {
             // Removes every notification this app has posted, not only those on GENERAL.
             getManager(context).cancelAll()
         }

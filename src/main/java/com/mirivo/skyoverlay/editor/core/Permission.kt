@@ -159,10 +159,10 @@ enum class Permission(private val manifest: Array<String>) {
     private class PrintStackTrace : (Throwable) -> Unit {
 
         override fun invoke(throwable: Throwable) {
-            printStackTrace2(throwable)
+            printStackTrace(throwable)
         }
 
-        fun printStackTrace2(throwable: Throwable) {
+        fun printStackTrace(throwable: Throwable) {
             throwable.printStackTrace()
         }
 

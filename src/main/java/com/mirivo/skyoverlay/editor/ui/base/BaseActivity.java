@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         Log.e("onResume: ",TAG);
         super.onResume();
-        Notification.Companion.cancelAll2(this);
+        Notification.Companion.cancelAll(this);
     }
 
     @Override

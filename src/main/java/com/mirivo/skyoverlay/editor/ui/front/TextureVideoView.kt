@@ -51,7 +51,7 @@ class TextureVideoView : TextureView,
         preparePlayer()
     }
 
-    fun pause2() {
+    fun pause() {
         if (player != null)
             player!!.pauseIfPlaying()
     }
@@ -251,7 +251,7 @@ class TextureVideoView : TextureView,
 
         @Synchronized
         fun attachSurface(surface: Surface?) {
-            // Starting here also covers a pause2 issued before the texture was available.
+            // Starting here also covers a pause issued before the texture was available.
             setSurface(surface)
             surfaceReady = true
             if (prepared && !isPlaying) {
