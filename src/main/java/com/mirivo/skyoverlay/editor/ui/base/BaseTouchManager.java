@@ -33,12 +33,12 @@ public abstract class BaseTouchManager implements SwipeGestureListenerImpl.Swipe
     }
 
     @Override
-    public void onShowPress2(MotionEvent event) {
+    public void onShowPress(MotionEvent event) {
 
     }
 
     @Override
-    public void onSingleTapUp2(MotionEvent event) {
+    public void onSingleTapUp(MotionEvent event) {
 
     }
 

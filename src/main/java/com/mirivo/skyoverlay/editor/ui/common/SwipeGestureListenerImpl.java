@@ -59,12 +59,12 @@ public class SwipeGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public void onShowPress(MotionEvent event) {
-        callback.onShowPress2(event);
+        callback.onShowPress(event);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        callback.onSingleTapUp2(event);
+        callback.onSingleTapUp(event);
         return true;
     }
 
@@ -73,11 +73,11 @@ public class SwipeGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
 
         void onSwipeLeft(MotionEvent e1, MotionEvent e2);
 
-        void onShowPress2(MotionEvent event);
+        void onShowPress(MotionEvent event);
 
         void onSwipeTop(MotionEvent e1, MotionEvent e2);
 
-        void onSingleTapUp2(MotionEvent event);
+        void onSingleTapUp(MotionEvent event);
 
         void onSwipeBottom(MotionEvent e1, MotionEvent e2);
     }

@@ -30,7 +30,7 @@ public class CameraTouchManager extends BaseTouchManager {
     }
 
     @Override
-    public void onSingleTapUp2(MotionEvent e) {
+    public void onSingleTapUp(MotionEvent e) {
         // A NullPointerException, such as one from a listener whose view is not created yet, is
         // logged and swallowed so the gesture never crashes the app.
         try {

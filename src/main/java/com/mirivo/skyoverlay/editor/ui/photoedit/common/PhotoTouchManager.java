@@ -34,7 +34,7 @@ public class PhotoTouchManager extends BaseTouchManager {
     }
 
     @Override
-    public void onShowPress2(MotionEvent event) {
+    public void onShowPress(MotionEvent event) {
         try {
             this.listener.onTouchAction(GestureType.ON_SHOW_PRESS, event, null);
         } catch (NullPointerException e) {
