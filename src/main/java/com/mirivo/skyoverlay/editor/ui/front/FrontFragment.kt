@@ -140,7 +140,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showLoading(b: Boolean) {
+    override fun updateSettingIcon(hasNewNotice: Boolean) {
         // Without this check the call could run before the view exists or after it is gone, and
         // findView would return null.
         if (isViewAttached()) {

@@ -7,7 +7,7 @@ import com.mirivo.skyoverlay.editor.ui.base.MvpView;
  */
 public interface FrontMvpView extends MvpView {
 
-    void showLoading(boolean show);
+    void updateSettingIcon(boolean hasNewNotice);
 
 
 }

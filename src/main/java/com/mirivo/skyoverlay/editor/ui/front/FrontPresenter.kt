@@ -72,10 +72,10 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
 
         fun handleNotice(notice: Notice) {
             var toShow: Boolean
-            // Shows loading when the notice count is positive or the flag is set; a count of zero
-            // with flag false hides it.
+            // Tells of a new notice when the notice count is positive or the flag is set; a count
+            // of zero with flag false tells of none.
             if (notice.getCount() > 0 || flag) toShow = true else toShow = false
-            presenter.mvpView.showLoading(toShow)
+            presenter.mvpView.updateSettingIcon(toShow)
         }
 
         override fun invoke(_notice: Notice): Unit {
@@ -88,8 +88,8 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         var flag: Boolean = false
 
         fun handleError(it: Throwable) {
-            // The error itself is ignored; the loading state follows flag alone.
-            presenter.mvpView.showLoading(flag)
+            // The error itself is ignored; the notice state follows flag alone.
+            presenter.mvpView.updateSettingIcon(flag)
         }
 
         override fun invoke(_it: Throwable): Unit {
