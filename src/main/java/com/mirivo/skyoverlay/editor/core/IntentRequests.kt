@@ -217,7 +217,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
         }
     }
 
-    object SilentModeRequest : IntentRequests<IntentCallee>(Scope.External, 3001) {
+    object LocationServiceRequest : IntentRequests<IntentCallee>(Scope.External, 3001) {
         override fun buildIntent(context: Context): Intent? {
             // CATEGORY_DEFAULT matches how settings activities declare their intent filters.
             return Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply {

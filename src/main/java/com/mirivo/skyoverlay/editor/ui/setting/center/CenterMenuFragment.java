@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpView {
 
-    private static final String TAG13 = "CenterMenuFragment";
+    private static final String TAG = "CenterMenuFragment";
 
     /**
      * The arguments bundle is empty but always set, so getArguments() never returns null for
@@ -114,7 +114,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
         // Both permission states are read up front, whichever request code came back.
         boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getContext2());
-        boolean otherPermissionGranted = Permission.Companion.isLocationEnabled(getContext2());
+        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getContext2());
 
         if (requestCode == IntentRequests.LocationRequest.INSTANCE.getRequestCode()) {
             // Retries the position save only if the user granted location in the screen that was
@@ -122,13 +122,13 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
             if (locationPermissionGranted) {
                 onPositionSaveClick();
             }
-        } else if (requestCode == IntentRequests.SilentModeRequest.INSTANCE.getRequestCode()) {
-            // The stored location flag follows the other permission alone, even when location
+        } else if (requestCode == IntentRequests.LocationServiceRequest.INSTANCE.getRequestCode()) {
+            // The stored location flag follows the location service alone, even when location
             // access is still missing.
-            MiriVoApp.getConfig().setPositionInfoSave(otherPermissionGranted);
+            MiriVoApp.getConfig().setPositionInfoSave(locationServiceEnabled);
             MiriVoApp.getConfig().save();
-            // Position saving needs both the location and the other permission.
-            if (locationPermissionGranted && otherPermissionGranted) {
+            // Position saving needs both the location permission and the location service.
+            if (locationPermissionGranted && locationServiceEnabled) {
                 onPositionSaveClick();
             }
         } else if (requestCode == IntentRequests.PicnicNewsRequest.INSTANCE.getRequestCode()) {
@@ -257,7 +257,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
 
     @Override
-    public void setGeneralNoticeVisible(boolean enabled) {
+    public void setGeneralNoticeChecked(boolean enabled) {
         setChecked(R.id.setting_picnic_news, enabled);
     }
 
@@ -308,8 +308,8 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
 
     @Override
-    public void showOtherPermissionDenied() {
-        showPermissionDialog(R.string.setting_location_service, new SilentModeIntentClickListener(this));
+    public void showLocationServiceOff() {
+        showPermissionDialog(R.string.setting_location_service, new LocationServiceIntentClickListener(this));
     }
 
     public void showPermissionRequired() {
@@ -329,8 +329,8 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.LocationRequest.INSTANCE);
     }
 
-    public final void launchSilentModeIntent(DialogInterface dialog, int which) {
-        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.SilentModeRequest.INSTANCE);
+    public final void launchLocationServiceIntent(DialogInterface dialog, int which) {
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.LocationServiceRequest.INSTANCE);
     }
 
     /**

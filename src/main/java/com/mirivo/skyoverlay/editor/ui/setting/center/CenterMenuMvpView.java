@@ -15,7 +15,7 @@ public interface CenterMenuMvpView extends MvpView {
 
     void setWaterMarkChecked(boolean check);
 
-    void setGeneralNoticeVisible(boolean visible);
+    void setGeneralNoticeChecked(boolean check);
 
     void setReviewBadgeVisible(boolean visible);
 
@@ -27,5 +27,5 @@ public interface CenterMenuMvpView extends MvpView {
 
     void showLocationPermissionDenied();
 
-    void showOtherPermissionDenied();
+    void showLocationServiceOff();
 }

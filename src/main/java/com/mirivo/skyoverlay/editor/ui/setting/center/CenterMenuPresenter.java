@@ -31,7 +31,7 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
 
         view.setSilentModeChecked(silentModeSetting);
         view.setWaterMarkChecked(waterMarkSetting);
-        view.setGeneralNoticeVisible(generalNoticeFlag);
+        view.setGeneralNoticeChecked(generalNoticeFlag);
         boolean reviewSetting = MiriVoApp.getUserAgree().getReview();
         // Badges and entries stay visible until the user has agreed to each item.
         view.setReviewBadgeVisible(!reviewSetting);
@@ -50,19 +50,19 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
     }
 
     public void onPositionSaveToggled(boolean enabled) {
-        boolean otherPermissionsGranted = Permission.Companion.isLocationEnabled(getView().getContext2());
+        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getView().getContext2());
 
         // The argument is the state before the toggle: true turns the option off.
         if (enabled) {
             getView().setPositionSaveChecked(false);
             MiriVoApp.getConfig().setPositionInfoSave(false);
         } else {
-            // Location permission is checked before the other permission, so only one denial
+            // Location permission is checked before the location service, so only one denial
             // message shows.
             if (Permission.LOCATION.lacksPermissions(getView().getContext2())) {
                 getView().showLocationPermissionDenied();
-            } else if (!otherPermissionsGranted) {
-                getView().showOtherPermissionDenied();
+            } else if (!locationServiceEnabled) {
+                getView().showLocationServiceOff();
             } else {
                 getView().setPositionSaveChecked(true);
                 MiriVoApp.getConfig().setPositionInfoSave(true);
@@ -85,7 +85,7 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
 
     public void updateState(boolean generalNoticeFlag) {
         getView().setPositionSaveChecked(isPositionSaveEnabled());
-        getView().setGeneralNoticeVisible(generalNoticeFlag);
+        getView().setGeneralNoticeChecked(generalNoticeFlag);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
     }
 
     private boolean isPositionSaveEnabled() {
-        // The option shows as checked only when the stored flag, location permission and other
-        // permission are all on.
+        // The option shows as checked only when the stored flag, location permission and location
+        // service are all on.
         return MiriVoApp.getConfig().getPositionInfoSave() &&
                 Permission.LOCATION.hasPermissions(getView().getContext2()) &&
                 Permission.Companion.isLocationEnabled(getView().getContext2());
