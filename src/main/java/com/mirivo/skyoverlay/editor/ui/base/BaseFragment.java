@@ -138,12 +138,12 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public Resources getResources2() {
+    public Resources getActivityResources() {
         return getActivity().getResources();
     }
 
     @Override
-    public void runOnUiThread2(Runnable action) {
+    public void runOnUiThread(Runnable action) {
         // Once detached, getActivity is null and the action is dropped.
         if (getActivity() != null) {
             getActivity().runOnUiThread(action);
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void startAnimation2(Animation animation) {
+    public void showView(Animation animation) {
         if (isViewAttached() && rootView != null) {
             if (animation != null)
                 rootView.startAnimation(animation);
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void stopAnimation(Animation animation) {
+    public void hideView(Animation animation) {
         if (isViewAttached() && rootView != null) {
             if (animation != null)
                 rootView.startAnimation(animation);
@@ -185,12 +185,12 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void showLoading() {
+    public void finishActivity() {
         getActivity().finish();
     }
 
     @Override
-    public void hideLoading() {
+    public void finishActivityAndRemoveTask() {
         getActivity().finishAndRemoveTask();
     }
 

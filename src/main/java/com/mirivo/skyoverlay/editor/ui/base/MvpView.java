@@ -10,9 +10,9 @@ import android.view.animation.Animation;
 public interface MvpView {
     String TAG = "MvpView";
 
-    void showLoading();
+    void finishActivity();
 
-    void hideLoading();
+    void finishActivityAndRemoveTask();
 
     void showMessage(String message);
 
@@ -22,14 +22,14 @@ public interface MvpView {
 
     void dismissDialog();
 
-    void startAnimation2(Animation animation);
+    void showView(Animation animation);
 
-    void stopAnimation(Animation animation);
+    void hideView(Animation animation);
 
     /**
      * Lets a presenter post UI work from a background thread.
      */
-    void runOnUiThread2(Runnable run);
+    void runOnUiThread(Runnable run);
 
-    Resources getResources2();
+    Resources getActivityResources();
 }

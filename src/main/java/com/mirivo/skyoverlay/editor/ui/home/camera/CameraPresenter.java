@@ -448,7 +448,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void onSave(String message) {
     onPathAdd(null);
-    getMvpView().showMessage(getMvpView().getResources2().getString(R.string.error_photo_save));
+    getMvpView().showMessage(getMvpView().getActivityResources().getString(R.string.error_photo_save));
   }
 
   private void cancelTimer() {

@@ -150,10 +150,10 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         this.adapterContract.setOnHolderPreparedListener(new PageSelectionAdapter(new PhotoHolderPreparedFunction(this)));
         this.adapterContract.setOnSupportInfoListener(new SelectionArrayAdapter(new SupportInfoFunction(this)));
 
-        // With no contents, the adapter and view keep their previous state and only loading is
-        // shown.
+        // With no contents, the adapter and view keep their previous state and the activity
+        // finishes.
         if (contents.isEmpty()) {
-            getMvpView().showLoading();
+            getMvpView().finishActivity();
             return;
         }
         adapterContract.setContents(contents);
@@ -187,7 +187,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
 
         // inform empty state if no contents loaded
         if (contents.isEmpty()) {
-            getMvpView().showLoading();
+            getMvpView().finishActivity();
         } else {
             adapterContract.setContents(contents);
             // currentPosition is not clamped to the new size; getCurrentContent covers an

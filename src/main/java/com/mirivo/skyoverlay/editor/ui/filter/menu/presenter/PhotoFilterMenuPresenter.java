@@ -84,7 +84,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         super.updateSlider();
         // At the first layout a closed list is hidden, as onPolicyChanged hides it on closing.
         if (photoFunction.getPolicy().isClosed()) {
-            getMvpView().stopAnimation(null);
+            getMvpView().hideView(null);
         }
     }
 
@@ -124,11 +124,11 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         if (latchState.isOpen()) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(300L);
-            getMvpView().startAnimation2(alphaAnimation);
+            getMvpView().showView(alphaAnimation);
         } else {
             resetFilterMenu();
             getMvpView().setCoachMarkVisible(false);
-            getMvpView().stopAnimation(null);
+            getMvpView().hideView(null);
         }
     }
 

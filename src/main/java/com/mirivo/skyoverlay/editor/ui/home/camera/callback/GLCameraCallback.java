@@ -11,7 +11,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraMvpView;
 
 /**
  * Receives camera state callbacks, which may arrive off the UI thread, and reposts view work
- * through runOnUiThread2.
+ * through runOnUiThread.
  */
 public class GLCameraCallback
     implements GLCameraEx.GLCameraListener {
@@ -40,7 +40,7 @@ public class GLCameraCallback
     @Override
     public void onPreviewReady() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new AspectRatioCompletedRunnable(this));
+            cameraView.runOnUiThread(new AspectRatioCompletedRunnable(this));
         }
     }
 
@@ -67,7 +67,7 @@ public class GLCameraCallback
     @Override
     public void onCameraReleased() {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(CameraExposureOffRunnable.INSTANCE);
+            cameraView.runOnUiThread(CameraExposureOffRunnable.INSTANCE);
         }
     }
 
@@ -77,7 +77,7 @@ public class GLCameraCallback
     @Override
     public void onOpenFailed(String temp) {
         if (cameraView != null) {
-            cameraView.runOnUiThread2(new PreviewCompletedRunnable(this));
+            cameraView.runOnUiThread(new PreviewCompletedRunnable(this));
         }
     }
 

@@ -83,11 +83,11 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         Log.e("mo11791a: ", "more menu gVar => " + state);
         switch (state) {
             case OPEN: {
-                getView().startAnimation2(null);
+                getView().showView(null);
                 break;
             }
             case CLOSE: {
-                getView().stopAnimation(null);
+                getView().hideView(null);
                 break;
             }
         }

@@ -69,7 +69,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     public void onResume() {
         super.onResume();
         // Restarts the animation on resume; capture start may have stopped it.
-        getMvpView().startAnimation2(null);
+        getMvpView().showView(null);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
         // The menu is hidden only while a countdown runs.
         if (!MiriVoApp.getCameraFunction().getPreview().isZero())
-            getMvpView().stopAnimation(null);
+            getMvpView().hideView(null);
     }
 
     @Override
     public void onSave(String path) {
-        getMvpView().startAnimation2(null);
+        getMvpView().showView(null);
         getMvpView().updateActive(true);
         getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
     }

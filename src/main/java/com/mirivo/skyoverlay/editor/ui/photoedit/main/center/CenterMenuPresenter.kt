@@ -14,13 +14,13 @@ class CenterMenuPresenter : PhotoBaseCenterPresenter<CenterMenuMvpView>() {
     }
 
     /**
-     * Reloads the whole bucket on any path change. An empty result shows the empty view instead of
+     * Reloads the whole bucket on any path change. An empty result finishes the activity instead of
      * updating the adapter. A pending lock is notified and cleared either way.
      */
     override fun onFilePath(filePath: String) {
         setContents(MediaRepository.getInstance().getContentsAsList(bucketId))
         if (contents.isEmpty()) {
-            mvpView.showLoading()
+            mvpView.finishActivity()
         }else {
             adapterContract.setContents(contents)
             photoFunction.ready = false

@@ -24,14 +24,14 @@ class CenterMenuPresenter : PhotoBaseCenterPresenter<CenterMenuMvpView>() {
         val file = File(content.path)
         if (!file.exists()) {
             mvpView.showError(PhotoException.PhotoStorageException("file is not exist"))
-            mvpView.hideLoading()
+            mvpView.finishActivityAndRemoveTask()
         }
     }
 
     override fun loadContents(): List<MediaContent> {
         val mediaContents = ArrayList<MediaContent>()
         // An error tag or an unsupported format yields an empty list after showing the error, and
-        // an empty list only hides loading in onFilePath.
+        // an empty list only closes the screen in onFilePath.
         when {
             content.tag == MediaConstant.ContentType.ERROR -> {
                 mvpView.showError(PhotoException.PhotoStorageException("Error occurred"))
@@ -51,7 +51,7 @@ class CenterMenuPresenter : PhotoBaseCenterPresenter<CenterMenuMvpView>() {
     override fun onFilePath(filePath: String) {
         /** nothing to show **/
         if (contents.isEmpty()) {
-            mvpView.hideLoading()
+            mvpView.finishActivityAndRemoveTask()
             return
         }
 
