@@ -237,7 +237,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     }
 
     private void initEventLogger() {
-        Log.e(TAG, "initFacebookEventLogger: activate EventLogger " );
+        Log.e(TAG, "initEventLogger: activate EventLogger " );
     }
 
     private void initMediaRepository() {

@@ -55,12 +55,12 @@ public class GlobalOrientationListener implements TiltDegreeProvider.TiltListene
         }
     }
 
-    public boolean removeListener(int sthID) {
-        return listeners.remove(sthID) != null;
+    public boolean removeListener(int id) {
+        return listeners.remove(id) != null;
     }
 
-    private boolean hasListener(Integer sthID) {
-        return listeners.get(sthID) != null;
+    private boolean hasListener(Integer id) {
+        return listeners.get(id) != null;
     }
 
     /**
@@ -112,7 +112,7 @@ public class GlobalOrientationListener implements TiltDegreeProvider.TiltListene
     }
 
     private void unregisterRotationObserver(Context context) {
-        Log.logError(TAG, "unregisterMediaObserver: Thread is " + Thread.currentThread().getName());
+        Log.logError(TAG, "unregisterRotationObserver: Thread is " + Thread.currentThread().getName());
         if (rotationObserver != null) {
             context.getContentResolver().unregisterContentObserver(rotationObserver);
         }

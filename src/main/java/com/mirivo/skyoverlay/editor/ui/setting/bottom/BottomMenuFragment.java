@@ -47,7 +47,7 @@ public class BottomMenuFragment extends BaseFragment implements BottomMenuMvpVie
     @BindString(R.string.contract_device_model)
     public String descDeviceModel;
 
-    private static final String TAG1 = "BottomMenuFragment";
+    private static final String TAG = "BottomMenuFragment";
 
     private BottomMenuPresenter presenter;
 
