@@ -30,7 +30,7 @@ abstract class Edit private constructor(prefix: String?, override val category: 
 
     private object Save : Edit("01", "Save")
 
-        companion object : Event.LoggedEventG {
+        companion object : Event.EditEvent {
             override fun log(context: Context, event: String, result: Bundle) {
                 super.log(context, event, result)
             }

@@ -27,7 +27,7 @@ abstract class FilterAfter private constructor(prefix: String?,
 
     private object FilterCustom : FilterAfter("03", "")
 
-    companion object : Event.FilterLoggedEventB  {
+    companion object : Event.FilterAfterEvent  {
         /**
          * Read from the photo repository on each access, so it reflects the filter current at
          * logging time.

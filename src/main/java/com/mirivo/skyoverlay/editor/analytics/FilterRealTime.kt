@@ -27,7 +27,7 @@ abstract class FilterRealTime private constructor(prefix: String?,
 
         private object FilterCustom : FilterRealTime("03", "")
 
-        companion object : Event.FilterLoggedEventA {
+        companion object : Event.FilterRealTimeEvent {
 
             /**
              * Unlike FilterAfter, this reads the home repository, so it reports the real-time

@@ -25,7 +25,7 @@ abstract class FrontMain private constructor(prefix: String?,
     private object Camera2 : FrontMain( "01", "Camera")
 
 
-companion object : Event.LoggedEventF {
+companion object : Event.FrontMainEvent {
 
     override fun log(context: Context, event: String, result: Bundle) {
         super.log(context, event, result)

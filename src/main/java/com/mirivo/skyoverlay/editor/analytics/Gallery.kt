@@ -25,7 +25,7 @@ abstract class Gallery private constructor(category: String?, private val code: 
      * The companion is the gallery logger, so callers write Gallery.openPicture(context) and
      * friends.
      */
-    companion object Handler : Event.LoggedEventD {
+    companion object Handler : Event.GalleryEvent {
 
         // Uses the interface's default logging.
         override fun log(context: Context, event: String, result: Bundle) {

@@ -30,7 +30,7 @@ abstract class Main private constructor(category: String?, private val code: Str
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    companion object Handler : Event.LoggedEventB {
+    companion object Handler : Event.MainEvent {
 
         // Uses the interface's default logging.
         override fun log(context: Context, event: String, result: Bundle) {

@@ -23,7 +23,7 @@ abstract class More private constructor(category: String?, private val code: Str
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    companion object Handler : Event.LoggedEventC {
+    companion object Handler : Event.MoreEvent {
 
         // Uses the interface's default logging.
         override fun log(context: Context, event: String, result: Bundle) {

@@ -28,7 +28,7 @@ abstract class Preferences private constructor(category: String?, private val co
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    companion object Handler : Event.LoggedEventE {
+    companion object Handler : Event.PreferencesEvent {
 
         // Uses the interface's default logging.
         override fun log(context: Context, event: String, result: Bundle) {

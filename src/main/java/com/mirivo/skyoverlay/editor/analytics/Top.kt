@@ -19,7 +19,7 @@ abstract class Top private constructor(category: String?, private val code: Stri
 
     internal constructor(code: String, eventName: String) : this(null, code, eventName)
 
-    companion object Handler : Event.LoggedEventA {
+    companion object Handler : Event.TopEvent {
 
         // Uses the interface's default logging.
         override fun log(context: Context, event: String, result: Bundle) {

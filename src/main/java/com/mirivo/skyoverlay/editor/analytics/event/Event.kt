@@ -20,16 +20,16 @@ interface Event {
     /**
      * Marker interfaces that only inherit the default log method.
      */
-    interface LoggedEventA : Event
-    interface LoggedEventB : Event
-    interface LoggedEventC : Event
-    interface LoggedEventD : Event
-    interface LoggedEventE : Event
-    interface LoggedEventF : Event
-    interface LoggedEventG : Event
-    interface FilterLoggedEventA :
+    interface TopEvent : Event
+    interface MainEvent : Event
+    interface MoreEvent : Event
+    interface GalleryEvent : Event
+    interface PreferencesEvent : Event
+    interface FrontMainEvent : Event
+    interface EditEvent : Event
+    interface FilterRealTimeEvent :
         CommonEvent.FilterEvent
 
-    interface FilterLoggedEventB :
+    interface FilterAfterEvent :
         CommonEvent.FilterEvent
 }
