@@ -53,7 +53,7 @@ public class RewardAdsUtilOld {
             final Activity activity = (Activity) mContext;
             // The dialog is created once per instance and then reused.
             if (mLoadingDialog == null)
-                mLoadingDialog = Utils.showLoading(activity, "");
+                mLoadingDialog = Utils.createLoadingDialog(activity, "");
 
             // Showing a dialog on a finishing activity can crash, hence the isFinishing check.
             if (!activity.isFinishing() && mLoadingDialog != null && !mLoadingDialog.isShowing()) {
@@ -238,7 +238,7 @@ public class RewardAdsUtilOld {
 
     private void ShowProgress(Activity activity) {
         if (mLoadingDialog == null)
-            mLoadingDialog = Utils.showLoading(activity, "");
+            mLoadingDialog = Utils.createLoadingDialog(activity, "");
 
         if (!activity.isFinishing() && mLoadingDialog != null && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();

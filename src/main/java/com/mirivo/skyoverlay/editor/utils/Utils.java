@@ -13,15 +13,15 @@ public final class Utils {
     /**
      * A spinner dialog with the message, not cancelable; the caller shows and dismisses it.
      */
-    public static Dialog showLoading(Context context, String message) {
+    public static Dialog createLoadingDialog(Context context, String message) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(false);
         return dialog;
     }
 
-    public static Dialog showProgress(Activity activity, String message) {
-        return showLoading(activity, message);
+    public static Dialog createProgressDialog(Activity activity, String message) {
+        return createLoadingDialog(activity, message);
     }
 
     /**

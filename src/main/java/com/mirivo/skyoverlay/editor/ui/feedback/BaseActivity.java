@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     final protected void showLoadingDialog(Context context) {
         if (progressDialog == null) {
-            progressDialog = Utils.showLoading(context, "");
+            progressDialog = Utils.createLoadingDialog(context, "");
         }
         if (!isFinishing()) {
             if (progressDialog != null && !progressDialog.isShowing()) {

@@ -44,7 +44,7 @@ abstract class PhotoBaseTopFragment<T : PhotoBaseTopMvpView> : BaseFragment(), P
         super.onCreate(savedInstanceState)
         // The dialog is built once per fragment, before any view exists, so both save paths only
         // show it and setTitle dismisses it.
-        saveDialog = Utils.showProgress(activity, "Saving Picture...")
+        saveDialog = Utils.createProgressDialog(activity, "Saving Picture...")
         presenter = createPresenter()
         // The unchecked cast holds only if the subclass implements T. A mismatch fails when the
         // presenter calls its view, not here.
