@@ -180,19 +180,19 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
             return getShortVersion(includeBuildNumber);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return getString2(R.string.error_version);
+            return getAppString(R.string.error_version);
         }
     }
 
-    public static String getString2(int resId) {
+    public static String getAppString(int resId) {
         return instance.getString(resId);
     }
 
-    public static Integer getInteger2(int resId) {
+    public static Integer getAppInteger(int resId) {
         return instance.getResources().getInteger(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getAppDimensionPixelSize(int resId) {
         return getContext().getResources().getDimensionPixelSize(resId);
     }
 
@@ -267,7 +267,7 @@ public class MiriVoApp extends Application implements Foreground.ForegroundListe
     private void createNotificationChannel(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = Notification.GENERAL.getChannelId(this);
-            String channelName = getString2(R.string.general_notifications);
+            String channelName = getAppString(R.string.general_notifications);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {
                 if (mNotificationManager.getNotificationChannel(channelId) == null)

@@ -105,7 +105,7 @@ public class PictureRepositoryV2 implements Foreground.ForegroundListener {
             cursor.close();
         }
         return PictureFolder.builder()
-                .withFolderName(MiriVoApp.getString2(R.string.all_picture))
+                .withFolderName(MiriVoApp.getAppString(R.string.all_picture))
                 .withFolderPath("PictureRepository.newest")
                 .withFirstImagePath(firstImagePath)
                 .withPictureNumber(pictureNumber)

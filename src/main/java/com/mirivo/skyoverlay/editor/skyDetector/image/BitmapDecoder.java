@@ -24,9 +24,9 @@ import java.nio.ByteBuffer;
 public class BitmapDecoder {
     private static final String[] SUPPORTED_EXTENSIONS = new String[]{"jpg", "png", "jpeg", "gif", "bmp", "webp"};
     private static final String TAG = "BitmapDecoder";
-    private static final int MAX_RESOLUTION = MiriVoApp.getInteger2(R.integer.bitmap_filter_max_resolution);
-    private static final int MAX_MEMORY_KB = MiriVoApp.getInteger2(R.integer.bitmap_support_max_memory_kb);
-    private static final int MAX_FILE_KB = MiriVoApp.getInteger2(R.integer.bitmap_support_max_file_kb);
+    private static final int MAX_RESOLUTION = MiriVoApp.getAppInteger(R.integer.bitmap_filter_max_resolution);
+    private static final int MAX_MEMORY_KB = MiriVoApp.getAppInteger(R.integer.bitmap_support_max_memory_kb);
+    private static final int MAX_FILE_KB = MiriVoApp.getAppInteger(R.integer.bitmap_support_max_file_kb);
 
     /**
      * Size is checked in units of 1000 bytes. A missing file has length 0, so it passes the size

@@ -169,7 +169,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
             this.folder = folder;
             // The TOTAL folder shows the all_picture string in place of its folder name.
             String name = (this.folder.getFolderType() == MediaConstant.FolderState.TOTAL) ?
-                    MiriVoApp.getString2(R.string.all_picture) : this.folder.getFolderName();
+                    MiriVoApp.getAppString(R.string.all_picture) : this.folder.getFolderName();
             folderName.setText("" + UIStringUtil.toDisplayText(name));
             folderNumber.setText(String.valueOf(this.folder.getContentCount()));
             // Added on every bind and removed on the first layout callback. The image therefore

@@ -71,7 +71,7 @@ public abstract class FilterMenuPresenter extends BasePresenter<FilterMenuMvpVie
     public void updateSlider() {
         // The slider is positioned from a dimension, while the scroll position is the filter
         // strength times 100, so a mix of 0.35 scrolls to 35.
-        getMvpView().setSliderProgress(MiriVoApp.getDimensionPixelSize2(R.dimen.filter_slider_container_start_offset));
+        getMvpView().setSliderProgress(MiriVoApp.getAppDimensionPixelSize(R.dimen.filter_slider_container_start_offset));
         getMvpView().scrollToPosition((int) (100.0f * getFilterStrength()));
         getMvpView().selectItem(currentIndex, false);
     }

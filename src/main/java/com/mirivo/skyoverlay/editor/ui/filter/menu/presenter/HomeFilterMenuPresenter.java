@@ -64,7 +64,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void showCoachMark() {
-        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+        getMvpView().showFilterName(MiriVoApp.getAppString(R.string.coach_mark));
     }
 
     @Override

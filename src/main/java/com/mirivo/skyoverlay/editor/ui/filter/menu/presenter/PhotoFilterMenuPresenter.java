@@ -76,7 +76,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void showCoachMark() {
-        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+        getMvpView().showFilterName(MiriVoApp.getAppString(R.string.coach_mark));
     }
 
     @Override
