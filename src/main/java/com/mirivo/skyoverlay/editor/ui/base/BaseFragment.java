@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public Context getContext2() {
+    public Context getActivityContext() {
         return getActivity();
     }
 

@@ -18,7 +18,7 @@ public interface MvpView {
 
     void showError(Throwable message);
 
-    Context getContext2();
+    Context getActivityContext();
 
     void dismissDialog();
 

@@ -54,15 +54,15 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
     fun prepareGallery() {
         // Logs the gallery action through the view's activity context, so the view must still be
         // attached.
-        FrontMain.logGallery(mvpView.context2)
+        FrontMain.logGallery(mvpView.activityContext)
     }
 
     fun prepareCamera() {
-        FrontMain.logCamera(mvpView.context2)
+        FrontMain.logCamera(mvpView.activityContext)
     }
 
     fun prepareSettings() {
-        FrontMain.logPreferences(mvpView.context2)
+        FrontMain.logPreferences(mvpView.activityContext)
     }
 
     private class NoticeHandler : Function1<Notice, Unit> {

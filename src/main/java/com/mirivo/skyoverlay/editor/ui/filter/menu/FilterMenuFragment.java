@@ -373,7 +373,7 @@ public class FilterMenuFragment extends BaseFragment
             }
         });
         recyclerView.setAdapter(filterAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext2(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext(), RecyclerView.HORIZONTAL, false));
 
         presenter.setListAdapter(this.filterAdapter);
         presenter.setSliderAdapter(this.filterAdapter);

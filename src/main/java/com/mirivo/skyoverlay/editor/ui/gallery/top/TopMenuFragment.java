@@ -129,7 +129,7 @@ public class TopMenuFragment extends BaseFragment {
     @OnClick(R.id.gallery_top_close)
     public void onCloseClicked(View view) {
         // The gallery is closed before CLOSE is posted on the bus.
-        Gallery.Handler.exitGallery(getContext2());
+        Gallery.Handler.exitGallery(getActivityContext());
         BusProvider.getBus().post(new GalleryEvent(GalleryEvent.Type.CLOSE));
     }
 }

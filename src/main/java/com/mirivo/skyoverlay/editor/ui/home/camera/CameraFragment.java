@@ -151,7 +151,7 @@ public class CameraFragment extends BaseFragment
     MiriVoApp.initCameraFunction();
     this.presenter = new CameraPresenter();
     this.presenter.attachView(this);
-    this.touchManager = CameraTouchManager.newInstance(getContext2(), this);
+    this.touchManager = CameraTouchManager.newInstance(getActivityContext(), this);
     this.focusArea = new Rect();
   }
 
@@ -275,7 +275,7 @@ public class CameraFragment extends BaseFragment
   {
     // Keys are ignored until the essential permissions are granted, because capture cannot run
     // without them.
-    if (Permission.ESSENTIAL.lacksPermissions(getContext2()))
+    if (Permission.ESSENTIAL.lacksPermissions(getActivityContext()))
       return false;
     // The view parameter is replaced by the event's own key code. Back only cancels a running
     // countdown. It is consumed while one runs, so the fragment is not left mid-countdown.
@@ -514,7 +514,7 @@ public class CameraFragment extends BaseFragment
 
   public void showCaptureFlash()
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(getContext2(), R.anim.alpha_fade_blinking_takepicture);
+    Animation localAnimation = AnimationUtils.loadAnimation(getActivityContext(), R.anim.alpha_fade_blinking_takepicture);
     localAnimation.setAnimationListener(AnimUtil.createVisibilityListener(this.cameraEffect));
     this.cameraEffect.startAnimation(localAnimation);
   }
@@ -699,7 +699,7 @@ public class CameraFragment extends BaseFragment
     if (!isViewAttached())
       return;
     this.coachMarkWall.setVisibility(4);
-    this.skyCoachMark.startAnimation(AnimationUtils.loadAnimation(getContext2(), R.anim.alpha_fade_out_coach_mark));
+    this.skyCoachMark.startAnimation(AnimationUtils.loadAnimation(getActivityContext(), R.anim.alpha_fade_out_coach_mark));
     this.skyCoachMark.setVisibility(4);
   }
 

@@ -405,24 +405,24 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     OrientationStorage.Companion.saveState();
     Log.e("mo11799a: ", "z ==> "+ String.valueOf(isPortrait));
     if (isPortrait){
-      Main.Handler.openVolumeShoot(getMvpView().getContext2());
+      Main.Handler.openVolumeShoot(getMvpView().getActivityContext());
     }else{
-      Main.Handler.openShoot(getMvpView().getContext2());
+      Main.Handler.openShoot(getMvpView().getActivityContext());
     }
-    Main.Handler.focusSs(getMvpView().getContext2());
-    Main.Handler.exposureSs(getMvpView().getContext2());
-    Main.Handler.skySs(getMvpView().getContext2());
-    Top.Handler.cameraModeSs(getMvpView().getContext2());
-    Top.Handler.screenModeSs(getMvpView().getContext2());
-    More.Handler.screenRate(getMvpView().getContext2());
-    More.Handler.flashSs(getMvpView().getContext2());
-    More.Handler.timerSs(getMvpView().getContext2());
-    More.Handler.gridSs(getMvpView().getContext2());
-    Preferences.Handler.locationSs(getMvpView().getContext2());
-    Preferences.Handler.watermarkSs(getMvpView().getContext2());
-    Preferences.Handler.silentSs(getMvpView().getContext2());
-    FilterRealTime.Companion.logAdjust(getMvpView().getContext2());
-    FilterRealTime.Companion.logFilterSelected(getMvpView().getContext2());
+    Main.Handler.focusSs(getMvpView().getActivityContext());
+    Main.Handler.exposureSs(getMvpView().getActivityContext());
+    Main.Handler.skySs(getMvpView().getActivityContext());
+    Top.Handler.cameraModeSs(getMvpView().getActivityContext());
+    Top.Handler.screenModeSs(getMvpView().getActivityContext());
+    More.Handler.screenRate(getMvpView().getActivityContext());
+    More.Handler.flashSs(getMvpView().getActivityContext());
+    More.Handler.timerSs(getMvpView().getActivityContext());
+    More.Handler.gridSs(getMvpView().getActivityContext());
+    Preferences.Handler.locationSs(getMvpView().getActivityContext());
+    Preferences.Handler.watermarkSs(getMvpView().getActivityContext());
+    Preferences.Handler.silentSs(getMvpView().getActivityContext());
+    FilterRealTime.Companion.logAdjust(getMvpView().getActivityContext());
+    FilterRealTime.Companion.logFilterSelected(getMvpView().getActivityContext());
 
     // The capture flag is the inverse of landscape.
     cameraEx.takePicture(jpegImageDataCallback, !landscape);
@@ -462,8 +462,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   private void applyEssentialPermissions() {
-    if (Permission.ESSENTIAL.hasPermissions(getMvpView().getContext2())) {
-      Main.Handler.cameraView(getMvpView().getContext2());
+    if (Permission.ESSENTIAL.hasPermissions(getMvpView().getActivityContext())) {
+      Main.Handler.cameraView(getMvpView().getActivityContext());
     }
   }
 }

@@ -149,7 +149,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
     }
 
     fun shareEdit() {
-        val context: Context = mvpView.context2
+        val context: Context = mvpView.activityContext
         Edit.logShare(context)
         photoFunction.notifyUpdate()
     }

@@ -279,7 +279,7 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         }
 
         try {
-            Uri uri = MiriVoFileProvider.getFileUri(getMvpView().getContext2(), path);
+            Uri uri = MiriVoFileProvider.getFileUri(getMvpView().getActivityContext(), path);
             getMvpView().showImageUri(uri);
         } catch (Exception e) {
             // Any exception from building the file URI, including a null path, ends up here.

@@ -77,7 +77,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.loadSettings(Notification.GENERAL.isEnabled(getContext2()));
+        presenter.loadSettings(Notification.GENERAL.isEnabled(getActivityContext()));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         super.onResume();
         // Refreshes on every resume so permission changes made in system settings show up when the
         // user returns.
-        presenter.updateState(Notification.GENERAL.isEnabled(getContext2()));
+        presenter.updateState(Notification.GENERAL.isEnabled(getActivityContext()));
     }
 
     @Override
@@ -113,8 +113,8 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         super.onActivityResult(requestCode, resultCode, data);
 
         // Both permission states are read up front, whichever request code came back.
-        boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getContext2());
-        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getContext2());
+        boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getActivityContext());
+        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getActivityContext());
 
         if (requestCode == IntentRequests.LocationRequest.INSTANCE.getRequestCode()) {
             // Retries the position save only if the user granted location in the screen that was
@@ -132,7 +132,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
                 onPositionSaveClick();
             }
         } else if (requestCode == IntentRequests.PicnicNewsRequest.INSTANCE.getRequestCode()) {
-            Preferences.Handler.message(getContext2());
+            Preferences.Handler.message(getActivityContext());
         }
     }
 
@@ -322,7 +322,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         Permission.LOCATION.withGrantListener(new PositionSavePermissionCallback(this))
                 .withRevokeListener(new PermissionDeniedCallback(this))
                 .withDoNotRequestListener(new PermissionListCallback(this))
-                .requestPermissions(getContext2());
+                .requestPermissions(getActivityContext());
     }
 
     public final void launchLocationIntent(DialogInterface dialog, int which) {

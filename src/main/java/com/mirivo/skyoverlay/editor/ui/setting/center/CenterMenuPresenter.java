@@ -44,13 +44,13 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
         view.setVersionText(versionText);
 
         // Each call replaces the stored subscription, and only the latest one is disposed by stop.
-        disposable = Repository.getInstance().getLatestNotice(getView().getContext2())
+        disposable = Repository.getInstance().getLatestNotice(getView().getActivityContext())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoticeConsumer(this), new ErrorConsumer(this));
     }
 
     public void onPositionSaveToggled(boolean enabled) {
-        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getView().getContext2());
+        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getView().getActivityContext());
 
         // The argument is the state before the toggle: true turns the option off.
         if (enabled) {
@@ -59,7 +59,7 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
         } else {
             // Location permission is checked before the location service, so only one denial
             // message shows.
-            if (Permission.LOCATION.lacksPermissions(getView().getContext2())) {
+            if (Permission.LOCATION.lacksPermissions(getView().getActivityContext())) {
                 getView().showLocationPermissionDenied();
             } else if (!locationServiceEnabled) {
                 getView().showLocationServiceOff();
@@ -110,7 +110,7 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
     public void markReviewed() {
         getView().setReviewBadgeVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.Review, true);
-        Preferences.Handler.review(getView().getContext2());
+        Preferences.Handler.review(getView().getActivityContext());
     }
 
     public void recordNoticeRead(boolean markAsRead) {
@@ -118,27 +118,27 @@ public class CenterMenuPresenter extends BasePresenter<CenterMenuMvpView> {
             getView().setNoticeBadge(false);
         // The last notice time is recorded whether or not the badge is cleared.
         MiriVoApp.getConfig().setLastNoticeCheckDate(System.currentTimeMillis());
-        Preferences.Handler.notice(getView().getContext2());
+        Preferences.Handler.notice(getView().getActivityContext());
     }
 
     public void markHelpTranslationsAgreed() {
         getView().setHelpTranslateVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.HelpTranslations, true);
-        Preferences.Handler.help(getView().getContext2());
+        Preferences.Handler.help(getView().getActivityContext());
     }
 
     public void markSpecialThanksAgreed() {
         getView().setSpecialThanksVisible(false);
         MiriVoApp.getUserAgree().setAgreed(UserAgree.AgreementType.SpecialThanksTo, true);
-        Preferences.Handler.thanks(getView().getContext2());
+        Preferences.Handler.thanks(getView().getActivityContext());
     }
 
     private boolean isPositionSaveEnabled() {
         // The option shows as checked only when the stored flag, location permission and location
         // service are all on.
         return MiriVoApp.getConfig().getPositionInfoSave() &&
-                Permission.LOCATION.hasPermissions(getView().getContext2()) &&
-                Permission.Companion.isLocationEnabled(getView().getContext2());
+                Permission.LOCATION.hasPermissions(getView().getActivityContext()) &&
+                Permission.Companion.isLocationEnabled(getView().getActivityContext());
     }
 
     private void disposeSubscription() {

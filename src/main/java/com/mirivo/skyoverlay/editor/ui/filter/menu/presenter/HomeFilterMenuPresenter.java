@@ -90,7 +90,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.
         MiriVoApp.getCameraFunction().dispatchFilterSelect(i, filter, resolveDirection(lastIndex, i));
-        FilterRealTime.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
+        FilterRealTime.Companion.logFilterCustom(getMvpView().getActivityContext(), filter.getNickname());
         return true;
     }
 

@@ -104,7 +104,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         // new filter.
         photoFunction.setLabel("");
         photoFunction.notifyFilter(i, filter, resolveDirection(lastIndex, i));
-        FilterAfter.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
+        FilterAfter.Companion.logFilterCustom(getMvpView().getActivityContext(), filter.getNickname());
         return true;
     }
 

@@ -289,7 +289,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
         Gallery.Handler
                 .openGallery(getMvpView()
-                        .getContext2());
+                        .getActivityContext());
     }
 
 

@@ -139,7 +139,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
     public void onSkyClick() {
         MiriVoApp.getCameraFunction().setMode(MiriVoApp.getCameraFunction().getMode().toggle());
-        Main.Handler.skyButton(getMvpView().getContext2());
+        Main.Handler.skyButton(getMvpView().getActivityContext());
     }
 
     public void onMoreMenuClick() {
@@ -166,6 +166,6 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onCloseClick() {
-        Main.Handler.cameraExit(getMvpView().getContext2());
+        Main.Handler.cameraExit(getMvpView().getActivityContext());
     }
 }

@@ -135,7 +135,7 @@ public class PhotoHolderFragment extends BaseFragment implements PhotoHolderView
         this.loadImage(this.mediaContent.getPath());
         super.onViewCreated(view, savedInstanceState);
         // Without storage permission, nothing is set up to release the pending bitmap.
-        if (!Permission.STORAGE.lacksPermissions(this.getContext2())) {
+        if (!Permission.STORAGE.lacksPermissions(this.getActivityContext())) {
             if (this.sharedElementEnabled && this.getActivity() instanceof PhotoMainActivity) {
                 final Transition transition = this.getActivity().getWindow().getSharedElementEnterTransition();
                 transition.addListener(new AndroidListenerWrapper.TransitionListenerAdapter() {
