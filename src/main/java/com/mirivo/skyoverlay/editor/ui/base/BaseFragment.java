@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     public int rotateDuration;
 
     @Override
-    public final void onOrientationChanged(Orientation orientation, float wantRotation, boolean isAnimated) {
+    public final void onOrientationChanged(Orientation orientation, float tilt, boolean rotationLocked) {
         switch (orientation) {
             case TOP:
             case LANDING:
@@ -252,9 +252,9 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
                 }
                 break;
         }
-        // Both hooks receive the same angle; only animateFilterNameRotation is told whether to animate.
+        // Both hooks receive the same angle; only animateFilterNameRotation is told whether rotation is locked.
         rotateViews(rotation, rotateDuration);
-        animateFilterNameRotation(rotation, rotateDuration, isAnimated);
+        animateFilterNameRotation(rotation, rotateDuration, rotationLocked);
     }
 
     /**
@@ -264,6 +264,6 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
 
-    public void animateFilterNameRotation(float rotation, int duration, boolean isAnimated) {
+    public void animateFilterNameRotation(float rotation, int duration, boolean rotationLocked) {
     }
 }
