@@ -37,11 +37,9 @@ public abstract class Result<T> {
         Bundle bundle = new Bundle();
 
         if (value instanceof Integer) {
-            Integer i = (Integer) value;
-            bundle.putInt("value", i);
+            bundle.putInt("value", (Integer) value);
         } else if (value instanceof String) {
-            String s = (String) value;
-            bundle.putString("value", s);
+            bundle.putString("value", (String) value);
         }
 
         return bundle;
