@@ -35,8 +35,8 @@ import androidx.appcompat.widget.AppCompatTextView;
      * at any character instead. A null value shows empty text, as in a plain text view.
      */
     @Override
-    public final void setText(CharSequence p_value, TextView.BufferType bufferType) {
-        super.setText(p_value == null ? null : p_value.toString().replace(" ", "\u00A0"), bufferType);
+    public final void setText(CharSequence text, TextView.BufferType bufferType) {
+        super.setText(text == null ? null : text.toString().replace(" ", "\u00A0"), bufferType);
     }
 
     private void setFont() {

@@ -34,8 +34,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
    * onTouchEvent throws on null.
    */
   @Override
-  public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener l) {
-    this.seekBarListener = l;
+  public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
+    this.seekBarListener = listener;
   }
 
   @Override
@@ -58,11 +58,11 @@ public class VerticalSeekBar extends AppCompatSeekBar {
   }
 
   @Override
-  public void onDraw(Canvas c) {
+  public void onDraw(Canvas canvas) {
     // Rotating -90 and shifting by height maps the horizontal track onto the vertical view.
-    c.rotate(-90);
-    c.translate(-getHeight(), 0);
-    super.onDraw(c);
+    canvas.rotate(-90);
+    canvas.translate(-getHeight(), 0);
+    super.onDraw(canvas);
   }
 
   @Override

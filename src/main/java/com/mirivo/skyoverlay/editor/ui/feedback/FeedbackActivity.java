@@ -135,11 +135,11 @@ public class FeedbackActivity extends BaseActivity {
      * connectivity check comes last, so field errors are reported even when offline.
      */
     private boolean isValid() {
-        String name = etTitle.getText().toString().trim();
+        String title = etTitle.getText().toString().trim();
         String desc = etDesc.getText().toString().trim();
 
 
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(title)) {
             Toast.makeText(getApplicationContext(), getString(R.string.feedback_title_error), Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -277,7 +277,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
                                 dialogShown = false
 
                                 //permission denied, now go to settings to change the permission
-                                val i = Intent(
+                                val settingsIntent = Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts(
                                         "package",
@@ -286,8 +286,8 @@ class FrontFragment : BaseFragment(), FrontMvpView {
                                     )
                                 )
                                 // FLAG_ACTIVITY_NEW_TASK opens settings as a separate task.
-                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                startActivity(i)
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                startActivity(settingsIntent)
                             }
                         })
                         .setPositiveButton("Cancel", object : DialogInterface.OnClickListener {

@@ -78,8 +78,8 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
             presenter.mvpView.updateSettingIcon(toShow)
         }
 
-        override fun invoke(_notice: Notice): Unit {
-            handleNotice(_notice)
+        override fun invoke(notice: Notice): Unit {
+            handleNotice(notice)
         }
     }
 
@@ -87,13 +87,13 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         lateinit var presenter: FrontPresenter
         var flag: Boolean = false
 
-        fun handleError(it: Throwable) {
+        fun handleError(error: Throwable) {
             // The error itself is ignored; the notice state follows flag alone.
             presenter.mvpView.updateSettingIcon(flag)
         }
 
-        override fun invoke(_it: Throwable): Unit {
-            handleError(_it)
+        override fun invoke(error: Throwable): Unit {
+            handleError(error)
         }
     }
 
