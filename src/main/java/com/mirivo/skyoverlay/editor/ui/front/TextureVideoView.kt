@@ -101,23 +101,23 @@ class TextureVideoView : TextureView,
      * Playback begins as soon as preparation ends, even if no Surface is attached yet; frames then
      * go nowhere until attachSurface.
      */
-    override fun onPrepared(p0: MediaPlayer?) {
-       (p0 as? SurfaceAwarePlayer)?.prepared = true
-       p0?.start()
+    override fun onPrepared(mediaPlayer: MediaPlayer?) {
+       (mediaPlayer as? SurfaceAwarePlayer)?.prepared = true
+       mediaPlayer?.start()
     }
 
     /**
      * Restarting on completion makes the clip loop indefinitely.
      */
-    override fun onCompletion(p0: MediaPlayer?) {
-        p0?.start()
+    override fun onCompletion(mediaPlayer: MediaPlayer?) {
+        mediaPlayer?.start()
     }
 
     /**
      * Returning true keeps MediaPlayer from going on to call onCompletion, whose start() is invalid
      * on a player in its error state.
      */
-    override fun onError(p0: MediaPlayer?, what: Int, extra: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         when (what) {
             MediaPlayer.MEDIA_ERROR_IO -> Log.logNotice(tag, "Data source error")
             MediaPlayer.MEDIA_ERROR_TIMED_OUT -> Log.logNotice(tag, "Data loading time out!")
@@ -143,7 +143,7 @@ class TextureVideoView : TextureView,
         return true
     }
 
-    override fun onInfo(p0: MediaPlayer?, what: Int, extra: Int): Boolean {
+    override fun onInfo(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         when (what) {
             MediaPlayer.MEDIA_INFO_BUFFERING_START -> Log.logNotice(
                 tag,
