@@ -133,7 +133,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
         override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_program_info)
     }
 
-    object NoOpDestination1007 : IntentRequests<IntentCallee>(Scope.Internal, 1007) {
+    object NoOpDestination : IntentRequests<IntentCallee>(Scope.Internal, 1007) {
         override fun buildIntent(context: Context): Intent? = null
     }
 
