@@ -16,7 +16,6 @@ abstract class Edit private constructor(prefix: String?, override val category: 
      * gives "ED01_Save".
      */
     internal constructor(category: String?, action: String?) : this("ED", category, action) {
-        Log.e("FilterAfter: ", "changed by me constructor")
     }
 
     /**
@@ -31,7 +30,7 @@ abstract class Edit private constructor(prefix: String?, override val category: 
 
     private object Save : Edit("01", "Save")
 
-        companion object : Event.LoggedEventG {
+        companion object : Event.EditEvent {
             override fun log(context: Context, event: String, result: Bundle) {
                 super.log(context, event, result)
             }

@@ -15,7 +15,6 @@ abstract class FilterAfter private constructor(prefix: String?,
      * Every FilterAfter name starts with "FA", e.g. AdjustAss gives "FA01_Adjust_ASS".
      */
     internal constructor(category: String?, action: String?) : this("FA", category, action) {
-        Log.e("FilterAfter: ", "changed by me constructor")
     }
 
     private object AdjustAss : FilterAfter("01", "Adjust_ASS")
@@ -28,7 +27,7 @@ abstract class FilterAfter private constructor(prefix: String?,
 
     private object FilterCustom : FilterAfter("03", "")
 
-    companion object : Event.FilterLoggedEventB  {
+    companion object : Event.FilterAfterEvent  {
         /**
          * Read from the photo repository on each access, so it reflects the filter current at
          * logging time.

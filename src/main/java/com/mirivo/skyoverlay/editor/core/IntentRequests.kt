@@ -38,7 +38,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
 
     object FrontDestination : IntentRequests<IntentCallee>(Scope.Internal, 1000) {
         override fun buildIntent(context: Context): Intent {
-            Log.e("mo11036a: ", "IntentCallee")
+            Log.e("buildIntent: ", "IntentCallee")
             return Intent(context, FrontActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -133,7 +133,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
         override fun buildIntent(context: Context): Intent? = viewAddress(context, R.string.address_program_info)
     }
 
-    object NoOpDestination1007 : IntentRequests<IntentCallee>(Scope.Internal, 1007) {
+    object NoOpDestination : IntentRequests<IntentCallee>(Scope.Internal, 1007) {
         override fun buildIntent(context: Context): Intent? = null
     }
 
@@ -164,7 +164,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
      * Reuses the app-details intent under its own code, so its result can be told apart from code
      * 2000.
      */
-    object RequestCodes :
+    object StorageSettingsRequest :
         IntentRequests<IntentCallee>(Scope.External, 2001) {
         override fun buildIntent(context: Context): Intent? {
             return SettingsRequest.buildIntent(context)
@@ -217,7 +217,7 @@ sealed class IntentRequests<T : IntentCallee>(private val scope: Scope, val requ
         }
     }
 
-    object SilentModeRequest : IntentRequests<IntentCallee>(Scope.External, 3001) {
+    object LocationServiceRequest : IntentRequests<IntentCallee>(Scope.External, 3001) {
         override fun buildIntent(context: Context): Intent? {
             // CATEGORY_DEFAULT matches how settings activities declare their intent filters.
             return Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply {

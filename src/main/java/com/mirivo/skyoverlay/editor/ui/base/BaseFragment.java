@@ -133,17 +133,17 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public Context getContext2() {
+    public Context getActivityContext() {
         return getActivity();
     }
 
     @Override
-    public Resources getResources2() {
+    public Resources getActivityResources() {
         return getActivity().getResources();
     }
 
     @Override
-    public void runOnUiThread2(Runnable action) {
+    public void runOnUiThread(Runnable action) {
         // Once detached, getActivity is null and the action is dropped.
         if (getActivity() != null) {
             getActivity().runOnUiThread(action);
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void startAnimation2(Animation animation) {
+    public void showView(Animation animation) {
         if (isViewAttached() && rootView != null) {
             if (animation != null)
                 rootView.startAnimation(animation);
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void stopAnimation(Animation animation) {
+    public void hideView(Animation animation) {
         if (isViewAttached() && rootView != null) {
             if (animation != null)
                 rootView.startAnimation(animation);
@@ -185,18 +185,17 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
     @Override
-    public void showLoading() {
+    public void finishActivity() {
         getActivity().finish();
     }
 
     @Override
-    public void hideLoading() {
+    public void finishActivityAndRemoveTask() {
         getActivity().finishAndRemoveTask();
     }
 
     @Override
     public void dismissDialog() {
-        Log.e("mo11316g: ", "commented by me");
     }
 
     @Override
@@ -213,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     public int rotateDuration;
 
     @Override
-    public final void onOrientationChanged(Orientation orientation, float wantRotation, boolean isAnimated) {
+    public final void onOrientationChanged(Orientation orientation, float tilt, boolean rotationLocked) {
         switch (orientation) {
             case TOP:
             case LANDING:
@@ -253,9 +252,9 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
                 }
                 break;
         }
-        // Both hooks receive the same angle; only animateFilterNameRotation is told whether to animate.
+        // Both hooks receive the same angle; only animateFilterNameRotation is told whether rotation is locked.
         rotateViews(rotation, rotateDuration);
-        animateFilterNameRotation(rotation, rotateDuration, isAnimated);
+        animateFilterNameRotation(rotation, rotateDuration, rotationLocked);
     }
 
     /**
@@ -265,6 +264,6 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
     }
 
 
-    public void animateFilterNameRotation(float rotation, int duration, boolean isAnimated) {
+    public void animateFilterNameRotation(float rotation, int duration, boolean rotationLocked) {
     }
 }

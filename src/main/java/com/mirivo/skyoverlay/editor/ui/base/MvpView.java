@@ -10,26 +10,26 @@ import android.view.animation.Animation;
 public interface MvpView {
     String TAG = "MvpView";
 
-    void showLoading();
+    void finishActivity();
 
-    void hideLoading();
+    void finishActivityAndRemoveTask();
 
     void showMessage(String message);
 
     void showError(Throwable message);
 
-    Context getContext2();
+    Context getActivityContext();
 
     void dismissDialog();
 
-    void startAnimation2(Animation animation);
+    void showView(Animation animation);
 
-    void stopAnimation(Animation animation);
+    void hideView(Animation animation);
 
     /**
      * Lets a presenter post UI work from a background thread.
      */
-    void runOnUiThread2(Runnable run);
+    void runOnUiThread(Runnable run);
 
-    Resources getResources2();
+    Resources getActivityResources();
 }

@@ -140,7 +140,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showLoading(b: Boolean) {
+    override fun updateSettingIcon(hasNewNotice: Boolean) {
         // Without this check the call could run before the view exists or after it is gone, and
         // findView would return null.
         if (isViewAttached()) {
@@ -153,7 +153,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
 
     fun openGallery() {
         presenter.prepareGallery()
-        Log.e("m5865j: ", "IntentCallee")
+        Log.e("openGallery: ", "IntentCallee")
         IntentWrapper.startFragmentForResultWithExtra(
             this, IntentRequests.GalleryRequest,
             GalleryActivityExtra(
@@ -277,7 +277,7 @@ class FrontFragment : BaseFragment(), FrontMvpView {
                                 dialogShown = false
 
                                 //permission denied, now go to settings to change the permission
-                                val i = Intent(
+                                val settingsIntent = Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts(
                                         "package",
@@ -286,8 +286,8 @@ class FrontFragment : BaseFragment(), FrontMvpView {
                                     )
                                 )
                                 // FLAG_ACTIVITY_NEW_TASK opens settings as a separate task.
-                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                startActivity(i)
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                startActivity(settingsIntent)
                             }
                         })
                         .setPositiveButton("Cancel", object : DialogInterface.OnClickListener {

@@ -38,7 +38,7 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         Repository.getInstance()
 
         val view: FrontMvpView = mvpView
-        Log.e("mo11051a: ", "Commented by me Disposable f5561b ==> $subscription")
+        Log.e("initAgreements: ", "Disposable ==> $subscription")
 
     }
 
@@ -54,15 +54,15 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
     fun prepareGallery() {
         // Logs the gallery action through the view's activity context, so the view must still be
         // attached.
-        FrontMain.logGallery(mvpView.context2)
+        FrontMain.logGallery(mvpView.activityContext)
     }
 
     fun prepareCamera() {
-        FrontMain.logCamera(mvpView.context2)
+        FrontMain.logCamera(mvpView.activityContext)
     }
 
     fun prepareSettings() {
-        FrontMain.logPreferences(mvpView.context2)
+        FrontMain.logPreferences(mvpView.activityContext)
     }
 
     private class NoticeHandler : Function1<Notice, Unit> {
@@ -72,14 +72,14 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
 
         fun handleNotice(notice: Notice) {
             var toShow: Boolean
-            // Shows loading when the notice count is positive or the flag is set; a count of zero
-            // with flag false hides it.
+            // Tells of a new notice when the notice count is positive or the flag is set; a count
+            // of zero with flag false tells of none.
             if (notice.getCount() > 0 || flag) toShow = true else toShow = false
-            presenter.mvpView.showLoading(toShow)
+            presenter.mvpView.updateSettingIcon(toShow)
         }
 
-        override fun invoke(_notice: Notice): Unit {
-            handleNotice(_notice)
+        override fun invoke(notice: Notice): Unit {
+            handleNotice(notice)
         }
     }
 
@@ -87,13 +87,13 @@ class FrontPresenter : BasePresenter<FrontMvpView>() {
         lateinit var presenter: FrontPresenter
         var flag: Boolean = false
 
-        fun handleError(it: Throwable) {
-            // The error itself is ignored; the loading state follows flag alone.
-            presenter.mvpView.showLoading(flag)
+        fun handleError(error: Throwable) {
+            // The error itself is ignored; the notice state follows flag alone.
+            presenter.mvpView.updateSettingIcon(flag)
         }
 
-        override fun invoke(_it: Throwable): Unit {
-            handleError(_it)
+        override fun invoke(error: Throwable): Unit {
+            handleError(error)
         }
     }
 

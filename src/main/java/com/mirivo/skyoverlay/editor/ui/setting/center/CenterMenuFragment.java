@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpView {
 
-    private static final String TAG13 = "CenterMenuFragment";
+    private static final String TAG = "CenterMenuFragment";
 
     /**
      * The arguments bundle is empty but always set, so getArguments() never returns null for
@@ -77,7 +77,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.loadSettings(Notification.GENERAL.isEnabled(getContext2()));
+        presenter.loadSettings(Notification.GENERAL.isEnabled(getActivityContext()));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         super.onResume();
         // Refreshes on every resume so permission changes made in system settings show up when the
         // user returns.
-        presenter.updateState(Notification.GENERAL.isEnabled(getContext2()));
+        presenter.updateState(Notification.GENERAL.isEnabled(getActivityContext()));
     }
 
     @Override
@@ -113,8 +113,8 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         super.onActivityResult(requestCode, resultCode, data);
 
         // Both permission states are read up front, whichever request code came back.
-        boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getContext2());
-        boolean otherPermissionGranted = Permission.Companion.isLocationEnabled(getContext2());
+        boolean locationPermissionGranted = Permission.LOCATION.hasPermissions(getActivityContext());
+        boolean locationServiceEnabled = Permission.Companion.isLocationEnabled(getActivityContext());
 
         if (requestCode == IntentRequests.LocationRequest.INSTANCE.getRequestCode()) {
             // Retries the position save only if the user granted location in the screen that was
@@ -122,17 +122,17 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
             if (locationPermissionGranted) {
                 onPositionSaveClick();
             }
-        } else if (requestCode == IntentRequests.SilentModeRequest.INSTANCE.getRequestCode()) {
-            // The stored location flag follows the other permission alone, even when location
+        } else if (requestCode == IntentRequests.LocationServiceRequest.INSTANCE.getRequestCode()) {
+            // The stored location flag follows the location service alone, even when location
             // access is still missing.
-            MiriVoApp.getConfig().setPositionInfoSave(otherPermissionGranted);
+            MiriVoApp.getConfig().setPositionInfoSave(locationServiceEnabled);
             MiriVoApp.getConfig().save();
-            // Position saving needs both the location and the other permission.
-            if (locationPermissionGranted && otherPermissionGranted) {
+            // Position saving needs both the location permission and the location service.
+            if (locationPermissionGranted && locationServiceEnabled) {
                 onPositionSaveClick();
             }
         } else if (requestCode == IntentRequests.PicnicNewsRequest.INSTANCE.getRequestCode()) {
-            Preferences.Handler.message(getContext2());
+            Preferences.Handler.message(getActivityContext());
         }
     }
 
@@ -257,7 +257,7 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
 
     @Override
-    public void setGeneralNoticeVisible(boolean enabled) {
+    public void setGeneralNoticeChecked(boolean enabled) {
         setChecked(R.id.setting_picnic_news, enabled);
     }
 
@@ -308,8 +308,8 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
 
 
     @Override
-    public void showOtherPermissionDenied() {
-        showPermissionDialog(R.string.setting_location_service, new SilentModeIntentClickListener(this));
+    public void showLocationServiceOff() {
+        showPermissionDialog(R.string.setting_location_service, new LocationServiceIntentClickListener(this));
     }
 
     public void showPermissionRequired() {
@@ -322,15 +322,15 @@ public class CenterMenuFragment extends BaseFragment implements CenterMenuMvpVie
         Permission.LOCATION.withGrantListener(new PositionSavePermissionCallback(this))
                 .withRevokeListener(new PermissionDeniedCallback(this))
                 .withDoNotRequestListener(new PermissionListCallback(this))
-                .requestPermissions(getContext2());
+                .requestPermissions(getActivityContext());
     }
 
     public final void launchLocationIntent(DialogInterface dialog, int which) {
         IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.LocationRequest.INSTANCE);
     }
 
-    public final void launchSilentModeIntent(DialogInterface dialog, int which) {
-        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.SilentModeRequest.INSTANCE);
+    public final void launchLocationServiceIntent(DialogInterface dialog, int which) {
+        IntentWrapper.Companion.startFragmentForResult(this, IntentRequests.LocationServiceRequest.INSTANCE);
     }
 
     /**

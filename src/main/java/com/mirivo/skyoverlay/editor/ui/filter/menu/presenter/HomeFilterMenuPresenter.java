@@ -64,7 +64,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void showCoachMark() {
-        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+        getMvpView().showFilterName(MiriVoApp.getAppString(R.string.coach_mark));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.
         MiriVoApp.getCameraFunction().dispatchFilterSelect(newIndex, filter, resolveDirection(lastIndex, newIndex));
-        FilterRealTime.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
+        FilterRealTime.Companion.logFilterCustom(getMvpView().getActivityContext(), filter.getNickname());
         return true;
     }
 

@@ -76,7 +76,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
 
     @Override
     public void showCoachMark() {
-        getMvpView().showFilterName(MiriVoApp.getString2(R.string.coach_mark));
+        getMvpView().showFilterName(MiriVoApp.getAppString(R.string.coach_mark));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         super.updateSlider();
         // At the first layout a closed list is hidden, as onPolicyChanged hides it on closing.
         if (photoFunction.getPolicy().isClosed()) {
-            getMvpView().stopAnimation(null);
+            getMvpView().hideView(null);
         }
     }
 
@@ -104,7 +104,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         // new filter.
         photoFunction.setLabel("");
         photoFunction.notifyFilter(newIndex, filter, resolveDirection(lastIndex, newIndex));
-        FilterAfter.Companion.logFilterCustom(getMvpView().getContext2(), filter.getNickname());
+        FilterAfter.Companion.logFilterCustom(getMvpView().getActivityContext(), filter.getNickname());
         return true;
     }
 
@@ -124,11 +124,11 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         if (latchState.isOpen()) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(300L);
-            getMvpView().startAnimation2(alphaAnimation);
+            getMvpView().showView(alphaAnimation);
         } else {
             resetFilterMenu();
             getMvpView().setCoachMarkVisible(false);
-            getMvpView().stopAnimation(null);
+            getMvpView().hideView(null);
         }
     }
 
