@@ -42,7 +42,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
  */
 public class FilterApplied extends GPUImageFilterContainer
 {
-    public static final String TAG2 = "FilterApplied";
+    public static final String TAG = "FilterApplied";
     private final Filter mFilter;
     private final SparseArray<GPUImageFilter> filtersById;
     private final List<Pair<Integer, GPUImageFilter>> orderedFilters;
@@ -404,7 +404,7 @@ public class FilterApplied extends GPUImageFilterContainer
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
-                Log.e(TAG2, "setSkyDetection: ",e);
+                Log.e(TAG, "setSkyDetection: ",e);
             }
         });
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
@@ -417,7 +417,7 @@ public class FilterApplied extends GPUImageFilterContainer
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
-                Log.e(TAG2, "setSkyDetection: ",e);
+                Log.e(TAG, "setSkyDetection: ",e);
             }
         });
     }
@@ -470,7 +470,7 @@ public class FilterApplied extends GPUImageFilterContainer
         this.skyRotateFilters().subscribe(new Consumer<SkyRotateFilter>() {
             @Override
             public void accept(SkyRotateFilter skyRotateFilter) {
-                Log.e(TAG2, "setOutputSize accept: skyRotateFilter => "+skyRotateFilter );
+                Log.e(TAG, "setOutputSize accept: skyRotateFilter => "+skyRotateFilter );
                 skyRotateFilter.setOutputSize(size);
             }
         });
@@ -549,7 +549,7 @@ public class FilterApplied extends GPUImageFilterContainer
         return Observable.fromIterable(mFilter.getOperation()).filter(new Predicate<Operation>() {
             @Override
             public boolean test(Operation operation) {
-                Log.e("test: ","operation => "+operation);
+                Log.e("skyRotateFilters: ","operation => "+operation);
                 return operation.getType().isSky();
             }
         }).flatMap(new OperationRotateMapper(this));

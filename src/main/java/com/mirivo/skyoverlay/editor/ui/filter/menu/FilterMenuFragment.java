@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 public class FilterMenuFragment extends BaseFragment
         implements FilterMenuMvpView, FilterMenuAdapter.SelectionListener, FilterSliderChangeListenerImpl.ProgressListener {
-    private static final String TAG3 = "FilterMenuFragment";
+    private static final String TAG = "FilterMenuFragment";
 
     public enum SelectionTarget {
         FRAGMENT_CAMERA, ACTIVITY_PHOTO

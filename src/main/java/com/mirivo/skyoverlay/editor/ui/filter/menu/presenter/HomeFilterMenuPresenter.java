@@ -20,7 +20,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
         CameraFunction.OnRecordStateChangeListener {
-    private static final String TAG4 = "HomeFilterMenuPresenter";
+    private static final String TAG = "HomeFilterMenuPresenter";
 
     @Override
     public void attachView(FilterMenuMvpView mvpView) {

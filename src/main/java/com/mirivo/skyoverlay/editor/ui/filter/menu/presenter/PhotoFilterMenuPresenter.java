@@ -25,7 +25,7 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
         PhotoFunction.FilePathListener,
         PhotoFunction.PathListener {
 
-    private static final String TAG5 = "PhotoFilterMenuPresenter";
+    private static final String TAG = "PhotoFilterMenuPresenter";
 
     private static final PhotoFunction photoFunction = MiriVoApp.getPhotoFunction();
 
