@@ -359,13 +359,13 @@ public abstract class PhotoBaseCenterPresenter<T extends PhotoBaseCenterMvpView>
         /**
          * The receiver is the presenter passed to the constructor.
          */
-        public final void invokePrepared(int p1, boolean flagPass) {
-            ((PhotoBaseCenterPresenter) receiver).photoHolderPrepared(p1, flagPass);
+        public final void invokePrepared(int position, boolean prepared) {
+            ((PhotoBaseCenterPresenter) receiver).photoHolderPrepared(position, prepared);
         }
 
         @Override
-        public final Unit invoke(Integer p1, Boolean flagPass) {
-            invokePrepared(p1, flagPass);
+        public final Unit invoke(Integer position, Boolean prepared) {
+            invokePrepared(position, prepared);
             return Unit.INSTANCE;
         }
     }
