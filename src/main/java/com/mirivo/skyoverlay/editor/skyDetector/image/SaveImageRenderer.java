@@ -193,11 +193,9 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
         // The YUV upload happens immediately on this thread, but the new image size is applied
         // only on the next frame.
         sourceType = -124;
-        final int i = w;
-        final int i2 = h;
         runOnDraw(new Runnable() {
             public void run() {
-                imageSize = new Size(i, i2);
+                imageSize = new Size(w, h);
                 updateTextureCoords();
             }
         });
@@ -210,14 +208,10 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
 
     public void queueBitmap(Bitmap bitmap, int w, int h, boolean recycle) {
         sourceType = -123;
-        final Bitmap bitmap2 = bitmap;
-        final boolean z = recycle;
-        final int i = w;
-        final int i2 = h;
         // The upload is deferred because OpenGlUtils.loadTexture needs the GL context.
         runOnDraw(new Runnable() {
             public void run() {
-                uploadBitmap(bitmap2, z, i, i2);
+                uploadBitmap(bitmap, recycle, w, h);
             }
         });
     }
