@@ -32,8 +32,8 @@ public class BitmapDecoder {
      * Size is checked in units of 1000 bytes. A missing file has length 0, so it passes the size
      * check and fails only on extension.
      */
-    public static boolean isSupported(String s) {
-        return hasSupportedExtension(s) && ((int) (getFileLength(s) / 1000)) <= MAX_FILE_KB;
+    public static boolean isSupported(String path) {
+        return hasSupportedExtension(path) && ((int) (getFileLength(path) / 1000)) <= MAX_FILE_KB;
     }
 
     /**
@@ -248,8 +248,8 @@ public class BitmapDecoder {
         return inSampleSize;
     }
 
-    private static long getFileLength(String str) {
-        return new File(str).length();
+    private static long getFileLength(String path) {
+        return new File(path).length();
     }
 
     private static int getExifRotation(String path) {

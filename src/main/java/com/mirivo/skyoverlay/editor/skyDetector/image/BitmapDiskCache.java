@@ -141,7 +141,7 @@ public class BitmapDiskCache {
      * DiskLruCache keys allow only lowercase letters, digits, '_' and '-', which hex satisfies.
      * Paths with equal hashCode share one entry.
      */
-    private String hashKey(String str) {
-        return Integer.toHexString(str.hashCode());
+    private String hashKey(String path) {
+        return Integer.toHexString(path.hashCode());
     }
 }
