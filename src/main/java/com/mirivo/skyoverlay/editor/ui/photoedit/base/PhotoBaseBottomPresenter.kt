@@ -126,7 +126,7 @@ abstract class PhotoBaseBottomPresenter<T : PhotoBaseBottomMvpView> : BasePresen
         mvpView.showBottomMenu()
     }
 
-    override fun onPathPair(path1: String, path2: String?) {
+    override fun onPathPair(path: String, message: String?) {
         mvpView.showRetryButton()
         mvpView.setBottomEnabled(true)
         mvpView.hideFilterMenu()

@@ -80,7 +80,7 @@ abstract class PhotoBaseTopPresenter<T : PhotoBaseTopMvpView> : BasePresenter<T>
     /**
      * Only the first path is used. The pair is handled exactly like a single saved file.
      */
-    override fun onPathPair(filePath: String, path2: String?) {
+    override fun onPathPair(filePath: String, message: String?) {
         Log.e("PhotoBaseTopPresenter", "onPathPair: onFilePath")
         onFilePath(filePath)
     }

@@ -131,13 +131,13 @@ class PhotoFunction {
     // 콜백 메서드 : 파일 경로 두 개 전달
     interface PathPairListener{
         /**
-         * background may be null; foreground never is.
+         * message may be null; path never is.
          */
-        fun onPathPair(foreground: String, background: String?)
+        fun onPathPair(path: String, message: String?)
     }
     // 호출 메서드 : 파일 경로 두 개 전달
-    fun notifyPathPair(foreground: String, background: String?) {
-        pathPairListeners.forEach { it.onPathPair(foreground, background) }
+    fun notifyPathPair(path: String, message: String?) {
+        pathPairListeners.forEach { it.onPathPair(path, message) }
     }
     // 저장 시작, 완료, 실패를 경로 리스너들에게 알림
     fun onPhotoSaveStarted(path: String) = notifyPath(path)

@@ -156,10 +156,10 @@ public class PhotoFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onPathPair(String foreground, String background) {
+    public void onPathPair(String path, String message) {
         Log.e("PhotoFilterMenuPresenter", "onPathPair: onFilePath");
         // Only the first path matters, and it is treated like a single file path.
-        onFilePath(foreground);
+        onFilePath(path);
     }
 
     @Override
