@@ -15,16 +15,16 @@ public final class BottomMenuFragment extends PhotoBaseBottomFragment<PhotoBotto
 
 
     public static final Factory factory = new Factory((byte) 0);
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Override
-    public final View findView(int i) {
+    public final View findView(int id) {
 
         // The map is created lazily, so a fragment that never looks up a view allocates nothing.
-        if (viewCache2 == null) {
-            viewCache2 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View resview = (View)viewCache2.get(i);
+        View resview = (View)viewCache.get(id);
 
         // A null entry from an earlier miss counts as uncached, so the lookup is retried on the
         // next call.
@@ -37,8 +37,8 @@ public final class BottomMenuFragment extends PhotoBaseBottomFragment<PhotoBotto
                 return null;
             }
 
-            resview = view.findViewById(i);
-            viewCache2.put(i, resview);
+            resview = view.findViewById(id);
+            viewCache.put(id, resview);
         }
         return resview;
 
@@ -54,8 +54,8 @@ public final class BottomMenuFragment extends PhotoBaseBottomFragment<PhotoBotto
 
     @Override
     public final void clearViewCache() {
-        if (viewCache2 != null) {
-            viewCache2.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
