@@ -39,27 +39,27 @@ public class PhotoTouchManager extends BaseTouchManager {
             this.listener.onTouchAction(GestureType.ON_SHOW_PRESS, event, null);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG, "onActionUp: Not created View");
+            Log.e(TAG, "onShowPress: Not created View");
         }
     }
 
     @Override
-    public void onSwipeRight(MotionEvent event, MotionEvent event2) {
+    public void onSwipeRight(MotionEvent start, MotionEvent end) {
         try {
-            this.listener.onTouchAction(GestureType.ON_SWIPE_RIGHT, event, event2);
+            this.listener.onTouchAction(GestureType.ON_SWIPE_RIGHT, start, end);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG, "onActionUp: Not created View");
+            Log.e(TAG, "onSwipeRight: Not created View");
         }
     }
 
     @Override
-    public void onSwipeLeft(MotionEvent event, MotionEvent event2) {
+    public void onSwipeLeft(MotionEvent start, MotionEvent end) {
         try {
-            this.listener.onTouchAction(GestureType.ON_SWIPE_LEFT, event, event2);
+            this.listener.onTouchAction(GestureType.ON_SWIPE_LEFT, start, end);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG, "onActionUp: Not created View");
+            Log.e(TAG, "onSwipeLeft: Not created View");
         }
     }
 }
