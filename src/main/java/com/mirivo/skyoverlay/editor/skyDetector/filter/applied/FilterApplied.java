@@ -350,9 +350,9 @@ public class FilterApplied extends GPUImageFilterContainer
             this.namedInputFilters.add(Pair.create(operation.getName(), gpuImageFilter));
         }
         else if (gpuImageFilter instanceof GPUImageTwoInputFilter && operation.getInputs().size() >= 2) {
-            final Operation operation2 = this.mFilter.getOperation().get(operation.getInputs().get(1) - 1);
-            if (operation2.getType().isImage()) {
-                this.namedInputFilters.add(Pair.create(operation2.getName(), gpuImageFilter));
+            final Operation secondInput = this.mFilter.getOperation().get(operation.getInputs().get(1) - 1);
+            if (secondInput.getType().isImage()) {
+                this.namedInputFilters.add(Pair.create(secondInput.getName(), gpuImageFilter));
             }
         }
     }
