@@ -49,7 +49,7 @@ public class PixelBufferEx {
         this.width = width;
         this.height = height;
         // EGL_WIDTH, width, EGL_HEIGHT, height, EGL_NONE
-        int[] iArr = {12375, this.width, 12374, this.height, 12344};
+        int[] surfaceAttribs = {12375, this.width, 12374, this.height, 12344};
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
         this.egl = egl10;
         this.display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
@@ -58,7 +58,7 @@ public class PixelBufferEx {
         this.config = chooseConfig();
         // EGL_CONTEXT_CLIENT_VERSION 2, EGL_NONE
         this.context = this.egl.eglCreateContext(this.display, this.config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
-        this.surface = this.egl.eglCreatePbufferSurface(this.display, this.config, iArr);
+        this.surface = this.egl.eglCreatePbufferSurface(this.display, this.config, surfaceAttribs);
         // This binds the context to the calling thread. ownerThreadName records that thread for
         // the checks in setRenderer and getBitmap.
         this.egl.eglMakeCurrent(this.display, this.surface, this.surface, this.context);
@@ -133,14 +133,14 @@ public class PixelBufferEx {
 
     // Picks an RGBA8888 config without depth or stencil that supports OpenGL ES 2.
     private EGLConfig chooseConfig() {
-        int[] iArr = {12325, 0, 12326, 0, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
-        int[] iArr2 = new int[1];
-        this.egl.eglChooseConfig(this.display, iArr, null, 0, iArr2);
-        EGLConfig[] eglConfigs = new EGLConfig[iArr2[0]];
+        int[] configAttribs = {12325, 0, 12326, 0, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
+        int[] configCount = new int[1];
+        this.egl.eglChooseConfig(this.display, configAttribs, null, 0, configCount);
+        EGLConfig[] eglConfigs = new EGLConfig[configCount[0]];
         this.configs = eglConfigs;
         // The first call only counts matching configs. This second call fills an array of that
         // size, and the first match is used.
-        this.egl.eglChooseConfig(this.display, iArr, eglConfigs, iArr2[0], iArr2);
+        this.egl.eglChooseConfig(this.display, configAttribs, eglConfigs, configCount[0], configCount);
         return this.configs[0];
     }
 
