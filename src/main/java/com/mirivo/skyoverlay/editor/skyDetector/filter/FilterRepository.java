@@ -55,7 +55,7 @@ public class FilterRepository implements Cloneable {
         // Filters are deep-copied, so edits here leave the template unchanged.
         blossomInstance = blossomTemplate.clone();
       } catch (CloneNotSupportedException e) {
-        Log.e(TAG, "getInstanceFromHome: Clone Fail");
+        Log.e(TAG, "getHomeInstance: Clone Fail");
       }
 
       // Overrides the selection clone() makes and turns both flags on for home.
@@ -76,7 +76,7 @@ public class FilterRepository implements Cloneable {
         originalInstance = blossomTemplate.clone();
       } catch (CloneNotSupportedException e2) {
         e2.printStackTrace();
-        Log.e(TAG, "getInstanceFromPhoto: Clone Fail");
+        Log.e(TAG, "getPhotoInstance: Clone Fail");
       }
 
       originalInstance.selectFilter("Original");

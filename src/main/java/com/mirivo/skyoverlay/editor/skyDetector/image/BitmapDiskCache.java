@@ -95,15 +95,15 @@ public class BitmapDiskCache {
                     // it is aborted so the key is not left locked for editing.
                     this.diskLruCache.flush();
                     editor.commit();
-                    Log.e(TAG, "putBitmap: making cache for " + path + " is succeed");
+                    Log.e(TAG, "put: making cache for " + path + " is succeed");
                     return;
                 }
                 editor.abort();
-                Log.e(TAG, "putBitmap: making cache for " + path + " is failed");
+                Log.e(TAG, "put: making cache for " + path + " is failed");
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e(TAG, "putBitmap: caching failed for " + path, e);
+            Log.e(TAG, "put: caching failed for " + path, e);
             // After an IOException the editor is reopened only to abort any edit still open for
             // this key.
             try {

@@ -189,7 +189,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Pict
                 pictureImage.setClipToOutline(true);
                 return;
             }
-            Log.e("ThumbnailAdapter", "updatePicture: " + content.getPath());
+            Log.e("ThumbnailAdapter", "bindContent: " + content.getPath());
             // Unsupported content: show the placeholder without loading
             onException(null, null, null, true);
         }
