@@ -192,11 +192,11 @@ public class ImageSaveManager {
      * targetSize. A null targetSize keeps the filtered bitmap as it is.
      */
     private Bitmap filterCameraYuv(SaveRequest request, String outputPath) {
-        Log.e(TAG, "getFilteredBitmapFromCameraYUV: filtering start. ");
+        Log.e(TAG, "filterCameraYuv: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(outputPath);
         Bitmap filtered = ImageProcessor.processYuvConductor(ImageProcessor.YuvConductor.builder().yuvSource(request.image).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
-        Log.e(TAG, "getFilteredBitmapFromCameraYUV: Filtering end. ");
+        Log.e(TAG, "filterCameraYuv: Filtering end. ");
         Size size = request.targetSize;
         if (size == null) {
             return filtered;
@@ -204,9 +204,9 @@ public class ImageSaveManager {
         if (filtered.getWidth() == size.getWidth() && filtered.getHeight() == size.getHeight()) {
             return filtered;
         }
-        Log.e(TAG, "getFilteredBitmapFromCameraYUV: Crop needed. ");
+        Log.e(TAG, "filterCameraYuv: Crop needed. ");
         Bitmap cropped = ImageProcessor.resize(filtered, new Size(size.getWidth(), size.getHeight()));
-        Log.e(TAG, "getFilteredBitmapFromCameraYUV: Crop end. ");
+        Log.e(TAG, "filterCameraYuv: Crop end. ");
         return cropped;
     }
 
@@ -214,11 +214,11 @@ public class ImageSaveManager {
      * Same flow as the YUV path, except the source is decoded from jpegData.
      */
     private Bitmap filterCameraJpeg(SaveRequest request, String outputPath) {
-        Log.e(TAG, "getFilteredBitmapFromCameraJpeg: filtering start. ");
+        Log.e(TAG, "filterCameraJpeg: filtering start. ");
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(outputPath);
         Bitmap filtered = ImageProcessor.processJpegConductor(ImageProcessor.JpegConductor.builder().jpegBuffer(request.jpegData).targetSize(request.sourceSize).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
-        Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Filtering end. ");
+        Log.e(TAG, "filterCameraJpeg: Filtering end. ");
         Size size = request.targetSize;
         if (size == null) {
             return filtered;
@@ -226,9 +226,9 @@ public class ImageSaveManager {
         if (filtered.getWidth() == size.getWidth() && filtered.getHeight() == size.getHeight()) {
             return filtered;
         }
-        Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Crop needed. ");
+        Log.e(TAG, "filterCameraJpeg: Crop needed. ");
         Bitmap cropped = ImageProcessor.resize(filtered, new Size(size.getWidth(), size.getHeight()));
-        Log.e(TAG, "getFilteredBitmapFromCameraJpeg: Crop end. ");
+        Log.e(TAG, "filterCameraJpeg: Crop end. ");
         return cropped;
     }
 
@@ -236,19 +236,19 @@ public class ImageSaveManager {
      * This path always crops, so both image and targetSize must be set for it.
      */
     private Bitmap filterCamera(SaveRequest request, String outputPath) {
-        Log.e(TAG, "getFilteredBitmapFromCamera: START! ");
+        Log.e(TAG, "filterCamera: START! ");
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(outputPath);
-        Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - source " + request.image.getWidth() + "x" + request.image.getHeight() + "\t target - " + request.targetSize.getWidth() + "x" + request.targetSize.getHeight());
+        Log.e(TAG, "filterCamera: SIZE INFO - source " + request.image.getWidth() + "x" + request.image.getHeight() + "\t target - " + request.targetSize.getWidth() + "x" + request.targetSize.getHeight());
         Bitmap filtered = ImageProcessor.processImageConductor(ImageProcessor.ImageConductor.builder().source(request.image).format(request.imageFormat).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
         if (request.imageFormat == 35) {
-            Log.e(TAG, "getFilteredBitmapFromCamera: YUV FILTERING END! ");
+            Log.e(TAG, "filterCamera: YUV FILTERING END! ");
         } else if (request.imageFormat == 256) {
-            Log.e(TAG, "getFilteredBitmapFromCamera: JPEG FILTERING END! ");
+            Log.e(TAG, "filterCamera: JPEG FILTERING END! ");
         }
-        Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - bitmap before crop " + filtered.getWidth() + "x" + filtered.getHeight());
+        Log.e(TAG, "filterCamera: SIZE INFO - bitmap before crop " + filtered.getWidth() + "x" + filtered.getHeight());
         Bitmap cropped = ImageProcessor.resize(filtered, new Size(request.targetSize.getWidth(), request.targetSize.getHeight()));
-        Log.e(TAG, "getFilteredBitmapFromCamera: SIZE INFO - bitmap after crop " + cropped.getWidth() + "x" + cropped.getHeight());
+        Log.e(TAG, "filterCamera: SIZE INFO - bitmap after crop " + cropped.getWidth() + "x" + cropped.getHeight());
         return cropped;
     }
 
@@ -257,11 +257,11 @@ public class ImageSaveManager {
      * receives the source path rather than the output path.
      */
     private Bitmap decodePhotoBitmap(SaveRequest request, String sourcePath) {
-        Log.e(TAG, "getResultBitmapForPhoto: START! ");
+        Log.e(TAG, "decodePhotoBitmap: START! ");
         long currentTimeMillis = System.currentTimeMillis();
         Bitmap decodeFileScaled = BitmapDecoder.decodeFileScaled(sourcePath);
-        Log.e(TAG, "getResultBitmapForPhoto: Bitmap Decoder CONSUMED __________________ " + (((float) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0f) + "s");
-        Log.e(TAG, "getResultBitmapForPhoto: Extract End!\t" + decodeFileScaled.getWidth() + "x" + decodeFileScaled.getHeight());
+        Log.e(TAG, "decodePhotoBitmap: Bitmap Decoder CONSUMED __________________ " + (((float) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0f) + "s");
+        Log.e(TAG, "decodePhotoBitmap: Extract End!\t" + decodeFileScaled.getWidth() + "x" + decodeFileScaled.getHeight());
         FilterApplied filterForRequest = getFilterForRequest(request);
         request.callback.onFilteringStart(sourcePath);
         return ImageProcessor.processBitmapConductor(ImageProcessor.BitmapConductor.builder().source(decodeFileScaled).filter(filterForRequest).sourceRecycle(true).build());
@@ -313,10 +313,10 @@ public class ImageSaveManager {
                 Log.e("applyExifOrientation: ", "Orientation orientationToExifValue(degrees) ==> " + orientationToExifValue(degrees));
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.e(TAG, "applyGpsExifInfo: ", e);
+                Log.e(TAG, "applyExifOrientation: ", e);
             }
         } else {
-            Log.e(TAG, "applyGpsExifInfo: latitude_" + gpsManager.getLatitude() + " / longitude_" + gpsManager.getLongitude());
+            Log.e(TAG, "applyExifOrientation: latitude_" + gpsManager.getLatitude() + " / longitude_" + gpsManager.getLongitude());
             try {
                 ExifInterface exifInterface = new ExifInterface(path);
                 exifInterface.setAttribute("GPSLatitude", gpsManager.getExifLatitude());
@@ -327,7 +327,7 @@ public class ImageSaveManager {
                 Log.e("applyExifOrientation: ", "Orientation => " + orientationToExifValue(degrees));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
-                Log.e(TAG, "applyGpsExifInfo: ", e);
+                Log.e(TAG, "applyExifOrientation: ", e);
             }
         }
     }
