@@ -74,8 +74,8 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLInfo.queryGlInfo(gl);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 2929 is GL_DEPTH_TEST; it is disabled because only flat quads are drawn.
-        GLES20.glDisable(2929);
+        // Depth testing is disabled because only flat quads are drawn.
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         // Filters are destroyed before init, because a new GL context makes old program handles
         // invalid.
         if (defaultFilter.isInitialized()) {
@@ -123,14 +123,13 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
             runFrameRunnables();
             runPendingRunnables();
             GLES20.glViewport(0, 0, outputSize.getWidth(), outputSize.getHeight());
-            // 36160 is GL_FRAMEBUFFER, 36064 is GL_COLOR_ATTACHMENT0 and 3553 is GL_TEXTURE_2D.
-            GLES20.glBindFramebuffer(36160, framebufferId);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureId, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
             // First pass: the OES frame is drawn with cropped and rotated coordinates into
             // textureId.
             oesFilter.draw(oesTextureId, cubeBuffer, textureBuffer90);
             // The same framebuffer is reattached to outputTextureId for the filter pass.
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, outputTextureId, 0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTextureId, 0);
             if (extraFilter != null) {
                 extraFilter.setTextureIndex(framebufferId);
                 extraFilter.onDraw(textureId, cubeBuffer, textureBuffer0);
@@ -140,7 +139,7 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
             // Last pass goes to the default framebuffer at view size, so the thumbnail reads the
             // screen image.
             GLES20.glViewport(0, 0, viewSize.getWidth(), viewSize.getHeight());
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             defaultFilter.onDraw(outputTextureId, cube2DBuffer, textureBuffer0);
             captureThumbnail();
             if (surfaceTexture != null) {
@@ -208,8 +207,7 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
         GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
         framebufferId = GlRendererUtil.createFramebuffers(1)[0];
         textureId = GlRendererUtil.createTexture(outputSize.getWidth(), outputSize.getHeight())[0];
-        // 9728 is GL_NEAREST and 9984 is GL_NEAREST_MIPMAP_NEAREST.
-        outputTextureId = GlRendererUtil.createFilteredTexture(outputSize.getWidth(), outputSize.getHeight(), 9728, 9984)[0];
+        outputTextureId = GlRendererUtil.createFilteredTexture(outputSize.getWidth(), outputSize.getHeight(), GLES20.GL_NEAREST, GLES20.GL_NEAREST_MIPMAP_NEAREST)[0];
     }
 
     private void updateFilterSizes() {
@@ -262,8 +260,7 @@ public class CameraRendererSimple implements GLSurfaceView.Renderer {
         float scaleX = (float) regionWidth / targetWidth;
         float scaleY = (float) regionHeight / targetHeight;
         try {
-            // 6408 is GL_RGBA and 5121 is GL_UNSIGNED_BYTE.
-            GLES20.glReadPixels(regionLeft, regionTop, regionWidth, regionHeight, 6408, 5121, wrap);
+            GLES20.glReadPixels(regionLeft, regionTop, regionWidth, regionHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, wrap);
             for (int row = 0; row < targetHeight; row++) {
                 int sourceOffset = ((int) (((float) row) * scaleY)) * regionWidth;
                 // Rows are written bottom-up because GL rows start at the bottom of the image.

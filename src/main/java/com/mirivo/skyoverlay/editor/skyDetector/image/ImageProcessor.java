@@ -2,6 +2,7 @@ package com.mirivo.skyoverlay.editor.skyDetector.image;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.util.Size;
 
@@ -90,11 +91,10 @@ public class ImageProcessor {
     @Deprecated
     static Bitmap processImageConductor(ImageConductor imageConductor) {
         Image image = imageConductor.source;
-        // 35 is ImageFormat.YUV_420_888, 256 is ImageFormat.JPEG
-        if (imageConductor.format == 35) {
+        if (imageConductor.format == ImageFormat.YUV_420_888) {
             return processSource(image, null, new Size(image.getWidth(), image.getHeight()), imageConductor.filter, imageConductor.cameraRotation, imageConductor.horizontalFlip, imageConductor.verticalFlip, imageConductor.sourceClose);
         }
-        if (imageConductor.format != 256) {
+        if (imageConductor.format != ImageFormat.JPEG) {
             int format = imageConductor.format;
             throw new IllegalArgumentException(new StringBuilder(34).append("currently not support format : ").append(format).toString());
         }

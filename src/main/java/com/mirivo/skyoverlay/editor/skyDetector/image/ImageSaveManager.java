@@ -241,9 +241,9 @@ public class ImageSaveManager {
         request.callback.onFilteringStart(outputPath);
         Log.e(TAG, "filterCamera: SIZE INFO - source " + request.image.getWidth() + "x" + request.image.getHeight() + "\t target - " + request.targetSize.getWidth() + "x" + request.targetSize.getHeight());
         Bitmap filtered = ImageProcessor.processImageConductor(ImageProcessor.ImageConductor.builder().source(request.image).format(request.imageFormat).cameraRotation(request.orientation).horizontalFlip(request.mirrored).filter(filterForRequest).sourceClose(true).build());
-        if (request.imageFormat == 35) {
+        if (request.imageFormat == ImageFormat.YUV_420_888) {
             Log.e(TAG, "filterCamera: YUV FILTERING END! ");
-        } else if (request.imageFormat == 256) {
+        } else if (request.imageFormat == ImageFormat.JPEG) {
             Log.e(TAG, "filterCamera: JPEG FILTERING END! ");
         }
         Log.e(TAG, "filterCamera: SIZE INFO - bitmap before crop " + filtered.getWidth() + "x" + filtered.getHeight());

@@ -152,7 +152,7 @@ public class PixelBufferEx {
         // glReadPixels starts at the bottom-left, so the first row in the buffer is the bottom of
         // the frame. The copy keeps that row order, and the R, G, B, A bytes match the memory
         // layout of ARGB_8888.
-        this.gl.glReadPixels(0, 0, this.width, this.height, 6408, 5121, allocate);
+        this.gl.glReadPixels(0, 0, this.width, this.height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, allocate);
         this.result = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         this.result.copyPixelsFromBuffer(allocate);
     }

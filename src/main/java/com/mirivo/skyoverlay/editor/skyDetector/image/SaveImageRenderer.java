@@ -108,8 +108,8 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(this.clearRed, this.clearGreen, this.clearBlue, 1.0f);
-        // 2929 is GL_DEPTH_TEST; only flat quads are drawn.
-        GLES20.glDisable(2929);
+        // Depth testing is off; only flat quads are drawn.
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         this.filter.ifNeedInit();
         yuvToRgbFilter.ifNeedInit();
         passthroughFilter.ifNeedInit();
@@ -132,13 +132,12 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // 16640 clears the color and depth bits; this happens before queued uploads run.
-        GLES20.glClear(16640);
+        // The clear happens before queued uploads run.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         runAll(runOnDrawQueue);
-        // 36160, 36064 and 3553 are GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0 and GL_TEXTURE_2D: the
-        // first pass renders into outputTexture.
-        GLES20.glBindFramebuffer(36160, framebuffer);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, outputTexture, 0);
+        // The first pass renders into outputTexture.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTexture, 0);
         if (sourceType == -124) {
             // No texture id is given here; this path draws the image handed to
             // yuvToRgbFilter.uploadImage.
@@ -147,7 +146,7 @@ public class SaveImageRenderer implements GLSurfaceView.Renderer {
             passthroughFilter.onDraw(inputTexture, this.cubeBuffer, this.textureBuffer);
         }
         // Rebinding 0 sends the second pass to the surface.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         filter.onDraw(outputTexture, this.cubeBufferEnd, this.textureBufferEnd);
 
         runAll(runOnDrawEndQueue);

@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
                 rootView.startAnimation(animation);
             rootView.setVisibility(View.VISIBLE);
 
-            if (Build.VERSION.SDK_INT <= 21)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                 rootView.requestLayout();
         }
     }
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements ViewTreeObserver.
                 rootView.startAnimation(animation);
             rootView.setVisibility(View.INVISIBLE);
 
-            if (Build.VERSION.SDK_INT <= 21)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
                 rootView.requestLayout();
         }
     }

@@ -141,9 +141,9 @@ public class FilterApplied extends GPUImageFilterContainer
     @Override
     public void onDraw(final int textureId, final FloatBuffer vertexBuf, final FloatBuffer texBuf) {
         try {
-            // 36160 is GL_FRAMEBUFFER. Every stage except the last renders into the single shared
-            // framebuffer, and each one attaches its own texture slot before drawing.
-            GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+            // Every stage except the last renders into the single shared framebuffer, and each
+            // one attaches its own texture slot before drawing.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
             // The last filter in the reversed list is drawn separately to the final target. With
             // no filters, n2 is -1 and get(-1) throws, which the catch below does not handle.
             final int n2 = -1 + this.orderedFilters.size();
@@ -152,7 +152,7 @@ public class FilterApplied extends GPUImageFilterContainer
                 if (n3 >= n2) {
                     // The final stage is drawn with flipUv true, so it keeps the caller's buffers
                     // and does not attach an intermediate texture.
-                    GLES20.glBindFramebuffer(36160, this.getTextureIndex());
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.getTextureIndex());
                     this.drawStage(true, textureId, vertexBuf, texBuf, this.orderedFilters.get(n2));
                     return;
                 }
@@ -170,7 +170,7 @@ public class FilterApplied extends GPUImageFilterContainer
         // Operation ids are 1-based and the first real stage texture is used by id 2, so id n maps
         // to slot (n - 2) mod textureCount; with textureCount 3, ids 2, 5 and 8 all share slot 0.
         // textureCount must be at least 1 or this divides by zero.
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureIds[(n - 2) % this.textureCount], 0);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textureIds[(n - 2) % this.textureCount], 0);
     }
 
     /**

@@ -229,16 +229,16 @@ public class YUVtoRGBFilter extends GPUImageFilter {
 
         if (texID == OpenGlUtils.NO_TEXTURE) {
             GLES20.glGenTextures(1, texture, 0);
-            GLES20.glBindTexture(3553, texture[0]);
-            GLES20.glTexParameteri(3553, 10240, 9728);
-            GLES20.glTexParameteri(3553, 10241, 9728);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
-            GLES20.glTexImage2D(3553, 0, format, width, height, 0, format, 5121, buffer);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, width, height, 0, format, GLES20.GL_UNSIGNED_BYTE, buffer);
         } else {
-            GLES20.glBindTexture(3553, texID);
-            GLES20.glTexImage2D(3553, 0, format, width, height, 0, format, 5121, buffer);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texID);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, format, width, height, 0, format, GLES20.GL_UNSIGNED_BYTE, buffer);
             texture[0] = texID;
         }
         return texture[0];
