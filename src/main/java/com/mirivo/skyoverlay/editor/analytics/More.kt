@@ -49,7 +49,7 @@ abstract class More private constructor(category: String?, private val code: Str
          * Flash on is reported as LevelHigh and off as LevelLow.
          */
         fun flashSs(context: Context) {
-            val flash = MiriVoApp.getCameraFunction().level
+            val flash = MiriVoApp.getCameraFunction().gridMode
             log(
                 context, FlashSs.getEventName(), when (flash) {
                     OnOff.ON -> Result.LevelResult.LevelHigh.INSTANCE
@@ -76,7 +76,7 @@ abstract class More private constructor(category: String?, private val code: Str
          * The grid state is reported as a checkbox state.
          */
         fun gridSs(context: Context) {
-            val grid = MiriVoApp.getCameraFunction().size
+            val grid = MiriVoApp.getCameraFunction().flashMode
             log(
                 context, GridSs.getEventName(), when (grid) {
                     OnOffSwitch.ON -> Result.CheckResult.Checked.INSTANCE

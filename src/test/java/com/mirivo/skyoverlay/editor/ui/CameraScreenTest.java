@@ -183,7 +183,7 @@ public class CameraScreenTest {
     public void rotateSwitchesToTheFrontCameraWithFlashOff() {
         click(R.id.top_menu_rotate);
         assertEquals(1, camera().getAspect().getCameraId());
-        assertEquals(UIConstant.OnOffSwitch.OFF, camera().getSize());
+        assertEquals(UIConstant.OnOffSwitch.OFF, camera().getFlashMode());
     }
 
     @Test
@@ -220,11 +220,11 @@ public class CameraScreenTest {
     public void moreMenuSetsFlashGridAndTimer() {
         click(R.id.top_menu_more_menu);
         assertEquals(UIConstant.ShutterState.OPEN, camera().getScale());
-        boolean flash = camera().getSize().isOn();
+        boolean flash = camera().getFlashMode().isOn();
         click(R.id.more_menu_flash);
-        assertEquals(!flash, camera().getSize().isOn());
+        assertEquals(!flash, camera().getFlashMode().isOn());
         click(R.id.more_menu_grid);
-        assertEquals(camera().getLevel().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
+        assertEquals(camera().getGridMode().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
         UIConstant.CountdownTimer timer = camera().getPreview();
         click(R.id.more_menu_timer);
         assertEquals(timer.next(), camera().getPreview());

@@ -14,10 +14,10 @@ class CameraFunction {
 
     val toggleListeners: MutableList<OnToggleListener> = mutableListOf()
     val modeListeners: MutableList<OnModeChangeListener> = mutableListOf()
-    val levelListeners: MutableList<OnLevelChangeListener> = mutableListOf()
+    val gridModeListeners: MutableList<OnGridModeChangeListener> = mutableListOf()
     val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
     val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
-    val sizeListeners: MutableList<OnSizeChangeListener> = mutableListOf()
+    val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
     val speedListeners: MutableList<OnSpeedChangeListener> = mutableListOf()
     val aspectListeners: MutableList<OnAspectChangeListener> = mutableListOf()
     val styleListeners: MutableList<OnStyleChangeListener> = mutableListOf()
@@ -42,10 +42,10 @@ class CameraFunction {
             modeListeners.forEach { it.onModeChanged(value) }
         }
 
-    var level: UIConstant.OnOff = DefaultPolicy.gridMode
+    var gridMode: UIConstant.OnOff = DefaultPolicy.gridMode
         set(value) {
             field = value
-            levelListeners.forEach { it.onLevelChanged(value) }
+            gridModeListeners.forEach { it.onGridModeChanged(value) }
         }
 
     var scale: UIConstant.ShutterState = DefaultPolicy.shutterMode
@@ -65,10 +65,10 @@ class CameraFunction {
      */
     var option: UIConstant.CenterMode = DefaultPolicy.gravity
 
-    var size: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
+    var flashMode: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
         set(value) {
             field = value
-            sizeListeners.forEach { it.onSizeChanged(value) }
+            flashModeListeners.forEach { it.onFlashModeChanged(value) }
         }
 
     /**
@@ -138,8 +138,8 @@ class CameraFunction {
         fun onToggle(visible: Boolean)
     }
 
-    interface OnLevelChangeListener {
-        fun onLevelChanged(level: UIConstant.OnOff)
+    interface OnGridModeChangeListener {
+        fun onGridModeChanged(gridMode: UIConstant.OnOff)
     }
 
     interface OnScaleChangeListener {
@@ -150,8 +150,8 @@ class CameraFunction {
         fun onPreviewChanged(preview: UIConstant.CountdownTimer)
     }
 
-    interface OnSizeChangeListener {
-        fun onSizeChanged(size: UIConstant.OnOffSwitch)
+    interface OnFlashModeChangeListener {
+        fun onFlashModeChanged(flashMode: UIConstant.OnOffSwitch)
     }
 
     interface OnAspectChangeListener {

@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     CameraFunction.OnStyleChangeListener, CameraFunction.OnSpeedChangeListener,
-    CameraFunction.OnFilterSelectListener, CameraFunction.OnSizeChangeListener,
-    CameraFunction.OnLevelChangeListener, CameraFunction.OnAspectChangeListener,
+    CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
+    CameraFunction.OnGridModeChangeListener, CameraFunction.OnAspectChangeListener,
     CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
     CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
     CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
@@ -79,10 +79,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void attachView(CameraMvpView view) {
     super.attachView(view);
-    MiriVoApp.getCameraFunction().getLevelListeners().add(this);
+    MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
     MiriVoApp.getCameraFunction().getModeListeners().add(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
-    MiriVoApp.getCameraFunction().getSizeListeners().add(this);
+    MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
     MiriVoApp.getCameraFunction().getAspectListeners().add(this);
     MiriVoApp.getCameraFunction().getStyleListeners().add(this);
@@ -98,10 +98,10 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // The view is detached before listeners are removed, so a callback arriving in between runs
     // with no view attached.
     super.detachView();
-    MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
+    MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
-    MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
     MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
     MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
@@ -134,8 +134,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // always finds a subject to subscribe to.
     tickSubject = PublishSubject.create();
 
-    // The grid is shown or hidden from the stored level before the camera starts.
-    onLevelChanged(MiriVoApp.getCameraFunction().getLevel());
+    // The grid is shown or hidden from the stored grid mode before the camera starts.
+    onGridModeChanged(MiriVoApp.getCameraFunction().getGridMode());
 
     cameraEx.init(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
         initialFilterApplied);
@@ -285,13 +285,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   static final void resetCameraState() {
     MiriVoApp.getCameraFunction().dispatchToggle(false);
-    MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+    MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     MiriVoApp.getCameraFunction()
         .setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
   }
 
   @Override
-  public void onLevelChanged(UIConstant.OnOff onOff) {
+  public void onGridModeChanged(UIConstant.OnOff onOff) {
     switch (onOff) {
       case ON:
         getMvpView().showGrid();
@@ -319,7 +319,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onSizeChanged(UIConstant.OnOffSwitch onOffSwitch) {
+  public void onFlashModeChanged(UIConstant.OnOffSwitch onOffSwitch) {
     cameraEx.setFlashEnabled(onOffSwitch.isOn());
     return;
   }

@@ -12,8 +12,8 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  */
 public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         CameraFunction.OnToggleListener,
-        CameraFunction.OnSizeChangeListener,
-        CameraFunction.OnLevelChangeListener,
+        CameraFunction.OnFlashModeChangeListener,
+        CameraFunction.OnGridModeChangeListener,
         CameraFunction.OnAspectChangeListener,
         CameraFunction.OnScaleChangeListener,
         CameraFunction.OnPreviewChangeListener {
@@ -24,9 +24,9 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         // Registration is paired one for one with the removals in detachView. Adding a list here
         // without removing it there would keep this presenter reachable from CameraFunction.
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
-        MiriVoApp.getCameraFunction().getLevelListeners().add(this);
+        MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
         MiriVoApp.getCameraFunction().getScaleListeners().add(this);
-        MiriVoApp.getCameraFunction().getSizeListeners().add(this);
+        MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
         MiriVoApp.getCameraFunction().getAspectListeners().add(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
     }
@@ -35,9 +35,9 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     public void detachView() {
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
+        MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
         // When the menu goes away, the menu state is forced closed, so the menu is not left marked
@@ -46,9 +46,9 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     public void refreshView(){
-        getView().setFlashOn(MiriVoApp.getCameraFunction().getSize().isOn());
+        getView().setFlashOn(MiriVoApp.getCameraFunction().getFlashMode().isOn());
         getView().setTimerMode(MiriVoApp.getCameraFunction().getPreview());
-        getView().setGridOn(MiriVoApp.getCameraFunction().getLevel().isOn());
+        getView().setGridOn(MiriVoApp.getCameraFunction().getGridMode().isOn());
         // Flash visibility is set through the facing handler: it is hidden for the front camera
         // and shown for the back camera.
         onAspectChanged(MiriVoApp.getCameraFunction().getAspect());
@@ -64,7 +64,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         super.onPause();
         // Flash is switched off on every pause, so returning to the screen always starts with
         // flash off.
-        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+        MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onLevelChanged(UIConstant.OnOff toggle) {
+    public void onGridModeChanged(UIConstant.OnOff toggle) {
         getView().setGridOn(toggle.isOn());
     }
 
@@ -94,7 +94,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onSizeChanged(UIConstant.OnOffSwitch flashMode) {
+    public void onFlashModeChanged(UIConstant.OnOffSwitch flashMode) {
         getView().setFlashOn(flashMode.isOn());
     }
 
@@ -123,14 +123,14 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     public void toggleFlash() {
-        // The flash setting lives under CameraFunction's size property; listeners are notified
+        // The flash setting lives under CameraFunction's flashMode property; listeners are notified
         // through onFlashModeChanged.
-        MiriVoApp.getCameraFunction().setSize(MiriVoApp.getCameraFunction().getSize().toggle());
+        MiriVoApp.getCameraFunction().setFlashMode(MiriVoApp.getCameraFunction().getFlashMode().toggle());
     }
 
     public void toggleGrid() {
-        // The grid setting lives under the level property; the change comes back to this presenter
-        // through onGridChanged.
-        MiriVoApp.getCameraFunction().setLevel(MiriVoApp.getCameraFunction().getLevel().toggle());
+        // The grid setting lives under the gridMode property; the change comes back to this presenter
+        // through onGridModeChanged.
+        MiriVoApp.getCameraFunction().setGridMode(MiriVoApp.getCameraFunction().getGridMode().toggle());
     }
 }

@@ -147,10 +147,10 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onRotateClick() {
-        // Deactivates the toggle before flipping the aspect, then forces size to OFF.
+        // Deactivates the toggle before flipping the camera facing, then forces the flash mode to OFF.
         MiriVoApp.getCameraFunction().dispatchToggle(false);
         MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
-        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+        MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     }
 
     public void onAspectRatioClick() {
