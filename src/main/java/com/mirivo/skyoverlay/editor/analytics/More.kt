@@ -35,7 +35,7 @@ abstract class More private constructor(category: String?, private val code: Str
          * exhaustive when.
          */
         fun screenRate(context: Context) {
-            val ratio = MiriVoApp.getCameraFunction().style
+            val ratio = MiriVoApp.getCameraFunction().aspectRatio
             log(
                 context, ScreenRateSs.getEventName(), when (ratio) {
                     AspectRatio.RATIO_FULL -> Result.RatioResult.RatioFull.INSTANCE

@@ -31,7 +31,7 @@ abstract class Top private constructor(category: String?, private val code: Stri
          */
         fun cameraModeSs(context: Context) {
             log(
-                context, CameraModeSs.getEventName(), when (MiriVoApp.getCameraFunction().aspect) {
+                context, CameraModeSs.getEventName(), when (MiriVoApp.getCameraFunction().cameraFacing) {
                     CameraFacing.BACK -> Result.BinaryResult.BinaryZero.INSTANCE
                     CameraFacing.FRONT -> Result.BinaryResult.BinaryOne.INSTANCE
                 }.toBundle()

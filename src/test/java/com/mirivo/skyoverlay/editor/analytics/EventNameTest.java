@@ -45,7 +45,7 @@ public class EventNameTest {
         Context context = RuntimeEnvironment.getApplication();
         CameraFunction camera = MiriVoApp.getCameraFunction();
         camera.setPreview(UIConstant.CountdownTimer.FIVE);
-        camera.setAspect(UIConstant.CameraFacing.FRONT);
+        camera.setCameraFacing(UIConstant.CameraFacing.FRONT);
         camera.setOption(UIConstant.CenterMode.NON_CENTER);
         More.Handler.timerSs(context);
         Top.Handler.cameraModeSs(context);

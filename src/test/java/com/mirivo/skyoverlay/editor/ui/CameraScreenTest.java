@@ -182,7 +182,7 @@ public class CameraScreenTest {
     @Test
     public void rotateSwitchesToTheFrontCameraWithFlashOff() {
         click(R.id.top_menu_rotate);
-        assertEquals(1, camera().getAspect().getCameraId());
+        assertEquals(1, camera().getCameraFacing().getCameraId());
         assertEquals(UIConstant.OnOffSwitch.OFF, camera().getFlashMode());
     }
 
@@ -196,9 +196,9 @@ public class CameraScreenTest {
 
     @Test
     public void aspectButtonCyclesTheRatio() {
-        UIConstant.AspectRatio first = camera().getStyle();
+        UIConstant.AspectRatio first = camera().getAspectRatio();
         click(R.id.top_menu_aspect_ratio);
-        assertEquals(first.next(), camera().getStyle());
+        assertEquals(first.next(), camera().getAspectRatio());
     }
 
     @Test
@@ -316,13 +316,13 @@ public class CameraScreenTest {
 
     @Test
     public void tapOnTheMenuBackgroundsDoesNothing() {
-        UIConstant.AspectRatio ratio = camera().getStyle();
+        UIConstant.AspectRatio ratio = camera().getAspectRatio();
         int grid = home.findViewById(R.id.camera_grid).getVisibility();
         ((android.view.ViewGroup) home.findViewById(R.id.camera_top_menu_container)).getChildAt(0).performClick();
         ((android.view.ViewGroup) home.findViewById(R.id.camera_more_menu_container)).getChildAt(0).performClick();
         idle();
         assertFalse(home.isFinishing());
-        assertEquals(ratio, camera().getStyle());
+        assertEquals(ratio, camera().getAspectRatio());
         assertEquals(grid, home.findViewById(R.id.camera_grid).getVisibility());
     }
 

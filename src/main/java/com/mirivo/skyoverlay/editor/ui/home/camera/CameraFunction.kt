@@ -19,8 +19,8 @@ class CameraFunction {
     val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
     val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
     val speedListeners: MutableList<OnSpeedChangeListener> = mutableListOf()
-    val aspectListeners: MutableList<OnAspectChangeListener> = mutableListOf()
-    val styleListeners: MutableList<OnStyleChangeListener> = mutableListOf()
+    val cameraFacingListeners: MutableList<OnCameraFacingChangeListener> = mutableListOf()
+    val aspectRatioListeners: MutableList<OnAspectRatioChangeListener> = mutableListOf()
     val filterListeners: MutableList<OnFilterSelectListener> = mutableListOf()
     val recordStateListeners: MutableList<OnRecordStateChangeListener> = mutableListOf()
     val pathSetListeners: MutableList<OnPathSetListener> = mutableListOf()
@@ -82,20 +82,20 @@ class CameraFunction {
             speedListeners.forEach { it.onSpeedChanged(value) }
         }
 
-    var aspect: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
+    var cameraFacing: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
         set(value) {
             field = value
-            aspectListeners.forEach { it.onAspectChanged(value) }
+            cameraFacingListeners.forEach { it.onCameraFacingChanged(value) }
         }
 
     /**
      * Persisted the same way as speed before listeners run.
      */
-    var style: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
+    var aspectRatio: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
         set(value) {
             field = value
             DefaultPolicy.aspectRatio = value
-            styleListeners.forEach { it.onStyleChanged(value) }
+            aspectRatioListeners.forEach { it.onAspectRatioChanged(value) }
         }
 
     var exposure: Int = DefaultPolicy.defaultExposure
@@ -128,10 +128,10 @@ class CameraFunction {
     fun dispatchToggle(visible: Boolean) = toggleListeners.forEach { it.onToggle(visible) }
 
     /**
-     * The camera id comes from the current aspect, so set aspect before building the config.
+     * The camera id comes from the current camera facing, so set cameraFacing before building the config.
      */
     fun createInjectConfig(): InjectConfig {
-        return InjectConfig(aspect.cameraId, exposure)
+        return InjectConfig(cameraFacing.cameraId, exposure)
     }
 
     interface OnToggleListener {
@@ -154,12 +154,12 @@ class CameraFunction {
         fun onFlashModeChanged(flashMode: UIConstant.OnOffSwitch)
     }
 
-    interface OnAspectChangeListener {
-        fun onAspectChanged(aspect: UIConstant.CameraFacing)
+    interface OnCameraFacingChangeListener {
+        fun onCameraFacingChanged(cameraFacing: UIConstant.CameraFacing)
     }
 
-    interface OnStyleChangeListener {
-        fun onStyleChanged(style: UIConstant.AspectRatio)
+    interface OnAspectRatioChangeListener {
+        fun onAspectRatioChanged(aspectRatio: UIConstant.AspectRatio)
     }
 
     interface OnSpeedChangeListener {

@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit;
  * Presenter for Camera screen.
  */
 public class CameraPresenter extends BasePresenter<CameraMvpView> implements
-    CameraFunction.OnStyleChangeListener, CameraFunction.OnSpeedChangeListener,
+    CameraFunction.OnAspectRatioChangeListener, CameraFunction.OnSpeedChangeListener,
     CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
-    CameraFunction.OnGridModeChangeListener, CameraFunction.OnAspectChangeListener,
+    CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
     CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
     CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
     CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
@@ -84,8 +84,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
-    MiriVoApp.getCameraFunction().getAspectListeners().add(this);
-    MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+    MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
+    MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListeners().add(this);
     MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
@@ -103,8 +103,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
-    MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
-    MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+    MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
+    MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
     MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
@@ -208,7 +208,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   public void onFocusTouch(Point point) {
     aspectRatioCallback.initializeRatios(point);
-    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getStyle());
+    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getAspectRatio());
     exposureSliderCallback.syncWithCamera();
   }
 
@@ -287,7 +287,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().dispatchToggle(false);
     MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     MiriVoApp.getCameraFunction()
-        .setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
+        .setCameraFacing(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
   }
 
   @Override
@@ -331,13 +331,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onAspectChanged(UIConstant.CameraFacing cameraFacing) {
+  public void onCameraFacingChanged(UIConstant.CameraFacing cameraFacing) {
     cameraEx.switchCamera(cameraFacing.getCameraId());
     return;
   }
 
   @Override
-  public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
+  public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
     if (!aspectRatio.isSquare()) {
       getMvpView().hideCameraPreview();
     }

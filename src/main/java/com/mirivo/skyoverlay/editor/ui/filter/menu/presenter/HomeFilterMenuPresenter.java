@@ -15,7 +15,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * Camera-side filter menu; it registers with the camera function while the view is attached.
  */
 public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
-        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
@@ -27,7 +27,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         super.attachView(mvpView);
         // Each add is paired with a remove in onDestroy; without it the camera function would keep
         // the presenter and its view alive.
-        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getFilterListeners().add(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
@@ -37,7 +37,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
@@ -124,7 +124,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
 
     }
 }

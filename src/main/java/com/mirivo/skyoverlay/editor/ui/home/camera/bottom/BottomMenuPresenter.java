@@ -13,7 +13,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * Presenter for the bottom camera menu; it mirrors camera state into the view by listening to nine
  * camera events while a view is attached.
  */
-public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnStyleChangeListener,
+public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
         CameraFunction.OnSpeedChangeListener,
         CameraFunction.OnFilterSelectListener,
@@ -42,7 +42,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getStyleListeners()
+                .getAspectRatioListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -88,7 +88,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getStyleListeners()
+                .getAspectRatioListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -123,7 +123,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      */
     public void refreshMenuState() {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
         boolean speedOpen = MiriVoApp.getCameraFunction()
@@ -178,7 +178,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
     @Override
     public void onSpeedChanged(UIConstant.LatchState speed) {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
         boolean selected = FilterInfo.getInstance()
@@ -195,7 +195,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * Speed and filter state are read fresh because only the aspect ratio arrives with the event.
      */
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio style) {
+    public void onAspectRatioChanged(UIConstant.AspectRatio style) {
         boolean speedOpen = MiriVoApp.getCameraFunction()
                 .getSpeed()
                 .isOpen();
@@ -219,7 +219,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .isOpen();
 
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
         getMvpView().setFilterIcon(FilterInfo.getInstance()

@@ -78,7 +78,7 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
         final Size out2;
         // In square style the rotated size is fitted to a 1:1 aspect; otherwise the rotated size
         // is kept as is.
-        if (MiriVoApp.getCameraFunction().getStyle().isSquare()) {
+        if (MiriVoApp.getCameraFunction().getAspectRatio().isSquare()) {
             out2 = SizeUtil.getOptimalSize(out1, new Size(1, 1));
         } else {
             out2 = out1;

@@ -14,7 +14,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         CameraFunction.OnToggleListener,
         CameraFunction.OnFlashModeChangeListener,
         CameraFunction.OnGridModeChangeListener,
-        CameraFunction.OnAspectChangeListener,
+        CameraFunction.OnCameraFacingChangeListener,
         CameraFunction.OnScaleChangeListener,
         CameraFunction.OnPreviewChangeListener {
 
@@ -27,7 +27,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
         MiriVoApp.getCameraFunction().getScaleListeners().add(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
-        MiriVoApp.getCameraFunction().getAspectListeners().add(this);
+        MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
     }
 
@@ -38,7 +38,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
-        MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
         // When the menu goes away, the menu state is forced closed, so the menu is not left marked
         // as open.
@@ -51,7 +51,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         getView().setGridOn(MiriVoApp.getCameraFunction().getGridMode().isOn());
         // Flash visibility is set through the facing handler: it is hidden for the front camera
         // and shown for the back camera.
-        onAspectChanged(MiriVoApp.getCameraFunction().getAspect());
+        onCameraFacingChanged(MiriVoApp.getCameraFunction().getCameraFacing());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onAspectChanged(UIConstant.CameraFacing facing) {
+    public void onCameraFacingChanged(UIConstant.CameraFacing facing) {
         switch (facing) {
             case FRONT: {
                 getView().hideFlash();

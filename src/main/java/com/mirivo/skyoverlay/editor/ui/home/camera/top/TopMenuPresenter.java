@@ -11,7 +11,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * the top menu icons.
  */
 public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
-        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
         CameraFunction.OnScaleChangeListener,
         CameraFunction.OnModeChangeListener,
@@ -27,7 +27,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
         MiriVoApp.getCameraFunction().getModeListeners().add(this);
         MiriVoApp.getCameraFunction().getScaleListeners().add(this);
-        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
@@ -42,7 +42,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
         MiriVoApp.getCameraFunction().getModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
@@ -50,7 +50,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void updateView() {
-        UIConstant.AspectRatio ratio = MiriVoApp.getCameraFunction().getStyle();
+        UIConstant.AspectRatio ratio = MiriVoApp.getCameraFunction().getAspectRatio();
 
         // One ratio read drives both the ratio icon and the square flag, so all icons switch set
         // together.
@@ -82,13 +82,13 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
     @Override
     public void onModeChanged(UIConstant.FlashState mode) {
-        getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getStyle().isSquare());
+        getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
         getMvpView().updateSkyVisible(!mode.isDisabled());
     }
 
     @Override
     public void onScaleChanged(UIConstant.ShutterState scale) {
-        getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getStyle().isSquare());
+        getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
 
     }
 
@@ -97,7 +97,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
      * mode and scale afresh.
      */
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio style) {
+    public void onAspectRatioChanged(UIConstant.AspectRatio style) {
         UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getMode();
         UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getScale();
         getMvpView().updateSky(mode.isOn(), style.isSquare());
@@ -149,20 +149,20 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     public void onRotateClick() {
         // Deactivates the toggle before flipping the camera facing, then forces the flash mode to OFF.
         MiriVoApp.getCameraFunction().dispatchToggle(false);
-        MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
+        MiriVoApp.getCameraFunction().setCameraFacing(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
         MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     }
 
     public void onAspectRatioClick() {
-        UIConstant.AspectRatio nextStyle = MiriVoApp.getCameraFunction().getStyle().next();
+        UIConstant.AspectRatio nextStyle = MiriVoApp.getCameraFunction().getAspectRatio().next();
         // Only moving to a non-square ratio deactivates the toggle first; square ratios keep its
         // state.
         if (!nextStyle.isSquare()) {
             MiriVoApp.getCameraFunction().dispatchToggle(false);
 
         }
-        // Setting the style fires onStyleChanged back here, which redraws the icons.
-        MiriVoApp.getCameraFunction().setStyle(nextStyle);
+        // Setting the aspect ratio fires onAspectRatioChanged back here, which redraws the icons.
+        MiriVoApp.getCameraFunction().setAspectRatio(nextStyle);
     }
 
     public void onCloseClick() {
