@@ -92,7 +92,7 @@ abstract class Main private constructor(category: String?, private val code: Str
                 "Original"
             ) {
                 log(
-                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().mode.isOn) {
+                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().skyState.isOn) {
                         true -> Result.ModeResult.ModeZero.INSTANCE
                         false -> Result.ModeResult.ModeOne.INSTANCE
                     }.toBundle()

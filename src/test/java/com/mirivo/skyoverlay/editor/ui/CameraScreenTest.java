@@ -188,10 +188,10 @@ public class CameraScreenTest {
 
     @Test
     public void skyButtonTogglesTheSkyEffect() {
-        camera().setMode(camera().getMode().enable());
-        boolean on = camera().getMode().isOn();
+        camera().setSkyState(camera().getSkyState().enable());
+        boolean on = camera().getSkyState().isOn();
         click(R.id.top_menu_sky);
-        assertEquals(!on, camera().getMode().isOn());
+        assertEquals(!on, camera().getSkyState().isOn());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEven
 class CameraFunction {
 
     val toggleListeners: MutableList<OnToggleListener> = mutableListOf()
-    val modeListeners: MutableList<OnModeChangeListener> = mutableListOf()
+    val skyStateListeners: MutableList<OnSkyStateChangeListener> = mutableListOf()
     val gridModeListeners: MutableList<OnGridModeChangeListener> = mutableListOf()
     val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
     val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
@@ -33,13 +33,13 @@ class CameraFunction {
      * Initial values are read once from DefaultPolicy when the instance is built; later
      * DefaultPolicy changes are not picked up.
      */
-    var mode: UIConstant.FlashState = DefaultPolicy.getSkyState()
+    var skyState: UIConstant.FlashState = DefaultPolicy.getSkyState()
         set(value) {
             field = value
             // Listeners are called in registration order; adding or removing a listener from
             // inside a callback changes the list mid-iteration and throws
             // ConcurrentModificationException.
-            modeListeners.forEach { it.onModeChanged(value) }
+            skyStateListeners.forEach { it.onSkyStateChanged(value) }
         }
 
     var gridMode: UIConstant.OnOff = DefaultPolicy.gridMode
@@ -166,8 +166,8 @@ class CameraFunction {
         fun onSpeedChanged(speed: UIConstant.LatchState)
     }
 
-    interface OnModeChangeListener {
-        fun onModeChanged(mode: UIConstant.FlashState)
+    interface OnSkyStateChangeListener {
+        fun onSkyStateChanged(skyState: UIConstant.FlashState)
     }
 
     interface OnFilterSelectListener {

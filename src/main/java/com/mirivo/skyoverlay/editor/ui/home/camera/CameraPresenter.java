@@ -46,7 +46,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     CameraFunction.OnAspectRatioChangeListener, CameraFunction.OnSpeedChangeListener,
     CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
     CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
-    CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
+    CameraFunction.OnSkyStateChangeListener, CameraFunction.OnPauseListener,
     CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
     CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
 
@@ -80,7 +80,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   public void attachView(CameraMvpView view) {
     super.attachView(view);
     MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
-    MiriVoApp.getCameraFunction().getModeListeners().add(this);
+    MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
@@ -99,7 +99,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // with no view attached.
     super.detachView();
     MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
-    MiriVoApp.getCameraFunction().getModeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
@@ -158,7 +158,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
         .setProgress(exposureSlider.getMax() * MiriVoApp.getCameraFunction().getExposure()
             / 100);
 
-    onModeChanged(MiriVoApp.getCameraFunction().getMode());
+    onSkyStateChanged(MiriVoApp.getCameraFunction().getSkyState());
 
     getMvpView().showFilter(initialFilter);
   }
@@ -305,7 +305,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onModeChanged(UIConstant.FlashState flashState) {
+  public void onSkyStateChanged(UIConstant.FlashState flashState) {
     if (flashState.isOn()) {
       FilterRepository.getHomeInstance().setFlipVertical(true);
     } else if (flashState.isOff()) {

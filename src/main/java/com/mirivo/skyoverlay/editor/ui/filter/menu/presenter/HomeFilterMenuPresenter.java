@@ -79,13 +79,13 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         if (!super.onFilterSelected(filter, lastIndex, newIndex, isJump)) {
             return true;
         }
-        // The original filter turns the mode off, and any other filter turns a disabled mode back
+        // The original filter turns the sky off, and any other filter turns a disabled sky state back
         // on before the selection is dispatched.
-        UIConstant.FlashState flashState = MiriVoApp.getCameraFunction().getMode();
+        UIConstant.FlashState flashState = MiriVoApp.getCameraFunction().getSkyState();
         if (filter.getType().isOriginal()) {
-            MiriVoApp.getCameraFunction().setMode(flashState.disable());
+            MiriVoApp.getCameraFunction().setSkyState(flashState.disable());
         } else if (flashState.isDisabled()) {
-            MiriVoApp.getCameraFunction().setMode(flashState.enable());
+            MiriVoApp.getCameraFunction().setSkyState(flashState.enable());
         }
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.

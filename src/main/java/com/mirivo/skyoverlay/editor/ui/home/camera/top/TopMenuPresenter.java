@@ -14,7 +14,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
         CameraFunction.OnScaleChangeListener,
-        CameraFunction.OnModeChangeListener,
+        CameraFunction.OnSkyStateChangeListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
         CameraFunction.OnRecordStateChangeListener,
@@ -25,7 +25,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         // to update.
         super.attachView(view);
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
-        MiriVoApp.getCameraFunction().getModeListeners().add(this);
+        MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
         MiriVoApp.getCameraFunction().getScaleListeners().add(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
@@ -40,7 +40,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         // keeps this presenter alive.
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getModeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
@@ -56,7 +56,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         // together.
         boolean square = ratio.isSquare();
 
-        getMvpView().updateSky(MiriVoApp.getCameraFunction().getMode().isOn(), square);
+        getMvpView().updateSky(MiriVoApp.getCameraFunction().getSkyState().isOn(), square);
         // The more menu always starts closed here, whatever the current scale state.
         getMvpView().updateMore(false, square);
         getMvpView().updateRotate(square);
@@ -77,11 +77,11 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         getMvpView().updateActive(active);
         // Sky visibility is only refreshed when turning active; deactivating leaves it as it was.
         if (active)
-            getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+            getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getSkyState().isDisabled());
     }
 
     @Override
-    public void onModeChanged(UIConstant.FlashState mode) {
+    public void onSkyStateChanged(UIConstant.FlashState mode) {
         getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
         getMvpView().updateSkyVisible(!mode.isDisabled());
     }
@@ -98,7 +98,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
      */
     @Override
     public void onAspectRatioChanged(UIConstant.AspectRatio style) {
-        UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getMode();
+        UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getSkyState();
         UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getScale();
         getMvpView().updateSky(mode.isOn(), style.isSquare());
         getMvpView().updateMore(scale.isOpen(), style.isSquare());
@@ -123,7 +123,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     public void onSave(String path) {
         getMvpView().showView(null);
         getMvpView().updateActive(true);
-        getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+        getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getSkyState().isDisabled());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onSkyClick() {
-        MiriVoApp.getCameraFunction().setMode(MiriVoApp.getCameraFunction().getMode().toggle());
+        MiriVoApp.getCameraFunction().setSkyState(MiriVoApp.getCameraFunction().getSkyState().toggle());
         Main.Handler.skyButton(getMvpView().getActivityContext());
     }
 
