@@ -18,7 +18,7 @@ class CameraFunction {
     val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
     val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
     val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
-    val speedListeners: MutableList<OnSpeedChangeListener> = mutableListOf()
+    val filterListStateListeners: MutableList<OnFilterListStateChangeListener> = mutableListOf()
     val cameraFacingListeners: MutableList<OnCameraFacingChangeListener> = mutableListOf()
     val aspectRatioListeners: MutableList<OnAspectRatioChangeListener> = mutableListOf()
     val filterListeners: MutableList<OnFilterSelectListener> = mutableListOf()
@@ -75,11 +75,11 @@ class CameraFunction {
      * Also writes back to DefaultPolicy, so the value outlives this instance, unlike the other
      * properties.
      */
-    var speed: UIConstant.LatchState = DefaultPolicy.filterListState
+    var filterListState: UIConstant.LatchState = DefaultPolicy.filterListState
         set(value) {
             field = value
             DefaultPolicy.filterListState = value
-            speedListeners.forEach { it.onSpeedChanged(value) }
+            filterListStateListeners.forEach { it.onFilterListStateChanged(value) }
         }
 
     var cameraFacing: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
@@ -89,7 +89,7 @@ class CameraFunction {
         }
 
     /**
-     * Persisted the same way as speed before listeners run.
+     * Persisted the same way as filterListState before listeners run.
      */
     var aspectRatio: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
         set(value) {
@@ -162,8 +162,8 @@ class CameraFunction {
         fun onAspectRatioChanged(aspectRatio: UIConstant.AspectRatio)
     }
 
-    interface OnSpeedChangeListener {
-        fun onSpeedChanged(speed: UIConstant.LatchState)
+    interface OnFilterListStateChangeListener {
+        fun onFilterListStateChanged(filterListState: UIConstant.LatchState)
     }
 
     interface OnSkyStateChangeListener {

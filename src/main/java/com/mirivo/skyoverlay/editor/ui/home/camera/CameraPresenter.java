@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for Camera screen.
  */
 public class CameraPresenter extends BasePresenter<CameraMvpView> implements
-    CameraFunction.OnAspectRatioChangeListener, CameraFunction.OnSpeedChangeListener,
+    CameraFunction.OnAspectRatioChangeListener, CameraFunction.OnFilterListStateChangeListener,
     CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
     CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
     CameraFunction.OnSkyStateChangeListener, CameraFunction.OnPauseListener,
@@ -83,7 +83,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
-    MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
+    MiriVoApp.getCameraFunction().getFilterListStateListeners().add(this);
     MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
     MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListeners().add(this);
@@ -102,7 +102,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
-    MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
+    MiriVoApp.getCameraFunction().getFilterListStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
     MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
@@ -181,8 +181,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
     getMvpView().hideCameraPreview();
 
-    // Update button state for flash
-    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
+    // Update button state for the filter list
+    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getFilterListState().isOpen(), false);
 
     applyEssentialPermissions();
   }
@@ -325,7 +325,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onSpeedChanged(UIConstant.LatchState latchState) {
+  public void onFilterListStateChanged(UIConstant.LatchState latchState) {
     getMvpView().setFilterMenuShown(latchState.isOpen(), true);
     return;
   }

@@ -15,7 +15,7 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  */
 public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
-        CameraFunction.OnSpeedChangeListener,
+        CameraFunction.OnFilterListStateChangeListener,
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
@@ -38,7 +38,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getSpeedListeners()
+                .getFilterListStateListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -84,7 +84,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getSpeedListeners()
+                .getFilterListStateListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -118,7 +118,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Pulls current aspect, speed and filter state and pushes it to the view in one pass, ending
+     * Pulls current aspect, filter list and filter state and pushes it to the view in one pass, ending
      * with capture mode off.
      */
     public void refreshMenuState() {
@@ -127,7 +127,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .isFull();
 
         boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+                .getFilterListState()
                 .isOpen();
 
         boolean selected = FilterInfo.getInstance()
@@ -150,12 +150,12 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Offsets are applied without animation here, unlike onSpeedChanged, which animates the same
+     * Offsets are applied without animation here, unlike onFilterListStateChanged, which animates the same
      * three calls.
      */
     public void refreshBottomButtons() {
         boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+                .getFilterListState()
                 .isOpen();
 
         getMvpView().setTimerContainerOffset(speedOpen);
@@ -173,10 +173,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Aspect and filter state are read fresh because only the speed arrives with the event.
+     * Aspect and filter state are read fresh because only the filter list state arrives with the event.
      */
     @Override
-    public void onSpeedChanged(UIConstant.LatchState speed) {
+    public void onFilterListStateChanged(UIConstant.LatchState speed) {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
                 .getAspectRatio()
                 .isFull();
@@ -192,12 +192,12 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Speed and filter state are read fresh because only the aspect ratio arrives with the event.
+     * Filter list and filter state are read fresh because only the aspect ratio arrives with the event.
      */
     @Override
     public void onAspectRatioChanged(UIConstant.AspectRatio style) {
         boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+                .getFilterListState()
                 .isOpen();
 
         boolean selected = FilterInfo.getInstance()
@@ -215,7 +215,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
     @Override
     public void onFilterSelected(int sectionIndex, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
         boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+                .getFilterListState()
                 .isOpen();
 
         boolean isUncompressed = MiriVoApp.getCameraFunction()
@@ -294,29 +294,29 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * The speed latch is closed only when a countdown is set; an immediate capture keeps its
-     * current speed.
+     * The filter list is closed only when a countdown is set; an immediate capture keeps its
+     * current filter list state.
      */
     public void closeCameraMenu(boolean byVolumeKey) {
         MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
         MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
 
         if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
-            MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);
+            MiriVoApp.getCameraFunction().setFilterListState(UIConstant.LatchState.CLOSE);
         }
     }
 
 
     /**
-     * Toggles the speed latch and publishes the result, which reaches onSpeedChanged through the
+     * Toggles the filter list and publishes the result, which reaches onFilterListStateChanged through the
      * listener list.
      */
     public void switchCameraMode() {
         UIConstant.LatchState speed = MiriVoApp.getCameraFunction()
-                .getSpeed()
+                .getFilterListState()
                 .toggle();
 
-        MiriVoApp.getCameraFunction().setSpeed(speed);
+        MiriVoApp.getCameraFunction().setFilterListState(speed);
     }
 
 
