@@ -219,7 +219,7 @@ public class CameraScreenTest {
     @Test
     public void moreMenuSetsFlashGridAndTimer() {
         click(R.id.top_menu_more_menu);
-        assertEquals(UIConstant.ShutterState.OPEN, camera().getScale());
+        assertEquals(UIConstant.ShutterState.OPEN, camera().getMoreMenuState());
         boolean flash = camera().getFlashMode().isOn();
         click(R.id.more_menu_flash);
         assertEquals(!flash, camera().getFlashMode().isOn());

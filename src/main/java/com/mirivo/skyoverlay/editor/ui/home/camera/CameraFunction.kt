@@ -15,7 +15,7 @@ class CameraFunction {
     val toggleListeners: MutableList<OnToggleListener> = mutableListOf()
     val skyStateListeners: MutableList<OnSkyStateChangeListener> = mutableListOf()
     val gridModeListeners: MutableList<OnGridModeChangeListener> = mutableListOf()
-    val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
+    val moreMenuStateListeners: MutableList<OnMoreMenuStateChangeListener> = mutableListOf()
     val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
     val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
     val filterListStateListeners: MutableList<OnFilterListStateChangeListener> = mutableListOf()
@@ -48,10 +48,10 @@ class CameraFunction {
             gridModeListeners.forEach { it.onGridModeChanged(value) }
         }
 
-    var scale: UIConstant.ShutterState = DefaultPolicy.shutterMode
+    var moreMenuState: UIConstant.ShutterState = DefaultPolicy.shutterMode
         set(value) {
             field = value
-            scaleListeners.forEach { it.onScaleChanged(value) }
+            moreMenuStateListeners.forEach { it.onMoreMenuStateChanged(value) }
         }
 
     var preview: UIConstant.CountdownTimer = DefaultPolicy.timerMode
@@ -142,8 +142,8 @@ class CameraFunction {
         fun onGridModeChanged(gridMode: UIConstant.OnOff)
     }
 
-    interface OnScaleChangeListener {
-        fun onScaleChanged(scale: UIConstant.ShutterState)
+    interface OnMoreMenuStateChangeListener {
+        fun onMoreMenuStateChanged(moreMenuState: UIConstant.ShutterState)
     }
 
     interface OnPreviewChangeListener {

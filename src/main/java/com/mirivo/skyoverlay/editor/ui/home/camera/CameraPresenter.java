@@ -226,12 +226,12 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   /**
-   * While the scale control is open, a touch only closes it and is consumed; otherwise it focuses,
+   * While the more menu is open, a touch only closes it and is consumed; otherwise it focuses,
    * and the result is true only when both focus and the slider accept the touch.
    */
   public boolean onTouchEvent(MotionEvent event) {
-    if (MiriVoApp.getCameraFunction().getScale().isOpen()) {
-      MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+    if (MiriVoApp.getCameraFunction().getMoreMenuState().isOpen()) {
+      MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
       return true;
     } else {
       MiriVoApp.getCameraFunction().setOption(UIConstant.CenterMode.NON_CENTER);

@@ -282,10 +282,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Closes the shutter scale before handing off to the gallery.
+     * Closes the more menu before handing off to the gallery.
      */
     public void openGallery() {
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
 
         Gallery.Handler
                 .openGallery(getMvpView()
@@ -298,7 +298,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * current filter list state.
      */
     public void closeCameraMenu(boolean byVolumeKey) {
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
         MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
 
         if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {

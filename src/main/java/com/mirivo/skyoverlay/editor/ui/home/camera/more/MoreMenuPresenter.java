@@ -15,7 +15,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         CameraFunction.OnFlashModeChangeListener,
         CameraFunction.OnGridModeChangeListener,
         CameraFunction.OnCameraFacingChangeListener,
-        CameraFunction.OnScaleChangeListener,
+        CameraFunction.OnMoreMenuStateChangeListener,
         CameraFunction.OnPreviewChangeListener {
 
     @Override
@@ -25,7 +25,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         // without removing it there would keep this presenter reachable from CameraFunction.
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
         MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
         MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
@@ -36,13 +36,13 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
         MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
         MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
         // When the menu goes away, the menu state is forced closed, so the menu is not left marked
         // as open.
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
     }
 
     public void refreshView(){
@@ -78,9 +78,9 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onScaleChanged(UIConstant.ShutterState state) {
+    public void onMoreMenuStateChanged(UIConstant.ShutterState state) {
         // Menu open and close start or stop the view's animation; any other state does nothing.
-        Log.e("onScaleChanged: ", "more menu state => " + state);
+        Log.e("onMoreMenuStateChanged: ", "more menu state => " + state);
         switch (state) {
             case OPEN: {
                 getView().showView(null);

@@ -7,13 +7,13 @@ import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
 
 /**
- * Listens to the shared camera function and mirrors its mode, scale, ratio and capture state into
+ * Listens to the shared camera function and mirrors its sky, more menu, ratio and capture state into
  * the top menu icons.
  */
 public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
-        CameraFunction.OnScaleChangeListener,
+        CameraFunction.OnMoreMenuStateChangeListener,
         CameraFunction.OnSkyStateChangeListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
@@ -26,7 +26,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         super.attachView(view);
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
         MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
@@ -41,7 +41,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
         MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
@@ -57,7 +57,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         boolean square = ratio.isSquare();
 
         getMvpView().updateSky(MiriVoApp.getCameraFunction().getSkyState().isOn(), square);
-        // The more menu always starts closed here, whatever the current scale state.
+        // The more menu always starts closed here, whatever the current more menu state.
         getMvpView().updateMore(false, square);
         getMvpView().updateRotate(square);
         getMvpView().updateClose(square);
@@ -87,19 +87,19 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     @Override
-    public void onScaleChanged(UIConstant.ShutterState scale) {
+    public void onMoreMenuStateChanged(UIConstant.ShutterState scale) {
         getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
 
     }
 
     /**
      * A ratio change can switch between square and non-square, so every icon is redrawn, reading
-     * mode and scale afresh.
+     * sky and more menu state afresh.
      */
     @Override
     public void onAspectRatioChanged(UIConstant.AspectRatio style) {
         UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getSkyState();
-        UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getScale();
+        UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getMoreMenuState();
         getMvpView().updateSky(mode.isOn(), style.isSquare());
         getMvpView().updateMore(scale.isOpen(), style.isSquare());
         getMvpView().updateRotate(style.isSquare());
@@ -143,7 +143,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onMoreMenuClick() {
-        MiriVoApp.getCameraFunction().setScale(MiriVoApp.getCameraFunction().getScale().toggle());
+        MiriVoApp.getCameraFunction().setMoreMenuState(MiriVoApp.getCameraFunction().getMoreMenuState().toggle());
     }
 
     public void onRotateClick() {
