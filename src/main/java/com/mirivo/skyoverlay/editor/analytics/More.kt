@@ -63,7 +63,7 @@ abstract class More private constructor(category: String?, private val code: Str
          */
         fun timerSs(context: Context) {
             log(
-                context, TimerSs.getEventName(), when (MiriVoApp.getCameraFunction().preview) {
+                context, TimerSs.getEventName(), when (MiriVoApp.getCameraFunction().timerMode) {
                     CountdownTimer.ZERO -> Result.TimerResult.TimerOff.INSTANCE
                     CountdownTimer.THREE -> Result.TimerResult.Timer3.INSTANCE
                     CountdownTimer.FIVE -> Result.TimerResult.Timer5.INSTANCE

@@ -44,7 +44,7 @@ public class EventNameTest {
     public void cameraSettingEventsReportTheCurrentSetting() {
         Context context = RuntimeEnvironment.getApplication();
         CameraFunction camera = MiriVoApp.getCameraFunction();
-        camera.setPreview(UIConstant.CountdownTimer.FIVE);
+        camera.setTimerMode(UIConstant.CountdownTimer.FIVE);
         camera.setCameraFacing(UIConstant.CameraFacing.FRONT);
         camera.setOption(UIConstant.CenterMode.NON_CENTER);
         More.Handler.timerSs(context);

@@ -126,7 +126,7 @@ public class CameraScreenTest {
     /** Opens the more menu with More, as a user must, and steps its timer to the given countdown. */
     private void setTimer(UIConstant.CountdownTimer timer) {
         click(R.id.top_menu_more_menu);
-        while (camera().getPreview() != timer) {
+        while (camera().getTimerMode() != timer) {
             click(R.id.more_menu_timer);
         }
     }
@@ -225,9 +225,9 @@ public class CameraScreenTest {
         assertEquals(!flash, camera().getFlashMode().isOn());
         click(R.id.more_menu_grid);
         assertEquals(camera().getGridMode().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
-        UIConstant.CountdownTimer timer = camera().getPreview();
+        UIConstant.CountdownTimer timer = camera().getTimerMode();
         click(R.id.more_menu_timer);
-        assertEquals(timer.next(), camera().getPreview());
+        assertEquals(timer.next(), camera().getTimerMode());
         String shown = ((TextView) home.findViewById(R.id.camera_timer)).getText().toString();
         assertEquals(timer.next().isZero() ? "OFF" : timer.next().getSeconds() + "s", shown);
     }

@@ -16,7 +16,7 @@ class CameraFunction {
     val skyStateListeners: MutableList<OnSkyStateChangeListener> = mutableListOf()
     val gridModeListeners: MutableList<OnGridModeChangeListener> = mutableListOf()
     val moreMenuStateListeners: MutableList<OnMoreMenuStateChangeListener> = mutableListOf()
-    val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
+    val timerModeListeners: MutableList<OnTimerModeChangeListener> = mutableListOf()
     val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
     val filterListStateListeners: MutableList<OnFilterListStateChangeListener> = mutableListOf()
     val cameraFacingListeners: MutableList<OnCameraFacingChangeListener> = mutableListOf()
@@ -54,10 +54,10 @@ class CameraFunction {
             moreMenuStateListeners.forEach { it.onMoreMenuStateChanged(value) }
         }
 
-    var preview: UIConstant.CountdownTimer = DefaultPolicy.timerMode
+    var timerMode: UIConstant.CountdownTimer = DefaultPolicy.timerMode
         set(value) {
             field = value
-            previewListeners.forEach { it.onPreviewChanged(value) }
+            timerModeListeners.forEach { it.onTimerModeChanged(value) }
         }
 
     /**
@@ -146,8 +146,8 @@ class CameraFunction {
         fun onMoreMenuStateChanged(moreMenuState: UIConstant.ShutterState)
     }
 
-    interface OnPreviewChangeListener {
-        fun onPreviewChanged(preview: UIConstant.CountdownTimer)
+    interface OnTimerModeChangeListener {
+        fun onTimerModeChanged(timerMode: UIConstant.CountdownTimer)
     }
 
     interface OnFlashModeChangeListener {

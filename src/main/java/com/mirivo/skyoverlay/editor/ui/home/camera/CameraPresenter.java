@@ -48,7 +48,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
     CameraFunction.OnSkyStateChangeListener, CameraFunction.OnPauseListener,
     CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
-    CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
+    CameraFunction.OnSaveListener, CameraFunction.OnTimerModeChangeListener, CallbackContract {
 
   public static final String TAG = "CameraPresenter";
 
@@ -81,7 +81,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     super.attachView(view);
     MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
     MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
-    MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
+    MiriVoApp.getCameraFunction().getTimerModeListeners().add(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListStateListeners().add(this);
     MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
@@ -100,7 +100,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     super.detachView();
     MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
-    MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
+    MiriVoApp.getCameraFunction().getTimerModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListStateListeners().remove(this);
     MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
@@ -314,7 +314,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onPreviewChanged(UIConstant.CountdownTimer countdownTimer) {
+  public void onTimerModeChanged(UIConstant.CountdownTimer countdownTimer) {
     getMvpView().showTimerValue(countdownTimer.getSeconds(), true);
   }
 
@@ -356,7 +356,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   @Override
   public void onRecordStateChanged(boolean byVolumeKey) {
-    int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
+    int seconds = MiriVoApp.getCameraFunction().getTimerMode().getSeconds();
     boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 
     getMvpView().keepScreenOn();

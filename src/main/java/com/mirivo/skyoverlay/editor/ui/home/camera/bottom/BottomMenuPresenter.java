@@ -238,7 +238,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         getMvpView().onCaptureStarted();
 
         // 타이머 발생
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero()) {
             getMvpView().showTimerMode();
         }
     }
@@ -301,7 +301,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
         MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
 
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero()) {
             MiriVoApp.getCameraFunction().setFilterListState(UIConstant.LatchState.CLOSE);
         }
     }

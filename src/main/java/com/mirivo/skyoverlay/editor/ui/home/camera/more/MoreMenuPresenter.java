@@ -16,7 +16,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         CameraFunction.OnGridModeChangeListener,
         CameraFunction.OnCameraFacingChangeListener,
         CameraFunction.OnMoreMenuStateChangeListener,
-        CameraFunction.OnPreviewChangeListener {
+        CameraFunction.OnTimerModeChangeListener {
 
     @Override
     public void attachView(MoreMenuMvpView view) {
@@ -28,7 +28,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
         MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
-        MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
+        MiriVoApp.getCameraFunction().getTimerModeListeners().add(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
         MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
-        MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
+        MiriVoApp.getCameraFunction().getTimerModeListeners().remove(this);
         // When the menu goes away, the menu state is forced closed, so the menu is not left marked
         // as open.
         MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
@@ -47,7 +47,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
 
     public void refreshView(){
         getView().setFlashOn(MiriVoApp.getCameraFunction().getFlashMode().isOn());
-        getView().setTimerMode(MiriVoApp.getCameraFunction().getPreview());
+        getView().setTimerMode(MiriVoApp.getCameraFunction().getTimerMode());
         getView().setGridOn(MiriVoApp.getCameraFunction().getGridMode().isOn());
         // Flash visibility is set through the facing handler: it is hidden for the front camera
         // and shown for the back camera.
@@ -113,13 +113,13 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onPreviewChanged(UIConstant.CountdownTimer timer) {
+    public void onTimerModeChanged(UIConstant.CountdownTimer timer) {
         getView().setTimerMode(timer);
     }
 
     public void toggleTimer() {
         // next() steps through the timer settings in the order defined by the enum.
-        MiriVoApp.getCameraFunction().setPreview(MiriVoApp.getCameraFunction().getPreview().next());
+        MiriVoApp.getCameraFunction().setTimerMode(MiriVoApp.getCameraFunction().getTimerMode().next());
     }
 
     public void toggleFlash() {

@@ -115,7 +115,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         getMvpView().updateActive(false);
 
         // The menu is hidden only while a countdown runs.
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero())
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero())
             getMvpView().hideView(null);
     }
 
