@@ -50,7 +50,7 @@ abstract class Main private constructor(category: String?, private val code: Str
          * exhaustive, so a new CenterMode value will not compile until it is mapped here.
          */
         fun focusSs(context: Context) {
-            val centerMode = MiriVoApp.getCameraFunction().option
+            val centerMode = MiriVoApp.getCameraFunction().centerMode
             log(
                 context, FocusSs.getEventName(), when (centerMode) {
                     CenterMode.CENTER -> Result.FlagResult.FlagSet.INSTANCE

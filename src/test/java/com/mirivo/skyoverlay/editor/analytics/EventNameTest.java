@@ -46,7 +46,7 @@ public class EventNameTest {
         CameraFunction camera = MiriVoApp.getCameraFunction();
         camera.setTimerMode(UIConstant.CountdownTimer.FIVE);
         camera.setCameraFacing(UIConstant.CameraFacing.FRONT);
-        camera.setOption(UIConstant.CenterMode.NON_CENTER);
+        camera.setCenterMode(UIConstant.CenterMode.NON_CENTER);
         More.Handler.timerSs(context);
         Top.Handler.cameraModeSs(context);
         Main.Handler.focusSs(context);

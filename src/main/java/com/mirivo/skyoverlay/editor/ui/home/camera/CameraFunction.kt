@@ -61,9 +61,9 @@ class CameraFunction {
         }
 
     /**
-     * option and exposure have no listeners, so changing them notifies nobody.
+     * centerMode and exposure have no listeners, so changing them notifies nobody.
      */
-    var option: UIConstant.CenterMode = DefaultPolicy.gravity
+    var centerMode: UIConstant.CenterMode = DefaultPolicy.gravity
 
     var flashMode: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
         set(value) {

@@ -234,7 +234,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
       MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
       return true;
     } else {
-      MiriVoApp.getCameraFunction().setOption(UIConstant.CenterMode.NON_CENTER);
+      MiriVoApp.getCameraFunction().setCenterMode(UIConstant.CenterMode.NON_CENTER);
       return cameraEx.focusAt(event.getX(), event.getY()) && exposureSliderCallback.startHideTimer();
     }
   }

@@ -58,7 +58,7 @@ public class GLCameraCallback
         cameraView.showFilterGesture(FilterMenuGestureEvent.SwipeDirection.PREVIOUS_FILTER);
 
         MiriVoApp.getCameraFunction()
-                .setOption(UIConstant.CenterMode.CENTER);
+                .setCenterMode(UIConstant.CenterMode.CENTER);
 
         MiriVoApp.getCameraFunction()
                 .dispatchToggle(true);
