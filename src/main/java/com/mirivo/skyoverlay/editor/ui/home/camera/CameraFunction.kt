@@ -22,7 +22,7 @@ class CameraFunction {
     val cameraFacingListeners: MutableList<OnCameraFacingChangeListener> = mutableListOf()
     val aspectRatioListeners: MutableList<OnAspectRatioChangeListener> = mutableListOf()
     val filterListeners: MutableList<OnFilterSelectListener> = mutableListOf()
-    val recordStateListeners: MutableList<OnRecordStateChangeListener> = mutableListOf()
+    val captureRequestListeners: MutableList<OnCaptureRequestListener> = mutableListOf()
     val pathSetListeners: MutableList<OnPathSetListener> = mutableListOf()
     val pathAddListeners: MutableList<OnPathAddListener> = mutableListOf()
     val resetListeners: MutableList<OnResetListener> = mutableListOf()
@@ -112,8 +112,8 @@ class CameraFunction {
         direction: FilterMenuGestureEvent.SwipeDirection
     ) = filterListeners.forEach { it.onFilterSelected(position, filter, direction) }
 
-    fun dispatchRecordState(byVolumeKey: Boolean) =
-        recordStateListeners.forEach { it.onRecordStateChanged(byVolumeKey) }
+    fun dispatchCaptureRequest(byVolumeKey: Boolean) =
+        captureRequestListeners.forEach { it.onCaptureRequested(byVolumeKey) }
 
     fun dispatchPathSet(filePath: String) = pathSetListeners.forEach { it.onPathSet(filePath) }
 
@@ -174,8 +174,8 @@ class CameraFunction {
         fun onFilterSelected(position: Int, filter: Filter, direction: FilterMenuGestureEvent.SwipeDirection)
     }
 
-    interface OnRecordStateChangeListener {
-        fun onRecordStateChanged(byVolumeKey: Boolean)
+    interface OnCaptureRequestListener {
+        fun onCaptureRequested(byVolumeKey: Boolean)
     }
 
     interface OnPathSetListener {

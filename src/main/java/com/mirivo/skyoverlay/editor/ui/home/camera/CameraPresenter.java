@@ -47,7 +47,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
     CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
     CameraFunction.OnSkyStateChangeListener, CameraFunction.OnPauseListener,
-    CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
+    CameraFunction.OnPathAddListener, CameraFunction.OnCaptureRequestListener,
     CameraFunction.OnSaveListener, CameraFunction.OnTimerModeChangeListener, CallbackContract {
 
   public static final String TAG = "CameraPresenter";
@@ -87,7 +87,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
     MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-    MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+    MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
     MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -106,7 +106,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
     MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-    MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+    MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
     MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
@@ -355,7 +355,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onRecordStateChanged(boolean byVolumeKey) {
+  public void onCaptureRequested(boolean byVolumeKey) {
     int seconds = MiriVoApp.getCameraFunction().getTimerMode().getSeconds();
     boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 

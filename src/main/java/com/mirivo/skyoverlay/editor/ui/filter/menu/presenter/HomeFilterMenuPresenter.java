@@ -19,7 +19,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
-        CameraFunction.OnRecordStateChangeListener {
+        CameraFunction.OnCaptureRequestListener {
     private static final String TAG4 = "HomeFilterMenuPresenter";
 
     @Override
@@ -29,7 +29,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         // the presenter and its view alive.
         MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     }
@@ -39,7 +39,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         super.onDestroy();
         MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     }
@@ -109,7 +109,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onRecordStateChanged(boolean isRecording) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         // The slider is hidden while the camera toggles and shown again on refresh or ready.
         getMvpView().setSliderVisible(false);
     }

@@ -20,7 +20,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
         CameraFunction.OnPathSetListener,
-        CameraFunction.OnRecordStateChangeListener,
+        CameraFunction.OnCaptureRequestListener,
         CameraFunction.OnSaveListener {
 
     private static final String TAG = "BottomMenuPresenter";
@@ -50,7 +50,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordStateListeners()
+                .getCaptureRequestListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -96,7 +96,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordStateListeners()
+                .getCaptureRequestListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -231,7 +231,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * The byVolumeKey argument is not used; the timer view is shown only while a countdown runs.
      */
     @Override
-    public void onRecordStateChanged(boolean byVolumeKey) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         getMvpView().onCaptureModeChanged(false);
 
         // 캡처 옵션
@@ -299,7 +299,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      */
     public void closeCameraMenu(boolean byVolumeKey) {
         MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
-        MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
+        MiriVoApp.getCameraFunction().dispatchCaptureRequest(byVolumeKey);
 
         if (!MiriVoApp.getCameraFunction().getTimerMode().isZero()) {
             MiriVoApp.getCameraFunction().setFilterListState(UIConstant.LatchState.CLOSE);

@@ -17,7 +17,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         CameraFunction.OnSkyStateChangeListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
-        CameraFunction.OnRecordStateChangeListener,
+        CameraFunction.OnCaptureRequestListener,
         CameraFunction.OnSaveListener {
     @Override
     public void attachView(TopMenuMvpView view) {
@@ -28,7 +28,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
         MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
         MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -43,7 +43,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
         MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
         MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
@@ -111,7 +111,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
 
 
     @Override
-    public void onRecordStateChanged(boolean byVolumeKey) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         getMvpView().updateActive(false);
 
         // The menu is hidden only while a countdown runs.
