@@ -13,7 +13,7 @@ public class CameraTouchManager extends BaseTouchManager {
     /**
      * Log tag used by every gesture handler here.
      */
-    private static final String TAG6 = "CameraTouchManager";
+    private static final String TAG = "CameraTouchManager";
 
     /**
      * Returns a new instance of CameraTouchManager.
@@ -40,7 +40,7 @@ public class CameraTouchManager extends BaseTouchManager {
             e2.printStackTrace();
             // The same message is logged for every gesture, so this text does not identify which
             // gesture failed.
-            Log.e(TAG6, "onSingleTapUp: Not created View");
+            Log.e(TAG, "onSingleTapUp: Not created View");
         }
     }
 
@@ -51,7 +51,7 @@ public class CameraTouchManager extends BaseTouchManager {
             this.listener.onTouchAction(GestureType.ON_SWIPE_RIGHT, start, end);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG6, "onSingleTapUp: Not created View");
+            Log.e(TAG, "onSingleTapUp: Not created View");
         }
     }
 
@@ -61,7 +61,7 @@ public class CameraTouchManager extends BaseTouchManager {
             this.listener.onTouchAction(GestureType.ON_SWIPE_LEFT, start, end);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG6, "onSingleTapUp: Not created View");
+            Log.e(TAG, "onSingleTapUp: Not created View");
         }
     }
 
@@ -71,7 +71,7 @@ public class CameraTouchManager extends BaseTouchManager {
             this.listener.onTouchAction(GestureType.ON_SWIPE_BOTTOM, start, end);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            Log.e(TAG6, "onSingleTapUp: Not created View");
+            Log.e(TAG, "onSingleTapUp: Not created View");
         }
     }
 }
