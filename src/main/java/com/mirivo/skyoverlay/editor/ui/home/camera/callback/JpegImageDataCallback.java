@@ -39,17 +39,17 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
 
         @Override
         public final void onError(String path, String uri) {
-            MiriVoApp.getHandler().post(new CameraStringCommitRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchSaveRunnable(path));
         }
 
         @Override
         public final void onFilteringStart(String path) {
-            MiriVoApp.getHandler().post(new CameraStringSetRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchPathSetRunnable(path));
         }
 
         @Override
         public final void onWatermarkStart(String path) {
-            MiriVoApp.getHandler().post(new CameraStringApplyRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchPathAddRunnable(path));
         }
     };
     private CameraEx.CameraControl cameraEx;

@@ -5,10 +5,10 @@ import com.mirivo.skyoverlay.editor.MiriVoApp;
 /**
  * Runnable that dispatches the held path as a path add event.
  */
-final class CameraStringApplyRunnable implements Runnable {
+final class DispatchPathAddRunnable implements Runnable {
     private final String outputPath;
 
-    CameraStringApplyRunnable(String outputPath) {
+    DispatchPathAddRunnable(String outputPath) {
         this.outputPath = outputPath;
     }
 

@@ -3,18 +3,18 @@ package com.mirivo.skyoverlay.editor.ui.home.camera.callback;
 import com.mirivo.skyoverlay.editor.MiriVoApp;
 
 /**
- * Runnable that dispatches the held path as a path set event.
+ * Runnable that dispatches the held path as a save event.
  */
-final class CameraStringSetRunnable implements Runnable {
+final class DispatchSaveRunnable implements Runnable {
     private final String outputPath;
 
-    CameraStringSetRunnable(String outputPath) {
+    DispatchSaveRunnable(String outputPath) {
         this.outputPath = outputPath;
     }
 
     @Override
     public final void run() {
         MiriVoApp.getCameraFunction()
-                .dispatchPathSet(this.outputPath);
+                .dispatchSave(this.outputPath);
     }
 }
