@@ -176,7 +176,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * Aspect and filter state are read fresh because only the filter list state arrives with the event.
      */
     @Override
-    public void onFilterListStateChanged(UIConstant.LatchState speed) {
+    public void onFilterListStateChanged(UIConstant.LatchState filterListState) {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
                 .getAspectRatio()
                 .isFull();
@@ -184,10 +184,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         boolean selected = FilterInfo.getInstance()
                 .hasUnchecked();
 
-        getMvpView().setTimerContainerOffset(speed.isOpen());
-        getMvpView().setMainContainerOffset(speed.isOpen(), true);
-        getMvpView().setShutterScale(speed.isOpen(), true);
-        getMvpView().setFilterIcon(selected, speed.isOpen(), isUncompressed);
+        getMvpView().setTimerContainerOffset(filterListState.isOpen());
+        getMvpView().setMainContainerOffset(filterListState.isOpen(), true);
+        getMvpView().setShutterScale(filterListState.isOpen(), true);
+        getMvpView().setFilterIcon(selected, filterListState.isOpen(), isUncompressed);
     }
 
 
@@ -312,11 +312,11 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * listener list.
      */
     public void switchCameraMode() {
-        UIConstant.LatchState speed = MiriVoApp.getCameraFunction()
+        UIConstant.LatchState filterListState = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .toggle();
 
-        MiriVoApp.getCameraFunction().setFilterListState(speed);
+        MiriVoApp.getCameraFunction().setFilterListState(filterListState);
     }
 
 
