@@ -195,7 +195,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * Filter list and filter state are read fresh because only the aspect ratio arrives with the event.
      */
     @Override
-    public void onAspectRatioChanged(UIConstant.AspectRatio style) {
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
         boolean speedOpen = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .isOpen();
@@ -203,8 +203,8 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
         boolean selected = FilterInfo.getInstance()
                 .hasUnchecked();
 
-        getMvpView().setGalleryIconTheme(style.isFull());
-        getMvpView().setFilterIcon(selected, speedOpen, style.isFull());
+        getMvpView().setGalleryIconTheme(aspectRatio.isFull());
+        getMvpView().setFilterIcon(selected, speedOpen, aspectRatio.isFull());
     }
 
 

@@ -81,14 +81,14 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     @Override
-    public void onSkyStateChanged(UIConstant.FlashState mode) {
-        getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
-        getMvpView().updateSkyVisible(!mode.isDisabled());
+    public void onSkyStateChanged(UIConstant.FlashState skyState) {
+        getMvpView().updateSky(skyState.isOn(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
+        getMvpView().updateSkyVisible(!skyState.isDisabled());
     }
 
     @Override
-    public void onMoreMenuStateChanged(UIConstant.ShutterState scale) {
-        getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
+    public void onMoreMenuStateChanged(UIConstant.ShutterState moreMenuState) {
+        getMvpView().updateMore(moreMenuState.isOpen(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
 
     }
 
@@ -97,14 +97,14 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
      * sky and more menu state afresh.
      */
     @Override
-    public void onAspectRatioChanged(UIConstant.AspectRatio style) {
-        UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getSkyState();
-        UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getMoreMenuState();
-        getMvpView().updateSky(mode.isOn(), style.isSquare());
-        getMvpView().updateMore(scale.isOpen(), style.isSquare());
-        getMvpView().updateRotate(style.isSquare());
-        getMvpView().updateClose(style.isSquare());
-        getMvpView().updateAspectRatio(style, style.isSquare());
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
+        UIConstant.FlashState skyState = MiriVoApp.getCameraFunction().getSkyState();
+        UIConstant.ShutterState moreMenuState = MiriVoApp.getCameraFunction().getMoreMenuState();
+        getMvpView().updateSky(skyState.isOn(), aspectRatio.isSquare());
+        getMvpView().updateMore(moreMenuState.isOpen(), aspectRatio.isSquare());
+        getMvpView().updateRotate(aspectRatio.isSquare());
+        getMvpView().updateClose(aspectRatio.isSquare());
+        getMvpView().updateAspectRatio(aspectRatio, aspectRatio.isSquare());
 
     }
 
