@@ -126,7 +126,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .getAspectRatio()
                 .isFull();
 
-        boolean speedOpen = MiriVoApp.getCameraFunction()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .isOpen();
 
@@ -134,7 +134,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .hasUnchecked();
 
         getMvpView().setGalleryIconTheme(isUncompressed);
-        getMvpView().setFilterIcon(selected, speedOpen, isUncompressed);
+        getMvpView().setFilterIcon(selected, filterListOpen, isUncompressed);
         getMvpView().onCaptureModeChanged(false);
     }
 
@@ -154,15 +154,15 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * three calls.
      */
     public void refreshBottomButtons() {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .isOpen();
 
-        getMvpView().setTimerContainerOffset(speedOpen);
+        getMvpView().setTimerContainerOffset(filterListOpen);
 
-        getMvpView().setMainContainerOffset(speedOpen, false);
+        getMvpView().setMainContainerOffset(filterListOpen, false);
 
-        getMvpView().setShutterScale(speedOpen, false);
+        getMvpView().setShutterScale(filterListOpen, false);
     }
 
 
@@ -196,7 +196,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      */
     @Override
     public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .isOpen();
 
@@ -204,7 +204,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .hasUnchecked();
 
         getMvpView().setGalleryIconTheme(aspectRatio.isFull());
-        getMvpView().setFilterIcon(selected, speedOpen, aspectRatio.isFull());
+        getMvpView().setFilterIcon(selected, filterListOpen, aspectRatio.isFull());
     }
 
 
@@ -214,7 +214,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      */
     @Override
     public void onFilterSelected(int sectionIndex, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
                 .getFilterListState()
                 .isOpen();
 
@@ -223,7 +223,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .isFull();
 
         getMvpView().setFilterIcon(FilterInfo.getInstance()
-                .hasUnchecked(), speedOpen, isUncompressed);
+                .hasUnchecked(), filterListOpen, isUncompressed);
     }
 
 
