@@ -50,7 +50,7 @@ abstract class Main private constructor(category: String?, private val code: Str
          * exhaustive, so a new CenterMode value will not compile until it is mapped here.
          */
         fun focusSs(context: Context) {
-            val centerMode = MiriVoApp.getCameraFunction().option
+            val centerMode = MiriVoApp.getCameraFunction().centerMode
             log(
                 context, FocusSs.getEventName(), when (centerMode) {
                     CenterMode.CENTER -> Result.FlagResult.FlagSet.INSTANCE
@@ -92,7 +92,7 @@ abstract class Main private constructor(category: String?, private val code: Str
                 "Original"
             ) {
                 log(
-                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().mode.isOn) {
+                    context, SkySs.getEventName(), when (MiriVoApp.getCameraFunction().skyState.isOn) {
                         true -> Result.ModeResult.ModeZero.INSTANCE
                         false -> Result.ModeResult.ModeOne.INSTANCE
                     }.toBundle()

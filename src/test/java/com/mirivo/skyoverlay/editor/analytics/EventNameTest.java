@@ -44,9 +44,9 @@ public class EventNameTest {
     public void cameraSettingEventsReportTheCurrentSetting() {
         Context context = RuntimeEnvironment.getApplication();
         CameraFunction camera = MiriVoApp.getCameraFunction();
-        camera.setPreview(UIConstant.CountdownTimer.FIVE);
-        camera.setAspect(UIConstant.CameraFacing.FRONT);
-        camera.setOption(UIConstant.CenterMode.NON_CENTER);
+        camera.setTimerMode(UIConstant.CountdownTimer.FIVE);
+        camera.setCameraFacing(UIConstant.CameraFacing.FRONT);
+        camera.setCenterMode(UIConstant.CenterMode.NON_CENTER);
         More.Handler.timerSs(context);
         Top.Handler.cameraModeSs(context);
         Main.Handler.focusSs(context);

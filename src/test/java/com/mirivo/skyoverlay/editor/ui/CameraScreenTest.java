@@ -126,7 +126,7 @@ public class CameraScreenTest {
     /** Opens the more menu with More, as a user must, and steps its timer to the given countdown. */
     private void setTimer(UIConstant.CountdownTimer timer) {
         click(R.id.top_menu_more_menu);
-        while (camera().getPreview() != timer) {
+        while (camera().getTimerMode() != timer) {
             click(R.id.more_menu_timer);
         }
     }
@@ -182,23 +182,23 @@ public class CameraScreenTest {
     @Test
     public void rotateSwitchesToTheFrontCameraWithFlashOff() {
         click(R.id.top_menu_rotate);
-        assertEquals(1, camera().getAspect().getCameraId());
-        assertEquals(UIConstant.OnOffSwitch.OFF, camera().getSize());
+        assertEquals(1, camera().getCameraFacing().getCameraId());
+        assertEquals(UIConstant.OnOffSwitch.OFF, camera().getFlashMode());
     }
 
     @Test
     public void skyButtonTogglesTheSkyEffect() {
-        camera().setMode(camera().getMode().enable());
-        boolean on = camera().getMode().isOn();
+        camera().setSkyState(camera().getSkyState().enable());
+        boolean on = camera().getSkyState().isOn();
         click(R.id.top_menu_sky);
-        assertEquals(!on, camera().getMode().isOn());
+        assertEquals(!on, camera().getSkyState().isOn());
     }
 
     @Test
     public void aspectButtonCyclesTheRatio() {
-        UIConstant.AspectRatio first = camera().getStyle();
+        UIConstant.AspectRatio first = camera().getAspectRatio();
         click(R.id.top_menu_aspect_ratio);
-        assertEquals(first.next(), camera().getStyle());
+        assertEquals(first.next(), camera().getAspectRatio());
     }
 
     @Test
@@ -219,15 +219,15 @@ public class CameraScreenTest {
     @Test
     public void moreMenuSetsFlashGridAndTimer() {
         click(R.id.top_menu_more_menu);
-        assertEquals(UIConstant.ShutterState.OPEN, camera().getScale());
-        boolean flash = camera().getSize().isOn();
+        assertEquals(UIConstant.ShutterState.OPEN, camera().getMoreMenuState());
+        boolean flash = camera().getFlashMode().isOn();
         click(R.id.more_menu_flash);
-        assertEquals(!flash, camera().getSize().isOn());
+        assertEquals(!flash, camera().getFlashMode().isOn());
         click(R.id.more_menu_grid);
-        assertEquals(camera().getLevel().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
-        UIConstant.CountdownTimer timer = camera().getPreview();
+        assertEquals(camera().getGridMode().isOn(), home.findViewById(R.id.camera_grid).getVisibility() == View.VISIBLE);
+        UIConstant.CountdownTimer timer = camera().getTimerMode();
         click(R.id.more_menu_timer);
-        assertEquals(timer.next(), camera().getPreview());
+        assertEquals(timer.next(), camera().getTimerMode());
         String shown = ((TextView) home.findViewById(R.id.camera_timer)).getText().toString();
         assertEquals(timer.next().isZero() ? "OFF" : timer.next().getSeconds() + "s", shown);
     }
@@ -316,13 +316,13 @@ public class CameraScreenTest {
 
     @Test
     public void tapOnTheMenuBackgroundsDoesNothing() {
-        UIConstant.AspectRatio ratio = camera().getStyle();
+        UIConstant.AspectRatio ratio = camera().getAspectRatio();
         int grid = home.findViewById(R.id.camera_grid).getVisibility();
         ((android.view.ViewGroup) home.findViewById(R.id.camera_top_menu_container)).getChildAt(0).performClick();
         ((android.view.ViewGroup) home.findViewById(R.id.camera_more_menu_container)).getChildAt(0).performClick();
         idle();
         assertFalse(home.isFinishing());
-        assertEquals(ratio, camera().getStyle());
+        assertEquals(ratio, camera().getAspectRatio());
         assertEquals(grid, home.findViewById(R.id.camera_grid).getVisibility());
     }
 

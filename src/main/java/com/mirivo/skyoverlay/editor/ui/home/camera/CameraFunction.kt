@@ -13,16 +13,16 @@ import com.mirivo.skyoverlay.editor.ui.filter.menu.gesture.FilterMenuGestureEven
 class CameraFunction {
 
     val toggleListeners: MutableList<OnToggleListener> = mutableListOf()
-    val modeListeners: MutableList<OnModeChangeListener> = mutableListOf()
-    val levelListeners: MutableList<OnLevelChangeListener> = mutableListOf()
-    val scaleListeners: MutableList<OnScaleChangeListener> = mutableListOf()
-    val previewListeners: MutableList<OnPreviewChangeListener> = mutableListOf()
-    val sizeListeners: MutableList<OnSizeChangeListener> = mutableListOf()
-    val speedListeners: MutableList<OnSpeedChangeListener> = mutableListOf()
-    val aspectListeners: MutableList<OnAspectChangeListener> = mutableListOf()
-    val styleListeners: MutableList<OnStyleChangeListener> = mutableListOf()
+    val skyStateListeners: MutableList<OnSkyStateChangeListener> = mutableListOf()
+    val gridModeListeners: MutableList<OnGridModeChangeListener> = mutableListOf()
+    val moreMenuStateListeners: MutableList<OnMoreMenuStateChangeListener> = mutableListOf()
+    val timerModeListeners: MutableList<OnTimerModeChangeListener> = mutableListOf()
+    val flashModeListeners: MutableList<OnFlashModeChangeListener> = mutableListOf()
+    val filterListStateListeners: MutableList<OnFilterListStateChangeListener> = mutableListOf()
+    val cameraFacingListeners: MutableList<OnCameraFacingChangeListener> = mutableListOf()
+    val aspectRatioListeners: MutableList<OnAspectRatioChangeListener> = mutableListOf()
     val filterListeners: MutableList<OnFilterSelectListener> = mutableListOf()
-    val recordStateListeners: MutableList<OnRecordStateChangeListener> = mutableListOf()
+    val captureRequestListeners: MutableList<OnCaptureRequestListener> = mutableListOf()
     val pathSetListeners: MutableList<OnPathSetListener> = mutableListOf()
     val pathAddListeners: MutableList<OnPathAddListener> = mutableListOf()
     val resetListeners: MutableList<OnResetListener> = mutableListOf()
@@ -33,69 +33,69 @@ class CameraFunction {
      * Initial values are read once from DefaultPolicy when the instance is built; later
      * DefaultPolicy changes are not picked up.
      */
-    var mode: UIConstant.FlashState = DefaultPolicy.getSkyState()
+    var skyState: UIConstant.FlashState = DefaultPolicy.getSkyState()
         set(value) {
             field = value
             // Listeners are called in registration order; adding or removing a listener from
             // inside a callback changes the list mid-iteration and throws
             // ConcurrentModificationException.
-            modeListeners.forEach { it.onModeChanged(value) }
+            skyStateListeners.forEach { it.onSkyStateChanged(value) }
         }
 
-    var level: UIConstant.OnOff = DefaultPolicy.gridMode
+    var gridMode: UIConstant.OnOff = DefaultPolicy.gridMode
         set(value) {
             field = value
-            levelListeners.forEach { it.onLevelChanged(value) }
+            gridModeListeners.forEach { it.onGridModeChanged(value) }
         }
 
-    var scale: UIConstant.ShutterState = DefaultPolicy.shutterMode
+    var moreMenuState: UIConstant.ShutterState = DefaultPolicy.shutterMode
         set(value) {
             field = value
-            scaleListeners.forEach { it.onScaleChanged(value) }
+            moreMenuStateListeners.forEach { it.onMoreMenuStateChanged(value) }
         }
 
-    var preview: UIConstant.CountdownTimer = DefaultPolicy.timerMode
+    var timerMode: UIConstant.CountdownTimer = DefaultPolicy.timerMode
         set(value) {
             field = value
-            previewListeners.forEach { it.onPreviewChanged(value) }
+            timerModeListeners.forEach { it.onTimerModeChanged(value) }
         }
 
     /**
-     * option and exposure have no listeners, so changing them notifies nobody.
+     * centerMode and exposure have no listeners, so changing them notifies nobody.
      */
-    var option: UIConstant.CenterMode = DefaultPolicy.gravity
+    var centerMode: UIConstant.CenterMode = DefaultPolicy.gravity
 
-    var size: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
+    var flashMode: UIConstant.OnOffSwitch = DefaultPolicy.flashMode
         set(value) {
             field = value
-            sizeListeners.forEach { it.onSizeChanged(value) }
+            flashModeListeners.forEach { it.onFlashModeChanged(value) }
         }
 
     /**
      * Also writes back to DefaultPolicy, so the value outlives this instance, unlike the other
      * properties.
      */
-    var speed: UIConstant.LatchState = DefaultPolicy.filterListState
+    var filterListState: UIConstant.LatchState = DefaultPolicy.filterListState
         set(value) {
             field = value
             DefaultPolicy.filterListState = value
-            speedListeners.forEach { it.onSpeedChanged(value) }
+            filterListStateListeners.forEach { it.onFilterListStateChanged(value) }
         }
 
-    var aspect: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
+    var cameraFacing: UIConstant.CameraFacing = DefaultPolicy.cameraFacing
         set(value) {
             field = value
-            aspectListeners.forEach { it.onAspectChanged(value) }
+            cameraFacingListeners.forEach { it.onCameraFacingChanged(value) }
         }
 
     /**
-     * Persisted the same way as speed before listeners run.
+     * Persisted the same way as filterListState before listeners run.
      */
-    var style: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
+    var aspectRatio: UIConstant.AspectRatio = DefaultPolicy.aspectRatio
         set(value) {
             field = value
             DefaultPolicy.aspectRatio = value
-            styleListeners.forEach { it.onStyleChanged(value) }
+            aspectRatioListeners.forEach { it.onAspectRatioChanged(value) }
         }
 
     var exposure: Int = DefaultPolicy.defaultExposure
@@ -112,8 +112,8 @@ class CameraFunction {
         direction: FilterMenuGestureEvent.SwipeDirection
     ) = filterListeners.forEach { it.onFilterSelected(position, filter, direction) }
 
-    fun dispatchRecordState(byVolumeKey: Boolean) =
-        recordStateListeners.forEach { it.onRecordStateChanged(byVolumeKey) }
+    fun dispatchCaptureRequest(byVolumeKey: Boolean) =
+        captureRequestListeners.forEach { it.onCaptureRequested(byVolumeKey) }
 
     fun dispatchPathSet(filePath: String) = pathSetListeners.forEach { it.onPathSet(filePath) }
 
@@ -128,54 +128,54 @@ class CameraFunction {
     fun dispatchToggle(visible: Boolean) = toggleListeners.forEach { it.onToggle(visible) }
 
     /**
-     * The camera id comes from the current aspect, so set aspect before building the config.
+     * The camera id comes from the current camera facing, so set cameraFacing before building the config.
      */
     fun createInjectConfig(): InjectConfig {
-        return InjectConfig(aspect.cameraId, exposure)
+        return InjectConfig(cameraFacing.cameraId, exposure)
     }
 
     interface OnToggleListener {
         fun onToggle(visible: Boolean)
     }
 
-    interface OnLevelChangeListener {
-        fun onLevelChanged(level: UIConstant.OnOff)
+    interface OnGridModeChangeListener {
+        fun onGridModeChanged(gridMode: UIConstant.OnOff)
     }
 
-    interface OnScaleChangeListener {
-        fun onScaleChanged(scale: UIConstant.ShutterState)
+    interface OnMoreMenuStateChangeListener {
+        fun onMoreMenuStateChanged(moreMenuState: UIConstant.ShutterState)
     }
 
-    interface OnPreviewChangeListener {
-        fun onPreviewChanged(preview: UIConstant.CountdownTimer)
+    interface OnTimerModeChangeListener {
+        fun onTimerModeChanged(timerMode: UIConstant.CountdownTimer)
     }
 
-    interface OnSizeChangeListener {
-        fun onSizeChanged(size: UIConstant.OnOffSwitch)
+    interface OnFlashModeChangeListener {
+        fun onFlashModeChanged(flashMode: UIConstant.OnOffSwitch)
     }
 
-    interface OnAspectChangeListener {
-        fun onAspectChanged(aspect: UIConstant.CameraFacing)
+    interface OnCameraFacingChangeListener {
+        fun onCameraFacingChanged(cameraFacing: UIConstant.CameraFacing)
     }
 
-    interface OnStyleChangeListener {
-        fun onStyleChanged(style: UIConstant.AspectRatio)
+    interface OnAspectRatioChangeListener {
+        fun onAspectRatioChanged(aspectRatio: UIConstant.AspectRatio)
     }
 
-    interface OnSpeedChangeListener {
-        fun onSpeedChanged(speed: UIConstant.LatchState)
+    interface OnFilterListStateChangeListener {
+        fun onFilterListStateChanged(filterListState: UIConstant.LatchState)
     }
 
-    interface OnModeChangeListener {
-        fun onModeChanged(mode: UIConstant.FlashState)
+    interface OnSkyStateChangeListener {
+        fun onSkyStateChanged(skyState: UIConstant.FlashState)
     }
 
     interface OnFilterSelectListener {
         fun onFilterSelected(position: Int, filter: Filter, direction: FilterMenuGestureEvent.SwipeDirection)
     }
 
-    interface OnRecordStateChangeListener {
-        fun onRecordStateChanged(byVolumeKey: Boolean)
+    interface OnCaptureRequestListener {
+        fun onCaptureRequested(byVolumeKey: Boolean)
     }
 
     interface OnPathSetListener {

@@ -43,12 +43,12 @@ import java.util.concurrent.TimeUnit;
  * Presenter for Camera screen.
  */
 public class CameraPresenter extends BasePresenter<CameraMvpView> implements
-    CameraFunction.OnStyleChangeListener, CameraFunction.OnSpeedChangeListener,
-    CameraFunction.OnFilterSelectListener, CameraFunction.OnSizeChangeListener,
-    CameraFunction.OnLevelChangeListener, CameraFunction.OnAspectChangeListener,
-    CameraFunction.OnModeChangeListener, CameraFunction.OnPauseListener,
-    CameraFunction.OnPathAddListener, CameraFunction.OnRecordStateChangeListener,
-    CameraFunction.OnSaveListener, CameraFunction.OnPreviewChangeListener, CallbackContract {
+    CameraFunction.OnAspectRatioChangeListener, CameraFunction.OnFilterListStateChangeListener,
+    CameraFunction.OnFilterSelectListener, CameraFunction.OnFlashModeChangeListener,
+    CameraFunction.OnGridModeChangeListener, CameraFunction.OnCameraFacingChangeListener,
+    CameraFunction.OnSkyStateChangeListener, CameraFunction.OnPauseListener,
+    CameraFunction.OnPathAddListener, CameraFunction.OnCaptureRequestListener,
+    CameraFunction.OnSaveListener, CameraFunction.OnTimerModeChangeListener, CallbackContract {
 
   public static final String TAG = "CameraPresenter";
 
@@ -79,15 +79,15 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   @Override
   public void attachView(CameraMvpView view) {
     super.attachView(view);
-    MiriVoApp.getCameraFunction().getLevelListeners().add(this);
-    MiriVoApp.getCameraFunction().getModeListeners().add(this);
-    MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
-    MiriVoApp.getCameraFunction().getSizeListeners().add(this);
-    MiriVoApp.getCameraFunction().getSpeedListeners().add(this);
-    MiriVoApp.getCameraFunction().getAspectListeners().add(this);
-    MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+    MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
+    MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
+    MiriVoApp.getCameraFunction().getTimerModeListeners().add(this);
+    MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
+    MiriVoApp.getCameraFunction().getFilterListStateListeners().add(this);
+    MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
+    MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
     MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-    MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+    MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
     MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -98,15 +98,15 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // The view is detached before listeners are removed, so a callback arriving in between runs
     // with no view attached.
     super.detachView();
-    MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
-    MiriVoApp.getCameraFunction().getModeListeners().remove(this);
-    MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
-    MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
-    MiriVoApp.getCameraFunction().getSpeedListeners().remove(this);
-    MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
-    MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+    MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
+    MiriVoApp.getCameraFunction().getTimerModeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
+    MiriVoApp.getCameraFunction().getFilterListStateListeners().remove(this);
+    MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
+    MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
     MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-    MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+    MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
     MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
     MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
@@ -134,8 +134,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     // always finds a subject to subscribe to.
     tickSubject = PublishSubject.create();
 
-    // The grid is shown or hidden from the stored level before the camera starts.
-    onLevelChanged(MiriVoApp.getCameraFunction().getLevel());
+    // The grid is shown or hidden from the stored grid mode before the camera starts.
+    onGridModeChanged(MiriVoApp.getCameraFunction().getGridMode());
 
     cameraEx.init(glCameraCallback, MiriVoApp.getCameraFunction().createInjectConfig(),
         initialFilterApplied);
@@ -158,7 +158,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
         .setProgress(exposureSlider.getMax() * MiriVoApp.getCameraFunction().getExposure()
             / 100);
 
-    onModeChanged(MiriVoApp.getCameraFunction().getMode());
+    onSkyStateChanged(MiriVoApp.getCameraFunction().getSkyState());
 
     getMvpView().showFilter(initialFilter);
   }
@@ -181,8 +181,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
     MiriVoApp.getHandler().post(new OpenCameraRunnable(this));
     getMvpView().hideCameraPreview();
 
-    // Update button state for flash
-    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getSpeed().isOpen(), false);
+    // Update button state for the filter list
+    getMvpView().setFilterMenuShown(MiriVoApp.getCameraFunction().getFilterListState().isOpen(), false);
 
     applyEssentialPermissions();
   }
@@ -208,7 +208,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   public void onFocusTouch(Point point) {
     aspectRatioCallback.initializeRatios(point);
-    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getStyle());
+    aspectRatioCallback.applyRatio(MiriVoApp.getCameraFunction().getAspectRatio());
     exposureSliderCallback.syncWithCamera();
   }
 
@@ -226,15 +226,15 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   /**
-   * While the scale control is open, a touch only closes it and is consumed; otherwise it focuses,
+   * While the more menu is open, a touch only closes it and is consumed; otherwise it focuses,
    * and the result is true only when both focus and the slider accept the touch.
    */
   public boolean onTouchEvent(MotionEvent event) {
-    if (MiriVoApp.getCameraFunction().getScale().isOpen()) {
-      MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+    if (MiriVoApp.getCameraFunction().getMoreMenuState().isOpen()) {
+      MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
       return true;
     } else {
-      MiriVoApp.getCameraFunction().setOption(UIConstant.CenterMode.NON_CENTER);
+      MiriVoApp.getCameraFunction().setCenterMode(UIConstant.CenterMode.NON_CENTER);
       return cameraEx.focusAt(event.getX(), event.getY()) && exposureSliderCallback.startHideTimer();
     }
   }
@@ -285,13 +285,13 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
 
   static final void resetCameraState() {
     MiriVoApp.getCameraFunction().dispatchToggle(false);
-    MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+    MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     MiriVoApp.getCameraFunction()
-        .setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
+        .setCameraFacing(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
   }
 
   @Override
-  public void onLevelChanged(UIConstant.OnOff onOff) {
+  public void onGridModeChanged(UIConstant.OnOff onOff) {
     switch (onOff) {
       case ON:
         getMvpView().showGrid();
@@ -305,7 +305,7 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onModeChanged(UIConstant.FlashState flashState) {
+  public void onSkyStateChanged(UIConstant.FlashState flashState) {
     if (flashState.isOn()) {
       FilterRepository.getHomeInstance().setFlipVertical(true);
     } else if (flashState.isOff()) {
@@ -314,30 +314,30 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onPreviewChanged(UIConstant.CountdownTimer countdownTimer) {
+  public void onTimerModeChanged(UIConstant.CountdownTimer countdownTimer) {
     getMvpView().showTimerValue(countdownTimer.getSeconds(), true);
   }
 
   @Override
-  public void onSizeChanged(UIConstant.OnOffSwitch onOffSwitch) {
+  public void onFlashModeChanged(UIConstant.OnOffSwitch onOffSwitch) {
     cameraEx.setFlashEnabled(onOffSwitch.isOn());
     return;
   }
 
   @Override
-  public void onSpeedChanged(UIConstant.LatchState latchState) {
+  public void onFilterListStateChanged(UIConstant.LatchState latchState) {
     getMvpView().setFilterMenuShown(latchState.isOpen(), true);
     return;
   }
 
   @Override
-  public void onAspectChanged(UIConstant.CameraFacing cameraFacing) {
+  public void onCameraFacingChanged(UIConstant.CameraFacing cameraFacing) {
     cameraEx.switchCamera(cameraFacing.getCameraId());
     return;
   }
 
   @Override
-  public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
+  public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
     if (!aspectRatio.isSquare()) {
       getMvpView().hideCameraPreview();
     }
@@ -355,8 +355,8 @@ public class CameraPresenter extends BasePresenter<CameraMvpView> implements
   }
 
   @Override
-  public void onRecordStateChanged(boolean byVolumeKey) {
-    int seconds = MiriVoApp.getCameraFunction().getPreview().getSeconds();
+  public void onCaptureRequested(boolean byVolumeKey) {
+    int seconds = MiriVoApp.getCameraFunction().getTimerMode().getSeconds();
     boolean silent = MiriVoApp.getConfig().getSilentTakePicture();
 
     getMvpView().keepScreenOn();

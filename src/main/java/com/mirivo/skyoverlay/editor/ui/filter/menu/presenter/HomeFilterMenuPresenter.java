@@ -15,11 +15,11 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * Camera-side filter menu; it registers with the camera function while the view is attached.
  */
 public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
-        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
-        CameraFunction.OnRecordStateChangeListener {
+        CameraFunction.OnCaptureRequestListener {
     private static final String TAG = "HomeFilterMenuPresenter";
 
     @Override
@@ -27,9 +27,9 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         super.attachView(mvpView);
         // Each add is paired with a remove in onDestroy; without it the camera function would keep
         // the presenter and its view alive.
-        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
         MiriVoApp.getCameraFunction().getFilterListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
     }
@@ -37,9 +37,9 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
         MiriVoApp.getCameraFunction().getFilterListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
     }
@@ -79,13 +79,13 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
         if (!super.onFilterSelected(filter, lastIndex, newIndex, isJump)) {
             return true;
         }
-        // The original filter turns the mode off, and any other filter turns a disabled mode back
+        // The original filter turns the sky off, and any other filter turns a disabled sky state back
         // on before the selection is dispatched.
-        UIConstant.FlashState flashState = MiriVoApp.getCameraFunction().getMode();
+        UIConstant.FlashState flashState = MiriVoApp.getCameraFunction().getSkyState();
         if (filter.getType().isOriginal()) {
-            MiriVoApp.getCameraFunction().setMode(flashState.disable());
+            MiriVoApp.getCameraFunction().setSkyState(flashState.disable());
         } else if (flashState.isDisabled()) {
-            MiriVoApp.getCameraFunction().setMode(flashState.enable());
+            MiriVoApp.getCameraFunction().setSkyState(flashState.enable());
         }
         // The direction comes from the index change, so lastIndex must be the index before this
         // selection.
@@ -109,7 +109,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onRecordStateChanged(boolean isRecording) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         // The slider is hidden while the camera toggles and shown again on refresh or ready.
         getMvpView().setSliderVisible(false);
     }
@@ -124,7 +124,7 @@ public class HomeFilterMenuPresenter extends FilterMenuPresenter implements
     }
 
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio aspectRatio) {
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
 
     }
 }

@@ -13,14 +13,14 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  * Presenter for the bottom camera menu; it mirrors camera state into the view by listening to nine
  * camera events while a view is attached.
  */
-public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnStyleChangeListener,
+public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implements CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
-        CameraFunction.OnSpeedChangeListener,
+        CameraFunction.OnFilterListStateChangeListener,
         CameraFunction.OnFilterSelectListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
         CameraFunction.OnPathSetListener,
-        CameraFunction.OnRecordStateChangeListener,
+        CameraFunction.OnCaptureRequestListener,
         CameraFunction.OnSaveListener {
 
     private static final String TAG = "BottomMenuPresenter";
@@ -38,11 +38,11 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getSpeedListeners()
+                .getFilterListStateListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getStyleListeners()
+                .getAspectRatioListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -50,7 +50,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .add(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordStateListeners()
+                .getCaptureRequestListeners()
                 .add(this);
 
         MiriVoApp.getCameraFunction()
@@ -84,11 +84,11 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getSpeedListeners()
+                .getFilterListStateListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getStyleListeners()
+                .getAspectRatioListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -96,7 +96,7 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
-                .getRecordStateListeners()
+                .getCaptureRequestListeners()
                 .remove(this);
 
         MiriVoApp.getCameraFunction()
@@ -118,23 +118,23 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Pulls current aspect, speed and filter state and pushes it to the view in one pass, ending
+     * Pulls current aspect, filter list and filter state and pushes it to the view in one pass, ending
      * with capture mode off.
      */
     public void refreshMenuState() {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
-        boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
+                .getFilterListState()
                 .isOpen();
 
         boolean selected = FilterInfo.getInstance()
                 .hasUnchecked();
 
         getMvpView().setGalleryIconTheme(isUncompressed);
-        getMvpView().setFilterIcon(selected, speedOpen, isUncompressed);
+        getMvpView().setFilterIcon(selected, filterListOpen, isUncompressed);
         getMvpView().onCaptureModeChanged(false);
     }
 
@@ -150,19 +150,19 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Offsets are applied without animation here, unlike onSpeedChanged, which animates the same
+     * Offsets are applied without animation here, unlike onFilterListStateChanged, which animates the same
      * three calls.
      */
     public void refreshBottomButtons() {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
+                .getFilterListState()
                 .isOpen();
 
-        getMvpView().setTimerContainerOffset(speedOpen);
+        getMvpView().setTimerContainerOffset(filterListOpen);
 
-        getMvpView().setMainContainerOffset(speedOpen, false);
+        getMvpView().setMainContainerOffset(filterListOpen, false);
 
-        getMvpView().setShutterScale(speedOpen, false);
+        getMvpView().setShutterScale(filterListOpen, false);
     }
 
 
@@ -173,38 +173,38 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Aspect and filter state are read fresh because only the speed arrives with the event.
+     * Aspect and filter state are read fresh because only the filter list state arrives with the event.
      */
     @Override
-    public void onSpeedChanged(UIConstant.LatchState speed) {
+    public void onFilterListStateChanged(UIConstant.LatchState filterListState) {
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
         boolean selected = FilterInfo.getInstance()
                 .hasUnchecked();
 
-        getMvpView().setTimerContainerOffset(speed.isOpen());
-        getMvpView().setMainContainerOffset(speed.isOpen(), true);
-        getMvpView().setShutterScale(speed.isOpen(), true);
-        getMvpView().setFilterIcon(selected, speed.isOpen(), isUncompressed);
+        getMvpView().setTimerContainerOffset(filterListState.isOpen());
+        getMvpView().setMainContainerOffset(filterListState.isOpen(), true);
+        getMvpView().setShutterScale(filterListState.isOpen(), true);
+        getMvpView().setFilterIcon(selected, filterListState.isOpen(), isUncompressed);
     }
 
 
     /**
-     * Speed and filter state are read fresh because only the aspect ratio arrives with the event.
+     * Filter list and filter state are read fresh because only the aspect ratio arrives with the event.
      */
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio style) {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
+                .getFilterListState()
                 .isOpen();
 
         boolean selected = FilterInfo.getInstance()
                 .hasUnchecked();
 
-        getMvpView().setGalleryIconTheme(style.isFull());
-        getMvpView().setFilterIcon(selected, speedOpen, style.isFull());
+        getMvpView().setGalleryIconTheme(aspectRatio.isFull());
+        getMvpView().setFilterIcon(selected, filterListOpen, aspectRatio.isFull());
     }
 
 
@@ -214,16 +214,16 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      */
     @Override
     public void onFilterSelected(int sectionIndex, Filter filter, FilterMenuGestureEvent.SwipeDirection direction) {
-        boolean speedOpen = MiriVoApp.getCameraFunction()
-                .getSpeed()
+        boolean filterListOpen = MiriVoApp.getCameraFunction()
+                .getFilterListState()
                 .isOpen();
 
         boolean isUncompressed = MiriVoApp.getCameraFunction()
-                .getStyle()
+                .getAspectRatio()
                 .isFull();
 
         getMvpView().setFilterIcon(FilterInfo.getInstance()
-                .hasUnchecked(), speedOpen, isUncompressed);
+                .hasUnchecked(), filterListOpen, isUncompressed);
     }
 
 
@@ -231,14 +231,14 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
      * The byVolumeKey argument is not used; the timer view is shown only while a countdown runs.
      */
     @Override
-    public void onRecordStateChanged(boolean byVolumeKey) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         getMvpView().onCaptureModeChanged(false);
 
         // 캡처 옵션
         getMvpView().onCaptureStarted();
 
         // 타이머 발생
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero()) {
             getMvpView().showTimerMode();
         }
     }
@@ -282,10 +282,10 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * Closes the shutter scale before handing off to the gallery.
+     * Closes the more menu before handing off to the gallery.
      */
     public void openGallery() {
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
 
         Gallery.Handler
                 .openGallery(getMvpView()
@@ -294,29 +294,29 @@ public class BottomMenuPresenter extends BasePresenter<BottomMenuMvpView> implem
 
 
     /**
-     * The speed latch is closed only when a countdown is set; an immediate capture keeps its
-     * current speed.
+     * The filter list is closed only when a countdown is set; an immediate capture keeps its
+     * current filter list state.
      */
     public void closeCameraMenu(boolean byVolumeKey) {
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
-        MiriVoApp.getCameraFunction().dispatchRecordState(byVolumeKey);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().dispatchCaptureRequest(byVolumeKey);
 
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero()) {
-            MiriVoApp.getCameraFunction().setSpeed(UIConstant.LatchState.CLOSE);
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero()) {
+            MiriVoApp.getCameraFunction().setFilterListState(UIConstant.LatchState.CLOSE);
         }
     }
 
 
     /**
-     * Toggles the speed latch and publishes the result, which reaches onSpeedChanged through the
+     * Toggles the filter list and publishes the result, which reaches onFilterListStateChanged through the
      * listener list.
      */
     public void switchCameraMode() {
-        UIConstant.LatchState speed = MiriVoApp.getCameraFunction()
-                .getSpeed()
+        UIConstant.LatchState filterListState = MiriVoApp.getCameraFunction()
+                .getFilterListState()
                 .toggle();
 
-        MiriVoApp.getCameraFunction().setSpeed(speed);
+        MiriVoApp.getCameraFunction().setFilterListState(filterListState);
     }
 
 

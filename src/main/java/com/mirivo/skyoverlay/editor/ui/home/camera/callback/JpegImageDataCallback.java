@@ -39,17 +39,17 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
 
         @Override
         public final void onError(String path, String uri) {
-            MiriVoApp.getHandler().post(new CameraStringCommitRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchSaveRunnable(path));
         }
 
         @Override
         public final void onFilteringStart(String path) {
-            MiriVoApp.getHandler().post(new CameraStringSetRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchPathSetRunnable(path));
         }
 
         @Override
         public final void onWatermarkStart(String path) {
-            MiriVoApp.getHandler().post(new CameraStringApplyRunnable(path));
+            MiriVoApp.getHandler().post(new DispatchPathAddRunnable(path));
         }
     };
     private CameraEx.CameraControl cameraEx;
@@ -78,7 +78,7 @@ public class JpegImageDataCallback extends CameraCallback.PictureCallbackImpl {
         final Size out2;
         // In square style the rotated size is fitted to a 1:1 aspect; otherwise the rotated size
         // is kept as is.
-        if (MiriVoApp.getCameraFunction().getStyle().isSquare()) {
+        if (MiriVoApp.getCameraFunction().getAspectRatio().isSquare()) {
             out2 = SizeUtil.getOptimalSize(out1, new Size(1, 1));
         } else {
             out2 = out1;

@@ -12,11 +12,11 @@ import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
  */
 public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         CameraFunction.OnToggleListener,
-        CameraFunction.OnSizeChangeListener,
-        CameraFunction.OnLevelChangeListener,
-        CameraFunction.OnAspectChangeListener,
-        CameraFunction.OnScaleChangeListener,
-        CameraFunction.OnPreviewChangeListener {
+        CameraFunction.OnFlashModeChangeListener,
+        CameraFunction.OnGridModeChangeListener,
+        CameraFunction.OnCameraFacingChangeListener,
+        CameraFunction.OnMoreMenuStateChangeListener,
+        CameraFunction.OnTimerModeChangeListener {
 
     @Override
     public void attachView(MoreMenuMvpView view) {
@@ -24,34 +24,34 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         // Registration is paired one for one with the removals in detachView. Adding a list here
         // without removing it there would keep this presenter reachable from CameraFunction.
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
-        MiriVoApp.getCameraFunction().getLevelListeners().add(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
-        MiriVoApp.getCameraFunction().getSizeListeners().add(this);
-        MiriVoApp.getCameraFunction().getAspectListeners().add(this);
-        MiriVoApp.getCameraFunction().getPreviewListeners().add(this);
+        MiriVoApp.getCameraFunction().getGridModeListeners().add(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getFlashModeListeners().add(this);
+        MiriVoApp.getCameraFunction().getCameraFacingListeners().add(this);
+        MiriVoApp.getCameraFunction().getTimerModeListeners().add(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getLevelListeners().remove(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getSizeListeners().remove(this);
-        MiriVoApp.getCameraFunction().getAspectListeners().remove(this);
-        MiriVoApp.getCameraFunction().getPreviewListeners().remove(this);
+        MiriVoApp.getCameraFunction().getGridModeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getFlashModeListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCameraFacingListeners().remove(this);
+        MiriVoApp.getCameraFunction().getTimerModeListeners().remove(this);
         // When the menu goes away, the menu state is forced closed, so the menu is not left marked
         // as open.
-        MiriVoApp.getCameraFunction().setScale(UIConstant.ShutterState.CLOSE);
+        MiriVoApp.getCameraFunction().setMoreMenuState(UIConstant.ShutterState.CLOSE);
     }
 
     public void refreshView(){
-        getView().setFlashOn(MiriVoApp.getCameraFunction().getSize().isOn());
-        getView().setTimerMode(MiriVoApp.getCameraFunction().getPreview());
-        getView().setGridOn(MiriVoApp.getCameraFunction().getLevel().isOn());
+        getView().setFlashOn(MiriVoApp.getCameraFunction().getFlashMode().isOn());
+        getView().setTimerMode(MiriVoApp.getCameraFunction().getTimerMode());
+        getView().setGridOn(MiriVoApp.getCameraFunction().getGridMode().isOn());
         // Flash visibility is set through the facing handler: it is hidden for the front camera
         // and shown for the back camera.
-        onAspectChanged(MiriVoApp.getCameraFunction().getAspect());
+        onCameraFacingChanged(MiriVoApp.getCameraFunction().getCameraFacing());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
         super.onPause();
         // Flash is switched off on every pause, so returning to the screen always starts with
         // flash off.
-        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+        MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     }
 
     @Override
@@ -73,14 +73,14 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onLevelChanged(UIConstant.OnOff toggle) {
+    public void onGridModeChanged(UIConstant.OnOff toggle) {
         getView().setGridOn(toggle.isOn());
     }
 
     @Override
-    public void onScaleChanged(UIConstant.ShutterState state) {
+    public void onMoreMenuStateChanged(UIConstant.ShutterState state) {
         // Menu open and close start or stop the view's animation; any other state does nothing.
-        Log.e("onScaleChanged: ", "more menu state => " + state);
+        Log.e("onMoreMenuStateChanged: ", "more menu state => " + state);
         switch (state) {
             case OPEN: {
                 getView().showView(null);
@@ -94,12 +94,12 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onSizeChanged(UIConstant.OnOffSwitch flashMode) {
+    public void onFlashModeChanged(UIConstant.OnOffSwitch flashMode) {
         getView().setFlashOn(flashMode.isOn());
     }
 
     @Override
-    public void onAspectChanged(UIConstant.CameraFacing facing) {
+    public void onCameraFacingChanged(UIConstant.CameraFacing facing) {
         switch (facing) {
             case FRONT: {
                 getView().hideFlash();
@@ -113,24 +113,24 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuMvpView> implements
     }
 
     @Override
-    public void onPreviewChanged(UIConstant.CountdownTimer timer) {
+    public void onTimerModeChanged(UIConstant.CountdownTimer timer) {
         getView().setTimerMode(timer);
     }
 
     public void toggleTimer() {
         // next() steps through the timer settings in the order defined by the enum.
-        MiriVoApp.getCameraFunction().setPreview(MiriVoApp.getCameraFunction().getPreview().next());
+        MiriVoApp.getCameraFunction().setTimerMode(MiriVoApp.getCameraFunction().getTimerMode().next());
     }
 
     public void toggleFlash() {
-        // The flash setting lives under CameraFunction's size property; listeners are notified
+        // The flash setting lives under CameraFunction's flashMode property; listeners are notified
         // through onFlashModeChanged.
-        MiriVoApp.getCameraFunction().setSize(MiriVoApp.getCameraFunction().getSize().toggle());
+        MiriVoApp.getCameraFunction().setFlashMode(MiriVoApp.getCameraFunction().getFlashMode().toggle());
     }
 
     public void toggleGrid() {
-        // The grid setting lives under the level property; the change comes back to this presenter
-        // through onGridChanged.
-        MiriVoApp.getCameraFunction().setLevel(MiriVoApp.getCameraFunction().getLevel().toggle());
+        // The grid setting lives under the gridMode property; the change comes back to this presenter
+        // through onGridModeChanged.
+        MiriVoApp.getCameraFunction().setGridMode(MiriVoApp.getCameraFunction().getGridMode().toggle());
     }
 }

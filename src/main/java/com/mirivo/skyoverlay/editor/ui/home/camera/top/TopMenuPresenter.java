@@ -7,17 +7,17 @@ import com.mirivo.skyoverlay.editor.ui.base.BasePresenter;
 import com.mirivo.skyoverlay.editor.ui.home.camera.CameraFunction;
 
 /**
- * Listens to the shared camera function and mirrors its mode, scale, ratio and capture state into
+ * Listens to the shared camera function and mirrors its sky, more menu, ratio and capture state into
  * the top menu icons.
  */
 public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
-        CameraFunction.OnStyleChangeListener,
+        CameraFunction.OnAspectRatioChangeListener,
         CameraFunction.OnToggleListener,
-        CameraFunction.OnScaleChangeListener,
-        CameraFunction.OnModeChangeListener,
+        CameraFunction.OnMoreMenuStateChangeListener,
+        CameraFunction.OnSkyStateChangeListener,
         CameraFunction.OnPauseListener,
         CameraFunction.OnPathAddListener,
-        CameraFunction.OnRecordStateChangeListener,
+        CameraFunction.OnCaptureRequestListener,
         CameraFunction.OnSaveListener {
     @Override
     public void attachView(TopMenuMvpView view) {
@@ -25,10 +25,10 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         // to update.
         super.attachView(view);
         MiriVoApp.getCameraFunction().getToggleListeners().add(this);
-        MiriVoApp.getCameraFunction().getModeListeners().add(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().add(this);
-        MiriVoApp.getCameraFunction().getStyleListeners().add(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getSkyStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().add(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().add(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().add(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().add(this);
         MiriVoApp.getCameraFunction().getPauseListeners().add(this);
         MiriVoApp.getCameraFunction().getSaveListeners().add(this);
@@ -40,24 +40,24 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         // keeps this presenter alive.
         super.detachView();
         MiriVoApp.getCameraFunction().getToggleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getModeListeners().remove(this);
-        MiriVoApp.getCameraFunction().getScaleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getStyleListeners().remove(this);
-        MiriVoApp.getCameraFunction().getRecordStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getSkyStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getMoreMenuStateListeners().remove(this);
+        MiriVoApp.getCameraFunction().getAspectRatioListeners().remove(this);
+        MiriVoApp.getCameraFunction().getCaptureRequestListeners().remove(this);
         MiriVoApp.getCameraFunction().getPathAddListeners().remove(this);
         MiriVoApp.getCameraFunction().getPauseListeners().remove(this);
         MiriVoApp.getCameraFunction().getSaveListeners().remove(this);
     }
 
     public void updateView() {
-        UIConstant.AspectRatio ratio = MiriVoApp.getCameraFunction().getStyle();
+        UIConstant.AspectRatio ratio = MiriVoApp.getCameraFunction().getAspectRatio();
 
         // One ratio read drives both the ratio icon and the square flag, so all icons switch set
         // together.
         boolean square = ratio.isSquare();
 
-        getMvpView().updateSky(MiriVoApp.getCameraFunction().getMode().isOn(), square);
-        // The more menu always starts closed here, whatever the current scale state.
+        getMvpView().updateSky(MiriVoApp.getCameraFunction().getSkyState().isOn(), square);
+        // The more menu always starts closed here, whatever the current more menu state.
         getMvpView().updateMore(false, square);
         getMvpView().updateRotate(square);
         getMvpView().updateClose(square);
@@ -77,45 +77,45 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
         getMvpView().updateActive(active);
         // Sky visibility is only refreshed when turning active; deactivating leaves it as it was.
         if (active)
-            getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+            getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getSkyState().isDisabled());
     }
 
     @Override
-    public void onModeChanged(UIConstant.FlashState mode) {
-        getMvpView().updateSky(mode.isOn(), MiriVoApp.getCameraFunction().getStyle().isSquare());
-        getMvpView().updateSkyVisible(!mode.isDisabled());
+    public void onSkyStateChanged(UIConstant.FlashState skyState) {
+        getMvpView().updateSky(skyState.isOn(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
+        getMvpView().updateSkyVisible(!skyState.isDisabled());
     }
 
     @Override
-    public void onScaleChanged(UIConstant.ShutterState scale) {
-        getMvpView().updateMore(scale.isOpen(), MiriVoApp.getCameraFunction().getStyle().isSquare());
+    public void onMoreMenuStateChanged(UIConstant.ShutterState moreMenuState) {
+        getMvpView().updateMore(moreMenuState.isOpen(), MiriVoApp.getCameraFunction().getAspectRatio().isSquare());
 
     }
 
     /**
      * A ratio change can switch between square and non-square, so every icon is redrawn, reading
-     * mode and scale afresh.
+     * sky and more menu state afresh.
      */
     @Override
-    public void onStyleChanged(UIConstant.AspectRatio style) {
-        UIConstant.FlashState mode = MiriVoApp.getCameraFunction().getMode();
-        UIConstant.ShutterState scale = MiriVoApp.getCameraFunction().getScale();
-        getMvpView().updateSky(mode.isOn(), style.isSquare());
-        getMvpView().updateMore(scale.isOpen(), style.isSquare());
-        getMvpView().updateRotate(style.isSquare());
-        getMvpView().updateClose(style.isSquare());
-        getMvpView().updateAspectRatio(style, style.isSquare());
+    public void onAspectRatioChanged(UIConstant.AspectRatio aspectRatio) {
+        UIConstant.FlashState skyState = MiriVoApp.getCameraFunction().getSkyState();
+        UIConstant.ShutterState moreMenuState = MiriVoApp.getCameraFunction().getMoreMenuState();
+        getMvpView().updateSky(skyState.isOn(), aspectRatio.isSquare());
+        getMvpView().updateMore(moreMenuState.isOpen(), aspectRatio.isSquare());
+        getMvpView().updateRotate(aspectRatio.isSquare());
+        getMvpView().updateClose(aspectRatio.isSquare());
+        getMvpView().updateAspectRatio(aspectRatio, aspectRatio.isSquare());
 
     }
 
 
 
     @Override
-    public void onRecordStateChanged(boolean byVolumeKey) {
+    public void onCaptureRequested(boolean byVolumeKey) {
         getMvpView().updateActive(false);
 
         // The menu is hidden only while a countdown runs.
-        if (!MiriVoApp.getCameraFunction().getPreview().isZero())
+        if (!MiriVoApp.getCameraFunction().getTimerMode().isZero())
             getMvpView().hideView(null);
     }
 
@@ -123,7 +123,7 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     public void onSave(String path) {
         getMvpView().showView(null);
         getMvpView().updateActive(true);
-        getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getMode().isDisabled());
+        getMvpView().updateSkyVisible(!MiriVoApp.getCameraFunction().getSkyState().isDisabled());
     }
 
     @Override
@@ -138,31 +138,31 @@ public class TopMenuPresenter extends BasePresenter<TopMenuMvpView> implements
     }
 
     public void onSkyClick() {
-        MiriVoApp.getCameraFunction().setMode(MiriVoApp.getCameraFunction().getMode().toggle());
+        MiriVoApp.getCameraFunction().setSkyState(MiriVoApp.getCameraFunction().getSkyState().toggle());
         Main.Handler.skyButton(getMvpView().getActivityContext());
     }
 
     public void onMoreMenuClick() {
-        MiriVoApp.getCameraFunction().setScale(MiriVoApp.getCameraFunction().getScale().toggle());
+        MiriVoApp.getCameraFunction().setMoreMenuState(MiriVoApp.getCameraFunction().getMoreMenuState().toggle());
     }
 
     public void onRotateClick() {
-        // Deactivates the toggle before flipping the aspect, then forces size to OFF.
+        // Deactivates the toggle before flipping the camera facing, then forces the flash mode to OFF.
         MiriVoApp.getCameraFunction().dispatchToggle(false);
-        MiriVoApp.getCameraFunction().setAspect(MiriVoApp.getCameraFunction().getAspect().switchCamera());
-        MiriVoApp.getCameraFunction().setSize(UIConstant.OnOffSwitch.OFF);
+        MiriVoApp.getCameraFunction().setCameraFacing(MiriVoApp.getCameraFunction().getCameraFacing().switchCamera());
+        MiriVoApp.getCameraFunction().setFlashMode(UIConstant.OnOffSwitch.OFF);
     }
 
     public void onAspectRatioClick() {
-        UIConstant.AspectRatio nextStyle = MiriVoApp.getCameraFunction().getStyle().next();
+        UIConstant.AspectRatio nextStyle = MiriVoApp.getCameraFunction().getAspectRatio().next();
         // Only moving to a non-square ratio deactivates the toggle first; square ratios keep its
         // state.
         if (!nextStyle.isSquare()) {
             MiriVoApp.getCameraFunction().dispatchToggle(false);
 
         }
-        // Setting the style fires onStyleChanged back here, which redraws the icons.
-        MiriVoApp.getCameraFunction().setStyle(nextStyle);
+        // Setting the aspect ratio fires onAspectRatioChanged back here, which redraws the icons.
+        MiriVoApp.getCameraFunction().setAspectRatio(nextStyle);
     }
 
     public void onCloseClick() {
