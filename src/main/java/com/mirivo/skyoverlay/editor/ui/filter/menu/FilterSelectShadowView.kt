@@ -40,8 +40,8 @@ class FilterSelectShadowView @JvmOverloads constructor(
     }
 
     fun setShadowState(isVisible: Boolean, isOverIconDisplay: Boolean) {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the layout space.
-        this.setVisibility(if (isVisible) 0 else View.INVISIBLE)
-        (this.findCachedView(R.id.overIcon) as ImageView).setVisibility(if (isOverIconDisplay) 4 else 0)
+        // INVISIBLE keeps the layout space.
+        this.setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
+        (this.findCachedView(R.id.overIcon) as ImageView).setVisibility(if (isOverIconDisplay) View.INVISIBLE else View.VISIBLE)
     }
 }

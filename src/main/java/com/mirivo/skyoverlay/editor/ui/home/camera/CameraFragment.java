@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -282,12 +283,12 @@ public class CameraFragment extends BaseFragment
     keyCode = event.getKeyCode();
     if (keyCode == KeyEvent.KEYCODE_BACK)
       return this.presenter.cancelTimerIfRunning();
-    // Key codes 24 and 25 are the volume up and volume down keys. Both act as a shutter on the
-    // press (not again on the release) and are consumed, so the volume does not change.
+    // The volume keys both act as a shutter on the press (not again on the release) and are
+    // consumed, so the volume does not change.
     switch (keyCode)
     {
-    case 24:
-    case 25:
+    case KeyEvent.KEYCODE_VOLUME_UP:
+    case KeyEvent.KEYCODE_VOLUME_DOWN:
       if (event.getAction() == KeyEvent.ACTION_DOWN)
         this.bottomMenuFragment.tryCapture();
       return true;
@@ -300,12 +301,11 @@ public class CameraFragment extends BaseFragment
   {
     // performClick on UP keeps click accessibility events working, because a touch listener is
     // installed on the root view.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
       paramView.performClick();
-    // Action codes are the MotionEvent constants: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is
-    // ACTION_MOVE. Any event not consumed here ends in the gesture manager at the bottom.
+    // Any event not consumed here ends in the gesture manager at the bottom.
     switch (paramMotionEvent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             // A press only starts a slider drag when the filter slider is shown and the press
             // lands in its area. The start point is recorded so that later MOVE events can be
             // routed to the slider instead of the gesture manager.
@@ -317,7 +317,7 @@ public class CameraFragment extends BaseFragment
                         paramMotionEvent);
             }
             // falls through to the ACTION_UP handling
-        case 1:
+        case MotionEvent.ACTION_UP:
             // A start point of (0, 0) means "no slider drag in progress". A press that lands
             // exactly on x == 0 or y == 0 is therefore treated as no drag.
             if (touchStartPoint.x == 0 || touchStartPoint.y == 0) {
@@ -329,7 +329,7 @@ public class CameraFragment extends BaseFragment
             // swipe.
             touchStartPoint.set(0, 0);
             return false;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // MOVE events go to the slider only while a drag started on DOWN. Otherwise they feed
             // the tap and swipe detection below.
             if (touchStartPoint.x == 0 || touchStartPoint.y == 0)
@@ -342,15 +342,14 @@ public class CameraFragment extends BaseFragment
       return this.touchManager.handleTouchEvent(paramMotionEvent);
   }
 
-  // 128 = FLAG_KEEP_SCREEN_ON
   public void keepScreenOn()
   {
-    getActivity().getWindow().addFlags(128);
+    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   public void clearKeepScreenOn()
   {
-    getActivity().getWindow().clearFlags(128);
+    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   public void setupKeyListener()
@@ -412,9 +411,8 @@ public class CameraFragment extends BaseFragment
     float f = 0.0F;
     if (shown)
       f = 1.0F;
-    // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space in the layout
-    // while hidden.
-    this.filterContainer.setVisibility(shown ? 0 : 4);
+    // The container keeps its space in the layout while hidden.
+    this.filterContainer.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
     this.filterContainer.setEnabled(shown);
     if (shown)
       this.filterMenuFragment.setCoachMarkVisible(false);
@@ -482,7 +480,7 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    this.cameraView.setVisibility(0);
+    this.cameraView.setVisibility(View.VISIBLE);
   }
 
   public void showCameraPreview()
@@ -523,14 +521,14 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    this.gridView.setVisibility(0);
+    this.gridView.setVisibility(View.VISIBLE);
   }
 
   public void hideGrid()
   {
     if (!isViewAttached())
       return;
-    this.gridView.setVisibility(4);
+    this.gridView.setVisibility(View.INVISIBLE);
   }
 
   public void scaleGrid(Rect area)
@@ -556,13 +554,13 @@ public class CameraFragment extends BaseFragment
           return;
       switch (paramFilter.getType()) {
           case Original:
-              filterCloud.setVisibility(4);
+              filterCloud.setVisibility(View.INVISIBLE);
               break;
           case Sky:
-              filterCloud.setVisibility(0);
+              filterCloud.setVisibility(View.VISIBLE);
               break;
           case Tint:
-              filterCloud.setVisibility(4);
+              filterCloud.setVisibility(View.INVISIBLE);
               break;
           default:
               break;
@@ -594,7 +592,7 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    this.exposureSliderContainer.setVisibility(0);
+    this.exposureSliderContainer.setVisibility(View.VISIBLE);
     this.exposureSliderContainer.animate().alpha(1.0F).setDuration(getResources().getInteger(R.integer.base_alpha_fade_in_anim_duration));
   }
 
@@ -611,7 +609,7 @@ public class CameraFragment extends BaseFragment
         .withEndAction(this::hideExposureSliderContainer);
       return;
     }
-    this.exposureSliderContainer.setVisibility(4);
+    this.exposureSliderContainer.setVisibility(View.INVISIBLE);
     this.exposureSliderContainer.setAlpha(0.0F);
   }
 
@@ -619,7 +617,7 @@ public class CameraFragment extends BaseFragment
   {
     // The null check guards the end action, which can run after the views were unbound.
     if (this.exposureSliderContainer != null)
-      this.exposureSliderContainer.setVisibility(4);
+      this.exposureSliderContainer.setVisibility(View.INVISIBLE);
   }
 
   public void setExposureSliderNeutral(boolean neutral)
@@ -688,8 +686,8 @@ public class CameraFragment extends BaseFragment
     // catches the dismissing tap.
     if ((MiriVoApp.getUserAgree().getHomeCoachMark()) || (!isViewAttached()))
       return;
-    this.coachMarkWall.setVisibility(0);
-    this.skyCoachMark.setVisibility(0);
+    this.coachMarkWall.setVisibility(View.VISIBLE);
+    this.skyCoachMark.setVisibility(View.VISIBLE);
     this.skyCoachMark.requestLayout();
     this.skyCoachMark.invalidate();
   }
@@ -698,9 +696,9 @@ public class CameraFragment extends BaseFragment
   {
     if (!isViewAttached())
       return;
-    this.coachMarkWall.setVisibility(4);
+    this.coachMarkWall.setVisibility(View.INVISIBLE);
     this.skyCoachMark.startAnimation(AnimationUtils.loadAnimation(getActivityContext(), R.anim.alpha_fade_out_coach_mark));
-    this.skyCoachMark.setVisibility(4);
+    this.skyCoachMark.setVisibility(View.INVISIBLE);
   }
 
   public void showCameraOpenError()
