@@ -15,8 +15,7 @@ abstract class Edit private constructor(prefix: String?, override val category: 
      * Subclasses pass only (category, action), so every Edit name starts with "ED", e.g. Save
      * gives "ED01_Save".
      */
-    internal constructor(category: String?, action: String?) : this("ED", category, action) {
-    }
+    internal constructor(category: String?, action: String?) : this("ED", category, action)
 
     /**
      * The first argument fills category and the second fills action, so this name is

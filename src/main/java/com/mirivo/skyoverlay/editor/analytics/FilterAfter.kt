@@ -14,8 +14,7 @@ abstract class FilterAfter private constructor(prefix: String?,
     /**
      * Every FilterAfter name starts with "FA", e.g. AdjustAss gives "FA01_Adjust_ASS".
      */
-    internal constructor(category: String?, action: String?) : this("FA", category, action) {
-    }
+    internal constructor(category: String?, action: String?) : this("FA", category, action)
 
     private object AdjustAss : FilterAfter("01", "Adjust_ASS")
 

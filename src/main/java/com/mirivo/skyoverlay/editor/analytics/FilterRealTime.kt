@@ -14,8 +14,7 @@ abstract class FilterRealTime private constructor(prefix: String?,
         /**
          * Every FilterRealTime name starts with "FR", e.g. AdjustSs gives "FR01_Adjust_SS".
          */
-        internal constructor(category: String?, action: String?) : this("FR", category, action) {
-        }
+        internal constructor(category: String?, action: String?) : this("FR", category, action)
 
         private object AdjustSs : FilterRealTime("01", "Adjust_SS")
 
